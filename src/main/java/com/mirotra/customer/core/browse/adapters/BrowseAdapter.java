@@ -1,0 +1,421 @@
+package com.mirotra.customer.core.browse.adapters;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirotra.customer.core.common.adapters.BaseViewHolder;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.AppPreferences;
+import com.mirotra.customer.core.common.helpers.Units;
+import com.mirotra.customer.core.store.entity.Store;
+import com.yumasoft.ypos.rashensushen.customer.R;
+import config.FeatureFlags;
+import actions.Action;
+import filters.FilterItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the reset row followed by the filters from the data source, and hands clicks back to the
+ * data source.
+ */
+public class BrowseAdapter extends RecyclerView.h_2<BrowseAdapter.FilterViewHolder> {
+
+    private final Store store;
+    private final Action onReset;
+    private List<FilterItem> items;
+    private final FilterDataSource filterSource;
+
+    public BrowseAdapter(Store initialStore, Action onReset, FilterDataSource filterSource) {
+        this.store = initialStore;
+        this.onReset = onReset;
+        this.filterSource = filterSource;
+        items = new ArrayList<>();
+        // The first build also runs the diff against the empty list, so every row is reported as
+        // inserted.
+        loadItems(initialStore);
+    }
+
+    /**
+     * The list is always rebuilt, but the adapter is notified only when the data source reports a
+     * change.
+     */
+    private void toggleFilter(FilterItem filterItem){
+        boolean changed = filterSource.applyToggle(store, filterItem);
+        buildItems(store, changed);
+    }
+
+    /**
+     * Clears the cache and the store's filters, then puts "show_open_now" back to true when that
+     * flag is on, and calls the caller's reset action last.
+     */
+    private void resetFilters() {
+        Application.getInstance().getCache().clear();
+        store.reset();
+        if (FeatureFlags.showOpenNow) {
+            AppPreferences.put("show_open_now", true);
+        }
+        onReset.call();
+    }
+
+    private void loadItems(Store newStore) {
+        buildItems(newStore, true);
+    }
+
+    /**
+     * The reset row is always first, so position 0 never comes from the data source.
+     */
+    private void buildItems(Store newStore, boolean updateList) {
+        final List<FilterItem> newItems = new ArrayList<>();
+        newItems.add(new FilterItem(this::resetFilters, R.string.reset_filters));
+        newItems.addAll(filterSource.buildFilters(newStore));
+        // The diff must read the old list, so items is replaced only after the adapter has been
+        // notified.
+        if (updateList) {
+            androidx.recyclerview.widget.h_2.b(new androidx.recyclerview.widget.h_2.b_2() {
+                @Override
+                public int e() {
+                    return items.size();
+                }
+
+                @Override
+                public int d() {
+                    return newItems.size();
+                }
+
+                @Override
+                public boolean a(int oldItemPosition, int newItemPosition) {
+                    return items.get(oldItemPosition).isSameItem(newItems.get(newItemPosition));
+                }
+
+                @Override
+                public boolean b(int oldItemPosition, int newItemPosition) {
+                    return items.get(oldItemPosition).equals(newItems.get(newItemPosition));
+                }
+            }).d(BrowseAdapter.this);
+        }
+        // When updateList is false the list is swapped with no notification, and rows show new
+        // data only when they are next bound.
+        items = newItems;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).viewType.id;
+    }
+
+    @Override
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Depends on getItemViewType returning an id that belongs to FilterViewType; any other id
+        // gives null here.
+        FilterViewType viewTypeType = FilterViewType.getById(viewType);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(viewTypeType.layoutRes, parent, false);
+        return viewTypeType.getViewHolder(this, itemView);
+    }
+
+    public void refresh() {
+        loadItems(store);
+    }
+
+    @Override
+    public void onBindViewHolder(FilterViewHolder holder, int position) {
+        holder.bind(items.get(position), store);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public interface FilterDataSource {
+        List<FilterItem> buildFilters(Store newStore);
+        boolean applyToggle(Store store, FilterItem filterItem);
+    }
+
+    abstract static class FilterViewHolder extends BaseViewHolder {
+        FilterViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public abstract void bind(FilterItem item, Store store);
+    }
+
+    private static class HeaderViewHolder extends FilterViewHolder {
+        TextView titleView;
+
+        HeaderViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        protected void bindViews() {
+            titleView = (TextView) findView(R.id.rowName);
+        }
+
+        @Override
+        public void bind(FilterItem item, Store store) {
+            titleView.setText(item.title);
+        }
+
+    }
+
+    private static class RowViewHolder extends FilterViewHolder {
+        TextView nameView;
+        View checkedView;
+        private final BrowseAdapter adapter;
+
+        RowViewHolder(View itemView, BrowseAdapter adapter) {
+            super(itemView);
+            this.adapter = adapter;
+        }
+
+        @Override
+        protected void bindViews() {
+            nameView = (TextView) findView(R.id.rowName);
+            checkedView = findView(R.id.rowChecked);
+        }
+
+        @Override
+        public void bind(FilterItem item, Store store) {
+            if (TextUtils.isEmpty(item.customTitle)){
+                nameView.setText(item.title);
+            } else {
+                nameView.setText(item.customTitle);
+            }
+            if (item.checked) {
+                checkedView.setVisibility(View.VISIBLE);
+            } else {
+                checkedView.setVisibility(View.GONE);
+            }
+            // The listener is set again on each bind because holders are recycled across rows.
+            itemView.setOnClickListener((view) -> onRowClick(item, view));
+        }
+
+        private void onRowClick(FilterItem item, View view) {
+            adapter.toggleFilter(item);
+        }
+    }
+
+    private static class ButtonViewHolder extends FilterViewHolder {
+        Button button;
+
+        ButtonViewHolder(View itemView, BrowseAdapter adapter) {
+            super(itemView);
+        }
+
+        @Override
+        protected void bindViews() {
+            button = (Button) findView(R.id.rowButton);
+        }
+
+        @Override
+        public void bind(FilterItem item, Store store) {
+            if (TextUtils.isEmpty(item.customTitle)){
+                button.setText(item.title);
+            } else {
+                button.setText(item.customTitle);
+            }
+            button.setOnClickListener((view) -> onButtonClick(item, view));
+        }
+
+        /**
+         * Rows with no action do nothing when tapped.
+         */
+        private static void onButtonClick(FilterItem item, View view) {
+            if (item.action != null) {
+                item.action.call();
+            }
+        }
+    }
+
+    private static class SwitchViewHolder extends FilterViewHolder {
+        TextView nameView;
+        @SuppressLint("UseSwitchCompatOrMaterialCode")
+        Switch switchView;
+        private final BrowseAdapter adapter;
+
+        SwitchViewHolder(View itemView, BrowseAdapter adapter) {
+            super(itemView);
+            this.adapter = adapter;
+        }
+
+        @Override
+        protected void bindViews() {
+            nameView = (TextView) findView(R.id.rowName);
+            switchView = (Switch) findView(R.id.rowSwitch);
+        }
+
+        @Override
+        public void bind(FilterItem item, Store store) {
+            if (TextUtils.isEmpty(item.customTitle)){
+                nameView.setText(item.title);
+            } else {
+                nameView.setText(item.customTitle);
+            }
+            switchView.setChecked(item.checked);
+            // This listener is set after setChecked, so restoring the bound state does not count
+            // as a user toggle.
+            switchView.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(item, buttonView, isChecked));
+            itemView.setOnClickListener(this::onRowClicked);
+        }
+
+        /**
+         * The item is toggled before item.checked is updated, so applyToggle sees the value from
+         * before the change. When the flag is on, the stored preference is flipped rather than set
+         * from isChecked.
+         */
+        private void onSwitchChanged(FilterItem item, CompoundButton buttonView, boolean isChecked) {
+            adapter.toggleFilter(item);
+            item.checked = isChecked;
+            if (FeatureFlags.showOpenNow) {
+                AppPreferences.put("show_open_now",
+                        !AppPreferences.get("show_open_now", true));
+            }
+        }
+
+        /**
+         * Tapping the row flips the switch, which fires onSwitchChanged through the listener.
+         */
+        private void onRowClicked(View view) {
+            switchView.setChecked(!switchView.isChecked());
+        }
+    }
+
+    private static class SliderViewHolder extends FilterViewHolder {
+        TextView nameView;
+        TextView valueView;
+        SeekBar slider;
+
+        SliderViewHolder(View itemView, BrowseAdapter adapter) {
+            super(itemView);
+        }
+
+        @Override
+        protected void bindViews() {
+            nameView = (TextView) findView(R.id.rowName);
+            valueView = (TextView) findView(R.id.rowValue);
+            slider = (SeekBar) findView(R.id.rowSlider);
+            // The range goes past 250 so there is a visible stretch at the end of the track for no
+            // limit.
+            slider.setMax(260); // progress of 250 and above means no limit
+        }
+
+        @Override
+        public void bind(FilterItem item, Store store) {
+            final int unitsRes = Units.isMetric() ? R.string.distance_limit_km : R.string.distance_limit_mi;
+            nameView.setText(item.title);
+            // An unlimited store puts the thumb at the end, at 260, so it falls in the band from
+            // 250 that means no limit.
+            if(store.isUnlimited()) {
+                slider.setProgress(slider.getMax());
+                valueView.setText(R.string.distance_no_limit);
+            } else {
+                int radius = store.getDistance();
+                // A stored distance above the max is shown at the max, but the label still shows
+                // the real value.
+                slider.setProgress(radius);
+                valueView.setText(slider.getContext().getResources().getString(unitsRes, radius));
+            }
+            slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    // Any progress from 250 to 260 becomes 260, so onStopTrackingTouch stores the
+                    // max as the limit.
+                    if (progress >= 250) { // snap to the end of the range, shown as no limit
+                        seekBar.setProgress(seekBar.getMax());
+                        valueView.setText(R.string.distance_no_limit);
+                    } else {
+                        valueView.setText(seekBar.getContext().getResources().getString(unitsRes, progress));
+                    }
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {}
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    // The limit is stored only once the drag ends, not on every change in
+                    // progress.
+                    store.setDistanceLimit(seekBar.getProgress());
+                }
+            });
+        }
+
+
+    }
+
+    /**
+     * Each constant's id doubles as the RecyclerView view type, and each constant maps one layout
+     * to one holder.
+     */
+    public enum FilterViewType {
+        HEADER(R.layout.browse_li_header) {
+            @Override
+            FilterViewHolder getViewHolder(BrowseAdapter adapter, View itemView) {
+                return new HeaderViewHolder(itemView);
+            }
+        },
+        ROW(R.layout.browse_li_filter_value) {
+            @Override
+            FilterViewHolder getViewHolder(BrowseAdapter adapter, View itemView) {
+                return new RowViewHolder(itemView, adapter);
+            }
+        },
+        SLIDER(R.layout.browse_li_slider_value) {
+            @Override
+            FilterViewHolder getViewHolder(BrowseAdapter adapter, View itemView) {
+                return new SliderViewHolder(itemView, adapter);
+            }
+        },
+        BUTTON(R.layout.browse_li_filter_button) {
+            @Override
+            FilterViewHolder getViewHolder(BrowseAdapter adapter, View itemView) {
+                return new ButtonViewHolder(itemView, adapter);
+            }
+        },
+        SWITCH(R.layout.browse_li_filter_switch) {
+            @Override
+            FilterViewHolder getViewHolder(BrowseAdapter adapter, View itemView) {
+                return new SwitchViewHolder(itemView, adapter);
+            }
+        };
+
+        public static FilterViewType getById(int id) {
+            for (FilterViewType viewType : FilterViewType.values()) {
+                if (id == viewType.id) {
+                    return viewType;
+                }
+            }
+            // An unknown id gives null, and onCreateViewHolder would then fail.
+            return null;
+        }
+
+        FilterViewType(int layoutRes) {
+            this.layoutRes = layoutRes;
+            // Ids are given out in declaration order, starting at 0, so HEADER gets 0 and SWITCH
+            // gets 4. Reordering the constants changes them.
+            id = ViewTypeIds.nextId++;
+        }
+
+        abstract FilterViewHolder getViewHolder(BrowseAdapter adapter, View itemView);
+        public final int id;
+        private final int layoutRes;
+
+        // Counter lives outside the enum so the constructor may use it
+        private static class ViewTypeIds {
+            private static int nextId;
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.mirotra.customer.core.homescreen.view;
+
+import com.yumasoft.ypos.rashensushen.customer.R;
+
+import i0.r2_2;
+
+import y.k0_2;
+
+final class HomeScreenErrorViewLambda extends hl.p_2 implements gl.q_2 {
+    public static final HomeScreenErrorViewLambda INSTANCE = new HomeScreenErrorViewLambda();
+
+    HomeScreenErrorViewLambda() {
+        super(3);
+    }
+
+    /**
+     * Draws the try_again label; Button is only null-checked.
+     */
+    public final void render(k0_2 Button, p0.k_2 composer, int changed) {
+        hl.o_2.h(Button, "$this$Button");
+        // 81 is binary 1010001, so this returns early only with bit 4 set and bits 0 and 6 clear.
+        if ((changed & 81) == 16 && composer.u()) {
+            composer.D();
+            return;
+        }
+        if (p0.n_2.G()) {
+            p0.n_2.S(-1689417855, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenErrorViewKt.lambda-1.<anonymous> (HomeScreenErrorView.kt:49)");
+        }
+
+        // 131070 is 131071 minus 1: only bit 0 is clear, matching the text, the one argument given
+        // a value.
+        r2_2.b(a2.h_2.a(R.string.try_again, composer, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+
+        if (p0.n_2.G()) {
+            p0.n_2.R();
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        render((k0_2) obj, (p0.k_2) obj2, ((Number) obj3).intValue());
+        return uk.t_2.a;
+    }
+}

@@ -1,0 +1,36 @@
+package com.mirotra.customer.core.homescreen.view;
+
+final class HomeScreenMainContentViewLambda extends hl.p_2 implements gl.q_2 {
+    public static final HomeScreenMainContentViewLambda INSTANCE = new HomeScreenMainContentViewLambda();
+
+    HomeScreenMainContentViewLambda() {
+        super(3);
+    }
+
+    /**
+     * item is only null-checked; the body just calls HomeScreenListItemView.render with 0.
+     */
+    public final void render(z.b_2 item, p0.k_2 composer, int changed) {
+        hl.o_2.h(item, "$this$item");
+        // 81 is binary 1010001: this returns early only with bit 4 set and bits 0 and 6 clear.
+        if ((changed & 81) == 16 && composer.u()) {
+            composer.D();
+            return;
+        }
+        if (p0.n_2.G()) {
+            p0.n_2.S(1328996582, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenMainContentViewKt.lambda-1.<anonymous> (HomeScreenMainContentView.kt:110)");
+        }
+
+        HomeScreenListItemView.render(composer, 0);
+
+        if (p0.n_2.G()) {
+            p0.n_2.R();
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        render((z.b_2) obj, (p0.k_2) obj2, ((Number) obj3).intValue());
+        return uk.t_2.a;
+    }
+}

@@ -1,0 +1,45 @@
+package com.mirotra.customer.core.homescreen.view;
+
+import com.yumasoft.ypos.rashensushen.customer.R;
+
+import i0.r2_2;
+
+final class HomeScreenNewsListViewLambda extends hl.p_2 implements gl.p_2 {
+    public static final HomeScreenNewsListViewLambda INSTANCE = new HomeScreenNewsListViewLambda();
+
+    HomeScreenNewsListViewLambda() {
+        super(2);
+    }
+
+    /**
+     * Draws the homescreen_news label with size 10, padding values 8, 4, 8, 4 and text_color.
+     */
+    public final void invoke(p0.k_2 composer, int changed) {
+        if ((changed & 11) == 2 && composer.u()) {
+            composer.D();
+            return;
+        }
+        if (p0.n_2.G()) {
+            p0.n_2.S(-1859201098, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenNewsListViewKt.lambda-1.<anonymous> (HomeScreenNewsListView.kt:131)");
+        }
+
+        String str = a2.h_2.a(R.string.homescreen_news, composer, 6);
+        long fontSize = q2.w_2.f(10);
+        i2.p_2 fontWeight = i2.p_2.b.f();
+        long textColor = a2.b_2.a(R.color.text_color, composer, 6);
+        androidx.compose.ui.e_2 paddingModifier = androidx.compose.foundation.layout.q_2.l(androidx.compose.ui.e_2.a_5, q2.h_2.l(8), q2.h_2.l(4), q2.h_2.l(8), q2.h_2.l(4));
+        // 131071 minus 131024 is 47, which sets bits 0, 1, 2, 3 and 5. These are str,
+        // paddingModifier, textColor, fontSize and fontWeight, the only arguments given values.
+        r2_2.b(str, paddingModifier, textColor, fontSize, null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131024);
+
+        if (p0.n_2.G()) {
+            p0.n_2.R();
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        invoke((p0.k_2) obj, ((Number) obj2).intValue());
+        return uk.t_2.a;
+    }
+}

@@ -1,0 +1,139 @@
+package com.mirotra.customer.core.homescreen.view;
+
+import com.yumasoft.ypos.rashensushen.customer.R;
+
+import i0.r2_2;
+
+import p0.p2_2;
+import p0.t3_2;
+
+import v1.d0_2;
+
+import y.j0_2;
+import y.l0_2;
+import y.p0_2;
+
+/**
+ * One box holding one row: scan_qr text in text_color, a 20 gap, then ic_qr_code_new sized 48 in
+ * icon_color_primary. The login lambda mirrors this with white text and size 35.
+ */
+final class HomeScreenScanQrViewLambda extends hl.p_2 implements gl.p_2 {
+    public static final HomeScreenScanQrViewLambda INSTANCE = new HomeScreenScanQrViewLambda();
+
+    HomeScreenScanQrViewLambda() {
+        super(2);
+    }
+
+    public final void invoke(p0.k_2 composer, int changed) {
+        // 11 is binary 1011, so this returns early only with bit 1 set and bits 0 and 3 clear.
+        if ((changed & 11) == 2 && composer.u()) {
+            composer.D();
+            return;
+        }
+        if (p0.n_2.G()) {
+            p0.n_2.S(-1043960098, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenScanQrViewKt.lambda-1.<anonymous> (HomeScreenScanQrView.kt:55)");
+        }
+        androidx.compose.ui.e_2.a_2 companion = androidx.compose.ui.e_2.a_5;
+        androidx.compose.ui.e_2 boxModifier = androidx.compose.foundation.layout.t_2.f(companion, 0.0F, 1, null);
+        c1.b_2.a_2 alignments = c1.b_2.a;
+        c1.b_2 boxAlignment = alignments.d();
+
+        // The box opens with f calls and one t(), and the row repeats the pattern. Each opening is
+        // matched, innermost first, by a P() or Q() at the end.
+        composer.f(733328855);
+        d0_2 boxMeasurePolicy = androidx.compose.foundation.layout.f_2.g(boxAlignment, false, composer, 6);
+        composer.f(-1323940314);
+        int boxHash = p0.i_2.a(composer, 0);
+        p0.v_2 boxLocals = composer.G();
+        x1.g_2.a_2 node = x1.g_2.B0;
+        gl.a_2 boxFactory = node.a();
+        gl.q_2 boxContent = v1.v_2.b(boxModifier);
+        if (!(composer.y() instanceof p0.e_2)) {
+            p0.i_2.c();
+        }
+        composer.t();
+        if (composer.o()) {
+            composer.b(boxFactory);
+        } else {
+            composer.I();
+        }
+        p0.k_2 boxUpdater = t3_2.a(composer);
+        t3_2.b(boxUpdater, boxMeasurePolicy, node.e());
+        t3_2.b(boxUpdater, boxLocals, node.g());
+        gl.p_2 boxSetHash = node.b();
+        // J and x run for a fresh node or when the stored value differs from boxHash.
+        if (boxUpdater.o() || !hl.o_2.c(boxUpdater.h(), boxHash)) {
+            boxUpdater.J(boxHash);
+            boxUpdater.x(boxHash, boxSetHash);
+        }
+        boxContent.invoke(p2_2.a(p2_2.b(composer)), composer, 0);
+        composer.f(2058660585);
+
+        androidx.compose.foundation.layout.h_2 boxScope = androidx.compose.foundation.layout.h_2.a;
+
+        androidx.compose.ui.e_2 rowModifier = androidx.compose.foundation.layout.t_2.h(companion, 0.0F, 1, null);
+        y.c_2.f_2 rowArrangement = y.c_2.a.b();
+        c1.b_2.c_2 rowAlignment = alignments.h();
+
+        composer.f(693286680);
+        d0_2 rowMeasurePolicy = j0_2.a(rowArrangement, rowAlignment, composer, 54);
+        composer.f(-1323940314);
+        int rowHash = p0.i_2.a(composer, 0);
+        p0.v_2 rowLocals = composer.G();
+        gl.a_2 rowFactory = node.a();
+        gl.q_2 rowContent = v1.v_2.b(rowModifier);
+        if (!(composer.y() instanceof p0.e_2)) {
+            p0.i_2.c();
+        }
+        composer.t();
+        if (composer.o()) {
+            composer.b(rowFactory);
+        } else {
+            composer.I();
+        }
+        p0.k_2 rowUpdater = t3_2.a(composer);
+        t3_2.b(rowUpdater, rowMeasurePolicy, node.e());
+        t3_2.b(rowUpdater, rowLocals, node.g());
+        gl.p_2 rowSetHash = node.b();
+        if (rowUpdater.o() || !hl.o_2.c(rowUpdater.h(), rowHash)) {
+            rowUpdater.J(rowHash);
+            rowUpdater.x(rowHash, rowSetHash);
+        }
+        rowContent.invoke(p2_2.a(p2_2.b(composer)), composer, 0);
+        composer.f(2058660585);
+
+        l0_2 rowScope = l0_2.a;
+
+        String str = a2.h_2.a(R.string.scan_qr, composer, 6);
+        long fontSize = q2.w_2.f(25);
+        // The cleared bits of 130514 (131071 minus 557, bits 0, 2, 3, 5, 9) match the arguments
+        // given values. Update the mask when supplying another argument.
+        r2_2.b(str, null, a2.b_2.a(R.color.text_color, composer, 6), fontSize, null, new i2.p_2(400), null, 0L, null,
+                o2.j_2.h(o2.j_2.b.a()), 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 130514);
+
+        p0_2.a(androidx.compose.foundation.layout.t_2.r(companion, q2.h_2.l(20)), composer, 6);
+
+        long iconColorPrimary = a2.b_2.a(R.color.icon_color_primary, composer, 6);
+        n0.d0_2.a(a2.e_2.d(R.drawable.ic_qr_code_new, composer, 6), "QR Code",
+                androidx.compose.foundation.layout.t_2.n(companion, q2.h_2.l(48)), iconColorPrimary, composer, 440, 0);
+        // The first P, Q, P, P close the row and the last four close the box, balancing six f
+        // calls and two t calls.
+        composer.P();
+        composer.Q();
+        composer.P();
+        composer.P();
+        composer.P();
+        composer.Q();
+        composer.P();
+        composer.P();
+        if (p0.n_2.G()) {
+            p0.n_2.R();
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        invoke((p0.k_2) obj, ((Number) obj2).intValue());
+        return uk.t_2.a;
+    }
+}

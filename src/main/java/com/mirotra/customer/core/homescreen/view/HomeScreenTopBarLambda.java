@@ -1,0 +1,40 @@
+package com.mirotra.customer.core.homescreen.view;
+
+import com.yumasoft.ypos.rashensushen.customer.R;
+
+import n0.d0_2;
+
+final class HomeScreenTopBarLambda extends hl.p_2 implements gl.p_2 {
+    public static final HomeScreenTopBarLambda INSTANCE = new HomeScreenTopBarLambda();
+
+    HomeScreenTopBarLambda() {
+        super(2);
+    }
+
+    /**
+     * Draws only the navigation icon, tinted text_color. The early return needs bit 1 set and bits
+     * 0 and 3 clear.
+     */
+    public final void invoke(p0.k_2 composer, int changed) {
+        if ((changed & 11) == 2 && composer.u()) {
+            composer.D();
+            return;
+        }
+        if (p0.n_2.G()) {
+            p0.n_2.S(-1837531967, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenTopBarKt.lambda-1.<anonymous> (HomeScreenTopBar.kt:133)");
+        }
+        long textColor = a2.b_2.a(R.color.text_color, composer, 6);
+
+        d0_2.b(l0.a_2.a(j0.b_2.a), "Navigation Icon", null, textColor, composer, 48, 4);
+
+        if (p0.n_2.G()) {
+            p0.n_2.R();
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        invoke((p0.k_2) obj, ((Number) obj2).intValue());
+        return uk.t_2.a;
+    }
+}

@@ -1,0 +1,80 @@
+package com.mirotra.customer.core.homescreen.view;
+
+import com.yumasoft.ypos.rashensushen.customer.R;
+
+import gl.q_2;
+import hl.o_2;
+import hl.p_2;
+import n0.s1_2;
+import p0.k_2;
+import p0.n_2;
+import uk.t_2;
+import x0.c_2;
+
+import y.k0_2;
+
+/**
+ * Holds one shared composable lambda so every Button on the closed-order screen reuses the same
+ * instance instead of allocating a new one per recomposition.
+ */
+public final class OrderClosedStatusViewSingletons {
+
+    public static final OrderClosedStatusViewSingletons INSTANCE = new OrderClosedStatusViewSingletons();
+
+    public OrderClosedStatusViewSingletons() {}
+
+    /**
+     * The key 486371644 must match the key passed to n_2.S below so tooling ties trace events to
+     * this group.
+     */
+    public static q_2 f1lambda =
+            c_2.c(
+                    486371644,
+                    false,
+                    SendReviewLabelLambda.INSTANCE
+            );
+
+    public final q_2 getLambda1() {
+        return f1lambda;
+    }
+
+    // Button content: the "send order review" label
+    static final class SendReviewLabelLambda extends p_2 implements q_2 {
+
+        public static final SendReviewLabelLambda INSTANCE = new SendReviewLabelLambda();
+
+        public final void Instance(k0_2 Button, k_2 $composer, int $dirty) {
+            o_2.h(Button, "$this$Button");
+            // nothing changed and the composer may skip this group
+            if ((($dirty & 0x51) == 16) && $composer.u()) {
+                $composer.D();
+                return;
+            }
+            if (n_2.G()) {
+                n_2.S(486371644, $dirty, -1,
+                        "com.mirotra.customer.core.homescreen.view.ComposableSingletons$OrderClosedStatusViewKt.lambda-1.<anonymous> (OrderClosedStatusView.kt:315)");
+            }
+
+            // The two 6 arguments and 131066 are bit masks for which parameters were given;
+            // changing the argument list without updating them breaks defaults.
+            s1_2.a(a2.h_2.a(R.string.send_order_review, $composer, 6), null, a2.b_2.a(R.color.text_color, $composer, 6),
+                    0L, null, null, null, 0L, null,
+                    null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131066);
+
+            if (n_2.G()) {
+                n_2.R();
+            }
+        }
+
+        @Override
+        public Object invoke(Object obj, Object obj2, Object obj3) {
+            Instance((k0_2) obj, (k_2) obj2, ((Number) obj3).intValue());
+            return t_2.a;
+        }
+
+        SendReviewLabelLambda() {
+            // Arity 3 matches invoke: receiver scope, composer, dirty flags.
+            super(3);
+        }
+    }
+}

@@ -1,0 +1,537 @@
+package com.mirotra.customer.core.order.presenters;
+
+import an.f_2;
+
+import android.content.DialogInterface;
+
+import com.mirotra.customer.core.base.network.PosBaseResponse;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.ErrorReporter;
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.misc.NotSupportedException;
+import com.mirotra.customer.core.common.network.dtos.TableDto;
+import com.mirotra.customer.core.common.push.PushRegistry;
+import com.mirotra.customer.core.common.views.floorplan.FloorPlanView;
+import com.mirotra.customer.core.order.fragments.HistoryOrdersFragment;
+import com.mirotra.customer.core.order.fragments.OrderDetailsFragment;
+import com.mirotra.customer.core.order.network.dtos.GiftItemResponseDto;
+import com.mirotra.customer.core.order.network.dtos.HistoryDetailedOrderDto;
+import com.mirotra.customer.core.order.network.dtos.HistoryOrderItemDto;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.core.order.network.dtos.OrderItem;
+import com.mirotra.customer.core.order.network.dtos.RepeatOrderDto;
+import com.mirotra.customer.core.order.push.payloads.OrderStatusChangedPayload;
+import com.mirotra.customer.core.order.vo.HistoryOrderVo;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+import com.mirotra.customer.core.payment.models.TipOption;
+import com.mirotra.customer.core.payment.processors.PaymentProcessor;
+import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
+import com.mirotra.customer.core.store.network.dtos.TenantFullDto;
+import com.mirotra.customer.core.store.vo.MenuItemVo;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import orderdetails.OrderDetailsView;
+import orderdetails.ResultCallback;
+
+/**
+ * Presenter for an order already placed: the order is read-only here, so most cart-editing
+ * callbacks do nothing, and several actions simply close the view.
+ */
+public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderStatusListener {
+    private final String orderId;
+    /**
+     * Null until loadOrderDetails completes; methods that read it must handle null or only run
+     * after the first load.
+     */
+    private HistoryOrderVo order;
+    /**
+     * Set only by loadOrderDetails, so isMobilePaymentAllowed throws before the first load.
+     */
+    private PaymentProcessor paymentProcessor;
+    private final OrderDetailsView view;
+
+    @Override
+    public f_2 loadPaymentInfo() {
+        return null;
+    }
+
+    @Override
+    public f_2 loadStores() {
+        return f_2.j(new NotSupportedException());
+    }
+
+    @Override
+    public void cancelOrder() {
+        this.view.showProgress();
+        // Progress is hidden only on error; on success the view is closed instead.
+        Application.getInstance().getOrderManager().cancelOrder(this.orderId)
+                .O(result -> onOrderCancelled((String) result), error -> onCancelOrderError((Throwable) error));
+    }
+
+    @Override
+    public void onTableSelected(FloorPlanView floorPlanView, TableDto tableDto) {
+    }
+
+    @Override
+    public boolean isOrderTypeEditable() {
+        return false;
+    }
+
+    @Override
+    public void applyTip(TipOption tipOption) {
+    }
+
+    @Override
+    public void showLoadingIndicator() {
+    }
+
+    @Override
+    public void showError(Throwable th2) {
+    }
+
+    @Override
+    public void editItem(OrderItem orderItem, TenantFullDto tenantFullDto) {
+    }
+
+    @Override
+    public Date getDeliveryTime() {
+        HistoryOrderVo historyOrderVo = this.order;
+        return historyOrderVo != null ? historyOrderVo.deliveryTime : null;
+    }
+
+    /**
+     * Registers for push updates on construction, so status changes can arrive before any load has
+     * finished.
+     */
+    public OrderHistoryPresenter(OrderDetailsView view, String str) {
+        this.view = view;
+        this.orderId = str;
+        // Listens for status changes of this order
+        PushRegistry.getInstance().register(str, this);
+    }
+
+    @Override
+    public String getOrderId() {
+        return this.orderId;
+    }
+
+    @Override
+    public boolean isHistoryOrder() {
+        return true;
+    }
+
+    @Override
+    public void refreshOrderView() {
+        this.view.close();
+    }
+
+    @Override
+    public void addMenuItem(MenuItemVo menuItemVo, BigDecimal bigDecimal, modifiers.ModifierSelection selection, String str, String str2) {
+    }
+
+    @Override
+    public void setOrderType(OrderDto.OrderType orderType) {
+    }
+
+    @Override
+    public void loadStoreSelection() {
+    }
+
+    @Override
+    public void setLoadingState(boolean z) {
+    }
+
+    @Override
+    public void onAddressSelected(com.mirotra.customer.core.common.models.Address address) {
+        ErrorReporter.reportUnsupported();
+    }
+
+    @Override
+    public void selectStoreAddress(String str, String str2) {
+        this.view.openStoreAddress(str, str2);
+    }
+
+    @Override
+    public void showPaymentOptions(paymentoptions.PaymentOption paymentOption) {
+    }
+
+    @Override
+    public void attachView(Callback callback) {
+    }
+
+    @Override
+    public void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean z) {
+    }
+
+    @Override
+    public f_2 loadStoreForOrder(OrderDto orderDto) {
+        return null;
+    }
+
+    @Override
+    public void checkoutWithInstrument(PaymentInstrument paymentInstrument, boolean z) {
+    }
+
+    @Override
+    public void confirmRemovePaymentInstrument(PaymentInstrument paymentInstrument, boolean z) {
+        ErrorReporter.reportUnexpectedCall();
+    }
+
+    @Override
+    public void onStoreSelected(StoreLessDto storeLessDto) {
+        ErrorReporter.reportUnsupported();
+    }
+
+    @Override
+    public void onStoreChanged(StoreLessDto storeLessDto) {
+        ErrorReporter.reportUnsupported();
+    }
+
+    @Override
+    public Boolean isMobilePaymentAllowed() {
+        // Dereferences paymentProcessor without a null check; call only after loadOrderDetails has
+        // emitted.
+        return this.paymentProcessor.settings.mobilePaymentAllowed;
+    }
+
+    @Override
+    public void openPaymentMethods() {
+    }
+
+    @Override
+    public void closeScreen() {
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    /**
+     * Resuming closes the screen rather than refreshing it.
+     */
+    @Override
+    public void onResume() {
+        this.view.close();
+    }
+
+    @Override
+    public List<OrderDto.OrderType> getAvailableOrderTypes() {
+        return null;
+    }
+
+    @Override
+    public f_2 loadPaymentMethods() {
+        return null;
+    }
+
+    @Override
+    public f_2 applyPromoCode(String str) {
+        return null;
+    }
+
+    @Override
+    public f_2 handleError(com.mirotra.customer.core.common.network.errors.ApiError apiError) {
+        return null;
+    }
+
+    @Override
+    public void openTableSelection() {
+    }
+
+    @Override
+    public void retryOrder(Integer num, ResultCallback callback) {
+        this.view.showProgress();
+        // On success the full order is reloaded, because the retry response itself is not used to
+        // update the view.
+        Application.getInstance().getOrderManager().retryOrder(this.orderId, num)
+                .x(response -> loadDetailedOrder((PosBaseResponse) response), error -> onLoadError((Throwable) error));
+    }
+
+    @Override
+    public void onOrderStatusChanged(OrderStatusChangedPayload orderStatusChangedPayload) {
+        // Each status push triggers a full reload, which also replaces order and paymentProcessor.
+        loadOrderDetails().x(vo -> this.view.updateOrder((HistoryOrderVo) vo), error -> Logger.error((Throwable) error));
+    }
+
+    @Override
+    public DialogInterface.OnClickListener createDialogClickListener() {
+        return null;
+    }
+
+    @Override
+    public void dismissDialog() {
+    }
+
+    @Override
+    public void onPaymentInfoOpened() {
+    }
+
+    @Override
+    public void setCar(boolean z, String str, String str2) {
+    }
+
+    @Override
+    public void setChangeFrom(BigDecimal bigDecimal) {
+    }
+
+    @Override
+    public void editNote() {
+    }
+
+    @Override
+    public void editOrderItem(OrderItem orderItem) {
+    }
+
+    @Override
+    public void setDeliveryAddress(com.mirotra.customer.core.common.models.Address address) {
+    }
+
+    @Override
+    public void setDeliveryTime(Date date) {
+    }
+
+    @Override
+    public void setLegalAgreementChecked(boolean z) {
+    }
+
+    @Override
+    public void setNotificationsEnabled(boolean z) {
+        this.view.setNotificationsEnabled(this.orderId, z);
+    }
+
+    @Override
+    public void showPartySize() {
+    }
+
+    @Override
+    public void setProgress(boolean z) {
+        this.view.setProgress(z);
+    }
+
+    @Override
+    public void updateNotes(String str, String str2) {
+        this.view.close();
+    }
+
+    @Override
+    public void loadOrderPayment(boolean z) {
+        this.view.close();
+    }
+
+    @Override
+    public void openAddressSelection() {
+    }
+
+    @Override
+    public void onNoteEntered(String str) {
+        this.view.close();
+    }
+
+    @Override
+    public void selectDeliveryTime() {
+    }
+
+    @Override
+    public void onGiftsSelected(List<GiftItemResponseDto> list) {
+    }
+
+    @Override
+    public void onCancel() {
+        this.view.close();
+    }
+
+    @Override
+    public void openOrderDetails() {
+        HistoryOrderVo historyOrderVo = this.order;
+        // Does nothing until the order is loaded or when it carries no details.
+        if (historyOrderVo != null && historyOrderVo.hasDetails()) {
+            this.view.showDetails(this.order.getDetails(), false);
+        }
+    }
+
+    @Override
+    public void setPartySize(Integer num) {
+    }
+
+    @Override
+    public void confirmOrder() {
+        this.view.openOrder(this.orderId, null);
+    }
+
+    @Override
+    public void onHistoryOrderOpened(final HistoryOrderVo historyOrderVo) {
+        this.view.showProgress();
+        // The repeat request needs only the order id; store, type and item labels are filled from
+        // the history copy in onRepeatOrderSuccess.
+        Application.getInstance().getOrdersApi().repeatOrder(new RepeatOrderDto(historyOrderVo.orderId))
+                .x(response -> onRepeatOrderSuccess(historyOrderVo, (PosBaseResponse) response),
+                        error -> onRepeatOrderError((Throwable) error));
+    }
+
+    @Override
+    public void closeView() {
+        this.view.close();
+    }
+
+    private static List getFloorPlans(HistoryOrderVo historyOrderVo) {
+        return historyOrderVo.store.floorPlans;
+    }
+
+    private static HistoryOrderVo toHistoryOrderVo(HistoryDetailedOrderDto historyDetailedOrderDto) {
+        return Application.getInstance().getOrderMapper().toHistoryOrderVo(historyDetailedOrderDto);
+    }
+
+    @Override
+    public f_2 loadOrderDetails() {
+        // Order of steps matters: the payment processor is taken from the raw DTO before mapping,
+        // and the mapped order is cached before subscribers receive it.
+        return Application.getInstance().getOrderManager().loadHistoryOrder(this.orderId)
+                .h(dto -> setPaymentProcessor((HistoryDetailedOrderDto) dto))
+                .o(dto -> toHistoryOrderVo((HistoryDetailedOrderDto) dto))
+                .h(vo -> setOrder((HistoryOrderVo) vo));
+    }
+
+    @Override
+    public f_2 loadFloorPlans() {
+        HistoryOrderVo historyOrderVo = this.order;
+        if (historyOrderVo == null) {
+            // Floor plans come from the order's store, so the order is loaded first if not cached.
+            return loadOrderDetails().o(vo -> getFloorPlans((HistoryOrderVo) vo));
+        }
+        return f_2.m(historyOrderVo.store.floorPlans);
+    }
+
+    @Override
+    public f_2 loadOrder() {
+        return null;
+    }
+
+    @Override
+    public void onStop() {
+        // Reads order.note without a null check, so this fails if the screen stops before the
+        // order loads.
+        this.view.showNote(this.order.note, false);
+    }
+
+    @Override
+    public void reloadStore() {
+    }
+
+    @Override
+    public void resetCart() {
+    }
+
+    /**
+     * Returns null whenever the order, its store or the store id is missing.
+     */
+    @Override
+    public String getStoreId() {
+        HistoryOrderVo historyOrderVo = this.order;
+        if (historyOrderVo != null) {
+            StoreLessDto store = historyOrderVo.store;
+            if (store != null) {
+                String id = store.id;
+                if (id != null) {
+                    return id;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void onOrderCancelled(String result) {
+        this.view.close();
+    }
+
+    private void onCancelOrderError(Throwable th2) {
+        this.view.hideProgress();
+        this.view.showError(th2);
+    }
+
+    private void onDetailedOrderLoaded(HistoryDetailedOrderDto historyDetailedOrderDto) {
+        // Updates the cached order in place, so a retry before the first load fails on the null
+        // order.
+        this.order.update(historyDetailedOrderDto);
+        this.view.refresh();
+        this.view.hideProgress();
+        this.view.showOrder(this.order);
+    }
+
+    private void setPaymentProcessor(HistoryDetailedOrderDto historyDetailedOrderDto) {
+        this.paymentProcessor = historyDetailedOrderDto.store.getPaymentProcessor();
+    }
+
+    private void setOrder(HistoryOrderVo historyOrderVo) {
+        this.order = historyOrderVo;
+    }
+
+    private void onRepeatOrderSuccess(HistoryOrderVo historyOrderVo, PosBaseResponse posBaseResponse) {
+        // A null response or result is ignored silently: the cart stays as it is and the view is
+        // not told.
+        if (posBaseResponse != null && posBaseResponse.result != null) {
+            // The cart is cleared before the merged order is set, so nothing from the previous
+            // cart carries over.
+            Application.getInstance().getOrderManager().clearCart();
+            Application.getInstance().getOrderManager().setCart(mergeOrderDetails((OrderDto) posBaseResponse.result, historyOrderVo));
+            this.view.onOrderRepeated(((OrderDto) posBaseResponse.result).getOrderInfo());
+            // Only the details fragment is refreshed; other views rely on onOrderRepeated alone.
+            if (this.view instanceof OrderDetailsFragment) {
+                this.view.refresh();
+            }
+        }
+    }
+
+    private void onRepeatOrderError(Throwable th2) {
+        Logger.error(th2);
+        this.view.showErrorMessage(th2);
+    }
+
+    private void loadDetailedOrder(PosBaseResponse posBaseResponse) {
+        // The retry response is not used; the order is fetched again by id.
+        Application.getInstance().getOrderManager().loadHistoryOrder(this.orderId)
+                .x(dto -> onDetailedOrderLoaded((HistoryDetailedOrderDto) dto),
+                        error -> this.view.showErrorMessage((Throwable) error));
+    }
+
+    private void onLoadError(Throwable th2) {
+        this.view.hideProgress();
+        this.view.showError(th2);
+    }
+
+    // Copies store, order type and item names and notes from the history order onto the repeated order
+    private OrderDto mergeOrderDetails(OrderDto orderDto, HistoryOrderVo historyOrderVo) {
+        orderDto.store = historyOrderVo.store;
+        orderDto.orderType = historyOrderVo.orderType;
+        List<OrderItem> list = orderDto.orderItems;
+        if (list != null && list.size() > 0) {
+            List<HistoryOrderItemDto> list2 = historyOrderVo.orderItems;
+            if (list2 != null && list2.size() > 0) {
+                // Items are matched by position: index i in the new order takes the name and note
+                // of index i in the history. If the history list is shorter, this throws
+                // IndexOutOfBoundsException; if longer, the extra entries are ignored.
+                for (int i2 = 0; i2 < orderDto.orderItems.size(); i2++) {
+                    orderDto.orderItems.get(i2).name = historyOrderVo.orderItems.get(i2).name;
+                    orderDto.orderItems.get(i2).note = historyOrderVo.orderItems.get(i2).note;
+                }
+            }
+        }
+        return orderDto;
+    }
+
+    @Override
+    public String updateOrderId(String str) {
+        return "";
+    }
+
+    @Override
+    public void onSelectionChanged(List<String> list) {
+        this.view.close();
+    }
+
+    @Override
+    public void setListener(HistoryOrdersFragment.Listener listener) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.mirotra.customer.core.payment.network;
+
+import fm.e0_2;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * Posts form fields to a full URL given per call and returns the raw response body.
+ */
+public interface CardstreamServicesApi {
+    @POST
+    @FormUrlEncoded
+    Call<e0_2> getForm(@Url String url, @FieldMap Map<String, String> fields);
+}

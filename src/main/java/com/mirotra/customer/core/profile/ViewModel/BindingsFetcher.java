@@ -1,0 +1,30 @@
+package com.mirotra.customer.core.profile.ViewModel;
+
+import an.b_2;
+
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.store.entity.Store;
+
+import gl.l_2;
+
+import hl.p_2;
+
+/**
+ * Requests one page of bindings for the store, using arguments 0 and 1.
+ */
+final class BindingsFetcher extends p_2 implements l_2 {
+    public static final BindingsFetcher INSTANCE = new BindingsFetcher();
+
+    public final b_2 fetch(Store store) {
+        return Application.getInstance().getBindingRepository().fetchBindings(store, 0, 1);
+    }
+
+    @Override
+    public Object invoke(Object store) {
+        return this.fetch((Store) store);
+    }
+
+    BindingsFetcher() {
+        super(1);
+    }
+}

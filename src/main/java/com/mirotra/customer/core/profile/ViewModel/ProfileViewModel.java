@@ -1,0 +1,663 @@
+package com.mirotra.customer.core.profile.ViewModel;
+
+import an.b_2;
+import an.f_2;
+
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.mirotra.customer.core.auth.network.BindingsApi;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.AppPreferences;
+import com.mirotra.customer.core.common.helpers.DateFormatter;
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+import com.mirotra.customer.core.payment.network.dtos.BindingResponseDto;
+import com.mirotra.customer.core.payment.network.response.GetPaymentProcessorBindingsResponse;
+import com.mirotra.customer.core.profile.network.dtos.ContactDto;
+import com.mirotra.customer.core.profile.network.dtos.ProfileAddressDto;
+import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
+import com.mirotra.customer.core.store.entity.Store;
+
+import profiledata.ProfileWithPoints;
+
+import profileapi.ProfileApi;
+
+import gl.l_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import ql.g_2;
+
+import uk.j_2;
+import uk.t_2;
+
+import vk.r_2;
+
+import analytics.Analytics;
+
+/**
+ * Holds the profile screen state: the last loaded profile plus one LiveData per field. Each
+ * LiveData field is exposed through its own getter.
+ */
+public final class ProfileViewModel extends ViewModel {
+    public static final int STABLE = 8;
+    private final ProfileApi profileApi = Application.getInstance().getProfileApi();
+    private final BindingsApi bindingsApi = new BindingsApi();
+    private ProfileDto profile;
+
+    private final MutableLiveData profileData = new MutableLiveData();
+    private final LiveData profileDataLive = this.profileData;
+
+    private final MutableLiveData paymentInstrumentsData = new MutableLiveData();
+    private final LiveData paymentInstrumentsLive = this.paymentInstrumentsData;
+
+    private final MutableLiveData emailValueData = new MutableLiveData();
+    private final LiveData emailValueLive = this.emailValueData;
+
+    private final MutableLiveData addressesData = new MutableLiveData();
+    private final LiveData addressesLive = this.addressesData;
+
+    private final MutableLiveData maskedPansData = new MutableLiveData();
+    private final LiveData maskedPansLive = this.maskedPansData;
+
+    private final MutableLiveData firstNameData = new MutableLiveData(null);
+    private final MutableLiveData lastNameData = new MutableLiveData(null);
+
+    private final MutableLiveData emailData = new MutableLiveData();
+    private final LiveData emailLive = this.emailData;
+
+    private final MutableLiveData birthDateData = new MutableLiveData();
+    private final LiveData birthDateLive = this.birthDateData;
+
+    private final MutableLiveData storeIdsData = new MutableLiveData();
+    private final LiveData storeIdsLive = this.storeIdsData;
+    private final MutableLiveData bindingIdData = new MutableLiveData();
+    private final LiveData bindingIdLive = this.bindingIdData;
+
+    private final MutableLiveData storesData = new MutableLiveData();
+    private final LiveData storesLive = this.storesData;
+
+    private final MutableLiveData cardLinkedData = new MutableLiveData();
+    private final LiveData cardLinkedLive = this.cardLinkedData;
+
+    /**
+     * Creating the view model starts both loads at once, so observers can get values before any
+     * user action.
+     */
+    public ProfileViewModel() {
+        loadProfile();
+        checkCardLinked();
+    }
+
+    /**
+     * Publishes every field from one combined result. Null addresses become an empty list, so
+     * observers never get null for them.
+     */
+    private final void publishProfileData(ProfileWithPoints data) {
+        this.profileData.o(data);
+        this.emailValueData.o(data.getEmailValue());
+
+        MutableLiveData mutableLiveData = this.addressesData;
+        List<ProfileAddressDto> addresses = data.getAddresses();
+        if (addresses == null) {
+            addresses = r_2.n();
+        }
+        mutableLiveData.o(addresses);
+
+        this.firstNameData.o(data.getFirstName());
+        this.lastNameData.o(data.getLastName());
+        this.emailData.o(data.getEmail());
+        this.birthDateData.o(data.getBirthDate());
+    }
+
+    /**
+     * Fetches the profile and the points for the stored tenant together and combines them into one
+     * pair. Neither result is published unless both calls succeed.
+     */
+    private final void loadProfile() {
+        f_2.E(
+                this.profileApi.getProfile(),
+                this.profileApi.getPoints(AppPreferences.getString("tenant_id", (String) null)),
+                (o1, o2) -> (j_2) ProfileWithPointsCombiner.INSTANCE.invoke(o1, o2)
+        ).x(
+                next -> {
+                    j_2 pair = (j_2) next;
+                    ProfileDto profileDto = (ProfileDto) pair.a();
+                    Integer points = (Integer) pair.b();
+                    // A null profile publishes nothing and keeps the previous one. Null points are
+                    // shown as 0.
+                    if (profileDto != null) {
+                        this.profile = profileDto;
+                        Analytics.setProfile(this.profile);
+                        ProfileWithPoints data = new ProfileWithPoints(profileDto, points != null ? points : 0);
+                        this.publishProfileData(data);
+
+                    } else {
+                        Logger.error(new Throwable("Profile data is null"));
+                    }
+                }, error -> logProfileFetchError((Throwable) error));
+    }
+
+    /**
+     * Appends an unconfirmed, non-login EMAIL contact to the local profile before the server call.
+     * The local list keeps it even if the call fails.
+     */
+    private final void addEmailContact() {
+        ProfileDto profileDto = this.profile;
+        Object subscription = null;
+        if (profileDto != null) {
+            ContactDto newContact = new ContactDto();
+            newContact.contactType = ContactDto.ContactType.EMAIL;
+            newContact.contactValue = (String) this.emailData.getValue();
+            newContact.loginUse = false;
+            newContact.isConfirmed = false;
+            newContact.captchaResponse = null;
+            if (profileDto.contacts != null) {
+                profileDto.contacts.add(newContact);
+            } else {
+                profileDto.contacts = r_2.r(new ContactDto[]{newContact});
+            }
+
+            subscription = this.profileApi.addContact(newContact).O(
+                    next -> {
+                        EmailContactAddedHandler.INSTANCE.invoke(next);
+                    }, error -> logContactError((Throwable) error));
+        }
+
+        // The subscription stays null only when no profile has been loaded yet.
+        if (subscription == null) {
+            Logger.info("Profile is null");
+        }
+
+    }
+
+    /**
+     * Updates the first EMAIL contact in place, or adds a new contact when none exists. The local
+     * value changes before the server answers.
+     */
+    private final void saveEmailContact() {
+        ProfileDto profileDto = this.profile;
+        Object subscription = null;
+        if (profileDto != null) {
+            Object foundContact;
+            // first contact of type EMAIL, if any
+            findEmailContact: {
+                List contacts = profileDto.contacts;
+                if (contacts != null) {
+                    Iterator iterator = ((Iterable<?>) contacts).iterator();
+
+                    while (true) {
+                        if (iterator.hasNext()) {
+                            Object element = iterator.next();
+                            ContactDto contact = (ContactDto) element;
+                            if (contact.contactType != ContactDto.ContactType.EMAIL) {
+                                continue;
+                            }
+
+                            foundContact = element;
+                            break findEmailContact;
+                        }
+
+                        foundContact = null;
+                        break;
+                    }
+                } else {
+                    foundContact = null;
+                }
+            }
+
+            ContactDto emailContact = (ContactDto) foundContact;
+            if (emailContact != null) {
+                String oldEmailValue = emailContact.contactValue;
+                emailContact.contactValue = (String) this.emailData.getValue();
+                Logger.info("Updating email contact from " + oldEmailValue + " to " + emailContact.contactValue);
+                // The old value is sent so the server can find the contact to replace.
+                subscription = this.profileApi.updateContact(emailContact, oldEmailValue, null).O(
+                        next -> {
+                            EmailUpdatedLogger.INSTANCE.invoke(next);
+                        }, error -> {
+                            handleEmailError(this, (Throwable) error);
+                        });
+            } else {
+                Logger.info("No existing email contact found, creating new one");
+                this.addEmailContact();
+                // Set to a non-null marker so the "Profile is null" log is not written on this
+                // path.
+                subscription = t_2.a;
+            }
+        }
+
+        if (subscription == null) {
+            Logger.info("Profile is null");
+        }
+
+    }
+
+    /**
+     * An error whose message contains this exact text falls back to adding the contact. Any other
+     * error is only logged.
+     */
+    private static final void handleEmailError(ProfileViewModel viewModel, Throwable it) {
+        String message = it.getMessage();
+        // the server does not know the old contact, so it is added as a new one
+        boolean contactMissing = message != null && g_2.J(message, "Contact with this value does not exist", false, 2, null);
+
+        if (contactMissing) {
+            Logger.info("Existing contact not found, creating new email contact");
+            viewModel.addEmailContact();
+        } else {
+            Logger.error(it);
+        }
+    }
+
+    /**
+     * Only the local profile is changed: the first EMAIL contact gets the current email, or a new
+     * one is added. This makes saveProfile send the email along with the rest of the profile.
+     */
+    private final void applyEmail(ProfileDto dto) {
+        ContactDto existingEmailContact = null;
+        List<ContactDto> contacts = dto.contacts;
+        if (contacts != null) {
+            for (ContactDto contact : contacts) {
+                if (contact.contactType == ContactDto.ContactType.EMAIL) {
+                    existingEmailContact = contact;
+                    break;
+                }
+            }
+        }
+
+        if (existingEmailContact != null) {
+            existingEmailContact.contactValue = (String) this.emailData.getValue();
+            Logger.info("Updated email contact: " + existingEmailContact.contactValue);
+        } else {
+
+            ContactDto newContact = new ContactDto();
+            newContact.contactType = ContactDto.ContactType.EMAIL;
+            newContact.contactValue = (String) this.emailData.getValue();
+            newContact.loginUse = false;
+            newContact.isConfirmed = false;
+            newContact.captchaResponse = null;
+
+            if (dto.contacts != null)
+                dto.contacts.add(newContact);
+            else
+                dto.contacts = r_2.r(new ContactDto[]{newContact});
+
+            Logger.info("Added new email contact: " + newContact.contactValue);
+        }
+    }
+
+    /**
+     * Copies the edited names and the email into the loaded profile and sends it as a whole. On
+     * success the profile is replaced with the server's copy.
+     */
+    private final void saveProfile() {
+        ProfileDto profileDto = this.profile;
+        Object subscription = null;
+        if (profileDto != null) {
+            profileDto.firstName = (String) this.firstNameData.getValue();
+            profileDto.lastName = (String) this.lastNameData.getValue();
+            ProfileDto currentProfile = this.profile;
+            // This reads the same object being edited, so the birth date keeps its current value.
+            profileDto.birthDate = currentProfile != null ? currentProfile.birthDate : null;
+            this.applyEmail(profileDto);
+
+            Analytics.setProfile(profileDto);
+
+            subscription = this.profileApi.updateProfile(profileDto).x(
+                    next -> {
+                        this.profile = (ProfileDto) next;
+                        Analytics.setProfile(this.profile);
+
+                        Logger.info("Profile updated successfully");
+                    }, error -> logProfileSaveError((Throwable) error));
+        }
+
+        if (subscription == null) {
+            Logger.info("Current profile is null");
+        }
+
+    }
+
+    /**
+     * A stored card_id counts as linked without asking the session. Otherwise the session's answer
+     * is published.
+     */
+    private final void checkCardLinked() {
+        boolean hasCardId;
+        hasCardId = AppPreferences.getPreferences().contains("card_id");
+
+        if (hasCardId) {
+            this.cardLinkedData.o(true);
+        } else {
+            Application.getInstance().getSession().hasCard().x(
+                    next -> {
+                        this.cardLinkedData.o(next);
+                    }, error -> {
+                        logCardCheckError((Throwable) error);
+                    }
+            );
+        }
+
+    }
+
+    private static final void logProfileFetchError(Throwable it) {
+        Logger.error(it);
+    }
+
+    private static final void logCardCheckError(Throwable it) {
+        Logger.error(it);
+    }
+
+    private static final void logContactError(Throwable it) {
+        Logger.error(it);
+    }
+
+    private static final void logBindingDeleteError(Throwable it) {
+        Logger.error(it);
+    }
+
+    private static final void logStoreError(Throwable it) {
+        Logger.error(it);
+        Log.e("fetchBindings", "Error downloading stores");
+    }
+
+    private static final void logBirthdayError(Throwable it) {
+        Log.e("BirthdayUpdate", "Failed to update birthday", it);
+    }
+
+    private static final void logProfileSaveError(Throwable it) {
+        Logger.error(it);
+    }
+
+    private static final void logBindingsError(Throwable it) {
+        Logger.error(it);
+    }
+
+    private final f_2 createDeleteRequest(String storeId, PaymentInstrument paymentInstrument) {
+        return this.bindingsApi.removeBinding(paymentInstrument.getId(), storeId, null);
+    }
+
+    /**
+     * Publishes the masked PANs, the store id and the payment instruments for one store. A missing
+     * result or list gives empty lists, and bindings with a null PAN or instrument are skipped.
+     */
+    private final void loadBindingsForStore(String storeId) {
+        this.buildBindingsRequest(storeId).x(
+                next -> {
+                    GetPaymentProcessorBindingsResponse resp = (GetPaymentProcessorBindingsResponse) next;
+
+                    Collection maskedPans;
+                    collectMaskedPans: {
+                        GetPaymentProcessorBindingsResponse.Inner result = resp.result;
+                        if (result != null) {
+                            List results = result.results;
+                            if (results != null) {
+                                Iterable bindings;
+                                Collection destination;
+                                fillMaskedPans: {
+                                    bindings = (Iterable) results;
+                                    destination = (Collection) (new ArrayList());
+                                    Iterator iterator = bindings.iterator();
+
+                                    while (true) {
+                                        if (iterator.hasNext()) {
+                                            Object element = iterator.next();
+                                            BindingResponseDto binding = (BindingResponseDto) element;
+                                            String maskedPan = binding.maskedPan;
+                                            if (maskedPan == null) {
+                                                continue;
+                                            }
+
+                                            destination.add(maskedPan);
+                                            continue;
+                                        }
+
+                                        maskedPans = destination;
+                                        break fillMaskedPans;
+                                    }
+                                }
+
+                                if (maskedPans != null) {
+                                    break collectMaskedPans;
+                                }
+                            }
+                        }
+
+                        maskedPans = null;
+                    }
+
+                    this.maskedPansData.o(maskedPans != null ? maskedPans : r_2.n());
+
+                    // The store id is remembered so deleteBinding knows which store to send the
+                    // removal to.
+                    this.bindingIdData.o(storeId);
+
+                    Collection paymentInstruments;
+                    collectInstruments: {
+                        GetPaymentProcessorBindingsResponse.Inner result = resp.result;
+                        if (result != null) {
+                            List results = result.results;
+                            if (results != null) {
+                                Iterable bindings;
+                                Collection destination;
+                                fillInstruments: {
+                                    bindings = (Iterable) results;
+                                    destination = (Collection) (new ArrayList());
+                                    Iterator iterator = bindings.iterator();
+
+                                    while (true) {
+                                        if (iterator.hasNext()) {
+                                            Object element = iterator.next();
+                                            BindingResponseDto binding = (BindingResponseDto) element;
+                                            PaymentInstrument instrument = binding.toPaymentInstrument();
+                                            if (instrument == null) {
+                                                continue;
+                                            }
+
+                                            destination.add(instrument);
+                                            continue;
+                                        }
+
+                                        paymentInstruments = destination;
+                                        break fillInstruments;
+                                    }
+                                }
+
+                                if (paymentInstruments != null) {
+                                    break collectInstruments;
+                                }
+                            }
+                        }
+
+                        paymentInstruments = null;
+                    }
+
+                    this.paymentInstrumentsData.o(paymentInstruments != null ? paymentInstruments : r_2.n());
+
+                }, error -> logBindingsError((Throwable) error));
+
+    }
+
+    private final f_2 buildBindingsRequest(String storeId) {
+        f_2 request = this.bindingsApi.getBindingsRequest(storeId);
+        return request;
+    }
+
+    /**
+     * Uses the session's store when one is set. Otherwise it derives a store id from the loaded
+     * stores and drops empty ids with a log entry.
+     */
+    private final void reloadBindingsForProfile() {
+        if (Application.getInstance().getSession().hasStoreId()) {
+            String storeId = Application.getInstance().getSession().getStoreId();
+            this.loadBindingsForStore(storeId);
+        } else {
+            b_2 storeIdSource = this.buildStoreIdObservable();
+            if (storeIdSource != null) {
+                storeIdSource.O(
+                        next -> {
+                            String storeId = (String) next;
+                            if (storeId == null || storeId.length() == 0) {
+                                Log.e("fetchBindings", "No valid store ID found");
+                            } else {
+                                this.loadBindingsForStore(storeId);
+                            }
+
+                        }, error -> logStoreError((Throwable) error));
+            }
+        }
+    }
+
+    /**
+     * The chain is: load stores, refresh each one, fetch its bindings, then pick the id of the
+     * first store that has a location.
+     */
+    private final b_2 buildStoreIdObservable() {
+        b_2 stores = Application.getInstance().getStoreRepository().loadStores();
+        l_2 storeRefresher = StoreRefresher.INSTANCE;
+
+        b_2 refreshedStores = stores.A((o) ->
+                (Store) storeRefresher.invoke(o)
+        );
+
+        l_2 bindingsFetcher = BindingsFetcher.INSTANCE;
+        b_2 fetched = refreshedStores.r((o) ->
+                (b_2) bindingsFetcher.invoke(o)
+        );
+
+        l_2 firstStoreIdSelector = FirstStoreIdSelector.INSTANCE;
+        return fetched.A((o) ->
+                (String) firstStoreIdSelector.invoke(o)
+        );
+    }
+
+
+    /**
+     * Removes only the first listed instrument, for the store of the last bindings load. The list
+     * is reloaded after the removal succeeds.
+     */
+    public final void deleteBinding() {
+        String storeId = (String) this.bindingIdData.getValue();
+        List instruments = (List) this.paymentInstrumentsData.getValue();
+        PaymentInstrument paymentInstrument = instruments != null ? (PaymentInstrument) r_2.X(instruments) : null;
+        if (storeId != null && paymentInstrument != null) {
+            f_2 deleteRequest = this.createDeleteRequest(storeId, paymentInstrument);
+            if (deleteRequest != null) {
+                deleteRequest.x(
+                        next -> {
+                            this.reloadBindingsForProfile();
+                            Logger.info("Bindings deleted successfully");
+                        }, error -> logBindingDeleteError((Throwable) error));
+            }
+        } else {
+            Logger.info("StoreId, BindingId, or PaymentInstrument is null");
+        }
+
+    }
+
+    public final LiveData getStoresLive() {
+        return this.storesLive;
+    }
+
+    public final void reloadBindings() {
+        this.reloadBindingsForProfile();
+    }
+
+    public final LiveData getProfileDataLive() {
+        return this.profileDataLive;
+    }
+
+    public final LiveData getStoreIdsLive() {
+        return this.storeIdsLive;
+    }
+
+    public final LiveData getBindingIdLive() {
+        return this.bindingIdLive;
+    }
+
+    public final LiveData getAddressesLive() {
+        return this.addressesLive;
+    }
+
+    public final LiveData getPaymentInstrumentsLive() {
+        return this.paymentInstrumentsLive;
+    }
+
+    public final void refreshProfile() {
+        this.loadProfile();
+    }
+
+    public final LiveData getEmailLive() {
+        return this.emailLive;
+    }
+
+    public final LiveData getBirthDateLive() {
+        return this.birthDateLive;
+    }
+
+    public final LiveData getFirstNameLive() {
+        return this.firstNameData;
+    }
+
+    public final LiveData getEmailValueLive() {
+        return this.emailValueLive;
+    }
+
+    public final LiveData getCardLinkedLive() {
+        return this.cardLinkedLive;
+    }
+
+
+    public final LiveData getMaskedPansLive() {
+        return this.maskedPansLive;
+    }
+
+    public final LiveData getLastNameLive() {
+        return this.lastNameData;
+    }
+
+    public final void updateName(String firstName, String lastName) {
+        this.firstNameData.o(firstName);
+        this.lastNameData.o(lastName);
+        this.saveProfile();
+    }
+
+    public final void updateEmail(String email) {
+        emailData.o(email);
+        saveEmailContact();
+    }
+
+    /**
+     * The formatted text is published right away and the local date is set before the server call.
+     * A failed request does not undo either change.
+     */
+    public final void updateBirthday(java.util.Date fullDate, String formattedDate) {
+        birthDateData.o(formattedDate);
+
+        ProfileDto currentProfile = this.profile;
+        if (currentProfile != null) {
+            currentProfile.birthDate = fullDate;
+        }
+
+        String birthDateStringForApi = DateFormatter.format(fullDate);
+        Log.d("BirthdayUpdate", "Sending birthday: " + birthDateStringForApi);
+
+        f_2 request = this.profileApi.updateBirthday(birthDateStringForApi);
+        request.x(
+                (response) -> {
+                    BirthdayUpdatedLogger.INSTANCE.invoke(response);
+                },
+                (error) -> {
+                    logBirthdayError((Throwable) error);
+                }
+        );
+    }
+}

@@ -1,0 +1,24 @@
+package com.mirotra.customer.core.promo.injection.modules;
+
+import providers.DataProvider;
+import repositories.PromoRepository;
+
+/**
+ * Holds the data provider and name passed to every repository it creates.
+ */
+public class PromoModule {
+    private final DataProvider dependency;
+    private final String name;
+
+    public PromoModule(DataProvider dependency, String name) {
+        this.dependency = dependency;
+        this.name = name;
+    }
+
+    /**
+     * Returns a new repository on each call.
+     */
+    PromoRepository provideRepository() {
+        return new PromoRepository(dependency, name);
+    }
+}
