@@ -1,16 +1,37 @@
 package com.mirotra.customer.core.common.application;
 
-/** The app's Application: the one instance, reachable from everywhere. */
+import com.mirotra.customer.core.common.application.dependencies.AppComponent;
+import com.mirotra.customer.core.common.application.dependencies.AppComponentImpl;
+
+/** The app's Application: the one instance and the app's component, reachable from everywhere. */
 public class Application extends android.app.Application {
     private static Application instance;
+    private static AppComponent component;
 
     public static Application getInstance() {
         return instance;
+    }
+
+    public static Application getContext() {
+        return instance;
+    }
+
+    public static AppComponent getComponent() {
+        return component;
+    }
+
+    public static AppComponent getAppComponent() {
+        return component;
+    }
+
+    public static AppComponent component() {
+        return component;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        component = new AppComponentImpl(this);
     }
 }
