@@ -89,6 +89,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         // Each area's endpoints register here, one line each: XxxRoutes.register(this);
+        TenantRoutes.register(this);
         server.start();
     }
 
@@ -124,7 +125,7 @@ public final class StubServer {
             request.body = text.isEmpty() ? null : JsonParser.parseString(text);
         }
 
-        Response response = new Response(404, error("Not found: " + request.method + " " + request.path));
+        Response response = new Response(404, error("NOT_FOUND", "Not found: " + request.method + " " + request.path));
         for (Route route : routes) {
             Matcher matcher = route.path.matcher(request.path);
             if (route.method.equals(request.method) && matcher.matches()) {
@@ -148,8 +149,28 @@ public final class StubServer {
 
     /** An error body with one message. */
     public static JsonObject error(String message) {
+        return error("ERROR", message);
+    }
+
+    /**
+     * The server's error body, sent with a 4xx/5xx status: {"errors":[{"code":"USER_NOT_LOGGED_IN","message":"..."}]}.
+     * The app reads it into a PosErrorContainer (common.network.misc.RxCallAdapterFactory).
+     */
+    public static JsonObject error(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+        errors.add(error);
         JsonObject body = new JsonObject();
-        body.addProperty("message", message);
+        body.add("errors", errors);
+        return body;
+    }
+
+    /** A success body: the payload under "result", as PosBaseResponse reads it. */
+    public static JsonObject result(JsonElement result) {
+        JsonObject body = new JsonObject();
+        body.add("result", result);
         return body;
     }
 }

@@ -34,4 +34,10 @@ public class Application extends android.app.Application {
         instance = this;
         component = new AppComponentImpl(this);
     }
+
+    // --- tenant settings (tenant issue) ---
+    /** The map key for a tenant that sets none. */
+    public String getDefaultMapApiKey() {
+        return getString(com.yumasoft.ypos.rashensushen.customer.R.string.default_map_api_key);
+    }
 }

@@ -99,7 +99,7 @@ public class TenantRepository implements TenantProvider {
     private static f_2 loadStoreById(String mainStoreId) {
         return TextUtils.isEmpty(mainStoreId)
                 ? f_2.m(null)
-                : Application.getComponent().getStoreService().getStore(mainStoreId);
+                : Application.getComponent().storeRepository().getStore(mainStoreId);
     }
 
     private static f_2 emptyOnError(Throwable throwable) {
@@ -401,7 +401,7 @@ public class TenantRepository implements TenantProvider {
         return isOffline()
                 ? f_2.m(Boolean.FALSE)
                 : getTenantNameSingle()
-                .k(o -> loadStoreById((String) o))
+                .k(o -> loadStoreById(getMainStoreId()))
                 .r(throwable -> emptyOnError((Throwable) throwable))
                 .k(o -> getAvailabilitySingle((StoreFullDto) o));
     }

@@ -9,4 +9,53 @@ public class AppComponentImpl implements AppComponent {
     public AppComponentImpl(Application application) {
         this.application = application;
     }
+
+    // --- tenant settings, push, network base (tenant issue) ---
+    private retrofit2.Retrofit retrofit;
+    private final java.util.Map<Class<?>, Object> apis = new java.util.HashMap<>();
+    private com.mirotra.customer.core.common.services.TenantRepository tenantRepository;
+
+    /**
+     * The Retrofit interface of the given type on the POS server at AppConfig.baseUrl, made once. Its methods
+     * may return an.f_2 or an.b_2 (see RxCallAdapterFactory); bodies are read and written by JsonUtils' Gson.
+     */
+    @Override
+    public synchronized <T> T api(Class<T> type) {
+        if (retrofit == null) {
+            retrofit = new retrofit2.Retrofit.Builder()
+                    .baseUrl(config.AppConfig.baseUrl)
+                    // The auth issue adds the interceptor putting the session's Authorization header here.
+                    .client(new okhttp3.OkHttpClient.Builder().build())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(
+                            com.mirotra.customer.core.common.network.misc.JsonUtils.getGson()))
+                    .addCallAdapterFactory(new com.mirotra.customer.core.common.network.misc.RxCallAdapterFactory())
+                    .build();
+        }
+        return type.cast(apis.computeIfAbsent(type, retrofit::create));
+    }
+
+    @Override
+    public com.mirotra.customer.core.common.services.TenantApi getTenantApi() {
+        return api(com.mirotra.customer.core.common.services.TenantApi.class);
+    }
+
+    @Override
+    public synchronized com.mirotra.customer.core.common.services.TenantProvider getTenantProvider() {
+        if (tenantRepository == null) {
+            tenantRepository = new com.mirotra.customer.core.common.services.TenantRepository();
+        }
+        return tenantRepository;
+    }
+
+    @Override
+    public com.mirotra.customer.core.common.push.PushService getPushService() {
+        return api(com.mirotra.customer.core.common.push.PushService.class);
+    }
+
+    private final repository.StoreRepository storeRepository = new repository.StoreRepository();
+
+    @Override
+    public repository.StoreRepository storeRepository() {
+        return storeRepository;
+    }
 }

@@ -1,0 +1,7 @@
+package com.mirotra.customer.core.common.network.errors;
+
+/** One error of the server's error body: its code (an ErrorCode name, or another the app does not check) and text. */
+public class PosError {
+    public String code;
+    public String message;
+}

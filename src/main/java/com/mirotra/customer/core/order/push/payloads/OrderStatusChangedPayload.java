@@ -1,0 +1,6 @@
+package com.mirotra.customer.core.order.push.payloads;
+
+/** The data of an order-status push. */
+public class OrderStatusChangedPayload {
+    public String orderId;
+}

@@ -1,0 +1,11 @@
+package com.mirotra.customer.core.store.network.dtos;
+
+/** A store of the tenant. */
+public class StoreFullDto {
+    public String id;
+    private boolean available;
+
+    public boolean isAvailable() {
+        return available;
+    }
+}

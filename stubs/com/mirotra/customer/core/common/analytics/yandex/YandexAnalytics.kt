@@ -1,0 +1,7 @@
+// Stand-in for the Yandex (AppMetrica) analytics wrapper, whose SDK the build does not carry: it sends nothing.
+package com.mirotra.customer.core.common.analytics.yandex
+
+object YandexAnalytics {
+    /** Analytics is switched off for this build; the tenant's AppMetrica key is then not handed out. */
+    var isDisabled: Boolean = false
+}
