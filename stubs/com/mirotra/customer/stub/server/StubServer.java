@@ -90,6 +90,7 @@ public final class StubServer {
         server.createContext("/", this::serve);
         // Each area's endpoints register here, one line each: XxxRoutes.register(this);
         TenantRoutes.register(this);
+        AuthRoutes.register(this);
         server.start();
     }
 
@@ -125,7 +126,7 @@ public final class StubServer {
             request.body = text.isEmpty() ? null : JsonParser.parseString(text);
         }
 
-        Response response = new Response(404, error("NOT_FOUND", "Not found: " + request.method + " " + request.path));
+        Response response = new Response(404, error("Not found: " + request.method + " " + request.path));
         for (Route route : routes) {
             Matcher matcher = route.path.matcher(request.path);
             if (route.method.equals(request.method) && matcher.matches()) {
@@ -149,7 +150,9 @@ public final class StubServer {
 
     /** An error body with one message. */
     public static JsonObject error(String message) {
-        return error("ERROR", message);
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        return body;
     }
 
     /**
@@ -157,9 +160,8 @@ public final class StubServer {
      * The app reads it into a PosErrorContainer (common.network.misc.RxCallAdapterFactory).
      */
     public static JsonObject error(String code, String message) {
-        JsonObject error = new JsonObject();
+        JsonObject error = error(message);
         error.addProperty("code", code);
-        error.addProperty("message", message);
         com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
         errors.add(error);
         JsonObject body = new JsonObject();

@@ -45,7 +45,7 @@ public enum PushNotificationType {
     }
 
     PushNotificationData createNotification(Map<String, String> data, Context context, int id) {
-        PushRegistry.getInstance().onPushReceived();
+        PushRegistry.getInstance().sync();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         for (Map.Entry<String, String> entry : data.entrySet()) {
             intent.putExtra(entry.getKey(), entry.getValue());
