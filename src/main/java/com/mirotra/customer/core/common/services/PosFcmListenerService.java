@@ -20,7 +20,7 @@ import com.mirotra.customer.core.common.push.PushNotificationType;
 import com.mirotra.customer.core.common.push.PushNotificationData;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
-import messaging.FeatureFlags;
+import config.FeatureFlags;
 
 public class PosFcmListenerService extends FirebaseMessagingService {
 
