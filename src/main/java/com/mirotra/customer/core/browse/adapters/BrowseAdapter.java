@@ -30,7 +30,7 @@ import java.util.List;
  * Lists the reset row followed by the filters from the data source, and hands clicks back to the
  * data source.
  */
-public class BrowseAdapter extends RecyclerView.h_2<BrowseAdapter.FilterViewHolder> {
+public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterViewHolder> {
 
     private final Store store;
     private final Action onReset;

@@ -1,5 +1,8 @@
 package com.mirotra.customer.core.common.helpers;
 
+import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
+
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,5 +28,16 @@ public final class DateFormatter {
 
     public static Date parse(String text) throws ParseException {
         return apiFormat().parse(text);
+    }
+
+    // --- browse issue ---
+    /** A date and time as the user reads it, in the device's time zone. */
+    public static String formatDate(Date date) {
+        return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(date);
+    }
+
+    /** A store's address on one line: street, city. */
+    public static String formatAddress(StoreLessDto.Address address) {
+        return address == null ? "" : address.street + ", " + address.city;
     }
 }

@@ -55,7 +55,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
     return this.items.get(position).type.ordinal();
   }
 
-  public void bindViewHolder(StoreViewHolder holder, int position) {
+  public void bindItem(StoreViewHolder holder, int position) {
     holder.bind(items.get(position));
   }
 
@@ -68,7 +68,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
 
   @Override
   public void onBindViewHolder(StoreViewHolder holder, int position) {
-    bindViewHolder(holder, position);
+    bindItem(holder, position);
   }
 
   /**

@@ -1,0 +1,24 @@
+package com.mirotra.customer.core.common.helpers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.mirotra.customer.core.common.application.Application;
+
+/** The app's own settings, kept on the device. */
+public final class AppPreferences {
+    private AppPreferences() {
+    }
+
+    private static SharedPreferences preferences() {
+        return Application.getInstance().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    }
+
+    public static void put(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean get(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
+    }
+}
