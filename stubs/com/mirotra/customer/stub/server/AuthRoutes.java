@@ -28,14 +28,14 @@ public final class AuthRoutes {
         server.route("POST", "/auth/check", r -> {
             JsonObject body = new JsonObject();
             body.addProperty("registered", find(server, "email", str(r.bodyObject(), "email")) != null);
-            return StubServer.Response.ok(body);
+            return StubServer.Response.ok(StubServer.result(body));
         });
         server.route("POST", "/auth/login", r -> {
             JsonObject customer = find(server, "email", str(r.bodyObject(), "email"));
             if (customer == null || !customer.get("password").getAsString().equals(str(r.bodyObject(), "password"))) {
                 return fail(400, "INVALID_CREDENTIALS", "Wrong email or password");
             }
-            return StubServer.Response.ok(login(server, customer));
+            return StubServer.Response.ok(StubServer.result(login(server, customer)));
         });
         server.route("POST", "/auth/code", r -> {
             String type = str(r.bodyObject(), "type");
@@ -53,7 +53,7 @@ public final class AuthRoutes {
             String code = String.format("%04d", RANDOM.nextInt(10000));
             auth.getAsJsonObject("codes").addProperty(contact, code);
             System.out.println("[stub server] confirmation code for " + contact + ": " + code);
-            return StubServer.Response.ok(new JsonObject());
+            return StubServer.Response.ok(StubServer.result(new JsonObject()));
         });
         server.route("POST", "/auth/login/code", r -> {
             String phone = str(r.bodyObject(), "value");
@@ -65,7 +65,7 @@ public final class AuthRoutes {
                 return fail(400, "USER_NOT_FOUND", "No account for this phone");
             }
             customer.addProperty("phoneConfirmed", true);
-            return StubServer.Response.ok(login(server, customer));
+            return StubServer.Response.ok(StubServer.result(login(server, customer)));
         });
         server.route("POST", "/auth/register", r -> {
             JsonObject body = r.bodyObject();
@@ -84,7 +84,7 @@ public final class AuthRoutes {
             customer.addProperty("emailConfirmed", false);
             customer.addProperty("phoneConfirmed", false);
             auth.getAsJsonArray("customers").add(customer);
-            return StubServer.Response.ok(login(server, customer));
+            return StubServer.Response.ok(StubServer.result(login(server, customer)));
         });
         server.route("POST", "/auth/confirm", r -> {
             JsonObject customer = customer(server, r);
@@ -96,7 +96,7 @@ public final class AuthRoutes {
                 return fail(400, "INVALID_CODE", "Wrong or expired code");
             }
             customer.addProperty(contactKey(type) + "Confirmed", true);
-            return StubServer.Response.ok(new JsonObject());
+            return StubServer.Response.ok(StubServer.result(new JsonObject()));
         });
         server.route("POST", "/auth/refresh", r -> {
             JsonObject refreshTokens = auth.getAsJsonObject("refreshTokens");
@@ -107,7 +107,7 @@ public final class AuthRoutes {
             }
             refreshTokens.remove(token);
             auth.getAsJsonObject("sessions").remove(session.get("access").getAsString());
-            return StubServer.Response.ok(tokens(server, session.get("customer").getAsString()));
+            return StubServer.Response.ok(StubServer.result(tokens(server, session.get("customer").getAsString())));
         });
         server.route("POST", "/auth/logout", r -> {
             JsonObject session = session(server, r);
@@ -116,7 +116,7 @@ public final class AuthRoutes {
             }
             auth.getAsJsonObject("refreshTokens").remove(session.get("refresh").getAsString());
             auth.getAsJsonObject("sessions").remove(bearer(r));
-            return StubServer.Response.ok(new JsonObject());
+            return StubServer.Response.ok(StubServer.result(new JsonObject()));
         });
         server.route("POST", "/push/token", r -> {
             JsonObject customer = customer(server, r);
@@ -124,11 +124,11 @@ public final class AuthRoutes {
                 return fail(401, "USER_NOT_LOGGED_IN", "Not signed in");
             }
             auth.getAsJsonObject("pushTokens").addProperty(r.body.getAsString(), customer.get("id").getAsString());
-            return StubServer.Response.ok(new JsonObject());
+            return StubServer.Response.ok(StubServer.result(new JsonObject()));
         });
         server.route("POST", "/push/token/remove", r -> {
             auth.getAsJsonObject("pushTokens").remove(r.body == null ? "" : r.body.getAsString());
-            return StubServer.Response.ok(new JsonObject());
+            return StubServer.Response.ok(StubServer.result(new JsonObject()));
         });
     }
 
@@ -238,12 +238,6 @@ public final class AuthRoutes {
     }
 
     private static StubServer.Response fail(int code, String errorCode, String message) {
-        JsonObject error = StubServer.error(message);
-        error.addProperty("code", errorCode);
-        JsonArray errors = new JsonArray();
-        errors.add(error);
-        JsonObject body = new JsonObject();
-        body.add("errors", errors);
-        return new StubServer.Response(code, body);
+        return new StubServer.Response(code, StubServer.error(errorCode, message));
     }
 }

@@ -125,7 +125,7 @@ public class AppAccount extends Account {
             String token = task.getResult();
             Logger.info(TAG, "got token");
             if (!TextUtils.isEmpty(token)) {
-                Application.getComponent().getPushComponent().registerPushToken(token)
+                Application.getComponent().getPushService().registerPushToken(token)
                         .O(
                                 (posBaseResponse) -> onPushTokenRegistered(posBaseResponse),
                                 (error) -> onPushTokenRegisterFailed(error)
@@ -210,7 +210,7 @@ public class AppAccount extends Account {
         // the extra.
         if (errorContainer != null && !errorContainer.hasErrorCode(ErrorCode.USER_NOT_LOGGED_IN)) {
             startIntent.putExtra("error_class_simple_name", errorContainer.getClass().getSimpleName());
-            startIntent.putExtra("error_code", errorContainer.getErrors().get(0).message);
+            startIntent.putExtra("error_text", errorContainer.getErrors().get(0).message);
         }
         // CLEAR_TASK drops every screen of the old session. NEW_TASK is required because the start
         // comes from the application context.

@@ -11,4 +11,8 @@ import retrofit2.http.POST;
 public interface PushService {
     @POST("push/token")
     b_2<PosBaseResponse<Object>> registerPushToken(@Body String token);
+
+    /** Takes the device's token off whichever customer holds it; it needs no session, as it follows a logout. */
+    @POST("push/token/remove")
+    b_2<PosBaseResponse<Object>> removePushToken(@Body String token);
 }

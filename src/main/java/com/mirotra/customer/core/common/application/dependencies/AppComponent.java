@@ -13,4 +13,7 @@ public interface AppComponent {
     com.mirotra.customer.core.common.push.PushService getPushService();
 
     repository.StoreRepository storeRepository();
+
+    // --- sign-in (auth issue) ---
+    com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
 }

@@ -58,4 +58,10 @@ public class AppComponentImpl implements AppComponent {
     public repository.StoreRepository storeRepository() {
         return storeRepository;
     }
+
+    // --- sign-in (auth issue) ---
+    @Override
+    public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {
+        return api(com.mirotra.customer.core.auth.network.AuthApi.class);
+    }
 }

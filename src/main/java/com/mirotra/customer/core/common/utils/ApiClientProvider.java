@@ -1,0 +1,23 @@
+package com.mirotra.customer.core.common.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+
+/** The app's access to the network layer. */
+public final class ApiClientProvider {
+    private ApiClientProvider() {
+    }
+
+    /** Runs the task on the main thread once what runs there now is done. */
+    public static void runDeferred(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    /** Push tokens are asked for only when Firebase is set up. */
+    public static boolean isPushEnabled(Context context) {
+        return !FirebaseApp.getApps(context).isEmpty();
+    }
+}
