@@ -89,6 +89,8 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         // Each area's endpoints register here, one line each: XxxRoutes.register(this);
+        NewsRoutes.register(this);
+        LegalRoutes.register(this);
         server.start();
     }
 
