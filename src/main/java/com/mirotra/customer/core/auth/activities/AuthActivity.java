@@ -35,7 +35,7 @@ import com.mirotra.customer.core.order.fragments.VerifyContactFragment;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import errorhandling.ErrorHandler;
-import legaldocs.LegalDocument;
+import com.mirotra.customer.core.legal.models.LegalDocument;
 import listeners.AuthListener;
 import modules.AuthModule;
 import presenters.AuthPresenter;

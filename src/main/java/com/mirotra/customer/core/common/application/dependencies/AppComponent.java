@@ -13,4 +13,9 @@ public interface AppComponent {
     com.mirotra.customer.core.common.push.PushService getPushService();
 
     repository.StoreRepository storeRepository();
+
+    // --- news, messages, legal (news issue) ---
+    com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
+
+    legal.LegalUrls legalUrls();
 }

@@ -58,4 +58,15 @@ public class AppComponentImpl implements AppComponent {
     public repository.StoreRepository storeRepository() {
         return storeRepository;
     }
+
+    // --- news, messages, legal (news issue) ---
+    @Override
+    public com.mirotra.customer.core.news.injection.modules.NewsModule newsModule() {
+        return new com.mirotra.customer.core.news.injection.modules.NewsModule(api(services.NewsService.class), config.AppConfig.baseUrl);
+    }
+
+    @Override
+    public legal.LegalUrls legalUrls() {
+        return new legal.LegalUrls(application.getResources());
+    }
 }

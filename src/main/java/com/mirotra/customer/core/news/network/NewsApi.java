@@ -1,0 +1,18 @@
+package com.mirotra.customer.core.news.network;
+
+import com.mirotra.customer.core.base.network.PosBaseResponse;
+import com.mirotra.customer.core.news.network.dto.NewsDto;
+
+import java.util.List;
+
+import an.f_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface NewsApi {
+    /**
+     * Up to limit news items, newest first, from offset on.
+     */
+    @GET("news")
+    f_2<PosBaseResponse<List<NewsDto>>> getNews(@Query("offset") int offset, @Query("limit") int limit);
+}
