@@ -1,0 +1,15 @@
+// Stand-in: androidx.compose.material.IconKt (Material 2 Icon) under the obfuscated name the code uses; hands on to material3's Icon.
+package i0;
+
+import androidx.compose.ui.graphics.painter.Painter;
+
+public final class h1_2 {
+    private h1_2() {
+    }
+
+    /** Icon(painter, contentDescription, modifier, tint) */
+    public static void a(Painter painter, String contentDescription, androidx.compose.ui.e_2 modifier, long tint,
+            p0.k_2 composer, int changed, int defaults) {
+        n0.d0_2.a(painter, contentDescription, modifier, tint, composer, changed, defaults);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in: androidx.compose.material3.IconKt under the obfuscated name the code uses; hands on to material3's Icon.
+package n0;
+
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
+public final class d0_2 {
+    private d0_2() {
+    }
+
+    /** Icon(painter, contentDescription, modifier, tint) */
+    public static void a(Painter painter, String contentDescription, androidx.compose.ui.e_2 modifier, long tint,
+            p0.k_2 composer, int changed, int defaults) {
+        p0.ComposeBridgeKt.BridgeIcon(painter, contentDescription, modifier == null ? null : modifier.value, tint,
+                composer.value, 0);
+    }
+
+    /** Icon(imageVector, contentDescription, modifier, tint) */
+    public static void b(ImageVector imageVector, String contentDescription, androidx.compose.ui.e_2 modifier,
+            long tint, p0.k_2 composer, int changed, int defaults) {
+        p0.ComposeBridgeKt.BridgeIcon(imageVector, contentDescription, modifier == null ? null : modifier.value,
+                tint, composer.value, 0);
+    }
+}

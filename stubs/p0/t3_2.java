@@ -1,0 +1,28 @@
+// Stand-in: androidx.compose.runtime.Updater (value class over the composer) under the obfuscated name the code uses.
+package p0;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class t3_2 {
+    private t3_2() {
+    }
+
+    /** constructor-impl */
+    public static k_2 a(k_2 composer) {
+        return composer;
+    }
+
+    /** set-impl: the real Updater.set, on the wrapped values' real objects */
+    @SuppressWarnings("unchecked")
+    public static void b(k_2 composer, Object value, gl.p_2 block) {
+        Object real = value instanceof v1.d0_2 ? ((v1.d0_2) value).value
+                : value instanceof v_2 ? ((v_2) value).value : value;
+        Composer c = composer.value;
+        if (c.getInserting() || !Intrinsics.areEqual(c.rememberedValue(), real)) {
+            c.updateRememberedValue(real);
+            c.apply(real, block);
+        }
+    }
+}

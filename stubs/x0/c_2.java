@@ -1,0 +1,90 @@
+// Stand-in: androidx.compose.runtime.internal.ComposableLambdaKt under the obfuscated name the code uses; hands on to the real runtime.
+package x0;
+
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.graphics.ImageBitmap;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * c(key, tracked, block) builds a real ComposableLambda (restart group, recomposition) around the code's
+ * block and gives it back as {@link Lambda}: a gl.p_2 / gl.q_2 for the code's static fields, and at once
+ * a real composable lambda ({@code @Composable () -> Unit} is Function2(Composer, Int), {@code @Composable
+ * T.() -> Unit} is Function3(T, Composer, Int)), invoked with either the real Composer or a p0.k_2.
+ * Inside, the block gets the composer wrapped in p0.k_2 and its first argument as the stand-in type the
+ * code casts to (RowScope to y.k0_2, LazyItemScope to z.b_2, ImageBitmap to i1.t3_2).
+ * Both report the block's arity (kotlin.jvm.internal.Lambda), as Kotlin's casts to function types check it.
+ * Kotlin composables run such a lambda with p0.InvokeLambda (stubs/p0/ComposeBridge.kt).
+ */
+public final class c_2 {
+    private c_2() {
+    }
+
+    /** composableLambdaInstance */
+    public static Lambda c(int key, boolean tracked, Object block) {
+        int arity = block instanceof Function3 ? 3 : 2;
+        return new Lambda(ComposableLambdaKt.composableLambdaInstance(key, tracked, new Block(block, arity)), arity);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static final class Lambda extends kotlin.jvm.internal.Lambda<Object> implements gl.p_2<Object, Object, Object>, gl.q_2<Object, Object, Object, Object> {
+        private final ComposableLambda lambda;
+
+        Lambda(ComposableLambda lambda, int arity) {
+            super(arity);
+            this.lambda = lambda;
+        }
+
+        @Override
+        public Object invoke(Object composer, Object changed) {
+            return ((Function2) lambda).invoke(real(composer), changed);
+        }
+
+        @Override
+        public Object invoke(Object argument, Object composer, Object changed) {
+            return ((Function3) lambda).invoke(argument, real(composer), changed);
+        }
+
+        private static Composer real(Object composer) {
+            return composer instanceof p0.k_2 ? ((p0.k_2) composer).value : (Composer) composer;
+        }
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static final class Block extends kotlin.jvm.internal.Lambda<Object> implements Function2<Object, Object, Object>, Function3<Object, Object, Object, Object> {
+        private final Object block;
+
+        Block(Object block, int arity) {
+            super(arity);
+            this.block = block;
+        }
+
+        @Override
+        public Object invoke(Object composer, Object changed) {
+            return ((Function2) block).invoke(new p0.k_2((Composer) composer), changed);
+        }
+
+        @Override
+        public Object invoke(Object argument, Object composer, Object changed) {
+            return ((Function3) block).invoke(standIn(argument), new p0.k_2((Composer) composer), changed);
+        }
+
+        private static Object standIn(Object argument) {
+            if (argument instanceof RowScope) {
+                return new y.k0_2((RowScope) argument);
+            }
+            if (argument instanceof LazyItemScope) {
+                return new z.b_2((LazyItemScope) argument);
+            }
+            if (argument instanceof ImageBitmap) {
+                return new i1.t3_2((ImageBitmap) argument);
+            }
+            return argument;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in: androidx.compose.ui.node.ComposeUiNode under the obfuscated name the code uses; hands on the real node's factory and setters.
+package x1;
+
+import androidx.compose.ui.node.ComposeUiNode;
+
+import kotlin.jvm.functions.Function2;
+
+public final class g_2 {
+    /** ComposeUiNode.Companion */
+    public static final a_2 B0 = new a_2();
+
+    private g_2() {
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static final class a_2 {
+        /** getConstructor */
+        public gl.a_2 a() {
+            return ComposeUiNode.Companion.getConstructor()::invoke;
+        }
+
+        /** getSetMeasurePolicy */
+        public gl.p_2 e() {
+            return of(ComposeUiNode.Companion.getSetMeasurePolicy());
+        }
+
+        /** getSetResolvedCompositionLocals */
+        public gl.p_2 g() {
+            return of(ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+        }
+
+        /** getSetCompositeKeyHash */
+        public gl.p_2 b() {
+            return of(ComposeUiNode.Companion.getSetCompositeKeyHash());
+        }
+
+        private static gl.p_2 of(Function2 setter) {
+            return setter::invoke;
+        }
+    }
+}
