@@ -10,6 +10,8 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 
+import com.mirotra.customer.core.common.misc.Arguments;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -22,6 +24,8 @@ public final class MessageActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The message screen reads its event id and title from Arguments: this intent's extras.
+        Arguments.Companion.getInstance().set(getIntent().getExtras());
 
         // Root content: a full-size surface hosting the message screen
         final class ActivityContent extends Lambda implements Function2 {
@@ -38,8 +42,8 @@ public final class MessageActivity extends ComponentActivity {
             public final void invoke(Composer $composer, int $changed) {
                 // Skips recomposition when the change bits report nothing new and the composer
                 // allows skipping.
-                if (($changed & 11) == 2 && $composer.u()) {
-                    $composer.D();
+                if (($changed & 11) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                     return;
                 }
                 if (ComposerKt.isTraceInProgress()) {
@@ -47,14 +51,14 @@ public final class MessageActivity extends ComponentActivity {
                 }
                 // The inner content lambda key -289701015 must match the traceEventStart key used
                 // in MessageContent.
-                i0.h2_2.a(SizeKt.f(Modifier.Companion, 0.0f, 1, null), null, 0L, 0L, null, 0.0f, ComposableLambdaKt.composableLambda($composer, -289701015, true, new MessageContent(MessageActivity.this)), $composer, 1572870, 62);
+                i0.h2_2.a(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, 0L, 0L, null, 0.0f, ComposableLambdaKt.composableLambda($composer, -289701015, true, new MessageContent(MessageActivity.this)), $composer, 1572870, 62);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
             }
         }
 
-        ComponentActivityKt.setContent$default(this, null, ComposableLambdaKt.composableLambdaInstance(852439333, true, new ActivityContent()), 1, null);
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(852439333, true, new ActivityContent()));
 
     }
 }

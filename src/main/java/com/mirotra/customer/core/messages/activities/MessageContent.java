@@ -30,8 +30,8 @@ final class MessageContent extends Lambda implements Function2 {
     public final void invoke(Composer $composer, int $changed) {
         // The same skip check as the parent: unchanged inputs let the composer reuse the previous
         // output.
-        if (($changed & 11) == 2 && $composer.u()) {
-            $composer.D();
+        if (($changed & 11) == 2 && $composer.getSkipping()) {
+            $composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {

@@ -1,13 +1,13 @@
 package com.mirotra.customer.core.messages.views
 
 import android.app.Activity
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -39,7 +39,7 @@ object EventScreen {
             }
         }
         Column(Modifier.fillMaxSize().padding(16.dp)) {
-            TextButton(onClick = { activity.finish() }) { Text(stringResource(R.string.news_event_back)) }
+            Text(stringResource(R.string.news_event_back), Modifier.clickable { activity.finish() }.padding(vertical = 8.dp))
             Text(title, style = MaterialTheme.typography.titleLarge)
             text.value?.let { Text(it, Modifier.padding(top = 8.dp)) } ?: CircularProgressIndicator()
         }
