@@ -328,11 +328,12 @@ public class TenantRepository implements TenantProvider {
                     .r(throwable -> fallbackToCache((Throwable) throwable))
                     .i(clearRequest)
                     .e(clearRequest)
+                    .q(cn.a_2.c())
                     .x(tenantDto -> emitTenant((TenantFullDto) tenantDto), throwable -> emitError((Throwable) throwable));
         }
 
-        // Callers get the next value from the subject; a tenant emitted before they subscribe is
-        // not replayed to them.
+        // Callers get the next value from the subject, on the main thread after the caller there has
+        // subscribed; a tenant emitted before they subscribe is not replayed to them.
         return tenantSubject.Q(1).Y();
     }
     @Override

@@ -28,9 +28,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import rx.Scheduler;
+import rx.Single;
 import rx.Subscription;
 import rx.functions.Action0;
 import rx.observers.TestSubscriber;
@@ -87,12 +87,23 @@ public class TenantRepositoryTest {
         return server.data.getAsJsonArray("tenants").get(0).getAsJsonObject();
     }
 
-    private TenantFullDto load() {
-        return (TenantFullDto) tenants.getTenantFull(false).toBlocking().value();
+    /** Runs the main looper, where the repository hands its results on, until the load has ended. */
+    private TestSubscriber<Object> await(Single<?> single) throws InterruptedException {
+        TestSubscriber<Object> subscriber = new TestSubscriber<>();
+        single.subscribe(subscriber);
+        for (int i = 0; i < 500 && subscriber.getCompletions() + subscriber.getOnErrorEvents().size() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return subscriber;
+    }
+
+    private TenantFullDto load() throws InterruptedException {
+        return (TenantFullDto) await(tenants.getTenantFull(false)).getOnNextEvents().get(0);
     }
 
     @Test
-    public void tenantSettingsComeFromTheServer() {
+    public void tenantSettingsComeFromTheServer() throws Exception {
         TenantFullDto tenant = load();
 
         assertEquals("Sushi Bar", tenant.getName());
@@ -115,7 +126,7 @@ public class TenantRepositoryTest {
     }
 
     @Test
-    public void localAliasOutlivesReloads() {
+    public void localAliasOutlivesReloads() throws Exception {
         load();
         assertEquals("", tenants.getTenantId());
 
@@ -127,7 +138,7 @@ public class TenantRepositoryTest {
     }
 
     @Test
-    public void inactiveTenantIsBlockedAndGoogleMapsServeOtherCountries() {
+    public void inactiveTenantIsBlockedAndGoogleMapsServeOtherCountries() throws Exception {
         JsonObject tenant = serverTenant();
         tenant.addProperty("active", false);
         tenant.addProperty("country", "GBR");
@@ -142,7 +153,7 @@ public class TenantRepositoryTest {
     }
 
     @Test
-    public void mainStoreAvailabilityIsLookedUpByItsId() {
+    public void mainStoreAvailabilityIsLookedUpByItsId() throws Exception {
         load();
         assertEquals(Boolean.TRUE, tenants.getMainStoreSingle().toBlocking().value());
 
@@ -166,12 +177,10 @@ public class TenantRepositoryTest {
     }
 
     @Test
-    public void failedLoadIsRetriedTwiceThenFailsWithTheServerError() {
+    public void failedLoadIsRetriedTwiceThenFailsWithTheServerError() throws Exception {
         server.data.add("tenants", new JsonArray());
 
-        TestSubscriber<Object> subscriber = new TestSubscriber<>();
-        tenants.getTenantFull(false).subscribe(subscriber);
-        subscriber.awaitTerminalEvent(10, TimeUnit.SECONDS);
+        TestSubscriber<Object> subscriber = await(tenants.getTenantFull(false));
 
         assertEquals(List.of(2000L, 2000L), delays);
         PosErrorContainer error = (PosErrorContainer) subscriber.getOnErrorEvents().get(0);
@@ -180,7 +189,7 @@ public class TenantRepositoryTest {
     }
 
     @Test
-    public void failedLoadFallsBackToTheSavedTenant() {
+    public void failedLoadFallsBackToTheSavedTenant() throws Exception {
         load();
         serverTenant().addProperty("name", "Renamed");
         JsonArray saved = server.data.getAsJsonArray("tenants");
@@ -194,7 +203,7 @@ public class TenantRepositoryTest {
     }
 
     @Test
-    public void unansweredLoadTimesOutAfterThirtySecondsEachTry() {
+    public void unansweredLoadTimesOutAfterThirtySecondsEachTry() throws Exception {
         load();
         TestSubscriber<Object> subscriber = new TestSubscriber<>();
         synchronized (server) {
@@ -204,7 +213,6 @@ public class TenantRepositoryTest {
             assertEquals(0, subscriber.getValueCount());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         }
-        subscriber.awaitTerminalEvent(10, TimeUnit.SECONDS);
 
         assertEquals(List.of(2000L, 2000L), delays);
         assertEquals("Sushi Bar", ((TenantFullDto) subscriber.getOnNextEvents().get(0)).getName());
