@@ -24,4 +24,8 @@ public final class Logger {
     public static void logException(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable), throwable);
     }
+
+    public static void error(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
 }

@@ -21,6 +21,7 @@ class WebLegalViewModel(
 
     private fun storeContent(value: String) {
         content.value = value
+        loading.value = false
     }
 
     fun isLoading() = loading.value
@@ -32,6 +33,7 @@ class WebLegalViewModel(
     }
 
     fun loadLegalInfo() {
+        setLoading(true)
         viewModelScope.launch(Dispatchers.IO) {
             // On failure the catch block logs and yields Unit, so the when below also takes its
             // else branch.
@@ -39,14 +41,14 @@ class WebLegalViewModel(
                 repository.getCashierApp()
             } catch (ex: Exception) {
                 Logger.error(ex.message)
-                setLoading(true)
+                setLoading(false)
             }
 
             // Only a Success result stores content, and its data is cast to String, so a payload
             // of another type throws here.
             when (result) {
                 is LegalResult.Success -> storeContent(result.data as String)
-                else -> setLoading(true)
+                else -> setLoading(false)
             }
         }
     }
