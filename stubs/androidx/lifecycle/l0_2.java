@@ -15,7 +15,7 @@ public final class l0_2 {
 
     /** getLiveData(key, initialValue) */
     public <T> z_2<T> f(String key, T initialValue) {
-        return z_2.of(handle.getLiveData(key, initialValue));
+        return z_2.wrap(handle.getLiveData(key, initialValue));
     }
 
     /** remove */

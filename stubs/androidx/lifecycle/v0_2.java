@@ -9,11 +9,11 @@ public final class v0_2 {
 
     /** map */
     public static <X, Y> z_2<Y> b(LiveData<X> source, Function1<X, Y> mapFunction) {
-        return z_2.of(Transformations.map(source, mapFunction));
+        return z_2.wrap(Transformations.map(source, mapFunction));
     }
 
     /** switchMap */
     public static <X, Y> z_2<Y> c(LiveData<X> source, Function1<X, LiveData<Y>> switchMapFunction) {
-        return z_2.of(Transformations.switchMap(source, switchMapFunction));
+        return z_2.wrap(Transformations.switchMap(source, switchMapFunction));
     }
 }

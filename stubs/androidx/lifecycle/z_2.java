@@ -9,9 +9,9 @@ public abstract class z_2<T> extends LiveData<T> {
         super(value);
     }
 
-    /** A z_2 that follows a served LiveData (its value, and its changes while observed). */
-    static <T> z_2<T> of(LiveData<T> source) {
-        return new Follower<>(source);
+    /** Takes a served LiveData (e.g. Transformations', SavedStateHandle's, paging's) under this name: a z_2 that follows it. */
+    public static <T> z_2<T> wrap(LiveData<T> source) {
+        return source instanceof z_2 ? (z_2<T>) source : new Follower<>(source);
     }
 
     /** getValue */
