@@ -28,4 +28,8 @@ public final class Logger {
     public static void error(String message) {
         Log.e(TAG, String.valueOf(message));
     }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

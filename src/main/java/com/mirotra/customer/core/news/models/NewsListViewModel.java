@@ -3,9 +3,10 @@ package com.mirotra.customer.core.news.models;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.l0_2;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.c0_2;
+import androidx.lifecycle.z_2;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -28,17 +29,17 @@ public class NewsListViewModel extends ItemViewModel<NewsDto> {
    */
   private final static int PAGE_SIZE = 10;
 
-  public NewsListViewModel(Application application, SavedStateHandle savedState) {
+  public NewsListViewModel(Application application, l0_2 savedState) {
     super(application, savedState);
   }
 
   @Override
-  protected String getTag() {
+  protected String getLogTag() {
     return TAG;
   }
 
   @Override
-  protected LiveData createLiveData() {
+  protected z_2 createState() {
     c0_2 data = new c0_2();
     data.m(createPagedList(ApiClientProvider.getNewsApi(), PAGE_SIZE));
     return data;
@@ -59,8 +60,8 @@ public class NewsListViewModel extends ItemViewModel<NewsDto> {
     LiveData pagedList = new LivePagedListBuilder(factory, config).build();
 
     // both states follow whichever data source the factory currently holds
-    LiveData state = Transformations.c(factory.getDataSourceLiveData(), source -> ((PagedDataSource) source).getState());
-    LiveData networkState = Transformations.c(factory.getDataSourceLiveData(), source -> ((PagedDataSource) source).getNetworkState());
+    LiveData state = Transformations.switchMap(factory.getDataSourceLiveData(), source -> ((PagedDataSource) source).getState());
+    LiveData networkState = Transformations.switchMap(factory.getDataSourceLiveData(), source -> ((PagedDataSource) source).getNetworkState());
     return new ViewState<>(pagedList,
             state,
             networkState,
@@ -75,7 +76,7 @@ public class NewsListViewModel extends ItemViewModel<NewsDto> {
   private static void invalidateDataSource(NewsDataSource.NewsDataSourceFactory factory) {
     DataSource dataSource = (NewsDataSource) factory.getDataSourceLiveData().getValue();
     if (dataSource != null) {
-      dataSource.d();
+      dataSource.invalidate();
     }
   }
 

@@ -1,0 +1,7 @@
+package com.mirotra.customer.core.news.injection.components;
+
+import com.mirotra.customer.core.news.fragments.NewsFragment;
+
+public interface NewsComponent {
+    void inject(NewsFragment newsFragment);
+}
