@@ -5,10 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.news.network.NewsApi;
 
-/** The app's access to the network layer. */
+/** The app's Retrofit interfaces on the POS server, and the network layer's helpers. */
 public final class ApiClientProvider {
     private ApiClientProvider() {
+    }
+
+    public static NewsApi getNewsApi() {
+        return Application.getComponent().api(NewsApi.class);
     }
 
     /** Runs the task on the main thread once what runs there now is done. */
