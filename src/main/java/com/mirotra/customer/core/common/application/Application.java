@@ -4,7 +4,7 @@ import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.application.dependencies.AppComponentImpl;
 
 /** The app's Application: the one instance and the app's component, reachable from everywhere. */
-public class Application extends android.app.Application {
+public class Application extends android.app.Application implements androidx.work.Configuration.Provider {
     private static Application instance;
     private static AppComponent component;
 
@@ -39,5 +39,53 @@ public class Application extends android.app.Application {
     /** The map key for a tenant that sets none. */
     public String getDefaultMapApiKey() {
         return getString(com.yumasoft.ypos.rashensushen.customer.R.string.default_map_api_key);
+    }
+
+    // --- sign-in (auth issue) ---
+    private int startedActivities;
+
+    {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(android.app.Activity activity, android.os.Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(android.app.Activity activity) {
+                startedActivities++;
+            }
+
+            @Override
+            public void onActivityResumed(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(android.app.Activity activity) {
+                startedActivities--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(android.app.Activity activity) {
+            }
+        });
+    }
+
+    /** Whether one of the app's screens is on view. */
+    public boolean isForeground() {
+        return startedActivities > 0;
+    }
+
+    /** WorkManager starts on first use with this setup (the push-token removal after a logout). */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }

@@ -53,14 +53,14 @@ public class VerifyContactFragment extends DialogFragment {
         text.setText(R.string.auth_verify_text);
         action.setOnClickListener(v -> {
             if (code.getVisibility() != View.VISIBLE) {
-                api.requestCode(new CodeRequestDto(type, null, null)).x(response -> {
+                api.requestCode(new CodeRequestDto(type, null, null)).q(cn.a_2.c()).x(response -> {
                     code.setVisibility(View.VISIBLE);
                     text.setText(R.string.auth_code_sent);
                     action.setText(R.string.auth_confirm);
                 }, error -> text.setText(((Throwable) error).getLocalizedMessage()));
             } else {
                 api.confirmContact(new CodeRequestDto(type, null, code.getText().toString().trim()))
-                        .x(response -> done(false), error -> text.setText(((Throwable) error).getLocalizedMessage()));
+                        .q(cn.a_2.c()).x(response -> done(false), error -> text.setText(((Throwable) error).getLocalizedMessage()));
             }
         });
         skip.setOnClickListener(v -> done(true));

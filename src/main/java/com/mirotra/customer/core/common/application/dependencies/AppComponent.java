@@ -16,6 +16,7 @@ public interface AppComponent {
 
     // --- sign-in (auth issue) ---
     com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
+
     // --- news, messages, legal (news issue) ---
     com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
 

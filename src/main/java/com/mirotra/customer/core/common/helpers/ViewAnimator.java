@@ -1,0 +1,19 @@
+package com.mirotra.customer.core.common.helpers;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+/** Shows views with an animation. */
+public final class ViewAnimator {
+    private ViewAnimator() {
+    }
+
+    /** Makes the view visible, running the animation; the listener, if any, hears it. */
+    public static void showAnimated(View view, Animation.AnimationListener listener, int animation) {
+        Animation shown = AnimationUtils.loadAnimation(view.getContext(), animation);
+        shown.setAnimationListener(listener);
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(shown);
+    }
+}

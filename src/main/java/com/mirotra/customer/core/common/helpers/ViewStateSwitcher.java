@@ -1,0 +1,70 @@
+package com.mirotra.customer.core.common.helpers;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+/** Shows one of a screen's states (loading, content) at a time, fading between them. */
+public class ViewStateSwitcher {
+    private final View[] views;
+    private final int fadeInAnimation;
+    private final int fadeOutAnimation;
+
+    private ViewStateSwitcher(ViewStateSwitcherBuilder builder) {
+        views = new View[]{builder.loadingView, builder.contentView};
+        fadeInAnimation = builder.fadeInAnimation;
+        fadeOutAnimation = builder.fadeOutAnimation;
+    }
+
+    public void showLoading() {
+        show(views[0]);
+    }
+
+    public void showContent() {
+        show(views[1]);
+    }
+
+    private void show(View shown) {
+        for (View view : views) {
+            boolean visible = view == shown;
+            if (view == null || visible == (view.getVisibility() == View.VISIBLE)) {
+                continue;
+            }
+            int animation = visible ? fadeInAnimation : fadeOutAnimation;
+            if (animation != 0) {
+                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), animation));
+            }
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static class ViewStateSwitcherBuilder {
+        private View loadingView;
+        private View contentView;
+        private int fadeInAnimation;
+        private int fadeOutAnimation;
+
+        public ViewStateSwitcherBuilder loadingView(View view) {
+            loadingView = view;
+            return this;
+        }
+
+        public ViewStateSwitcherBuilder contentView(View view) {
+            contentView = view;
+            return this;
+        }
+
+        public ViewStateSwitcherBuilder fadeInAnimation(int animation) {
+            fadeInAnimation = animation;
+            return this;
+        }
+
+        public ViewStateSwitcherBuilder fadeOutAnimation(int animation) {
+            fadeOutAnimation = animation;
+            return this;
+        }
+
+        public ViewStateSwitcher build() {
+            return new ViewStateSwitcher(this);
+        }
+    }
+}
