@@ -88,4 +88,14 @@ public class Application extends android.app.Application implements androidx.wor
     public androidx.work.Configuration getWorkManagerConfiguration() {
         return new androidx.work.Configuration.Builder().build();
     }
+
+    // --- start: main screen (start issue) ---
+    private repository.UserRepository userRepository;
+
+    public synchronized repository.UserRepository getUserRepository() {
+        if (userRepository == null) {
+            userRepository = new repository.UserRepository(this);
+        }
+        return userRepository;
+    }
 }

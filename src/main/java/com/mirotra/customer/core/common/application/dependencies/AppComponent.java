@@ -12,7 +12,12 @@ public interface AppComponent {
 
     com.mirotra.customer.core.common.push.PushService getPushService();
 
+    // --- start: main screen and stores (start issue) ---
     repository.StoreRepository storeRepository();
+
+    repository.StoreIdProvider storeIdProvider();
+
+    void inject(com.mirotra.customer.core.main.activities.MainActivity activity);
 
     // --- sign-in (auth issue) ---
     com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
