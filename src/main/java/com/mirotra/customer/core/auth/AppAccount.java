@@ -175,6 +175,7 @@ public class AppAccount extends Account {
         cancelNotifications();
         AccountManager accountManager = AccountManager.get(Application.getContext());
         Account[] accounts = accountManager.getAccountsByType(AppAccount.getAccountType());
+        logoutInProgress = accounts.length > 0;
         // Callbacks arrive on a Handler bound to the calling thread's looper.
         for (Account account : accounts) {
             accountManager.removeAccount(account, (future) -> { onAccountRemoved(future); }, new Handler());

@@ -66,22 +66,22 @@ public class AuthActivity extends BaseActivity implements AuthView, AuthListener
     AuthPresenter presenter;
 
     @Override
-    protected String getActivityTag() {
+    protected String getScreenName() {
         return TAG;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.auth_a;
     }
 
     @Override
-    protected Fragment createInitialFragment() {
+    protected Fragment createFragment() {
         return LoginFragment.newInstance();
     }
 
     /**
-     * The keyboard is hidden first. TypeSelectionFragment calls i1 twice. The confirmation screens
+     * The keyboard is hidden first. TypeSelectionFragment pops twice. The confirmation screens
      * unwind to START_SCREEN_TAG.
      */
     @Override
@@ -90,9 +90,9 @@ public class AuthActivity extends BaseActivity implements AuthView, AuthListener
 
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof TypeSelectionFragment) {
-            getSupportFragmentManager().i1();
+            getSupportFragmentManager().popBackStackImmediate();
 
-            getSupportFragmentManager().i1();
+            getSupportFragmentManager().popBackStackImmediate();
         } else if (fragment instanceof ConfirmationTypeFragment
                 || fragment instanceof ConfirmationFragment) {
             // popBackStackImmediate returns false when no entry with that name exists; the default
@@ -129,7 +129,7 @@ public class AuthActivity extends BaseActivity implements AuthView, AuthListener
 
         bottomButton = findViewById(R.id.auth_bottomButton);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(ThemeUtils.getColor(this, R.attr.yp_auth_status_bar_color));
+        getWindow().setStatusBarColor(ThemeUtils.getColorAttr(this, R.attr.yp_auth_status_bar_color));
 
         // user is logged in
         if(AppAccount.getAccount(this) != null) {
@@ -232,7 +232,7 @@ public class AuthActivity extends BaseActivity implements AuthView, AuthListener
     public void setDimmed(boolean dimmed) {
         // When not dimmed, the background is set to transparent rather than restored.
         findViewById(R.id.auth_content).
-                setBackgroundColor(dimmed ? ThemeUtils.getColor(this, R.attr.yp_auth_dim_color)
+                setBackgroundColor(dimmed ? ThemeUtils.getColorAttr(this, R.attr.yp_auth_dim_color)
                                           : getResources().getColor(R.color.transparent));
     }
 

@@ -7,11 +7,14 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.mirotra.customer.core.common.helpers.ActivityUtils;
 import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 import com.mirotra.customer.core.pin.ui.PinScreen;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
@@ -115,5 +118,40 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (passcodeContainer != null) {
             passcodeContainer.setVisibility(View.VISIBLE);
         }
+    }
+
+    // --- sign-in (auth issue) ---
+    /** Shows the fragment in place of the current one; back brings the current one back. */
+    public void replaceFragment(Fragment fragment) {
+        showContentFragment(fragment, true);
+    }
+
+    /** Adds the fragment over the current one, under the back-stack name, with the given animations. */
+    public void addFragmentWithAnimation(Fragment fragment, String backStackName, int enterAnim, int exitAnim) {
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
+                .add(R.id.fragmentHolder, fragment, fragment.getClass().getSimpleName())
+                .addToBackStack(backStackName)
+                .commitAllowingStateLoss();
+    }
+
+    /** Puts the fragment on the back stack, adding it unless it is already shown (e.g. as a dialog). */
+    public void addFragmentToBackStack(Fragment fragment) {
+        getSupportFragmentManager().executePendingTransactions();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!fragment.isAdded()) {
+            transaction.add(R.id.fragmentHolder, fragment, fragment.getClass().getSimpleName());
+        }
+        transaction.addToBackStack(fragment.getClass().getSimpleName()).commitAllowingStateLoss();
+    }
+
+    public void showDialogFragment(DialogFragment dialog) {
+        dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
+    }
+
+    /** Shows the server's error; without one, that the user is signed out. */
+    public void onServerError(PosErrorContainer errorContainer) {
+        showDialogFragment(ActivityUtils.buildErrorFragment(this,
+                errorContainer != null ? errorContainer.getMessage() : getString(R.string.auth_signed_out)));
     }
 }

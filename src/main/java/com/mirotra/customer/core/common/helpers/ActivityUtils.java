@@ -1,7 +1,12 @@
 package com.mirotra.customer.core.common.helpers;
 
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.mirotra.customer.core.main.activities.MainActivity;
 
@@ -16,5 +21,24 @@ public final class ActivityUtils {
     public static Intent homeIntent(Context context) {
         return new Intent(context, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /** A dialog telling the user of an error in the given text. */
+    public static DialogFragment buildErrorFragment(Context context, String text) {
+        ErrorDialogFragment dialog = new ErrorDialogFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("text", text);
+        dialog.setArguments(arguments);
+        return dialog;
+    }
+
+    public static class ErrorDialogFragment extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(requireContext())
+                    .setMessage(requireArguments().getString("text"))
+                    .setPositiveButton(android.R.string.ok, null)
+                    .create();
+        }
     }
 }

@@ -9,4 +9,10 @@ public final class AppFlags {
 
     private AppFlags() {
     }
+
+    /** Back to the defaults, after a logout. */
+    public static void reset() {
+        minimizeOnBack = false;
+        moveTaskToBackOnExit = false;
+    }
 }

@@ -18,4 +18,9 @@ public class CacheStorage {
     public SharedPreferences prepare() {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
+
+    /** Forgets the stored server data, after a logout. */
+    public void clear() {
+        prepare().edit().clear().apply();
+    }
 }

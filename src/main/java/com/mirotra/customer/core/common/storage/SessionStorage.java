@@ -46,4 +46,9 @@ public class SessionStorage {
     public void setCartCount(int count) {
         preferences().edit().putInt("cart_count", count).apply();
     }
+
+    /** Forgets the session's order, store and cart, after a logout. */
+    public void clearSession() {
+        preferences().edit().clear().apply();
+    }
 }

@@ -26,4 +26,9 @@ public final class ApiClientProvider {
     public static boolean isPushEnabled(Context context) {
         return !FirebaseApp.getApps(context).isEmpty();
     }
+
+    /** Drops the Retrofit interfaces made so far, so that no request of the old session is reused. */
+    public static void clearCache() {
+        Application.getComponent().getNetworkHelper().reset();
+    }
 }

@@ -22,6 +22,12 @@ public interface AppComponent {
     // --- sign-in (auth issue) ---
     com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
 
+    com.mirotra.customer.core.common.storage.CacheStorage getStorage();
+
+    com.mirotra.customer.core.common.storage.SessionStorage getSession();
+
+    com.mirotra.customer.core.common.network.NetworkHelper getNetworkHelper();
+
     // --- news, messages, legal (news issue) ---
     com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
 

@@ -12,6 +12,7 @@ public class AppComponentImpl implements AppComponent {
 
     // --- tenant settings, push, network base (tenant issue) ---
     private retrofit2.Retrofit retrofit;
+    private final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
     private final java.util.Map<Class<?>, Object> apis = new java.util.HashMap<>();
     private com.mirotra.customer.core.common.services.TenantRepository tenantRepository;
 
@@ -24,8 +25,13 @@ public class AppComponentImpl implements AppComponent {
         if (retrofit == null) {
             retrofit = new retrofit2.Retrofit.Builder()
                     .baseUrl(config.AppConfig.baseUrl)
-                    // The auth issue adds the interceptor putting the session's Authorization header here.
-                    .client(new okhttp3.OkHttpClient.Builder().build())
+                    // Each request carries the session's access token, read as the request is made (a
+                    // logout's own request still has it while the account is being removed).
+                    .callFactory(request -> {
+                        String token = com.mirotra.customer.core.auth.AppAccount.getToken();
+                        return client.newCall(token == null ? request
+                                : request.newBuilder().header("Authorization", "Bearer " + token).build());
+                    })
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(
                             com.mirotra.customer.core.common.network.misc.JsonUtils.getGson()))
                     .addCallAdapterFactory(new com.mirotra.customer.core.common.network.misc.RxCallAdapterFactory())
@@ -77,6 +83,28 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {
         return api(com.mirotra.customer.core.auth.network.AuthApi.class);
+    }
+
+    @Override
+    public com.mirotra.customer.core.common.storage.CacheStorage getStorage() {
+        return new com.mirotra.customer.core.common.storage.CacheStorage(application);
+    }
+
+    @Override
+    public com.mirotra.customer.core.common.storage.SessionStorage getSession() {
+        return new com.mirotra.customer.core.common.storage.SessionStorage(application);
+    }
+
+    /** Drops the Retrofit interfaces made so far and their connections; the next requests start afresh. */
+    @Override
+    public com.mirotra.customer.core.common.network.NetworkHelper getNetworkHelper() {
+        return () -> {
+            synchronized (this) {
+                retrofit = null;
+                apis.clear();
+            }
+            client.connectionPool().evictAll();
+        };
     }
 
     // --- news, messages, legal (news issue) ---
