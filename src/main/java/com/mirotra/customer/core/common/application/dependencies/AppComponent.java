@@ -14,6 +14,8 @@ public interface AppComponent {
 
     repository.StoreRepository storeRepository();
 
+    // --- sign-in (auth issue) ---
+    com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
     // --- news, messages, legal (news issue) ---
     com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
 
