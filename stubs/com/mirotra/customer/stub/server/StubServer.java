@@ -89,6 +89,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         // Each area's endpoints register here, one line each: XxxRoutes.register(this);
+        ProfileRoutes.register(this);
         server.start();
     }
 

@@ -125,7 +125,7 @@ class ProfileView : BaseFragment() {
         if (ordersViewModel.currentOrder.value != null) {
             ordersViewModel.refreshOrder()
         }
-        profileViewModel.loadProfile()
+        profileViewModel.refreshProfile()
 
         // The home screen data backs only the phone-only order card, so tablets skip this refresh.
         if (!TabletUtils.isTablet()) {
@@ -276,7 +276,7 @@ class ProfileView : BaseFragment() {
                             }
                             BirthdayRow(
                                 painterResource(R.drawable.ic_birthday_new),
-                                profile?.birthday.toString(),
+                                profile?.birthDate.toString(),
                                 painterResource(R.drawable.ic_notes_new),
                                 viewModel
                             )

@@ -21,6 +21,7 @@ import com.mirotra.customer.core.profile.network.dtos.ContactDto;
 import com.mirotra.customer.core.profile.network.dtos.ProfileAddressDto;
 import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
 import com.mirotra.customer.core.store.entity.Store;
+import com.yumasoft.ypos.rashensushen.customer.R;
 
 import profiledata.ProfileWithPoints;
 
@@ -87,6 +88,8 @@ public final class ProfileViewModel extends ViewModel {
     private final MutableLiveData cardLinkedData = new MutableLiveData();
     private final LiveData cardLinkedLive = this.cardLinkedData;
 
+    private final MutableLiveData pointsLabelData = new MutableLiveData();
+
     /**
      * Creating the view model starts both loads at once, so observers can get values before any
      * user action.
@@ -101,20 +104,21 @@ public final class ProfileViewModel extends ViewModel {
      * observers never get null for them.
      */
     private final void publishProfileData(ProfileWithPoints data) {
-        this.profileData.o(data);
-        this.emailValueData.o(data.getEmailValue());
+        this.profileData.setValue(data);
+        this.pointsLabelData.setValue(Application.getInstance().getResources().getQuantityString(R.plurals.profile_points, data.getPoints()));
+        this.emailValueData.setValue(data.getEmail());
 
         MutableLiveData mutableLiveData = this.addressesData;
         List<ProfileAddressDto> addresses = data.getAddresses();
         if (addresses == null) {
             addresses = r_2.n();
         }
-        mutableLiveData.o(addresses);
+        mutableLiveData.setValue(addresses);
 
-        this.firstNameData.o(data.getFirstName());
-        this.lastNameData.o(data.getLastName());
-        this.emailData.o(data.getEmail());
-        this.birthDateData.o(data.getBirthDate());
+        this.firstNameData.setValue(data.getFirstName());
+        this.lastNameData.setValue(data.getLastName());
+        this.emailData.setValue(data.getEmail());
+        this.birthDateData.setValue(data.getBirthDate());
     }
 
     /**
@@ -335,11 +339,11 @@ public final class ProfileViewModel extends ViewModel {
         hasCardId = AppPreferences.getPreferences().contains("card_id");
 
         if (hasCardId) {
-            this.cardLinkedData.o(true);
+            this.cardLinkedData.setValue(true);
         } else {
             Application.getInstance().getSession().hasCard().x(
                     next -> {
-                        this.cardLinkedData.o(next);
+                        this.cardLinkedData.setValue(next);
                     }, error -> {
                         logCardCheckError((Throwable) error);
                     }
@@ -434,11 +438,11 @@ public final class ProfileViewModel extends ViewModel {
                         maskedPans = null;
                     }
 
-                    this.maskedPansData.o(maskedPans != null ? maskedPans : r_2.n());
+                    this.maskedPansData.setValue(maskedPans != null ? maskedPans : r_2.n());
 
                     // The store id is remembered so deleteBinding knows which store to send the
                     // removal to.
-                    this.bindingIdData.o(storeId);
+                    this.bindingIdData.setValue(storeId);
 
                     Collection paymentInstruments;
                     collectInstruments: {
@@ -480,7 +484,7 @@ public final class ProfileViewModel extends ViewModel {
                         paymentInstruments = null;
                     }
 
-                    this.paymentInstrumentsData.o(paymentInstruments != null ? paymentInstruments : r_2.n());
+                    this.paymentInstrumentsData.setValue(paymentInstruments != null ? paymentInstruments : r_2.n());
 
                 }, error -> logBindingsError((Throwable) error));
 
@@ -571,7 +575,7 @@ public final class ProfileViewModel extends ViewModel {
         this.reloadBindingsForProfile();
     }
 
-    public final LiveData getProfileDataLive() {
+    public final LiveData<ProfileWithPoints> getProfile() {
         return this.profileDataLive;
     }
 
@@ -583,7 +587,7 @@ public final class ProfileViewModel extends ViewModel {
         return this.bindingIdLive;
     }
 
-    public final LiveData getAddressesLive() {
+    public final LiveData<List<ProfileAddressDto>> getAddresses() {
         return this.addressesLive;
     }
 
@@ -595,7 +599,7 @@ public final class ProfileViewModel extends ViewModel {
         this.loadProfile();
     }
 
-    public final LiveData getEmailLive() {
+    public final LiveData<String> getEmail() {
         return this.emailLive;
     }
 
@@ -603,7 +607,7 @@ public final class ProfileViewModel extends ViewModel {
         return this.birthDateLive;
     }
 
-    public final LiveData getFirstNameLive() {
+    public final LiveData<String> getFirstName() {
         return this.firstNameData;
     }
 
@@ -615,23 +619,27 @@ public final class ProfileViewModel extends ViewModel {
         return this.cardLinkedLive;
     }
 
+    public final LiveData<String> getPointsLabel() {
+        return this.pointsLabelData;
+    }
 
-    public final LiveData getMaskedPansLive() {
+
+    public final LiveData<List<String>> getCards() {
         return this.maskedPansLive;
     }
 
-    public final LiveData getLastNameLive() {
+    public final LiveData<String> getLastName() {
         return this.lastNameData;
     }
 
     public final void updateName(String firstName, String lastName) {
-        this.firstNameData.o(firstName);
-        this.lastNameData.o(lastName);
+        this.firstNameData.setValue(firstName);
+        this.lastNameData.setValue(lastName);
         this.saveProfile();
     }
 
     public final void updateEmail(String email) {
-        emailData.o(email);
+        emailData.setValue(email);
         saveEmailContact();
     }
 
@@ -640,7 +648,7 @@ public final class ProfileViewModel extends ViewModel {
      * A failed request does not undo either change.
      */
     public final void updateBirthday(java.util.Date fullDate, String formattedDate) {
-        birthDateData.o(formattedDate);
+        birthDateData.setValue(formattedDate);
 
         ProfileDto currentProfile = this.profile;
         if (currentProfile != null) {

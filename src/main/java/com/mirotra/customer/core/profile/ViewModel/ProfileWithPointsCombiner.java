@@ -4,7 +4,7 @@ import pointsresponses.PointsResponse;
 
 import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
 
-import profileresponses.ProfileResponse;
+import profile.ProfileResponse;
 
 import hl.p_2;
 

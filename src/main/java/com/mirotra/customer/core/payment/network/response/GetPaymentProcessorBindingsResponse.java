@@ -1,0 +1,16 @@
+package com.mirotra.customer.core.payment.network.response;
+
+import com.mirotra.customer.core.payment.network.dtos.BindingResponseDto;
+
+import java.util.List;
+
+/**
+ * The server's answer to a bindings request: the store's saved cards in result.results.
+ */
+public class GetPaymentProcessorBindingsResponse {
+    public Inner result;
+
+    public static class Inner {
+        public List<BindingResponseDto> results;
+    }
+}
