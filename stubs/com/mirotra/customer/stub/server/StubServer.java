@@ -89,6 +89,8 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         // Each area's endpoints register here, one line each: XxxRoutes.register(this);
+        TenantRoutes.register(this);
+        AuthRoutes.register(this);
         ProfileRoutes.register(this);
         server.start();
     }
@@ -151,6 +153,27 @@ public final class StubServer {
     public static JsonObject error(String message) {
         JsonObject body = new JsonObject();
         body.addProperty("message", message);
+        return body;
+    }
+
+    /**
+     * The server's error body, sent with a 4xx/5xx status: {"errors":[{"code":"USER_NOT_LOGGED_IN","message":"..."}]}.
+     * The app reads it into a PosErrorContainer (common.network.misc.RxCallAdapterFactory).
+     */
+    public static JsonObject error(String code, String message) {
+        JsonObject error = error(message);
+        error.addProperty("code", code);
+        com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+        errors.add(error);
+        JsonObject body = new JsonObject();
+        body.add("errors", errors);
+        return body;
+    }
+
+    /** A success body: the payload under "result", as PosBaseResponse reads it. */
+    public static JsonObject result(JsonElement result) {
+        JsonObject body = new JsonObject();
+        body.add("result", result);
         return body;
     }
 }
