@@ -1,28 +1,36 @@
-// Part of the POS server stand-in: the customer's profile, its contacts and birthday, the loyalty points
-// per tenant and the saved payment-card bindings per store, worked on the "profile", "points" and
-// "bindings" data of data.json.
+// Part of the POS server stand-in: the signed-in customer's profile, its contacts and birthday, the loyalty
+// points per tenant and the cards saved per store (bindings), worked on data.json's "profiles", "points"
+// and "bindings", each keyed by the customer id of AuthRoutes.
 package com.mirotra.customer.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 final class ProfileRoutes {
     private ProfileRoutes() {
     }
 
     static void register(StubServer server) {
-        JsonObject data = server.data;
-        server.route("GET", "/api/profile", request -> StubServer.Response.ok(result(profile(data))));
-        server.route("GET", "/api/profile/points", request -> {
-            JsonObject points = data.getAsJsonObject("points");
-            String tenantId = request.query.getOrDefault("tenantId", "default");
-            JsonObject value = new JsonObject();
-            value.addProperty("value", points.has(tenantId) ? points.get(tenantId).getAsInt() : 0);
-            return StubServer.Response.ok(result(value));
+        route(server, "GET", "/api/profile", (request, customer) -> StubServer.Response.ok(StubServer.result(profile(server, customer))));
+        route(server, "GET", "/api/profile/points", (request, customer) -> {
+            JsonObject points = server.data.getAsJsonObject("points").getAsJsonObject(customer);
+            String tenantId = request.query.get("tenantId");
+            int value = 0;
+            // Without a tenant the customer's points of all tenants count.
+            for (Map.Entry<String, JsonElement> tenant : points.entrySet()) {
+                if (tenantId == null || tenantId.equals(tenant.getKey())) {
+                    value += tenant.getValue().getAsInt();
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("value", value);
+            return StubServer.Response.ok(StubServer.result(result));
         });
-        server.route("PUT", "/api/profile", request -> {
-            JsonObject profile = profile(data);
+        route(server, "PUT", "/api/profile", (request, customer) -> {
+            JsonObject profile = profile(server, customer);
             JsonObject sent = request.bodyObject();
             for (String key : new String[]{"firstName", "lastName", "birthDate"}) {
                 profile.add(key, sent.get(key));
@@ -32,71 +40,84 @@ final class ProfileRoutes {
             }
             return StubServer.Response.ok(profile);
         });
-        server.route("PUT", "/api/profile/birthday", request -> {
-            profile(data).addProperty("birthDate", request.query.get("birthDate"));
-            return StubServer.Response.ok(result(null));
+        route(server, "PUT", "/api/profile/birthday", (request, customer) -> {
+            profile(server, customer).addProperty("birthDate", request.query.get("birthDate"));
+            return StubServer.Response.ok(StubServer.result(null));
         });
-        server.route("POST", "/api/profile/contacts", request -> {
+        route(server, "POST", "/api/profile/contacts", (request, customer) -> {
             JsonObject contact = request.bodyObject();
-            if (findContact(data, contact.get("contactType").getAsString(), contact.get("contactValue").getAsString()) != null) {
-                return new StubServer.Response(400, StubServer.error("Contact with this value already exists"));
+            if (findContact(server, customer, contact.get("contactType").getAsString(), contact.get("contactValue").getAsString()) != null) {
+                return new StubServer.Response(400, StubServer.error("CONTACT_EXISTS", "Contact with this value already exists"));
             }
             contact.addProperty("isConfirmed", false);
-            profile(data).getAsJsonArray("contacts").add(contact);
-            return StubServer.Response.ok(result(null));
+            profile(server, customer).getAsJsonArray("contacts").add(contact);
+            return StubServer.Response.ok(StubServer.result(null));
         });
-        server.route("PUT", "/api/profile/contacts", request -> {
+        route(server, "PUT", "/api/profile/contacts", (request, customer) -> {
             JsonObject sent = request.bodyObject();
-            JsonObject contact = findContact(data, sent.get("contactType").getAsString(), request.query.get("oldValue"));
+            JsonObject contact = findContact(server, customer, sent.get("contactType").getAsString(), request.query.get("oldValue"));
             if (contact == null) {
-                return new StubServer.Response(400, StubServer.error("Contact with this value does not exist"));
+                return new StubServer.Response(400, StubServer.error("CONTACT_NOT_FOUND", "Contact with this value does not exist"));
             }
             contact.add("contactValue", sent.get("contactValue"));
             contact.addProperty("isConfirmed", false);
-            return StubServer.Response.ok(result(null));
+            return StubServer.Response.ok(StubServer.result(null));
         });
-        server.route("GET", "/api/payment/bindings", request -> {
+        route(server, "GET", "/api/payment/bindings", (request, customer) -> {
             JsonArray results = new JsonArray();
-            for (JsonElement binding : data.getAsJsonArray("bindings")) {
+            for (JsonElement binding : bindings(server, customer)) {
                 if (binding.getAsJsonObject().get("storeId").getAsString().equals(request.query.get("storeId"))) {
                     results.add(binding);
                 }
             }
             JsonObject page = new JsonObject();
             page.add("results", results);
-            return StubServer.Response.ok(result(page));
+            return StubServer.Response.ok(StubServer.result(page));
         });
-        server.route("DELETE", "/api/payment/bindings/([^/]+)", request -> {
-            JsonArray bindings = data.getAsJsonArray("bindings");
+        route(server, "DELETE", "/api/payment/bindings/([^/]+)", (request, customer) -> {
+            JsonArray bindings = bindings(server, customer);
             for (JsonElement binding : bindings) {
                 JsonObject item = binding.getAsJsonObject();
                 if (item.get("id").getAsString().equals(request.params.get(0))
                         && item.get("storeId").getAsString().equals(request.query.get("storeId"))) {
                     bindings.remove(binding);
-                    return StubServer.Response.ok(result(null));
+                    return StubServer.Response.ok(StubServer.result(null));
                 }
             }
-            return new StubServer.Response(404, StubServer.error("Binding not found"));
+            return new StubServer.Response(404, StubServer.error("BINDING_NOT_FOUND", "No such card"));
         });
     }
 
-    private static JsonObject profile(JsonObject data) {
-        return data.getAsJsonObject("profile");
+    private interface CustomerHandler {
+        StubServer.Response handle(StubServer.Request request, String customerId);
     }
 
-    private static JsonObject findContact(JsonObject data, String type, String value) {
-        for (JsonElement element : profile(data).getAsJsonArray("contacts")) {
+    /** A route for the signed-in customer only. */
+    private static void route(StubServer server, String method, String path, CustomerHandler handler) {
+        server.route(method, path, request -> {
+            JsonObject customer = AuthRoutes.customer(server, request);
+            if (customer == null) {
+                return new StubServer.Response(401, StubServer.error("USER_NOT_LOGGED_IN", "Not signed in"));
+            }
+            return handler.handle(request, customer.get("id").getAsString());
+        });
+    }
+
+    private static JsonObject profile(StubServer server, String customer) {
+        return server.data.getAsJsonObject("profiles").getAsJsonObject(customer);
+    }
+
+    private static JsonArray bindings(StubServer server, String customer) {
+        return server.data.getAsJsonObject("bindings").getAsJsonArray(customer);
+    }
+
+    private static JsonObject findContact(StubServer server, String customer, String type, String value) {
+        for (JsonElement element : profile(server, customer).getAsJsonArray("contacts")) {
             JsonObject contact = element.getAsJsonObject();
             if (contact.get("contactType").getAsString().equals(type) && contact.get("contactValue").getAsString().equals(value)) {
                 return contact;
             }
         }
         return null;
-    }
-
-    private static JsonObject result(JsonElement result) {
-        JsonObject body = new JsonObject();
-        body.add("result", result);
-        return body;
     }
 }

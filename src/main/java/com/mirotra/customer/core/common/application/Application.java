@@ -40,4 +40,14 @@ public class Application extends android.app.Application {
     public String getDefaultMapApiKey() {
         return getString(com.yumasoft.ypos.rashensushen.customer.R.string.default_map_api_key);
     }
+
+    // --- profile (profile issue) ---
+    public profileapi.ProfileApi getProfileApi() {
+        return component.profileApi();
+    }
+
+    /** The saved cards (bindings) of the customer. */
+    public com.mirotra.customer.core.auth.network.BindingsApi getBindingRepository() {
+        return component.bindingsApi();
+    }
 }

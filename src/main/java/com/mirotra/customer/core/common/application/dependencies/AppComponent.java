@@ -13,4 +13,9 @@ public interface AppComponent {
     com.mirotra.customer.core.common.push.PushService getPushService();
 
     repository.StoreRepository storeRepository();
+
+    // --- profile (profile issue) ---
+    profileapi.ProfileApi profileApi();
+
+    com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
 }

@@ -58,4 +58,18 @@ public class AppComponentImpl implements AppComponent {
     public repository.StoreRepository storeRepository() {
         return storeRepository;
     }
+
+    // --- profile (profile issue) ---
+    private final profileapi.ProfileApi profileApi = new profileapi.ProfileApi();
+    private final com.mirotra.customer.core.auth.network.BindingsApi bindingsApi = new com.mirotra.customer.core.auth.network.BindingsApi();
+
+    @Override
+    public profileapi.ProfileApi profileApi() {
+        return profileApi;
+    }
+
+    @Override
+    public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
+        return bindingsApi;
+    }
 }
