@@ -91,6 +91,8 @@ public final class StubServer {
         // Each area's endpoints register here, one line each: XxxRoutes.register(this);
         TenantRoutes.register(this);
         AuthRoutes.register(this);
+        StoreRoutes.register(this);
+        MenuRoutes.register(this);
         server.start();
     }
 

@@ -1,0 +1,15 @@
+package com.mirotra.customer.core.store.network;
+
+import com.mirotra.customer.core.base.network.PosBaseResponse;
+import com.mirotra.customer.core.store.network.dtos.ListResponse;
+import com.mirotra.customer.core.store.network.dtos.MenuItemDto;
+
+import an.f_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+/** The POS server's store menus. */
+public interface MenuApi {
+    @GET("api/stores/{storeId}/menu")
+    f_2<PosBaseResponse<ListResponse<MenuItemDto>>> getMenu(@Path("storeId") String storeId);
+}
