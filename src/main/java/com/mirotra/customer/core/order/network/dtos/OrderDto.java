@@ -19,4 +19,12 @@ public class OrderDto {
     public enum PaymentType {
         MOBILE, SBP, UNKNOWN
     }
+
+    // --- order status, for ProfileView's order cards (profile issue; the history issue completes them) ---
+    public enum OrderStatuses {
+        CLOSED
+    }
+
+    public OrderStatuses status;
+    public Object orderReview;
 }
