@@ -18,4 +18,10 @@ public class StoreRepository {
     public f_2 getStore(String storeId) {
         return Application.getComponent().api(StoreApi.class).getStore(storeId);
     }
+
+    // --- profile (profile issue) ---
+    /** The stores to look through, as one filter: every store. */
+    public an.b_2 loadStores() {
+        return an.b_2.wrap(rx.Observable.fromCallable(com.mirotra.customer.core.store.entity.Store::new));
+    }
 }

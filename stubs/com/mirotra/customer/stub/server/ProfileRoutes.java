@@ -1,11 +1,12 @@
 // Part of the POS server stand-in: the signed-in customer's profile, its contacts and birthday, the loyalty
 // points per tenant and the cards saved per store (bindings), worked on data.json's "profiles", "points"
-// and "bindings", each keyed by the customer id of AuthRoutes.
+// and "bindings", each keyed by the customer id of AuthRoutes, and the stores ("stores") holding the cards.
 package com.mirotra.customer.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -73,6 +74,32 @@ final class ProfileRoutes {
             JsonObject page = new JsonObject();
             page.add("results", results);
             return StubServer.Response.ok(StubServer.result(page));
+        });
+        route(server, "GET", "/api/payment/bindings/stores", (request, customer) -> {
+            String regionId = request.query.get("regionId");
+            String features = request.query.get("filters");
+            JsonArray stores = new JsonArray();
+            for (JsonElement element : server.data.getAsJsonArray("stores")) {
+                JsonObject store = element.getAsJsonObject();
+                boolean matches = regionId == null || regionId.equals(store.get("regionId").getAsString());
+                for (String feature : features == null ? new String[0] : features.split(",")) {
+                    matches &= store.getAsJsonArray("features").contains(new JsonPrimitive(feature));
+                }
+                boolean hasCard = false;
+                for (JsonElement binding : bindings(server, customer)) {
+                    hasCard |= binding.getAsJsonObject().get("storeId").equals(store.get("id"));
+                }
+                if (matches && hasCard) {
+                    stores.add(store);
+                }
+            }
+            int offset = Integer.parseInt(request.query.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(request.query.getOrDefault("limit", "20"));
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(stores.size(), offset + limit); i++) {
+                page.add(stores.get(i));
+            }
+            return StoreRoutes.list(page);
         });
         route(server, "DELETE", "/api/payment/bindings/([^/]+)", (request, customer) -> {
             JsonArray bindings = bindings(server, customer);

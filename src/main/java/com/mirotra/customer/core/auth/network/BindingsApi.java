@@ -1,10 +1,14 @@
 package com.mirotra.customer.core.auth.network;
 
+import an.b_2;
 import an.f_2;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.payment.network.response.GetPaymentProcessorBindingsResponse;
+import com.mirotra.customer.core.store.entity.Store;
+import com.mirotra.customer.core.store.network.dtos.ListResponse;
+import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
 
 import cn.a_2;
 import retrofit2.http.DELETE;
@@ -13,8 +17,8 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * The customer's cards saved with a store's payment processor (bindings). Answers arrive on the main
- * thread.
+ * The customer's cards saved with a store's payment processor (bindings), and the stores that hold them.
+ * Answers of single requests arrive on the main thread.
  */
 public class BindingsApi {
     public interface Service {
@@ -23,6 +27,10 @@ public class BindingsApi {
 
         @DELETE("api/payment/bindings/{bindingId}")
         f_2<PosBaseResponse> removeBinding(@Path("bindingId") String bindingId, @Query("storeId") String storeId, @Query("processorHash") String processorHash);
+
+        @GET("api/payment/bindings/stores")
+        f_2<PosBaseResponse<ListResponse<StoreLessDto>>> getStores(@Query("regionId") String regionId, @Query("filters") String features,
+                                                                  @Query("offset") int offset, @Query("limit") int limit);
     }
 
     private Service service() {
@@ -35,5 +43,11 @@ public class BindingsApi {
 
     public f_2<PosBaseResponse> removeBinding(String bindingId, String storeId, String processorHash) {
         return service().removeBinding(bindingId, storeId, processorHash).q(a_2.c());
+    }
+
+    /** A page (offset, limit) of the stores of the filter where the customer has saved cards, as one list. */
+    public b_2 fetchBindings(Store store, int offset, int limit) {
+        String features = store.features.isEmpty() ? null : String.join(",", store.features);
+        return b_2.wrap(service().getStores(store.regionId, features, offset, limit).map(response -> response.result.results).toObservable());
     }
 }

@@ -50,4 +50,8 @@ public class Application extends android.app.Application {
     public com.mirotra.customer.core.auth.network.BindingsApi getBindingRepository() {
         return component.bindingsApi();
     }
+
+    public repository.StoreRepository getStoreRepository() {
+        return component.storeRepository();
+    }
 }

@@ -21,4 +21,13 @@ public final class AppPreferences {
     public static boolean get(String key, boolean defaultValue) {
         return preferences().getBoolean(key, defaultValue);
     }
+
+    // --- profile (profile issue) ---
+    public static SharedPreferences getPreferences() {
+        return preferences();
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return preferences().getString(key, defaultValue);
+    }
 }

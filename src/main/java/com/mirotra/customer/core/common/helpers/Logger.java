@@ -24,4 +24,13 @@ public final class Logger {
     public static void logException(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable), throwable);
     }
+
+    // --- profile (profile issue) ---
+    public static void info(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void error(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable), throwable);
+    }
 }

@@ -13,7 +13,7 @@ final class StoreRefresher extends p_2 implements l_2 {
     public static final StoreRefresher INSTANCE = new StoreRefresher();
 
     public final Store refresh(Store store) {
-        store.refresh();
+        store.reset();
         return store;
     }
 

@@ -1,0 +1,18 @@
+// Stand-in for the app's analytics facade (the analytics SDK can't be had): it only logs what it is told.
+package analytics;
+
+import android.util.Log;
+
+import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
+
+public final class Analytics {
+    private static final String TAG = "Analytics";
+
+    private Analytics() {
+    }
+
+    /** The signed-in customer's profile, for the reports. */
+    public static void setProfile(ProfileDto profile) {
+        Log.d(TAG, "profile " + (profile != null ? profile.firstName + " " + profile.lastName : null));
+    }
+}
