@@ -93,6 +93,9 @@ public final class StubServer {
         AuthRoutes.register(this);
         NewsRoutes.register(this);
         LegalRoutes.register(this);
+        StoreRoutes.register(this);
+        MenuRoutes.register(this);
+        ProfileRoutes.register(this);
         server.start();
     }
 

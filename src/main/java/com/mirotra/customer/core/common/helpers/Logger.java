@@ -31,5 +31,12 @@ public final class Logger {
 
     public static void log(String tag, String message) {
         Log.d(tag, message);
+    // --- profile (profile issue) ---
+    public static void info(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void error(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable), throwable);
     }
 }

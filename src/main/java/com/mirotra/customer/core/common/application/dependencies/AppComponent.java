@@ -20,4 +20,8 @@ public interface AppComponent {
     com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
 
     legal.LegalUrls legalUrls();
+    // --- profile (profile issue) ---
+    profileapi.ProfileApi profileApi();
+
+    com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
 }

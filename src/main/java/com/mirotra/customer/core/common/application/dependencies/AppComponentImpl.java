@@ -72,5 +72,17 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public legal.LegalUrls legalUrls() {
         return new legal.LegalUrls(application.getResources());
+    // --- profile (profile issue) ---
+    private final profileapi.ProfileApi profileApi = new profileapi.ProfileApi();
+    private final com.mirotra.customer.core.auth.network.BindingsApi bindingsApi = new com.mirotra.customer.core.auth.network.BindingsApi();
+
+    @Override
+    public profileapi.ProfileApi profileApi() {
+        return profileApi;
+    }
+
+    @Override
+    public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
+        return bindingsApi;
     }
 }
