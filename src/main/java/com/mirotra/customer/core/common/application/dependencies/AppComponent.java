@@ -18,4 +18,6 @@ public interface AppComponent {
     profileapi.ProfileApi profileApi();
 
     com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
+    // --- sign-in (auth issue) ---
+    com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
 }

@@ -71,5 +71,9 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
         return bindingsApi;
+    // --- sign-in (auth issue) ---
+    @Override
+    public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {
+        return api(com.mirotra.customer.core.auth.network.AuthApi.class);
     }
 }
