@@ -31,6 +31,8 @@ public final class Logger {
 
     public static void log(String tag, String message) {
         Log.d(tag, message);
+    }
+
     // --- profile (profile issue) ---
     public static void info(String message) {
         Log.i(TAG, message);

@@ -63,6 +63,8 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {
         return api(com.mirotra.customer.core.auth.network.AuthApi.class);
+    }
+
     // --- news, messages, legal (news issue) ---
     @Override
     public com.mirotra.customer.core.news.injection.modules.NewsModule newsModule() {
@@ -72,6 +74,8 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public legal.LegalUrls legalUrls() {
         return new legal.LegalUrls(application.getResources());
+    }
+
     // --- profile (profile issue) ---
     private final profileapi.ProfileApi profileApi = new profileapi.ProfileApi();
     private final com.mirotra.customer.core.auth.network.BindingsApi bindingsApi = new com.mirotra.customer.core.auth.network.BindingsApi();
