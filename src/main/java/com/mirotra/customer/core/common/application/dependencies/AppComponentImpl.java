@@ -63,6 +63,8 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {
         return api(com.mirotra.customer.core.auth.network.AuthApi.class);
+    }
+
     // --- news, messages, legal (news issue) ---
     @Override
     public com.mirotra.customer.core.news.injection.modules.NewsModule newsModule() {
