@@ -33,6 +33,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         component = new AppComponentImpl(this);
+        registerActivityLifecycleCallbacks(activityTracker);
     }
 
     // --- tenant settings (tenant issue) ---
@@ -53,5 +54,49 @@ public class Application extends android.app.Application {
 
     public repository.StoreRepository getStoreRepository() {
         return component.storeRepository();
+    }
+
+    // --- payment (payment issue) ---
+    private final ActivityTracker activityTracker = new ActivityTracker();
+
+    /** The activity last resumed and not yet paused, or null. */
+    public android.app.Activity getCurrentActivity() {
+        return activityTracker.current;
+    }
+
+    private static final class ActivityTracker implements ActivityLifecycleCallbacks {
+        android.app.Activity current;
+
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+            current = activity;
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+            if (current == activity) {
+                current = null;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(android.app.Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
+        }
     }
 }

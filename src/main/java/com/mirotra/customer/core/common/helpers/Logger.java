@@ -41,4 +41,9 @@ public final class Logger {
     public static void error(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable), throwable);
     }
+
+    // --- payment (payment issue) ---
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
 }

@@ -43,8 +43,8 @@ public abstract class BasePaymentProcessor {
         this.storage = new PaymentStorage();
     }
 
-    public List<PaymentInstrument> getInstruments(String storeId) {
-        return storage.getInstruments(storeId);
+    public List<PaymentInstrument> getInstruments(String paymentProcessorHash) {
+        return storage.getInstruments(paymentProcessorHash);
     }
 
     public AsyncResult payWithNewInstrument(String orderId, String storeId, String amount, InstrumentData data, String paymentProcessorHash) {

@@ -13,7 +13,7 @@ import java.math.BigDecimal;
  * Processor for when payment is off: every async hook fails with NotSupportedException and every
  * lookup returns null.
  */
-public class DisabledPaymentProcessor extends BasePaymentProcessor {
+public class DisabledPaymentProcessor extends PaymentProcessor {
 
     public DisabledPaymentProcessor() {
         super(createCapabilities(), PaymentProcessorType.DISABLED_PROCESSOR);

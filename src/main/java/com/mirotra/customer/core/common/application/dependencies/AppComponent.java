@@ -24,4 +24,6 @@ public interface AppComponent {
     profileapi.ProfileApi profileApi();
 
     com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
+    // --- payment (payment issue) ---
+    com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository();
 }

@@ -89,4 +89,12 @@ public class AppComponentImpl implements AppComponent {
     public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
         return bindingsApi;
     }
+
+    // --- payment (payment issue) ---
+    private final com.mirotra.customer.core.payment.repository.PaymentRepository paymentRepository = new com.mirotra.customer.core.payment.repository.PaymentRepository();
+
+    @Override
+    public com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository() {
+        return paymentRepository;
+    }
 }
