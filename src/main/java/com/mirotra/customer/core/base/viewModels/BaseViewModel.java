@@ -35,4 +35,9 @@ public abstract class BaseViewModel extends a_2 {
         Logger.log(getLogTag(), "onCleared");
         super.onCleared();
     }
+
+    // --- payment (payment issue) ---
+    protected android.content.Context getContext() {
+        return b();
+    }
 }

@@ -57,6 +57,12 @@ public class Application extends android.app.Application {
     }
 
     // --- payment (payment issue) ---
+    private final Repositories repositories = new Repositories();
+
+    public Repositories getRepositories() {
+        return repositories;
+    }
+
     private final ActivityTracker activityTracker = new ActivityTracker();
 
     /** The activity last resumed and not yet paused, or null. */

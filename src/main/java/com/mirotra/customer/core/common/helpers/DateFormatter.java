@@ -40,4 +40,37 @@ public final class DateFormatter {
     public static String formatAddress(StoreLessDto.Address address) {
         return address == null ? "" : address.street + ", " + address.city;
     }
+
+    // --- payment issue ---
+    /** A date as the user reads it, with its time unless dateOnly. */
+    public static String formatDate(Date date, boolean dateOnly) {
+        if (date == null) {
+            return null;
+        }
+        return dateOnly ? DateFormat.getDateInstance(DateFormat.MEDIUM).format(date) : formatDate(date);
+    }
+
+    /** The time span from date to intervalInMinutes later, e.g. "12:30 - 12:45". */
+    public static String formatTimeInterval(Date date, Integer intervalInMinutes) {
+        DateFormat time = DateFormat.getTimeInstance(DateFormat.SHORT);
+        if (intervalInMinutes == null) {
+            return time.format(date);
+        }
+        return time.format(date) + " - " + time.format(new Date(date.getTime() + intervalInMinutes * 60000L));
+    }
+
+    /** The approximate ready time: the same span as formatTimeInterval. */
+    public static String formatApproximateTime(Date date, Integer intervalInMinutes) {
+        return formatTimeInterval(date, intervalInMinutes);
+    }
+
+    /** An amount in the currency of the store's tenant, e.g. "1 250.00 RUB". */
+    public static String formatPrice(java.math.BigDecimal amount, com.mirotra.customer.core.store.network.dtos.StoreFullDto store) {
+        return formatPrice(amount, store != null && store.tenant != null ? store.tenant.currency : null);
+    }
+
+    public static String formatPrice(java.math.BigDecimal amount, com.mirotra.customer.core.common.models.AvailableCurrency currency) {
+        String text = String.format(Locale.getDefault(), "%,.2f", amount != null ? amount : java.math.BigDecimal.ZERO);
+        return currency != null ? text + " " + currency.name() : text;
+    }
 }

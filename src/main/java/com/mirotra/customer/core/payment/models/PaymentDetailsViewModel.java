@@ -69,7 +69,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
                 .x(PaymentDetailsViewModel::onProfileLoaded, Logger::error);
     }
 
-    private an.f_2 createInstrumentPayment(PaymentInstrument paymentInstrument, OrderDto o) {
+    private an.f_2<OrderDto> createInstrumentPayment(PaymentInstrument paymentInstrument, OrderDto o) {
         // A null instrument falls through to the repository update with a null instrument.
         if (paymentInstrument != null && paymentInstrument.paymentType == OrderDto.PaymentType.MOBILE) {
             // Mobile payments leave the order as is and remember its previous instrument
@@ -83,7 +83,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         }
     }
 
-    private an.f_2 createTipsPayment(BigDecimal tipsAmount, OrderDto o) {
+    private an.f_2<OrderDto> createTipsPayment(BigDecimal tipsAmount, OrderDto o) {
         // Keeps the order's own instrument and change amount so only the tips change.
         return getApp().getRepositories().getOrderRepository().updatePayment(o.orderId, o.paymentInstrument, o.changeFrom, tipsAmount);
     }
@@ -92,7 +92,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     private static PaymentInstrument pickDefaultInstrument(StoreFullDto store, boolean acquire, List<PaymentInstrument> storeInstruments) {
         // Returns null when the store has no mobile payment or its provider config is disabled,
         // whatever the list holds.
-        if (store.isPaymentTypeAvailable(OrderDto.PaymentType.MOBILE) && !store.getPaymentProvider().config.disabled) {
+        if (store.hasPaymentType(OrderDto.PaymentType.MOBILE) && !store.getPaymentProcessor().settings.mobilePaymentDisabled) {
             if (storeInstruments == null || storeInstruments.isEmpty()) {
                 // With no saved instruments and acquire false the method returns null.
                 if (acquire) {
@@ -134,7 +134,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
      * Resolves to the picked instrument, which can be null as described in pickDefaultInstrument.
      */
     private static an.f_2<PaymentInstrument> fetchInstruments(boolean acquire, StoreFullDto store) {
-        return store.getPaymentProvider().getPaymentInstruments(store).o(storeInstruments -> pickDefaultInstrument(store, acquire, storeInstruments));
+        return store.getPaymentProcessor().loadCards(store).o(storeInstruments -> pickDefaultInstrument(store, acquire, storeInstruments));
     }
 
 

@@ -39,4 +39,9 @@ public class PaymentInstrument {
     public String toString() {
         return "PaymentInstrument{" + id + ", " + paymentType + ", default: " + isDefault + "}";
     }
+
+    /** The name the customer knows it by: a card's masked number, else the way to pay. */
+    public String getDisplayName(android.content.Context context) {
+        return alias != null ? alias : context.getString(com.yumasoft.ypos.rashensushen.customer.R.string.payment_in_app);
+    }
 }

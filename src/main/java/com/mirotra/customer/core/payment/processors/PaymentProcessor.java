@@ -48,7 +48,7 @@ public class PaymentProcessor extends BasePaymentProcessor {
     }
 
     /** The customer's saved cards at the store (the cached ones when the server can't be reached). */
-    public f_2 loadCards(StoreFullDto store) {
+    public f_2<List<PaymentInstrument>> loadCards(StoreFullDto store) {
         return loadMobileInstruments(store).toSingle();
     }
 

@@ -27,4 +27,24 @@ public class OrderDto {
 
     public OrderStatuses status;
     public Object orderReview;
+
+    // --- payment (payment issue; the cart issue completes the order) ---
+    public enum PaymentStatus {
+        PAID, UNPAID
+    }
+
+    public String orderId;
+    public com.mirotra.customer.core.store.network.dtos.StoreFullDto store;
+    public java.math.BigDecimal amount;
+    public com.mirotra.customer.core.payment.models.PaymentInstrument paymentInstrument;
+    public java.math.BigDecimal changeFrom;
+    public Long number;
+    public java.util.Date dateCreated;
+    public java.util.Date expectedTime;
+    public Integer expectedIntervalInMinutes;
+    public PaymentStatus paymentStatus;
+
+    public boolean hasExpectedTime() {
+        return expectedTime != null;
+    }
 }

@@ -30,4 +30,11 @@ public class ProfileDto {
         }
         return contacts.get(0);
     }
+
+    // --- payment (payment issue) ---
+    public com.mirotra.customer.core.common.models.ImageDto image;
+
+    public String getFullName() {
+        return lastName == null ? firstName : firstName == null ? lastName : firstName + " " + lastName;
+    }
 }

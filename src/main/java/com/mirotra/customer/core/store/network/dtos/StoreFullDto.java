@@ -41,4 +41,11 @@ public class StoreFullDto extends StoreLessDto {
         }
         return false;
     }
+
+    public TenantFullDto tenant;
+    public com.mirotra.customer.core.payment.network.dtos.TipsSettingsDto tipsSettings;
+
+    public com.mirotra.customer.core.payment.network.dtos.TipsSettingsDto getTipsSettings() {
+        return tipsSettings;
+    }
 }

@@ -68,4 +68,8 @@ public class TenantFullDto extends TenantLessDto {
     public Settings getSettings() {
         return settings;
     }
+
+    // --- payment (payment issue) ---
+    public String confirmationPhrase;
+    public com.mirotra.customer.core.common.models.ImageDto image;
 }
