@@ -4,7 +4,7 @@ import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.application.dependencies.AppComponentImpl;
 
 /** The app's Application: the one instance and the app's component, reachable from everywhere. */
-public class Application extends android.app.Application {
+public class Application extends android.app.Application implements androidx.work.Configuration.Provider {
     private static Application instance;
     private static AppComponent component;
 
@@ -72,6 +72,7 @@ public class Application extends android.app.Application {
 
     private static final class ActivityTracker implements ActivityLifecycleCallbacks {
         android.app.Activity current;
+        int started;
 
         @Override
         public void onActivityResumed(android.app.Activity activity) {
@@ -91,10 +92,12 @@ public class Application extends android.app.Application {
 
         @Override
         public void onActivityStarted(android.app.Activity activity) {
+            started++;
         }
 
         @Override
         public void onActivityStopped(android.app.Activity activity) {
+            started--;
         }
 
         @Override
@@ -104,5 +107,17 @@ public class Application extends android.app.Application {
         @Override
         public void onActivityDestroyed(android.app.Activity activity) {
         }
+    }
+
+    // --- sign-in (auth issue) ---
+    /** Whether one of the app's screens is on view. */
+    public boolean isForeground() {
+        return activityTracker.started > 0;
+    }
+
+    /** WorkManager starts on first use with this setup (the push-token removal after a logout). */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }
