@@ -1,18 +1,18 @@
-// Stand-in for the app's analytics facade (the analytics SDK can't be had): it only logs what it is told.
+// Stand-in for the app's analytics facade over the Yandex AppMetrica SDK, which the build does not carry:
+// it sends nothing.
 package analytics;
-
-import android.util.Log;
 
 import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
 
 public final class Analytics {
-    private static final String TAG = "Analytics";
-
     private Analytics() {
+    }
+
+    /** Forgets the signed-in user, after a logout. */
+    public static void resetUser() {
     }
 
     /** The signed-in customer's profile, for the reports. */
     public static void setProfile(ProfileDto profile) {
-        Log.d(TAG, "profile " + (profile != null ? profile.firstName + " " + profile.lastName : null));
     }
 }

@@ -25,6 +25,14 @@ public final class Logger {
         Log.e(TAG, String.valueOf(throwable), throwable);
     }
 
+    public static void error(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     // --- profile (profile issue) ---
     public static void info(String message) {
         Log.i(TAG, message);

@@ -72,4 +72,21 @@ public class AppComponentImpl implements AppComponent {
     public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
         return bindingsApi;
     }
+
+    // --- sign-in (auth issue) ---
+    @Override
+    public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {
+        return api(com.mirotra.customer.core.auth.network.AuthApi.class);
+    }
+
+    // --- news, messages, legal (news issue) ---
+    @Override
+    public com.mirotra.customer.core.news.injection.modules.NewsModule newsModule() {
+        return new com.mirotra.customer.core.news.injection.modules.NewsModule(api(services.NewsService.class), config.AppConfig.baseUrl);
+    }
+
+    @Override
+    public legal.LegalUrls legalUrls() {
+        return new legal.LegalUrls(application.getResources());
+    }
 }
