@@ -14,16 +14,16 @@ public interface AppComponent {
 
     repository.StoreRepository storeRepository();
 
-    // --- profile (profile issue) ---
-    profileapi.ProfileApi profileApi();
-
-    com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
-
     // --- sign-in (auth issue) ---
     com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
-
     // --- news, messages, legal (news issue) ---
     com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
 
     legal.LegalUrls legalUrls();
+    // --- profile (profile issue) ---
+    profileapi.ProfileApi profileApi();
+
+    com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
+    // --- payment (payment issue) ---
+    com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository();
 }

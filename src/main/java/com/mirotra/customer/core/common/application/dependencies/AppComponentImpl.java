@@ -59,20 +59,6 @@ public class AppComponentImpl implements AppComponent {
         return storeRepository;
     }
 
-    // --- profile (profile issue) ---
-    private final profileapi.ProfileApi profileApi = new profileapi.ProfileApi();
-    private final com.mirotra.customer.core.auth.network.BindingsApi bindingsApi = new com.mirotra.customer.core.auth.network.BindingsApi();
-
-    @Override
-    public profileapi.ProfileApi profileApi() {
-        return profileApi;
-    }
-
-    @Override
-    public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
-        return bindingsApi;
-    }
-
     // --- sign-in (auth issue) ---
     @Override
     public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {
@@ -88,5 +74,27 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public legal.LegalUrls legalUrls() {
         return new legal.LegalUrls(application.getResources());
+    }
+
+    // --- profile (profile issue) ---
+    private final profileapi.ProfileApi profileApi = new profileapi.ProfileApi();
+    private final com.mirotra.customer.core.auth.network.BindingsApi bindingsApi = new com.mirotra.customer.core.auth.network.BindingsApi();
+
+    @Override
+    public profileapi.ProfileApi profileApi() {
+        return profileApi;
+    }
+
+    @Override
+    public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
+        return bindingsApi;
+    }
+
+    // --- payment (payment issue) ---
+    private final com.mirotra.customer.core.payment.repository.PaymentRepository paymentRepository = new com.mirotra.customer.core.payment.repository.PaymentRepository();
+
+    @Override
+    public com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository() {
+        return paymentRepository;
     }
 }
