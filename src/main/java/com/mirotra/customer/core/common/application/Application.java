@@ -120,4 +120,10 @@ public class Application extends android.app.Application implements androidx.wor
     public androidx.work.Configuration getWorkManagerConfiguration() {
         return new androidx.work.Configuration.Builder().build();
     }
+
+    // --- browse (browse issue) ---
+    /** The server data kept on the device. */
+    public com.mirotra.customer.core.common.storage.CacheStorage getCache() {
+        return new com.mirotra.customer.core.common.storage.CacheStorage(this);
+    }
 }
