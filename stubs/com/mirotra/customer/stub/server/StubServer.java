@@ -52,6 +52,9 @@ public final class StubServer {
     public static final class Response {
         public final int code;
         public final JsonElement body;
+        /** Set for a body that is not JSON (a picture), sent as it is with its content type. */
+        public byte[] bytes;
+        public String contentType = "application/json; charset=utf-8";
 
         public Response(int code, JsonElement body) {
             this.code = code;
@@ -94,6 +97,7 @@ public final class StubServer {
         StoreRoutes.register(this);
         MenuRoutes.register(this);
         ProfileRoutes.register(this);
+        HomeRoutes.register(this);
         server.start();
     }
 
@@ -143,8 +147,9 @@ public final class StubServer {
             }
         }
 
-        byte[] bytes = response.body == null ? new byte[0] : response.body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = response.bytes != null ? response.bytes
+                : response.body == null ? new byte[0] : response.body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

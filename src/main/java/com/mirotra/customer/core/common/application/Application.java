@@ -50,4 +50,9 @@ public class Application extends android.app.Application {
     public com.mirotra.customer.core.auth.network.BindingsApi getBindingRepository() {
         return component.bindingsApi();
     }
+
+    // --- home issue ---
+    public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
+        return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
+    }
 }

@@ -410,4 +410,16 @@ public class TenantRepository implements TenantProvider {
     public f_2 setTenantAlias(String tenantAlias) {
         return getTenantFull(true).h(tenant -> saveTenantWithAlias(tenantAlias, (TenantFullDto) tenant));
     }
+
+    // --- home issue ---
+    /** The tenant, as getTenantFull gives it, typed for callers that read its fields. */
+    @SuppressWarnings("unchecked")
+    public f_2<TenantFullDto> loadTenant(boolean preferCache) {
+        return getTenantFull(preferCache);
+    }
+
+    /** This build serves the one tenant of getAlias(). */
+    public boolean isMultiTenant() {
+        return false;
+    }
 }

@@ -20,4 +20,11 @@ public final class ApiClientProvider {
     public static boolean isPushEnabled(Context context) {
         return !FirebaseApp.getApps(context).isEmpty();
     }
+
+    // --- home issue ---
+    /** The POS server's main API. */
+    public static com.mirotra.customer.core.common.network.MainApi getApi() {
+        return com.mirotra.customer.core.common.application.Application.getComponent()
+                .api(com.mirotra.customer.core.common.network.MainApi.class);
+    }
 }

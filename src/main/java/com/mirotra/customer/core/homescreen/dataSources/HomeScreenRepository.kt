@@ -35,14 +35,14 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
     suspend fun fetchHomeScreenData(): List<HomeScreenListDto> = withContext(Dispatchers.IO) {
         try {
             val itemsLoaded = emptyList<HomeScreenListDto>()
-            val session = Application.instance.session
+            val session = Application.getInstance().session
             val mainStoreId = session.currentMainStoreId
             val regionId = session.currentRegionId
 
             val response = if (!TextUtils.isEmpty(mainStoreId) && !TextUtils.isEmpty(regionId)) {
-                homeScreenApi.getHomeScreen(regionId, mainStoreId, AppAccount.token).execute()
+                homeScreenApi.getHomeScreen(regionId, mainStoreId, AppAccount.getToken()).execute()
             } else {
-                homeScreenApi.getHomeScreen(AppAccount.token).execute()
+                homeScreenApi.getHomeScreen(AppAccount.getToken()).execute()
             }
 
             // An unsuccessful or empty response still yields a list holding the login container.
@@ -78,10 +78,10 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
             containerTypeSet.add(dto.containerType)
             val type = dto.containerType
             if (type == TYPE_NEW_ITEM.containerId) {
-                // Positions are indices into list_in, not into list.
-                newItemContainerPosition = i
+                // Positions are indices into list, where the dto is added below.
+                newItemContainerPosition = list.size
             } else if (type == TYPE_POPULAR_ITEMS.containerId) {
-                popularItemsContainerPosition = i
+                popularItemsContainerPosition = list.size
             } else if (type == TYPE_POINTS.containerId) {
                 hasPoints = true
             } else if (type == TYPE_QR.containerId) {
@@ -114,13 +114,13 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
                 // mapOf keeps insertion order, so the combined content lists the two sections in
                 // the order the server sent them.
                 orderedContent = mapOf(
-                        TYPE_NEW_ITEM.containerId to list_in[newItemContainerPosition].content,
-                        TYPE_POPULAR_ITEMS.containerId to list_in[popularItemsContainerPosition].content
+                        TYPE_NEW_ITEM.containerId to list[newItemContainerPosition].content,
+                        TYPE_POPULAR_ITEMS.containerId to list[popularItemsContainerPosition].content
                     )
             } else {
                 orderedContent = mapOf(
-                        TYPE_POPULAR_ITEMS.containerId to list_in[popularItemsContainerPosition].content,
-                        TYPE_NEW_ITEM.containerId to list_in[newItemContainerPosition].content
+                        TYPE_POPULAR_ITEMS.containerId to list[popularItemsContainerPosition].content,
+                        TYPE_NEW_ITEM.containerId to list[newItemContainerPosition].content
                     )
             }
             newAndPopDto.content = orderedContent

@@ -68,8 +68,8 @@ class HomeScreenListViewModel(
     private val _promoLive = MutableLiveData<ImageBitmap?>()
     val promoLive: LiveData<ImageBitmap?> = _promoLive
 
-    private val _personalPromoLive = MutableLiveData<List<Pair<String, ImageBitmap>>>()
-    val personalPromoLive: MutableLiveData<List<Pair<String, ImageBitmap>>> = _personalPromoLive
+    private val _newAndPopularLive = MutableLiveData<List<Pair<String, ImageBitmap>>>()
+    val newAndPopularLive: MutableLiveData<List<Pair<String, ImageBitmap>>> = _newAndPopularLive
 
     private val _cardIdLive = MutableStateFlow<String?>(null)
     val cardIdLive: StateFlow<String?> = _cardIdLive
@@ -295,7 +295,7 @@ class HomeScreenListViewModel(
                         loadBitmap(url)?.let { key to it }
                     }
                     withContext(Dispatchers.Main) {
-                        _personalPromoLive.value = loadedList
+                        _newAndPopularLive.value = loadedList
                     }
 
                 } catch (e: Exception) {
@@ -334,7 +334,7 @@ class HomeScreenListViewModel(
     override fun onCleared() {
         super.onCleared()
         // Call clear to remove large bitmaps
-        _personalPromoLive.value = null
+        _newAndPopularLive.value = null
         _pointsLive.value = null
         _mainStoreLive.value = null
         _popularItemsLive.value = null
@@ -378,7 +378,7 @@ class HomeScreenListViewModel(
                     sortDto,
                     filters
                 ),
-                AppAccount.token
+                AppAccount.getToken()
             )
         }
     }

@@ -71,6 +71,8 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
         return bindingsApi;
+    }
+
     // --- sign-in (auth issue) ---
     @Override
     public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {

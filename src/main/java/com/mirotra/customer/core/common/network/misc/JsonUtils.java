@@ -35,4 +35,9 @@ public final class JsonUtils {
     public static Gson getGson() {
         return GSON;
     }
+
+    /** The object the JSON text holds, or null for a null text or the JSON null. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        return json == null ? null : GSON.fromJson(json, type);
+    }
 }

@@ -19,6 +19,8 @@ public class TenantFullDto extends TenantLessDto {
     private boolean bottomNavEnabled;
     private String logoUrl;
     private Settings settings;
+    /** The region the tenant's app serves (the store name shown in tenant mode). */
+    public RegionDto region;
 
     public String getName() {
         return name;
