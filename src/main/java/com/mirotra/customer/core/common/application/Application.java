@@ -120,4 +120,9 @@ public class Application extends android.app.Application implements androidx.wor
     public androidx.work.Configuration getWorkManagerConfiguration() {
         return new androidx.work.Configuration.Builder().build();
     }
+
+    // --- home issue ---
+    public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
+        return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
+    }
 }

@@ -93,6 +93,7 @@ public class AppComponentImpl implements AppComponent {
     // --- payment (payment issue) ---
     private final com.mirotra.customer.core.payment.repository.PaymentRepository paymentRepository = new com.mirotra.customer.core.payment.repository.PaymentRepository();
 
+    // --- sign-in (auth issue) ---
     @Override
     public com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository() {
         return paymentRepository;
