@@ -2,7 +2,6 @@ package repository;
 
 import an.f_2;
 
-import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.store.network.dtos.StoreFullDto;
 
 import retrofit2.http.GET;
@@ -15,7 +14,16 @@ public class StoreRepository {
         f_2<StoreFullDto> getStore(@Path("storeId") String storeId);
     }
 
-    public f_2 getStore(String storeId) {
-        return Application.getComponent().api(StoreApi.class).getStore(storeId);
+    private final StoreApi api;
+
+    public StoreRepository(StoreApi api) {
+        this.api = api;
+    }
+
+    /**
+     * Emits the store; a store the server lacks fails with its PosErrorContainer.
+     */
+    public f_2<StoreFullDto> getStore(String storeId) {
+        return api.getStore(storeId);
     }
 }

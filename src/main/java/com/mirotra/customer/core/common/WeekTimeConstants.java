@@ -3,6 +3,8 @@ package com.mirotra.customer.core.common;
 public final class WeekTimeConstants {
     /** Seconds from the epoch (a Thursday) to the first Monday, 1970-01-05 00:00 UTC: week offsets count from there. */
     public static final long WEEK_START_OFFSET = 4 * 24 * 60 * 60;
+    /** A screen finishing with RESULT_OK under this code makes the drawer reload. */
+    public static final int REQUEST_CODE_REFRESH_DRAWER = 102;
 
     private WeekTimeConstants() {
     }

@@ -92,13 +92,13 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
         drawerToggle ?: return
         // Leaves the indicator unchanged while any back-stack entry exists, at either the activity
         // or the current fragment level.
-        if (supportFragmentManager.backStackEntryCount > 0 || currentFragment().childFragmentManager.backStackEntryCount > 0) {
+        if (supportFragmentManager.backStackEntryCount > 0 || getCurrentFragment().childFragmentManager.backStackEntryCount > 0) {
             return
         }
         if (TabletUtils.isTablet()) {
             // On tablets, single-store mode or being the task root hides both the drawer indicator
             // and Up. Otherwise only Up is turned on and the indicator is left as it was.
-            if (Application.getInstance().getTenantManager().isSingleStore() || isTaskRoot) {
+            if (!Application.getComponent().getTenantProvider().getMainStoreId().isNullOrEmpty() || isTaskRoot) {
                 drawerToggle?.setDrawerIndicatorEnabled(false)
                 supportActionBar?.setDisplayHomeAsUpEnabled(false)
             } else {
@@ -123,7 +123,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
             // Profile and Messages need a signed-in account; without one the tap opens login and
             // the selected destination stays unchanged.
             val requiresLogin =
-                (destination == NavDestination.PROFILE || destination == NavDestination.MESSAGES) && AppAccount.getCurrentAccount() == null
+                (destination == NavDestination.PROFILE || destination == NavDestination.MESSAGES) && AppAccount.getAccount(this) == null
 
             if (requiresLogin) {
                 Navigator.openLogin(this)
@@ -216,7 +216,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
      */
     open fun initializeBottomNavigation() {
         navViewModel.refresh()
-        val currentFragment = currentFragment()
+        val currentFragment = getCurrentFragment()
         composeView = findViewById(R.id.compose_view)
 
         // The bottom bar and its observers are only set up when the current fragment wants it.
@@ -236,7 +236,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
 
             // Observe fragment changes
             supportFragmentManager.addOnBackStackChangedListener {
-                currentFragment()?.let {
+                getCurrentFragment()?.let {
                     navViewModel.onFragmentChanged(it)
                 }
             }
@@ -260,7 +260,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
         val optionsFragment = item.optionsFragment.call()
         navViewModel.onFragmentChanged(optionsFragment)
 
-        val currentFragment = currentFragment()
+        val currentFragment = getCurrentFragment()
 
         // Nothing happens when there is no current fragment. A tap on the item already shown is
         // ignored, including a child of the menu host whose tag matches the item.
@@ -357,13 +357,13 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
     private fun navigateToMenu(fr: Fragment, tag: String?, orderId: String?) {
         // With no active order, or in single-store mode, the menu is shown in this activity's
         // fragment holder instead of opening a store-specific menu for the order.
-        if (orderId.isNullOrEmpty() || Application.getInstance().getTenantManager().isSingleStore()) {
+        if (orderId.isNullOrEmpty() || !Application.getComponent().getTenantProvider().getMainStoreId().isNullOrEmpty()) {
             addFragmentReplace(fr, tag, true)
             return
         }
         openMenuFragment(fr, tag, false, orderId, this)
 
-        val container = findViewById<View>(R.id.fragmentContainer)
+        val container = findViewById<View>(R.id.fragmentContainer)!!
         // The container is made visible 200 ms after the menu fragment opens; the coroutine is not
         // tied to the activity's lifecycle.
         GlobalScope.launch(Dispatchers.Main) {
@@ -376,12 +376,12 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
         // The toggle state is saved before leaving this activity so the next screen can read it
         // from settings.
         settingsStorage.setToggleState(navViewModel.getToggleState().value)
-        val fragment = currentFragment()
+        val fragment = getCurrentFragment()
         if (fragment is OrderFragment && destination == NavDestination.MENU) {
             // In single-store mode the menu is opened by store id, otherwise by the current order
             // id, which can be null.
             val key =
-                if (Application.getInstance().getTenantManager().isSingleStore()) Application.getInstance().getTenantManager().getStoreId() else orderId
+                if (!Application.getComponent().getTenantProvider().getMainStoreId().isNullOrEmpty()) Application.getComponent().getTenantProvider().getMainStoreId() else orderId
             Navigator.openMenu(this, key)
         } else {
             when (destination) {
@@ -451,10 +451,10 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
             // have produced a value. A null tenant turns the drawer, bottom navigation and region
             // off, but the two flags are dereferenced with !! and must not be null.
             an.f_2.D(
-                Application.getInstance().getTenantManager().loadTenant(
+                Application.getComponent().getTenantProvider().getTenantFull(
                     true
-                ),
-                Application.getInstance().getTenantManager().loadTenantFlag(),
+                ).q(cn.a_2.c()) as an.f_2<TenantFullDto?>,
+                Application.getComponent().getTenantProvider().getMainStoreSingle().q(cn.a_2.c()) as an.f_2<Boolean?>,
                 Application.getInstance().getUserRepository().loadUserFlag(
                     TabletUtils.getDeviceType()
                 )
@@ -528,12 +528,12 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
                 drawerLayout!!.isDrawerOpen(leftDrawerLayout!!)
             ) {
                 drawerLayout?.closeDrawer(leftDrawerLayout!!)
-                currentFragment()?.let { fragment ->
+                getCurrentFragment()?.let { fragment ->
                     navViewModel.onFragmentChanged(fragment)
                 }
             } else {
                 super.onBackPressed()
-                currentFragment()?.let { fragment ->
+                getCurrentFragment()?.let { fragment ->
                     navViewModel.onFragmentChanged(fragment)
                 }
             }
@@ -567,7 +567,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
 
         // Compose content is set again on every resume; phones always hide the bottom bar here.
         if (navDrawerEnabled && TabletUtils.isTablet() && navViewModel.shouldShowBottomNav(
-                currentFragment()
+                getCurrentFragment()
             )
         ) {
             showComposeView()
@@ -615,7 +615,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
         leftDrawerList = findViewById(R.id.left_drawer)
 
         // Set up legal information click listener
-        findViewById<View>(R.id.legal_information).setOnClickListener { onLegalInfoClicked() }
+        findViewById<View>(R.id.legal_information)!!.setOnClickListener { onLegalInfoClicked() }
 
         navAdapter = NavAdapter(this, false, false, false).also {
             leftDrawerList?.adapter = it
@@ -630,7 +630,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
             R.string.drawer_close
         ) {
             override fun onDrawerStateChanged(newState: Int) {
-                (currentFragment() as? BaseFragment)?.onDrawerStateChanged()
+                (getCurrentFragment() as? BaseFragment)?.onDrawerStateChanged()
             }
         }.also {
             // The listener is set before the indicator so onDrawerStateChanged reaches the current
@@ -665,7 +665,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
             supportActionBar?.setHomeButtonEnabled(true)
             drawerToggle?.syncState()
         } else if (TabletUtils.isTablet()) {
-            if (Application.getInstance().getTenantManager().isSingleStore() || isTaskRoot) {
+            if (!Application.getComponent().getTenantProvider().getMainStoreId().isNullOrEmpty() || isTaskRoot) {
                 supportActionBar?.setDisplayHomeAsUpEnabled(false)
                 drawerToggle?.setDrawerIndicatorEnabled(false)
                 supportActionBar?.setDisplayHomeAsUpEnabled(false)

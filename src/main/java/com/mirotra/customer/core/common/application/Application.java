@@ -40,4 +40,14 @@ public class Application extends android.app.Application {
     public String getDefaultMapApiKey() {
         return getString(com.yumasoft.ypos.rashensushen.customer.R.string.default_map_api_key);
     }
+
+    // --- start: main screen (start issue) ---
+    private repository.UserRepository userRepository;
+
+    public synchronized repository.UserRepository getUserRepository() {
+        if (userRepository == null) {
+            userRepository = new repository.UserRepository(this);
+        }
+        return userRepository;
+    }
 }

@@ -32,7 +32,7 @@ import com.mirotra.customer.core.common.helpers.AppFlags;
 import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.helpers.Navigator;
 import com.mirotra.customer.core.common.helpers.TabletUtils;
-import com.mirotra.customer.core.common.models.NavMenuItem;
+import com.mirotra.customer.core.common.models.DrawerItem;
 import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.common.storage.CacheStorage;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
 
 
     @Override
-    protected Fragment createInitialFragment() {
+    protected Fragment createFragment() {
         return null;
     }
 
@@ -142,8 +142,8 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
         }
 
         FragmentTransaction ft = fm.beginTransaction();
-        ft.s(R.id.fragmentContainer, fragment);
-        ft.j();
+        ft.replace(R.id.fragmentContainer, fragment);
+        ft.commit();
     }
 
     /**
@@ -232,7 +232,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
             // Relies on the condition above: the fragment must be non-null whenever only the
             // activity back stack is non-empty. When the child stack cannot pop, top-level screens
             // get default back and others go home.
-            if (!fragment.getChildFragmentManager().i1()) {
+            if (!fragment.getChildFragmentManager().popBackStackImmediate()) {
                 if (isTopLevelFragment(fragment)) {
                     super.onBackPressed();
                 } else {
@@ -317,7 +317,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
         int navMenuItemId = intent.getIntExtra("extra_show_profile", -1);
         // Only non-negative ids are looked up. Unknown ids are ignored without notice.
         if (navMenuItemId > -1) {
-            NavMenuItem item = NavMenuItem.getByMenuId(navMenuItemId);
+            DrawerItem item = DrawerItem.getByMenuId(navMenuItemId);
             if (item != null) {
                 showTaggedFragment((Fragment) item.optionsFragment.call(), item.tag, false);
             }

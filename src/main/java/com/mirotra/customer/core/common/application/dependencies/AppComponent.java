@@ -12,5 +12,10 @@ public interface AppComponent {
 
     com.mirotra.customer.core.common.push.PushService getPushService();
 
+    // --- start: main screen and stores (start issue) ---
     repository.StoreRepository storeRepository();
+
+    repository.StoreIdProvider storeIdProvider();
+
+    void inject(com.mirotra.customer.core.main.activities.MainActivity activity);
 }

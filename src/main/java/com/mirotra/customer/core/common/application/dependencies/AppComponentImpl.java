@@ -52,10 +52,24 @@ public class AppComponentImpl implements AppComponent {
         return api(com.mirotra.customer.core.common.push.PushService.class);
     }
 
-    private final repository.StoreRepository storeRepository = new repository.StoreRepository();
+    // --- start: main screen and stores (start issue) ---
+    private repository.StoreRepository storeRepository;
 
     @Override
-    public repository.StoreRepository storeRepository() {
+    public synchronized repository.StoreRepository storeRepository() {
+        if (storeRepository == null) {
+            storeRepository = new repository.StoreRepository(api(repository.StoreRepository.StoreApi.class));
+        }
         return storeRepository;
+    }
+
+    @Override
+    public repository.StoreIdProvider storeIdProvider() {
+        return new repository.StoreIdProvider();
+    }
+
+    @Override
+    public void inject(com.mirotra.customer.core.main.activities.MainActivity activity) {
+        com.mirotra.customer.core.main.activities.MainActivityInjector.create(navigation.NavigationPresenter::new).injectMembers(activity);
     }
 }

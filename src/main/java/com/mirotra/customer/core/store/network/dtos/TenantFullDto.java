@@ -19,6 +19,7 @@ public class TenantFullDto extends TenantLessDto {
     private boolean bottomNavEnabled;
     private String logoUrl;
     private Settings settings;
+    private RegionDto region;
 
     public String getName() {
         return name;
@@ -67,5 +68,9 @@ public class TenantFullDto extends TenantLessDto {
 
     public Settings getSettings() {
         return settings;
+    }
+
+    public RegionDto getRegion() {
+        return region;
     }
 }

@@ -1,0 +1,119 @@
+package com.mirotra.customer.core.base.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.pin.ui.PinScreen;
+import com.yumasoft.ypos.rashensushen.customer.R;
+
+import java.util.List;
+
+/**
+ * Base of the app's screens: sets the layout, shows the first fragment and swaps content fragments
+ * in R.id.fragmentHolder.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    protected View pinContainer;
+    protected View passcodeContainer;
+
+    protected abstract int getLayoutResId();
+
+    protected abstract String getScreenName();
+
+    /**
+     * The fragment shown when the screen is first created; null shows none.
+     */
+    protected Fragment createFragment() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.log(getScreenName(), "onCreate");
+        setContentView(getLayoutResId());
+        Fragment fragment = savedInstanceState == null ? createFragment() : null;
+        if (fragment != null) {
+            showContentFragment(fragment, false);
+        }
+    }
+
+    /**
+     * The fragment added last, the one on top.
+     */
+    public Fragment getCurrentFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    public void showContentFragment(Fragment fragment, boolean addToBackStack) {
+        showTaggedFragment(fragment, fragment.getClass().getSimpleName(), addToBackStack);
+    }
+
+    public void showTaggedFragment(Fragment fragment, String tag, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
+                .replace(R.id.fragmentHolder, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    public void addFragmentReplace(Fragment fragment, String tag, boolean addToBackStack) {
+        showTaggedFragment(fragment, tag, addToBackStack);
+    }
+
+    /**
+     * Shows the menu of the given order in the host's content holder.
+     */
+    public void openMenuFragment(Fragment fragment, String tag, boolean addToBackStack, String orderId, FragmentActivity host) {
+        Bundle arguments = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+        arguments.putString("order_id", orderId);
+        fragment.setArguments(arguments);
+        ((BaseActivity) host).showTaggedFragment(fragment, tag, addToBackStack);
+    }
+
+    public void startScreen(Intent intent) {
+        startActivity(intent);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    public void initializeToolbarOrDrawer() {
+        Toolbar toolbar = findViewById(R.id.app_toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+        }
+    }
+
+    /**
+     * Puts a custom view in the toolbar; screens with a toolbar override it.
+     */
+    public void addToolbarButton(View view) {
+    }
+
+    /**
+     * Called when the session gets locked until the PIN is entered.
+     */
+    public void onSessionLocked() {
+        Logger.info(getScreenName(), "session locked");
+    }
+
+    /**
+     * Called when the PIN screen shows in passcodeContainer.
+     */
+    public void onPinScreenShown(PinScreen pinScreen, int layoutId) {
+        if (passcodeContainer != null) {
+            passcodeContainer.setVisibility(View.VISIBLE);
+        }
+    }
+}

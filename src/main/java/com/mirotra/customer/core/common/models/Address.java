@@ -1,0 +1,5 @@
+package com.mirotra.customer.core.common.models;
+
+/** A delivery address; the cart issue gives it its fields. */
+public class Address {
+}

@@ -1,0 +1,49 @@
+package com.mirotra.customer.core.common.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** What the user works on now: the current order, its store and the number of items in the cart. */
+public class SessionStorage {
+    private static final String NAME = "session";
+    private final Context context;
+    private SharedPreferences preferences;
+
+    public SessionStorage(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Loads the stored values ahead of their first read.
+     */
+    public void prepare() {
+        preferences();
+    }
+
+    private SharedPreferences preferences() {
+        if (preferences == null) {
+            preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        }
+        return preferences;
+    }
+
+    public String getOrderId() {
+        return preferences().getString("order_id", null);
+    }
+
+    public String getStoreId() {
+        return preferences().getString("store_id", null);
+    }
+
+    public void setStoreId(String storeId) {
+        preferences().edit().putString("store_id", storeId).apply();
+    }
+
+    public int getCartCount() {
+        return preferences().getInt("cart_count", 0);
+    }
+
+    public void setCartCount(int count) {
+        preferences().edit().putInt("cart_count", count).apply();
+    }
+}

@@ -1,0 +1,11 @@
+package com.mirotra.customer.core.order.fragments;
+
+import androidx.fragment.app.Fragment;
+
+/** The delivery screen; the cart issue gives it its content. */
+public class DeliveryFragment extends Fragment {
+
+    /** What the screen asks of the cart presenter. */
+    public interface Listener {
+    }
+}

@@ -1,0 +1,5 @@
+package com.mirotra.customer.core.order.vo;
+
+/** A past order as the history shows it; the order history issue gives it its fields. */
+public class HistoryOrderVo {
+}

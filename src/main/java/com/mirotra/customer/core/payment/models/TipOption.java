@@ -1,0 +1,5 @@
+package com.mirotra.customer.core.payment.models;
+
+/** A tip choice; the payment issue gives it its fields. */
+public class TipOption {
+}

@@ -1,0 +1,7 @@
+package com.mirotra.customer.core.store.network.dtos;
+
+/** The tenant's region. */
+public class RegionDto {
+    public String id;
+    public String name;
+}

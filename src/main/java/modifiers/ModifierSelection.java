@@ -1,0 +1,5 @@
+package modifiers;
+
+/** The modifiers chosen for a menu item; the store menu issue gives it its fields. */
+public class ModifierSelection {
+}
