@@ -125,4 +125,14 @@ public class Application extends android.app.Application implements androidx.wor
     public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
         return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
     }
+
+    // --- start: main screen (start issue) ---
+    private repository.UserRepository userRepository;
+
+    public synchronized repository.UserRepository getUserRepository() {
+        if (userRepository == null) {
+            userRepository = new repository.UserRepository(this);
+        }
+        return userRepository;
+    }
 }

@@ -12,6 +12,7 @@ public interface AppComponent {
 
     com.mirotra.customer.core.common.push.PushService getPushService();
 
+    // --- start: main screen and stores (start issue) ---
     repository.StoreRepository storeRepository();
 
     // --- sign-in (auth issue) ---
@@ -27,4 +28,7 @@ public interface AppComponent {
     com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
     // --- payment (payment issue) ---
     com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository();
+    repository.StoreIdProvider storeIdProvider();
+
+    void inject(com.mirotra.customer.core.main.activities.MainActivity activity);
 }

@@ -52,10 +52,14 @@ public class AppComponentImpl implements AppComponent {
         return api(com.mirotra.customer.core.common.push.PushService.class);
     }
 
-    private final repository.StoreRepository storeRepository = new repository.StoreRepository();
+    // --- start: main screen and stores (start issue) ---
+    private repository.StoreRepository storeRepository;
 
     @Override
-    public repository.StoreRepository storeRepository() {
+    public synchronized repository.StoreRepository storeRepository() {
+        if (storeRepository == null) {
+            storeRepository = new repository.StoreRepository(api(repository.StoreRepository.StoreApi.class));
+        }
         return storeRepository;
     }
 
@@ -93,9 +97,19 @@ public class AppComponentImpl implements AppComponent {
     // --- payment (payment issue) ---
     private final com.mirotra.customer.core.payment.repository.PaymentRepository paymentRepository = new com.mirotra.customer.core.payment.repository.PaymentRepository();
 
-    // --- sign-in (auth issue) ---
     @Override
     public com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository() {
         return paymentRepository;
+    }
+
+    // --- start: main screen (start issue) ---
+    @Override
+    public repository.StoreIdProvider storeIdProvider() {
+        return new repository.StoreIdProvider();
+    }
+
+    @Override
+    public void inject(com.mirotra.customer.core.main.activities.MainActivity activity) {
+        com.mirotra.customer.core.main.activities.MainActivityInjector.create(navigation.NavigationPresenter::new).injectMembers(activity);
     }
 }

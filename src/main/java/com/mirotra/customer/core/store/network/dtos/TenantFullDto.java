@@ -74,4 +74,8 @@ public class TenantFullDto extends TenantLessDto {
     // --- payment (payment issue) ---
     public String confirmationPhrase;
     public com.mirotra.customer.core.common.models.ImageDto image;
+
+    public RegionDto getRegion() {
+        return region;
+    }
 }
