@@ -126,4 +126,19 @@ public class Application extends android.app.Application implements androidx.wor
     public com.mirotra.customer.core.common.storage.CacheStorage getCache() {
         return new com.mirotra.customer.core.common.storage.CacheStorage(this);
     }
+
+    // --- home issue ---
+    public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
+        return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
+    }
+
+    // --- start: main screen (start issue) ---
+    private repository.UserRepository userRepository;
+
+    public synchronized repository.UserRepository getUserRepository() {
+        if (userRepository == null) {
+            userRepository = new repository.UserRepository(this);
+        }
+        return userRepository;
+    }
 }

@@ -19,6 +19,8 @@ public class TenantFullDto extends TenantLessDto {
     private boolean bottomNavEnabled;
     private String logoUrl;
     private Settings settings;
+    /** The region the tenant's app serves (the store name shown in tenant mode). */
+    public RegionDto region;
 
     public String getName() {
         return name;
@@ -72,4 +74,8 @@ public class TenantFullDto extends TenantLessDto {
     // --- payment (payment issue) ---
     public String confirmationPhrase;
     public com.mirotra.customer.core.common.models.ImageDto image;
+
+    public RegionDto getRegion() {
+        return region;
+    }
 }
