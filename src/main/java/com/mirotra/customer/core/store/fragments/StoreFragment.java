@@ -1,20 +1,43 @@
 package com.mirotra.customer.core.store.fragments;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.mirotra.customer.core.base.activities.BaseActivity;
+import com.mirotra.customer.core.base.fragments.BaseFragment;
+import com.mirotra.customer.core.browse.fragments.BrowseFragment;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.DateFormatter;
+import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.store.injection.presenter.StorePresenter;
+import com.mirotra.customer.core.store.network.dtos.StoreFullDto;
+import com.mirotra.customer.core.store.vo.MenuItemVo;
+import com.yumasoft.ypos.rashensushen.customer.R;
 
-import java.util.List;
+import java.math.BigDecimal;
+import java.util.Date;
 
-/** The store's menu host; the store menu issue gives it its content. */
-public class StoreFragment extends Fragment {
-    private final StorePresenter storePresenter = new StorePresenter();
+import an.f_2;
+import an.i_2;
+import observer.StoreObserver;
+import options.CartItemOptions;
+import rx.android.schedulers.AndroidSchedulers;
 
-    /**
-     * The menu of one store.
-     */
+/**
+ * A store (by default the activity's current one, from its StoreObserver): its name, address and
+ * whether it is open, its menu below, and what was added to the cart from it. With no store chosen
+ * the store list opens.
+ */
+public class StoreFragment extends BaseFragment implements StoreMenuFragment.MenuListener {
+    private final StorePresenter presenter = new StorePresenter();
+    private i_2 storeSubscription;
+
+    /** The menu of one store; with a null id, of the activity's current store. */
     public static StoreFragment newInstance(String storeId) {
         StoreFragment fragment = new StoreFragment();
         Bundle arguments = new Bundle();
@@ -23,15 +46,63 @@ public class StoreFragment extends Fragment {
         return fragment;
     }
 
-    public StorePresenter getStorePresenter() {
-        return storePresenter;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.store_f, container, false);
     }
 
-    /**
-     * The child screen on top, null when there is none.
-     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.changeStoreButton).setOnClickListener(v -> openStoreList());
+        String storeId = getArguments() != null ? getArguments().getString("store_id") : null;
+        f_2 source = storeId != null ? Application.getComponent().storeRepository().getStore(storeId)
+                : ((StoreObserver) requireActivity()).observeStore();
+        storeSubscription = source.q(AndroidSchedulers.mainThread())
+                .x(store -> showStore((StoreFullDto) store), error -> {
+                    Logger.logError((Throwable) error);
+                    openStoreList();
+                });
+    }
+
+    @Override
+    public void onDestroyView() {
+        storeSubscription.unsubscribe();
+        super.onDestroyView();
+    }
+
+    private void showStore(StoreFullDto store) {
+        ((TextView) requireView().findViewById(R.id.storeName)).setText(store.name);
+        ((TextView) requireView().findViewById(R.id.storeDetails)).setText(DateFormatter.formatAddress(store.address) + "\n"
+                + getString(store.isOpenAt(new Date(), null) ? R.string.store_open_now : R.string.store_closed_now));
+        Fragment menu = getCurrentChildFragment();
+        if (!(menu instanceof StoreMenuFragment) || !store.id.equals(((StoreMenuFragment) menu).getStoreId())) {
+            getChildFragmentManager().beginTransaction().replace(R.id.storeMenuContainer, StoreMenuFragment.newInstance(store.id)).commit();
+        }
+    }
+
+    private void openStoreList() {
+        ((BaseActivity) requireActivity()).showContentFragment(BrowseFragment.newInstance(), true);
+    }
+
+    public StorePresenter getStorePresenter() {
+        return presenter;
+    }
+
     public Fragment getCurrentChildFragment() {
-        List<Fragment> fragments = getChildFragmentManager().getFragments();
-        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+        return getChildFragmentManager().findFragmentById(R.id.storeMenuContainer);
+    }
+
+    @Override
+    public void onMenuItemAdded(MenuItemVo menuItemLess, BigDecimal historicPrice, CartItemOptions itemOptions, String targetServiceMode, String itemNote) {
+        presenter.addMenuItem(menuItemLess, historicPrice, itemOptions, targetServiceMode, itemNote);
+        TextView summary = requireView().findViewById(R.id.cartSummary);
+        summary.setVisibility(View.VISIBLE);
+        summary.setText(getString(R.string.cart_summary, presenter.cart.size(), presenter.getTotal().toPlainString()));
+    }
+
+    @Override
+    public void showDetailFragment() {
+        ((StoreMenuFragment.MenuListener) requireActivity()).showDetailFragment();
     }
 }

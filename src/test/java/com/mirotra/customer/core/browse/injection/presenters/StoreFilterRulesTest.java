@@ -16,20 +16,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.mirotra.customer.core.browse.Await;
 import com.mirotra.customer.core.browse.adapters.BrowseAdapter;
 import com.mirotra.customer.core.common.helpers.AppPreferences;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.store.entity.SearchFilter;
 import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
-import com.mirotra.customer.stub.server.StubServer;
+import com.mirotra.customer.stub.AppTest;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -39,8 +36,7 @@ import java.util.Locale;
 import filters.FilterItem;
 
 /** The rules the browse filters rest on: toggling, the distance limit in km or mi, open now. */
-@RunWith(RobolectricTestRunner.class)
-public class StoreFilterRulesTest {
+public class StoreFilterRulesTest extends AppTest {
     private final Locale locale = Locale.getDefault();
 
     @After
@@ -63,11 +59,10 @@ public class StoreFilterRulesTest {
 
     @Test
     public void togglingRowsSetsOneRegionAndAnyFeatures() throws Exception {
-        StubServer.start();
         BrowsePresenter presenter = new BrowsePresenter();
         boolean[] loaded = new boolean[1];
         presenter.loadFilters().x(ok -> loaded[0] = ok, error -> { });
-        Await.until(() -> loaded[0]);
+        waitFor(() -> loaded[0]);
         SearchFilter filter = new SearchFilter();
 
         assertTrue(presenter.applyToggle(filter, row(presenter.buildFilters(filter), "Almaty")));
