@@ -1,10 +1,9 @@
-// Stand-in for the POS server's tenant and push-token endpoints (see StubServer): the tenant settings by alias,
-// from data.json's "tenants", the device push token of the customer whose Authorization header comes with it, and a
-// store by id (from "stores"; the tenant's main store is looked up there).
+// Stand-in for the POS server's tenant endpoints (see StubServer): the tenant settings by alias, from data.json's
+// "tenants", and a store by id (from "stores"; the tenant's main store is looked up there). Push tokens are
+// AuthRoutes' (POST /push/token).
 package com.mirotra.customer.stub.server;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 final class TenantRoutes {
@@ -13,7 +12,6 @@ final class TenantRoutes {
 
     static void register(StubServer server) {
         server.route("GET", "/api/tenants/([^/]+)", request -> getTenant(server.data, request.params.get(0)));
-        server.route("POST", "/api/push-token", request -> registerPushToken(server.data, request));
         server.route("GET", "/api/stores/([^/]+)", request -> getStore(server.data, request.params.get(0)));
     }
 
@@ -34,22 +32,5 @@ final class TenantRoutes {
             }
         }
         return new StubServer.Response(404, StubServer.error("STORE_NOT_FOUND", "No store " + id));
-    }
-
-    /** Keeps the token under the session (the Authorization header) it was sent with; one token a session. */
-    private static StubServer.Response registerPushToken(JsonObject data, StubServer.Request request) {
-        String session = request.headers.get("authorization");
-        if (session == null) {
-            return new StubServer.Response(401, StubServer.error("USER_NOT_LOGGED_IN", "Sign in first"));
-        }
-        String token = request.query.get("token");
-        if (token == null || token.isEmpty()) {
-            return new StubServer.Response(400, StubServer.error("INVALID_PUSH_TOKEN", "No push token"));
-        }
-        if (!data.has("pushTokens")) {
-            data.add("pushTokens", new JsonObject());
-        }
-        data.getAsJsonObject("pushTokens").addProperty(session, token);
-        return StubServer.Response.ok(StubServer.result(JsonNull.INSTANCE));
     }
 }

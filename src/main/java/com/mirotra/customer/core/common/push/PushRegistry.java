@@ -2,35 +2,40 @@ package com.mirotra.customer.core.common.push;
 
 import com.mirotra.customer.core.order.push.payloads.OrderStatusChangedPayload;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Hands received pushes to the parts of the app listening for them, on the thread the push arrives on. */
+/**
+ * Tells the app's parts that follow pushes when something they show may have changed, on the thread the
+ * push arrives on.
+ */
 public class PushRegistry {
+    /** A part that reloads what it shows on a push. */
     public interface Listener {
         void onPushReceived();
     }
 
+    /** A part following the status pushes of one order. */
     public interface OrderStatusListener {
         void onOrderStatusChanged(OrderStatusChangedPayload payload);
     }
 
     private static final PushRegistry INSTANCE = new PushRegistry();
 
-    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final List<Listener> listeners = new ArrayList<>();
     private final Map<String, List<OrderStatusListener>> orderListeners = new ConcurrentHashMap<>();
 
     public static PushRegistry getInstance() {
         return INSTANCE;
     }
 
-    public void addListener(Listener listener) {
+    public synchronized void addListener(Listener listener) {
         listeners.add(listener);
     }
 
-    /** Listens for the status pushes of one order. */
     public void addListener(String orderId, OrderStatusListener listener) {
         orderListeners.computeIfAbsent(orderId.toLowerCase(), id -> new CopyOnWriteArrayList<>()).add(listener);
     }
@@ -39,12 +44,18 @@ public class PushRegistry {
         addListener(orderId, listener);
     }
 
-    public void onPushReceived() {
-        for (Listener listener : listeners) {
+    /** Makes every listener reload: a push came, or the session they follow has changed (login or logout). */
+    public void sync() {
+        List<Listener> current;
+        synchronized (this) {
+            current = new ArrayList<>(listeners);
+        }
+        for (Listener listener : current) {
             listener.onPushReceived();
         }
     }
 
+    /** Hands an order-status push to the listeners of its order. */
     public void onOrderStatusChanged(OrderStatusChangedPayload payload) {
         List<OrderStatusListener> forOrder = payload.orderId == null ? null : orderListeners.get(payload.orderId.toLowerCase());
         if (forOrder != null) {

@@ -137,7 +137,9 @@ public class MainActivityTest extends AppTest {
 
         // A tenant with the drawer off (once reloaded) shows no items.
         server.data.getAsJsonArray("tenants").get(0).getAsJsonObject().addProperty("drawerEnabled", false);
-        Application.getComponent().getTenantProvider().getTenantFull(false).toBlocking().value();
+        List<Object> reloaded = new CopyOnWriteArrayList<>();
+        Application.getComponent().getTenantProvider().getTenantFull(false).x(reloaded::add, reloaded::add);
+        waitFor(() -> !reloaded.isEmpty());
         MainActivity off = launch();
         off.attachToolbar(new Toolbar(off));
         RecyclerView offList = off.findViewById(R.id.left_drawer);

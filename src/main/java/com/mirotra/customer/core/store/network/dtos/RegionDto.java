@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.store.network.dtos;
 
-/** The tenant's region. */
+/** A region of the tenant; each store belongs to one. */
 public class RegionDto {
     public String id;
     public String name;
