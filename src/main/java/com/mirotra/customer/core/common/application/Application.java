@@ -4,7 +4,7 @@ import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.application.dependencies.AppComponentImpl;
 
 /** The app's Application: the one instance and the app's component, reachable from everywhere. */
-public class Application extends android.app.Application {
+public class Application extends android.app.Application implements androidx.work.Configuration.Provider {
     private static Application instance;
     private static AppComponent component;
 
@@ -33,12 +33,97 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         component = new AppComponentImpl(this);
+        registerActivityLifecycleCallbacks(activityTracker);
     }
 
     // --- tenant settings (tenant issue) ---
     /** The map key for a tenant that sets none. */
     public String getDefaultMapApiKey() {
         return getString(com.yumasoft.ypos.rashensushen.customer.R.string.default_map_api_key);
+    }
+
+    // --- profile (profile issue) ---
+    public profileapi.ProfileApi getProfileApi() {
+        return component.profileApi();
+    }
+
+    /** The saved cards (bindings) of the customer. */
+    public com.mirotra.customer.core.auth.network.BindingsApi getBindingRepository() {
+        return component.bindingsApi();
+    }
+
+    public repository.StoreRepository getStoreRepository() {
+        return component.storeRepository();
+    }
+
+    // --- payment (payment issue) ---
+    private final Repositories repositories = new Repositories();
+
+    public Repositories getRepositories() {
+        return repositories;
+    }
+
+    private final ActivityTracker activityTracker = new ActivityTracker();
+
+    /** The activity last resumed and not yet paused, or null. */
+    public android.app.Activity getCurrentActivity() {
+        return activityTracker.current;
+    }
+
+    private static final class ActivityTracker implements ActivityLifecycleCallbacks {
+        android.app.Activity current;
+        int started;
+
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+            current = activity;
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+            if (current == activity) {
+                current = null;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(android.app.Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+            started++;
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+            started--;
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
+        }
+    }
+
+    // --- sign-in (auth issue) ---
+    /** Whether one of the app's screens is on view. */
+    public boolean isForeground() {
+        return activityTracker.started > 0;
+    }
+
+    /** WorkManager starts on first use with this setup (the push-token removal after a logout). */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
+
+    // --- home issue ---
+    public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
+        return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
     }
 
     // --- start: main screen (start issue) ---

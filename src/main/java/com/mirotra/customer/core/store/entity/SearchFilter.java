@@ -1,5 +1,5 @@
 package com.mirotra.customer.core.store.entity;
 
-/** The store list's search filter; the browse issue gives it its fields. */
-public class SearchFilter {
+/** The store filter the filter screen hands back to the screen that opened it (as JSON). */
+public class SearchFilter extends StoreForFilterViewModel {
 }

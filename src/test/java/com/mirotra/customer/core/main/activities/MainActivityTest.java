@@ -137,9 +137,9 @@ public class MainActivityTest extends AppTest {
 
         // A tenant with the drawer off (once reloaded) shows no items.
         server.data.getAsJsonArray("tenants").get(0).getAsJsonObject().addProperty("drawerEnabled", false);
-        List<Object> reloaded = new CopyOnWriteArrayList<>();
-        Application.getComponent().getTenantProvider().getTenantFull(false).x(reloaded::add, reloaded::add);
-        waitFor(() -> !reloaded.isEmpty());
+        Object[] reloaded = new Object[1];
+        Application.getComponent().getTenantProvider().getTenantFull(false).x(tenant -> reloaded[0] = tenant, error -> reloaded[0] = error);
+        waitFor(() -> reloaded[0] != null);
         MainActivity off = launch();
         off.attachToolbar(new Toolbar(off));
         RecyclerView offList = off.findViewById(R.id.left_drawer);
@@ -252,7 +252,7 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> activity.getCurrentFragment() instanceof StoreFragment);
         activity.applyFilterAndReturn(new SearchFilter());
         assertSame(target, activity.getCurrentFragment());
-        assertEquals("{}", target.result.getStringExtra("extra_search_filter"));
+        assertEquals(com.mirotra.customer.core.common.network.misc.JsonUtils.getGson().toJson(new SearchFilter()), target.result.getStringExtra("extra_search_filter"));
     }
 
     @Test

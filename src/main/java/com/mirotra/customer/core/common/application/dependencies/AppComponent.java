@@ -15,6 +15,19 @@ public interface AppComponent {
     // --- start: main screen and stores (start issue) ---
     repository.StoreRepository storeRepository();
 
+    // --- sign-in (auth issue) ---
+    com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
+
+    // --- news, messages, legal (news issue) ---
+    com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
+
+    legal.LegalUrls legalUrls();
+    // --- profile (profile issue) ---
+    profileapi.ProfileApi profileApi();
+
+    com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
+    // --- payment (payment issue) ---
+    com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository();
     repository.StoreIdProvider storeIdProvider();
 
     void inject(com.mirotra.customer.core.main.activities.MainActivity activity);

@@ -63,6 +63,46 @@ public class AppComponentImpl implements AppComponent {
         return storeRepository;
     }
 
+    // --- sign-in (auth issue) ---
+    @Override
+    public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {
+        return api(com.mirotra.customer.core.auth.network.AuthApi.class);
+    }
+
+    // --- news, messages, legal (news issue) ---
+    @Override
+    public com.mirotra.customer.core.news.injection.modules.NewsModule newsModule() {
+        return new com.mirotra.customer.core.news.injection.modules.NewsModule(api(services.NewsService.class), config.AppConfig.baseUrl);
+    }
+
+    @Override
+    public legal.LegalUrls legalUrls() {
+        return new legal.LegalUrls(application.getResources());
+    }
+
+    // --- profile (profile issue) ---
+    private final profileapi.ProfileApi profileApi = new profileapi.ProfileApi();
+    private final com.mirotra.customer.core.auth.network.BindingsApi bindingsApi = new com.mirotra.customer.core.auth.network.BindingsApi();
+
+    @Override
+    public profileapi.ProfileApi profileApi() {
+        return profileApi;
+    }
+
+    @Override
+    public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
+        return bindingsApi;
+    }
+
+    // --- payment (payment issue) ---
+    private final com.mirotra.customer.core.payment.repository.PaymentRepository paymentRepository = new com.mirotra.customer.core.payment.repository.PaymentRepository();
+
+    @Override
+    public com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository() {
+        return paymentRepository;
+    }
+
+    // --- start: main screen (start issue) ---
     @Override
     public repository.StoreIdProvider storeIdProvider() {
         return new repository.StoreIdProvider();

@@ -19,7 +19,8 @@ public class TenantFullDto extends TenantLessDto {
     private boolean bottomNavEnabled;
     private String logoUrl;
     private Settings settings;
-    private RegionDto region;
+    /** The region the tenant's app serves (the store name shown in tenant mode). */
+    public RegionDto region;
 
     public String getName() {
         return name;
@@ -69,6 +70,10 @@ public class TenantFullDto extends TenantLessDto {
     public Settings getSettings() {
         return settings;
     }
+
+    // --- payment (payment issue) ---
+    public String confirmationPhrase;
+    public com.mirotra.customer.core.common.models.ImageDto image;
 
     public RegionDto getRegion() {
         return region;
