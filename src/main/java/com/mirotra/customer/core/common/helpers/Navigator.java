@@ -11,6 +11,7 @@ import com.mirotra.customer.core.common.fragments.PromoFragment;
 import com.mirotra.customer.core.common.models.DrawerItem;
 import com.mirotra.customer.core.common.models.NavDestination;
 import com.mirotra.customer.core.common.storage.SessionStorage;
+import com.mirotra.customer.core.legal.fragments.LegalFragment;
 import com.mirotra.customer.core.main.activities.MainActivity;
 import com.mirotra.customer.core.store.fragments.StoreFragment;
 import com.mirotra.customer.core.store.network.dtos.StoreFullDto;
@@ -94,8 +95,11 @@ public final class Navigator {
         }
     }
 
+    /**
+     * The list of legal documents.
+     */
     public static void openLegalInformation(Activity activity) {
-        Logger.warn(TAG, "the legal documents screen joins with the legal documents issue");
+        ((BaseActivity) activity).showContentFragment(LegalFragment.Companion.newInstance(null), true);
     }
 
     /**

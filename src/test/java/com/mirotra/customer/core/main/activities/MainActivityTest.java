@@ -35,6 +35,7 @@ import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 import com.mirotra.customer.core.common.storage.SessionStorage;
 import com.mirotra.customer.core.history.fragments.OrderHistoryFragment;
 import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
+import com.mirotra.customer.core.legal.fragments.LegalFragment;
 import com.mirotra.customer.core.main.errors.StoreNotFoundException;
 import com.mirotra.customer.core.pin.ui.PinScreen;
 import com.mirotra.customer.core.profile.fragments.ProfileFragment;
@@ -126,6 +127,8 @@ public class MainActivityTest extends AppTest {
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         waitFor(() -> guest.getCurrentFragment() instanceof PromoFragment);
         assertEquals(DrawerItem.PROMO.tag, guest.getCurrentFragment().getTag());
+        guest.findViewById(R.id.legal_information).performClick();
+        assertTrue(shown(guest) instanceof LegalFragment);
 
         // A signed-in user gets the profile; a tenant without ordering loses menu and history.
         shadowOf(AccountManager.get(app)).addAccount(new Account("user", app.getPackageName()));
