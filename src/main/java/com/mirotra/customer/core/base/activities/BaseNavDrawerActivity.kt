@@ -453,7 +453,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
             an.f_2.D(
                 Application.getComponent().getTenantProvider().getTenantFull(
                     true
-                ).q(cn.a_2.c()) as an.f_2<TenantFullDto?>,
+                ) as an.f_2<TenantFullDto?>,
                 Application.getComponent().getTenantProvider().getMainStoreSingle().q(cn.a_2.c()) as an.f_2<Boolean?>,
                 Application.getInstance().getUserRepository().loadUserFlag(
                     TabletUtils.getDeviceType()
