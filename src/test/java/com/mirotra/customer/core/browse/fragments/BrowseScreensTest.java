@@ -54,6 +54,12 @@ public class BrowseScreensTest extends AppTest {
         return (RecyclerView) ((android.view.ViewGroup) activity.findViewById(containerId)).getChildAt(0);
     }
 
+    /** The rows shown in the list inside the container; none while either is still missing. */
+    private int rows(int containerId) {
+        android.view.ViewGroup container = activity.findViewById(containerId);
+        return container == null || container.getChildCount() == 0 ? 0 : list(containerId).getChildCount();
+    }
+
     private static View rowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -61,7 +67,7 @@ public class BrowseScreensTest extends AppTest {
                 return row;
             }
         }
-        throw new AssertionError("no row with " + text);
+        return null;
     }
 
     private static String textOf(View view) {
@@ -71,7 +77,7 @@ public class BrowseScreensTest extends AppTest {
     @Test
     public void filtersAreToggledAppliedAndReturnedToTheStoreList() throws Exception {
         activity.showContentFragment(BrowseFragment.newInstance(), true);
-        waitFor(() -> activity.findViewById(R.id.storeListContainer) != null && list(R.id.storeListContainer).getChildCount() > 0);
+        waitFor(() -> rows(R.id.storeListContainer) > 0);
         activity.findViewById(R.id.filterButton).performClick();
         waitFor(() -> activity.findViewById(R.id.filterList) != null && ((RecyclerView) activity.findViewById(R.id.filterList)).getChildCount() > 5);
         RecyclerView filters = activity.findViewById(R.id.filterList);
@@ -81,9 +87,10 @@ public class BrowseScreensTest extends AppTest {
         waitFor(() -> textOf(filters).endsWith("Parking|Terrace|"));
 
         rowWithText(filters, "Parking").performClick();
-        waitFor(() -> rowWithText(filters, "Parking").findViewById(R.id.rowChecked).getVisibility() == View.VISIBLE);
+        waitFor(() -> rowWithText(filters, "Parking") != null
+                && rowWithText(filters, "Parking").findViewById(R.id.rowChecked).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.applyButton).performClick();
-        waitFor(() -> activity.findViewById(R.id.filterList) == null && list(R.id.storeListContainer).getChildCount() == 1);
+        waitFor(() -> activity.findViewById(R.id.filterList) == null && rows(R.id.storeListContainer) == 1);
         assertTrue(textOf(list(R.id.storeListContainer)).contains("Sushi Bar Central"));
         assertEquals("Filters (2)", ((TextView) activity.findViewById(R.id.filterButton)).getText().toString());
     }
@@ -92,7 +99,7 @@ public class BrowseScreensTest extends AppTest {
     public void storeListShowsDistanceAndClosedStatusAndOpensTheChosenStore() throws Exception {
         AppPreferences.put("show_open_now", false);
         activity.showContentFragment(BrowseFragment.newInstance(), true);
-        waitFor(() -> activity.findViewById(R.id.storeListContainer) != null && list(R.id.storeListContainer).getChildCount() == 3);
+        waitFor(() -> rows(R.id.storeListContainer) == 3);
         RecyclerView stores = list(R.id.storeListContainer);
         assertTrue(textOf(rowWithText(stores, "Riverside")).contains("2.5 km"));
         assertTrue(textOf(rowWithText(stores, "Astana")).contains("Closed now"));
@@ -110,7 +117,7 @@ public class BrowseScreensTest extends AppTest {
     @Test
     public void menuItemIsAddedToTheCartWithItsOptionsAndNote() throws Exception {
         Navigator.openMenu(activity, "store-1");
-        waitFor(() -> activity.findViewById(R.id.storeMenuContainer) != null && list(R.id.storeMenuContainer).getChildCount() == 3);
+        waitFor(() -> rows(R.id.storeMenuContainer) == 3);
         rowWithText(list(R.id.storeMenuContainer), "Salmon roll").performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
