@@ -24,7 +24,6 @@ public class StoreLessDto {
     public String id;
     public String name;
     public String phone;
-    public String regionId;
     public Address address;
     public List<WeekTimePeriod> openingPeriods;
     public List<ServiceTypeDto> serviceTypes;
