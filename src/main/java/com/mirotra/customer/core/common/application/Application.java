@@ -121,6 +121,12 @@ public class Application extends android.app.Application implements androidx.wor
         return new androidx.work.Configuration.Builder().build();
     }
 
+    // --- browse (browse issue) ---
+    /** The server data kept on the device. */
+    public com.mirotra.customer.core.common.storage.CacheStorage getCache() {
+        return new com.mirotra.customer.core.common.storage.CacheStorage(this);
+    }
+
     // --- home issue ---
     public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
         return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();

@@ -18,4 +18,9 @@ public class CacheStorage {
     public SharedPreferences prepare() {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
+
+    /** Forgets all kept server data (the browse filters' reset does). */
+    public void clear() {
+        prepare().edit().clear().apply();
+    }
 }
