@@ -30,7 +30,7 @@ public final class ErrorHandler {
     }
 
     public static DialogFragment getErrorFragment(Throwable error, Context context) {
-        String message = error instanceof PosException ? context.getString(((PosException) error).detailsRes) : error.getLocalizedMessage();
+        String message = error instanceof PosException ? ((PosException) error).getDetails(context) : error.getLocalizedMessage();
         return ActivityUtils.buildErrorFragment(context, message);
     }
 }

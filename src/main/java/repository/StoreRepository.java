@@ -26,4 +26,10 @@ public class StoreRepository {
     public f_2<StoreFullDto> getStore(String storeId) {
         return api.getStore(storeId);
     }
+
+    // --- profile (profile issue) ---
+    /** The stores to look through, as one filter: every store. */
+    public an.b_2 loadStores() {
+        return an.b_2.wrap(rx.Observable.fromCallable(com.mirotra.customer.core.store.entity.Store::new));
+    }
 }

@@ -145,7 +145,7 @@ public class AppAccountTest {
             fail();
         } catch (PosAccountNotExistsException e) {
             assertEquals(Application.getContext().getString(com.yumasoft.ypos.rashensushen.customer.R.string.local_account_not_exist_details),
-                    Application.getContext().getString(e.detailsRes));
+                    e.getDetails(Application.getContext()));
         }
         login();
         AppAccount.setUserData2("key", "value");

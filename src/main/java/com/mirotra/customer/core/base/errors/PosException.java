@@ -1,12 +1,16 @@
 package com.mirotra.customer.core.base.errors;
 
-/** An error the app shows the user: a title and details, as string resources. */
+import android.content.Context;
+
+/** An error the app itself raises (unchecked), told to the user by string resources; the dialog shows the details. */
 public class PosException extends RuntimeException {
-    public final int titleRes;
-    public final int detailsRes;
+    private final int detailsRes;
 
     public PosException(int titleRes, int detailsRes) {
-        this.titleRes = titleRes;
         this.detailsRes = detailsRes;
+    }
+
+    public String getDetails(Context context) {
+        return context.getString(detailsRes);
     }
 }

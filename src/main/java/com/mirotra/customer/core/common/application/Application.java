@@ -33,6 +33,7 @@ public class Application extends android.app.Application implements androidx.wor
         super.onCreate();
         instance = this;
         component = new AppComponentImpl(this);
+        registerActivityLifecycleCallbacks(activityTracker);
     }
 
     // --- tenant settings (tenant issue) ---
@@ -41,52 +42,94 @@ public class Application extends android.app.Application implements androidx.wor
         return getString(com.yumasoft.ypos.rashensushen.customer.R.string.default_map_api_key);
     }
 
-    // --- sign-in (auth issue) ---
-    private int startedActivities;
-
-    {
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(android.app.Activity activity, android.os.Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(android.app.Activity activity) {
-                startedActivities++;
-            }
-
-            @Override
-            public void onActivityResumed(android.app.Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(android.app.Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(android.app.Activity activity) {
-                startedActivities--;
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(android.app.Activity activity) {
-            }
-        });
+    // --- profile (profile issue) ---
+    public profileapi.ProfileApi getProfileApi() {
+        return component.profileApi();
     }
 
+    /** The saved cards (bindings) of the customer. */
+    public com.mirotra.customer.core.auth.network.BindingsApi getBindingRepository() {
+        return component.bindingsApi();
+    }
+
+    public repository.StoreRepository getStoreRepository() {
+        return component.storeRepository();
+    }
+
+    // --- payment (payment issue) ---
+    private final Repositories repositories = new Repositories();
+
+    public Repositories getRepositories() {
+        return repositories;
+    }
+
+    private final ActivityTracker activityTracker = new ActivityTracker();
+
+    /** The activity last resumed and not yet paused, or null. */
+    public android.app.Activity getCurrentActivity() {
+        return activityTracker.current;
+    }
+
+    private static final class ActivityTracker implements ActivityLifecycleCallbacks {
+        android.app.Activity current;
+        int started;
+
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+            current = activity;
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+            if (current == activity) {
+                current = null;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(android.app.Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+            started++;
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+            started--;
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
+        }
+    }
+
+    // --- sign-in (auth issue) ---
     /** Whether one of the app's screens is on view. */
     public boolean isForeground() {
-        return startedActivities > 0;
+        return activityTracker.started > 0;
     }
 
     /** WorkManager starts on first use with this setup (the push-token removal after a logout). */
     @Override
     public androidx.work.Configuration getWorkManagerConfiguration() {
         return new androidx.work.Configuration.Builder().build();
+    }
+
+    // --- browse (browse issue) ---
+    /** The server data kept on the device. */
+    public com.mirotra.customer.core.common.storage.CacheStorage getCache() {
+        return new com.mirotra.customer.core.common.storage.CacheStorage(this);
+    }
+
+    // --- home issue ---
+    public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
+        return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
     }
 
     // --- start: main screen (start issue) ---

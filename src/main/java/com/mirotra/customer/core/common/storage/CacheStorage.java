@@ -19,7 +19,7 @@ public class CacheStorage {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    /** Forgets the stored server data, after a logout. */
+    /** Forgets all kept server data (the browse filters' reset does). */
     public void clear() {
         prepare().edit().clear().apply();
     }

@@ -31,4 +31,11 @@ public final class ApiClientProvider {
     public static void clearCache() {
         Application.getComponent().getNetworkHelper().reset();
     }
+
+    // --- home issue ---
+    /** The POS server's main API. */
+    public static com.mirotra.customer.core.common.network.MainApi getApi() {
+        return com.mirotra.customer.core.common.application.Application.getComponent()
+                .api(com.mirotra.customer.core.common.network.MainApi.class);
+    }
 }

@@ -35,6 +35,7 @@ import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 import com.mirotra.customer.core.common.storage.SessionStorage;
 import com.mirotra.customer.core.history.fragments.OrderHistoryFragment;
 import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
+import com.mirotra.customer.core.legal.fragments.LegalFragment;
 import com.mirotra.customer.core.main.errors.StoreNotFoundException;
 import com.mirotra.customer.core.pin.ui.PinScreen;
 import com.mirotra.customer.core.profile.fragments.ProfileFragment;
@@ -126,6 +127,8 @@ public class MainActivityTest extends AppTest {
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         waitFor(() -> guest.getCurrentFragment() instanceof PromoFragment);
         assertEquals(DrawerItem.PROMO.tag, guest.getCurrentFragment().getTag());
+        guest.findViewById(R.id.legal_information).performClick();
+        assertTrue(shown(guest) instanceof LegalFragment);
 
         // A signed-in user gets the profile; a tenant without ordering loses menu and history.
         shadowOf(AccountManager.get(app)).addAccount(new Account("user", app.getPackageName()));
@@ -137,7 +140,9 @@ public class MainActivityTest extends AppTest {
 
         // A tenant with the drawer off (once reloaded) shows no items.
         server.data.getAsJsonArray("tenants").get(0).getAsJsonObject().addProperty("drawerEnabled", false);
-        Application.getComponent().getTenantProvider().getTenantFull(false).toBlocking().value();
+        Object[] reloaded = new Object[1];
+        Application.getComponent().getTenantProvider().getTenantFull(false).x(tenant -> reloaded[0] = tenant, error -> reloaded[0] = error);
+        waitFor(() -> reloaded[0] != null);
         MainActivity off = launch();
         off.attachToolbar(new Toolbar(off));
         RecyclerView offList = off.findViewById(R.id.left_drawer);
@@ -250,7 +255,7 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> activity.getCurrentFragment() instanceof StoreFragment);
         activity.applyFilterAndReturn(new SearchFilter());
         assertSame(target, activity.getCurrentFragment());
-        assertEquals("{}", target.result.getStringExtra("extra_search_filter"));
+        assertEquals(com.mirotra.customer.core.common.network.misc.JsonUtils.getGson().toJson(new SearchFilter()), target.result.getStringExtra("extra_search_filter"));
     }
 
     @Test
