@@ -22,8 +22,7 @@ import com.mirotra.customer.core.store.network.dtos.StoreFullDto;
  */
 public final class Navigator {
     private static final String TAG = "Navigator";
-    // Named, not referenced: these activities join the build with the sign-in and cart issues.
-    private static final String AUTH_ACTIVITY = "com.mirotra.customer.core.auth.activities.AuthActivity";
+    // Named, not referenced: the order screen joins the build with the cart issue.
     private static final String ORDER_ACTIVITY = "com.mirotra.customer.core.order.activities.OrderActivity";
 
     private Navigator() {
@@ -36,7 +35,7 @@ public final class Navigator {
     }
 
     public static void openLogin(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, AUTH_ACTIVITY));
+        activity.startActivity(new Intent(activity, com.mirotra.customer.core.auth.activities.AuthActivity.class));
     }
 
     /**

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.mirotra.customer.core.auth.activities.AuthActivity;
 import com.mirotra.customer.core.common.Constants;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.fragments.MenuFragment;
@@ -167,6 +168,10 @@ public class MainActivityTest extends AppTest {
         assertTrue(Screen.texts(root).containsAll(List.of("Home", "Menu", "Cart", "2", "Promotions", "Profile")));
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
+
+        // Profile without an account asks for login first.
+        assertTrue(Screen.click(root, "Profile"));
+        assertEquals(AuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(Screen.click(root, "Cart"));
         shown(activity);
