@@ -43,6 +43,8 @@ public class AppAccountTest {
 
     @After
     public void tearDown() {
+        // The account manager's removal callbacks of a logout end it; run them before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         FirebaseApp.clearInstancesForTest();
     }
 
