@@ -45,6 +45,8 @@ public class AppAccountTest {
     public void tearDown() {
         // The account manager's removal callbacks of a logout end it; run them before the next test.
         shadowOf(Looper.getMainLooper()).idle();
+        // WorkManager outlives the test: a logout's pending push-token removal would remove the next test's token.
+        WorkManager.getInstance(Application.getContext()).cancelAllWork();
         FirebaseApp.clearInstancesForTest();
     }
 

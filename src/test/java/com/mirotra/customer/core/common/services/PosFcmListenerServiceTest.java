@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.common.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.mirotra.customer.core.auth.AppAccount;
+import com.mirotra.customer.core.auth.network.dto.CustomerInfoDto;
+import com.mirotra.customer.core.auth.network.dto.LoginResponse;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.push.PushRegistry;
 import com.mirotra.customer.core.order.push.payloads.OrderStatusChangedPayload;
+import com.mirotra.customer.stub.AppTest;
+import com.mirotra.customer.stub.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +85,20 @@ public class PosFcmListenerServiceTest {
         service.onMessageReceived(push("body", "No type"));
 
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void refreshedTokenIsSentOnlyWhenLoggedIn() throws Exception {
+        JsonObject tokens = StubServer.start().data.getAsJsonObject("auth").getAsJsonObject("pushTokens");
+        service.onNewToken("before-login");
+        CustomerInfoDto credentials = new CustomerInfoDto();
+        credentials.email = "anna@example.com";
+        credentials.password = "secret1";
+        LoginResponse login = Application.getComponent().getApiComponent().login(credentials).toBlocking().value().result;
+        AppAccount.addAccount(new AppAccount(credentials.email), login, Application.getContext());
+
+        service.onNewToken("after-login");
+        AppTest.waitFor(() -> tokens.has("after-login"));
+        assertFalse(tokens.has("before-login"));
     }
 }
