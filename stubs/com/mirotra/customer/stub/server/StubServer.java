@@ -91,6 +91,7 @@ public final class StubServer {
         // Each area's endpoints register here, one line each: XxxRoutes.register(this);
         TenantRoutes.register(this);
         AuthRoutes.register(this);
+        ProfileRoutes.register(this);
         server.start();
     }
 
