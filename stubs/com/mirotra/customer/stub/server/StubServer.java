@@ -92,6 +92,7 @@ public final class StubServer {
         TenantRoutes.register(this);
         AuthRoutes.register(this);
         ProfileRoutes.register(this);
+        OrderRoutes.register(this);
         server.start();
     }
 

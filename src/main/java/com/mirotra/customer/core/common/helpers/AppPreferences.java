@@ -21,4 +21,13 @@ public final class AppPreferences {
     public static boolean get(String key, boolean defaultValue) {
         return preferences().getBoolean(key, defaultValue);
     }
+
+    // --- cart issue ---
+    public static void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return preferences().getString(key, defaultValue);
+    }
 }

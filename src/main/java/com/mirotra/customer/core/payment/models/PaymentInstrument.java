@@ -1,5 +1,8 @@
 package com.mirotra.customer.core.payment.models;
 
+import com.mirotra.customer.core.common.models.PaymentProcessorType;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
+
 /**
  * A way to pay: here a saved card, known to the payment processor by its binding id.
  */
@@ -12,5 +15,19 @@ public class PaymentInstrument {
 
     public String getId() {
         return id;
+    }
+
+    // --- cart issue ---
+    public OrderDto.PaymentType paymentType;
+    public PaymentProcessorType processorType;
+    /** A saved card's masked number; a store's own way to pay has none. */
+    public String alias;
+
+    /** The store's own way to pay of the given type (not a saved card). */
+    public static PaymentInstrument create(OrderDto.PaymentType paymentType, PaymentProcessorType processorType) {
+        PaymentInstrument instrument = new PaymentInstrument(paymentType.name());
+        instrument.paymentType = paymentType;
+        instrument.processorType = processorType;
+        return instrument;
     }
 }

@@ -11,6 +11,12 @@ public class BindingResponseDto {
 
     /** The card as a payment instrument, or null when the binding has no id. */
     public PaymentInstrument toPaymentInstrument() {
-        return id != null ? new PaymentInstrument(id) : null;
+        if (id == null) {
+            return null;
+        }
+        PaymentInstrument card = new PaymentInstrument(id);
+        card.paymentType = com.mirotra.customer.core.order.network.dtos.OrderDto.PaymentType.MOBILE;
+        card.alias = maskedPan;
+        return card;
     }
 }

@@ -1,0 +1,23 @@
+package com.mirotra.customer.core.common.misc;
+
+import an.f_2;
+
+import com.mirotra.customer.core.common.helpers.Logger;
+
+/**
+ * Leaves traces of app steps for error reports. The crash reporter is not part of this build, so the
+ * traces go to the log.
+ */
+public class ErrorReporter {
+    private static final String TAG = "ErrorReporter";
+
+    public void report(String message) {
+        Logger.warn(TAG, message);
+    }
+
+    /** Starts a traced step: emits its name. */
+    public f_2 track(String step) {
+        Logger.debug(TAG, "start " + step);
+        return f_2.m(step);
+    }
+}
