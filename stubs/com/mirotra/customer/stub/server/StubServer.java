@@ -92,6 +92,8 @@ public final class StubServer {
         TenantRoutes.register(this);
         AuthRoutes.register(this);
         ProfileRoutes.register(this);
+        StoreRoutes.register(this);
+        MenuRoutes.register(this);
         OrderRoutes.register(this);
         server.start();
     }
