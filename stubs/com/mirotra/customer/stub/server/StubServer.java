@@ -95,6 +95,8 @@ public final class StubServer {
         StoreRoutes.register(this);
         MenuRoutes.register(this);
         OrderRoutes.register(this);
+        NewsRoutes.register(this);
+        LegalRoutes.register(this);
         server.start();
     }
 

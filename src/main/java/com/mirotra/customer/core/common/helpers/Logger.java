@@ -24,4 +24,12 @@ public final class Logger {
     public static void logException(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable), throwable);
     }
+
+    public static void error(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

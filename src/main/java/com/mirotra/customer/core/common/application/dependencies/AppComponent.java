@@ -18,4 +18,12 @@ public interface AppComponent {
     profileapi.ProfileApi profileApi();
 
     com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
+
+    // --- sign-in (auth issue) ---
+    com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
+
+    // --- news, messages, legal (news issue) ---
+    com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
+
+    legal.LegalUrls legalUrls();
 }
