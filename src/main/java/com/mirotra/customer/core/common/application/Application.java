@@ -126,4 +126,14 @@ public class Application extends android.app.Application implements androidx.wor
     public com.mirotra.customer.core.common.storage.CacheStorage getCache() {
         return new com.mirotra.customer.core.common.storage.CacheStorage(this);
     }
+
+    // --- start: main screen (start issue) ---
+    private repository.UserRepository userRepository;
+
+    public synchronized repository.UserRepository getUserRepository() {
+        if (userRepository == null) {
+            userRepository = new repository.UserRepository(this);
+        }
+        return userRepository;
+    }
 }

@@ -6,6 +6,9 @@ import com.mirotra.customer.core.order.network.dtos.OrderDto;
 public class StoreFullDto extends StoreLessDto {
     private boolean available;
 
+    /**
+     * Whether the store takes orders now.
+     */
     public boolean isAvailable() {
         return available;
     }
