@@ -94,9 +94,10 @@ public final class StubServer {
         ProfileRoutes.register(this);
         StoreRoutes.register(this);
         MenuRoutes.register(this);
-        OrderRoutes.register(this);
         NewsRoutes.register(this);
         LegalRoutes.register(this);
+        PaymentRoutes.register(this);
+        OrderRoutes.register(this);
         server.start();
     }
 

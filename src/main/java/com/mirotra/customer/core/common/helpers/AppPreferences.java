@@ -27,6 +27,11 @@ public final class AppPreferences {
         preferences().edit().putString(key, value).apply();
     }
 
+    // --- profile (profile issue) ---
+    public static SharedPreferences getPreferences() {
+        return preferences();
+    }
+
     public static String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
     }

@@ -12,12 +12,8 @@ public interface AppComponent {
 
     com.mirotra.customer.core.common.push.PushService getPushService();
 
+    // --- start: main screen and stores (start issue) ---
     repository.StoreRepository storeRepository();
-
-    // --- profile (profile issue) ---
-    profileapi.ProfileApi profileApi();
-
-    com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
 
     // --- sign-in (auth issue) ---
     com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
@@ -26,4 +22,14 @@ public interface AppComponent {
     com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
 
     legal.LegalUrls legalUrls();
+    // --- profile (profile issue) ---
+    profileapi.ProfileApi profileApi();
+
+    com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
+    // --- payment (payment issue) ---
+    com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository();
+
+    repository.StoreIdProvider storeIdProvider();
+
+    void inject(com.mirotra.customer.core.main.activities.MainActivity activity);
 }

@@ -52,25 +52,15 @@ public class AppComponentImpl implements AppComponent {
         return api(com.mirotra.customer.core.common.push.PushService.class);
     }
 
-    private final repository.StoreRepository storeRepository = new repository.StoreRepository();
+    // --- start: main screen and stores (start issue) ---
+    private repository.StoreRepository storeRepository;
 
     @Override
-    public repository.StoreRepository storeRepository() {
+    public synchronized repository.StoreRepository storeRepository() {
+        if (storeRepository == null) {
+            storeRepository = new repository.StoreRepository(api(repository.StoreRepository.StoreApi.class));
+        }
         return storeRepository;
-    }
-
-    // --- profile (profile issue) ---
-    private final profileapi.ProfileApi profileApi = new profileapi.ProfileApi();
-    private final com.mirotra.customer.core.auth.network.BindingsApi bindingsApi = new com.mirotra.customer.core.auth.network.BindingsApi();
-
-    @Override
-    public profileapi.ProfileApi profileApi() {
-        return profileApi;
-    }
-
-    @Override
-    public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
-        return bindingsApi;
     }
 
     // --- sign-in (auth issue) ---
@@ -88,5 +78,37 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public legal.LegalUrls legalUrls() {
         return new legal.LegalUrls(application.getResources());
+    }
+
+    // --- profile (profile issue) ---
+    private final profileapi.ProfileApi profileApi = new profileapi.ProfileApi();
+    private final com.mirotra.customer.core.auth.network.BindingsApi bindingsApi = new com.mirotra.customer.core.auth.network.BindingsApi();
+
+    @Override
+    public profileapi.ProfileApi profileApi() {
+        return profileApi;
+    }
+
+    @Override
+    public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
+        return bindingsApi;
+    }
+
+    // --- payment (payment issue) ---
+    private final com.mirotra.customer.core.payment.repository.PaymentRepository paymentRepository = new com.mirotra.customer.core.payment.repository.PaymentRepository();
+
+    @Override
+    public com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository() {
+        return paymentRepository;
+    }
+
+    @Override
+    public repository.StoreIdProvider storeIdProvider() {
+        return new repository.StoreIdProvider();
+    }
+
+    @Override
+    public void inject(com.mirotra.customer.core.main.activities.MainActivity activity) {
+        com.mirotra.customer.core.main.activities.MainActivityInjector.create(navigation.NavigationPresenter::new).injectMembers(activity);
     }
 }

@@ -127,4 +127,26 @@ public class OrderDto {
     public int getUnavailableCount() {
         return unavailableOrderItems != null ? unavailableOrderItems.size() : 0;
     }
+
+    // --- order status, for ProfileView's order cards (profile issue; the history issue completes them) ---
+    public enum OrderStatuses {
+        CLOSED
+    }
+
+    public OrderStatuses status;
+    public Object orderReview;
+
+    // --- payment (payment issue) ---
+    public enum PaymentStatus {
+        PAID, UNPAID
+    }
+
+    public Long number;
+    public Date expectedTime;
+    public Integer expectedIntervalInMinutes;
+    public PaymentStatus paymentStatus;
+
+    public boolean hasExpectedTime() {
+        return expectedTime != null;
+    }
 }
