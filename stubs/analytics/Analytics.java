@@ -20,4 +20,23 @@ public final class Analytics {
     public static void resetUser() {
         Log.d(TAG, "user reset");
     }
+
+    // --- cart issue ---
+    public static void trackScreen(String screen) {
+    }
+
+    public static void trackFunnelStep(String step) {
+    }
+
+    public static void trackOrder(com.mirotra.customer.core.order.vo.OrderVo order) {
+    }
+
+    public static void trackOrder(com.mirotra.customer.core.order.network.dtos.OrderDto order) {
+    }
+
+    public static void trackProceed(String orderId) {
+    }
+
+    public static void trackClearCart() {
+    }
 }

@@ -12,6 +12,11 @@ public final class FeatureFlags {
     /** The browse filters offer "open now only". */
     public static boolean showOpenNow = true;
 
+    /** Proceeding with a cart is reported to analytics. */
+    public static boolean isOrderTrackingEnabled() {
+        return true;
+    }
+
     private FeatureFlags() {
     }
 

@@ -4,8 +4,11 @@ import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.store.network.MenuApi;
 import com.mirotra.customer.core.store.network.dtos.MenuItemDto;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 
 import an.f_2;
@@ -28,5 +31,53 @@ public class MenuRepository {
         return Application.getComponent().api(MenuApi.class).getMenu(storeId)
                 .o(response -> response.result.results)
                 .h(items -> menus.put(storeId, items));
+    }
+
+    // --- cart issue ---
+    /** A menu category: its name and items (items without a category make one with a null name). */
+    public static class Category {
+        public final String name;
+        public final List<MenuItemDto> menuItems = new ArrayList<>();
+
+        Category(String name) {
+            this.name = name;
+        }
+    }
+
+    public f_2<MenuItemDto> loadMenuItem(String storeId, String menuItemId) {
+        return loadMenuItems(storeId).k(items -> {
+            for (MenuItemDto item : items) {
+                if (item.menuItemId.equals(menuItemId)) {
+                    return f_2.m(item);
+                }
+            }
+            return f_2.j(new NoSuchElementException("No menu item " + menuItemId));
+        });
+    }
+
+    /** Puts the given menu in place of the kept one; null drops it, so the next load fetches it. */
+    public void reset(String storeId, List<MenuItemDto> menu) {
+        if (menu != null) {
+            menus.put(storeId, menu);
+        } else {
+            menus.remove(storeId);
+        }
+    }
+
+    /** Fetches the store's menu again; emits true when done. */
+    public f_2<Boolean> refreshMenu(String storeId) {
+        reset(storeId, null);
+        return loadMenuItems(storeId).o(items -> true);
+    }
+
+    /** The store's menu by category, in the menu's order. */
+    public rx.Single<List<Category>> getCategories(String storeId) {
+        return loadMenuItems(storeId).o(items -> {
+            Map<String, Category> categories = new LinkedHashMap<>();
+            for (MenuItemDto item : items) {
+                categories.computeIfAbsent(String.valueOf(item.category), key -> new Category(item.category)).menuItems.add(item);
+            }
+            return new ArrayList<>(categories.values());
+        });
     }
 }

@@ -19,7 +19,8 @@ public class CartItemOptions extends ItemData {
             modifiersPrice = modifiersPrice.add(option.price);
             names.add(option.name);
         }
-        modifiersJson = JsonUtils.getGson().toJson(options);
+        // The cart reads this as an order item's JSON (cart issue).
+        modifiersJson = JsonUtils.getGson().toJson(java.util.Collections.singletonMap("options", options));
         description = String.join(", ", names);
     }
 }

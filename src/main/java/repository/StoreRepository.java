@@ -32,4 +32,10 @@ public class StoreRepository {
     public an.b_2 loadStores() {
         return an.b_2.wrap(rx.Observable.fromCallable(com.mirotra.customer.core.store.entity.Store::new));
     }
+
+    // --- cart issue ---
+    /** The store, on the main thread. */
+    public f_2<StoreFullDto> loadStore(String storeId) {
+        return getStore(storeId).q(cn.a_2.c());
+    }
 }

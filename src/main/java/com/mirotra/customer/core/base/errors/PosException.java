@@ -13,4 +13,17 @@ public class PosException extends RuntimeException {
     public String getDetails(Context context) {
         return context.getString(detailsRes);
     }
+
+    // --- cart issue ---
+    private com.mirotra.customer.core.common.network.errors.ErrorCode errorType;
+
+    /** An error the server would give (e.g. CONTACT_NOT_VERIFIED), found by the app itself. */
+    public PosException(com.mirotra.customer.core.common.network.errors.ErrorCode errorType) {
+        this(0, 0);
+        this.errorType = errorType;
+    }
+
+    public com.mirotra.customer.core.common.network.errors.ErrorCode getErrorType() {
+        return errorType;
+    }
 }

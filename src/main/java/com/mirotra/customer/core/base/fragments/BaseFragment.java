@@ -40,4 +40,24 @@ public class BaseFragment extends Fragment {
             hideKeyboard(getActivity());
         }
     }
+
+    // --- cart issue ---
+    /** The name analytics knows the screen by; null for none. */
+    public String getScreenName() {
+        return null;
+    }
+
+    public boolean shouldRetainState() {
+        return false;
+    }
+
+    /** Wires the views of the created layout. */
+    protected void bindViews(View v) {
+    }
+
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(view);
+    }
 }

@@ -73,4 +73,15 @@ public final class DateFormatter {
         String text = String.format(Locale.getDefault(), "%,.2f", amount != null ? amount : java.math.BigDecimal.ZERO);
         return currency != null ? text + " " + currency.name() : text;
     }
+
+    // --- cart issue ---
+    /** A customer's address on one line. */
+    public static String formatAddress(com.mirotra.customer.core.common.models.Address address) {
+        return address.address;
+    }
+
+    /** percent % of the amount, e.g. 10 % of 23.00 is 2.3. */
+    public static java.math.BigDecimal percentOf(java.math.BigDecimal amount, java.math.BigDecimal percent) {
+        return amount.multiply(percent).divide(java.math.BigDecimal.valueOf(100));
+    }
 }

@@ -76,26 +76,4 @@ public final class Logger {
     public static void logError(Throwable throwable) {
         error(throwable);
     }
-
-    public static void error(String message) {
-        Log.e(TAG, String.valueOf(message));
-    }
-
-    public static void log(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    // --- profile (profile issue) ---
-    public static void info(String message) {
-        Log.i(TAG, message);
-    }
-
-    public static void error(Throwable throwable) {
-        Log.e(TAG, String.valueOf(throwable), throwable);
-    }
-
-    // --- payment (payment issue) ---
-    public static void info(String tag, String message) {
-        Log.i(tag, message);
-    }
 }

@@ -115,4 +115,10 @@ public final class Navigator {
             }
         }
     }
+
+    // --- cart issue ---
+    /** The phone app, with the number ready to call. */
+    public static void dial(Activity activity, String phone) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
+    }
 }

@@ -3,14 +3,14 @@ package com.mirotra.customer.core.common.helpers;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-/** Shows one of a screen's states (loading, content) at a time, fading between them. */
+/** Shows one of a screen's states (loading, content, error, empty) at a time, fading between them. */
 public class ViewStateSwitcher {
     private final View[] views;
     private final int fadeInAnimation;
     private final int fadeOutAnimation;
 
     private ViewStateSwitcher(ViewStateSwitcherBuilder builder) {
-        views = new View[]{builder.loadingView, builder.contentView};
+        views = new View[]{builder.loadingView, builder.contentView, builder.errorView, builder.emptyView};
         fadeInAnimation = builder.fadeInAnimation;
         fadeOutAnimation = builder.fadeOutAnimation;
     }
@@ -21,6 +21,10 @@ public class ViewStateSwitcher {
 
     public void showContent() {
         show(views[1]);
+    }
+
+    public void showEmpty() {
+        show(views[3]);
     }
 
     private void show(View shown) {
@@ -40,6 +44,8 @@ public class ViewStateSwitcher {
     public static class ViewStateSwitcherBuilder {
         private View loadingView;
         private View contentView;
+        private View errorView;
+        private View emptyView;
         private int fadeInAnimation;
         private int fadeOutAnimation;
 
@@ -50,6 +56,16 @@ public class ViewStateSwitcher {
 
         public ViewStateSwitcherBuilder contentView(View view) {
             contentView = view;
+            return this;
+        }
+
+        public ViewStateSwitcherBuilder errorView(View view) {
+            errorView = view;
+            return this;
+        }
+
+        public ViewStateSwitcherBuilder emptyView(View view) {
+            emptyView = view;
             return this;
         }
 

@@ -411,4 +411,29 @@ public class TenantRepository implements TenantProvider {
     public f_2 setTenantAlias(String tenantAlias) {
         return getTenantFull(true).h(tenant -> saveTenantWithAlias(tenantAlias, (TenantFullDto) tenant));
     }
+
+    // --- cart issue ---
+    public boolean hasMultipleStores() {
+        TenantFullDto tenantDto = loadCurrentTenant();
+        return tenantDto != null && tenantDto.isMultiStore();
+    }
+
+    public f_2<TenantFullDto> loadTenant(boolean preferCache) {
+        return getTenantFull(preferCache);
+    }
+
+    /** The main store's id once the tenant is loaded (empty when it has none). */
+    public f_2<String> loadMainStoreId() {
+        return getTenantFull(true).o(tenantDto -> getMainStoreId());
+    }
+
+    /** A single-store tenant's store is chosen from the start; the tenant's settings then give its phone. */
+    public boolean isStoreSelected() {
+        return !hasMultipleStores() && getStorePhone() != null;
+    }
+
+    public String getStorePhone() {
+        TenantFullDto tenantDto = loadCurrentTenant();
+        return tenantDto != null && tenantDto.getSettings() != null ? tenantDto.getSettings().storePhone : null;
+    }
 }

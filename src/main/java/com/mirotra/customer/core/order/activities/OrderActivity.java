@@ -64,7 +64,12 @@ public class OrderActivity extends BaseNavDrawerActivity implements CartHost {
    * ClassCastException.
    */
   @Override
-  public CartPresenter getCartPresenter() {
-    return ((CartHost) getCurrentFragment()).getCartPresenter();
+  public CartPresenter getOrderPresenter() {
+    return ((CartHost) getCurrentFragment()).getOrderPresenter();
+  }
+
+  @Override
+  public String getStoreName() {
+    return ((CartHost) getCurrentFragment()).getStoreName();
   }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mirotra.customer.core.common.adapters.BaseViewHolder;
 import com.mirotra.customer.core.common.network.dtos.FloorPlanDto;
 import com.mirotra.customer.core.common.network.dtos.TableDto;
-import com.mirotra.customer.core.common.views.floorplan.FloorplanView;
+import com.mirotra.customer.core.common.views.floorplan.FloorPlanView;
 import com.mirotra.customer.core.order.network.dtos.ReservationDto;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
@@ -88,7 +88,7 @@ public class FloorPlanAdapter extends RecyclerView.Adapter<FloorPlanAdapter.Floo
 
     TextView nameView;
     TextView tablesView;
-    FloorplanView floorplanView;
+    FloorPlanView floorplanView;
 
     FloorPlanViewHolder(View itemView) {
       super(itemView);

@@ -2,10 +2,39 @@ package com.mirotra.customer.core.order.fragments;
 
 import androidx.fragment.app.Fragment;
 
-/** The delivery screen; the cart issue gives it its content. */
+import an.f_2;
+
+import com.mirotra.customer.core.common.models.Address;
+import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
+
+/** The delivery part (address, store) of the order presenter contract. */
 public class DeliveryFragment extends Fragment {
 
-    /** What the screen asks of the cart presenter. */
+    /** What choosing the address and store asks of the presenter. */
     public interface Listener {
+        void onStoreSelected(StoreLessDto store);
+
+        default void onAddressClicked() {
+        }
+
+        default void onAddressEditClicked(Address address) {
+        }
+
+        default f_2 getCurrentLocationAddress() {
+            return null;
+        }
+
+        default void onStoreClicked(StoreLessDto store) {
+        }
+
+        default f_2 loadStores() {
+            return null;
+        }
+
+        default void onAddressSelected(Address address) {
+        }
+
+        default void onStoreChanged(StoreLessDto store) {
+        }
     }
 }

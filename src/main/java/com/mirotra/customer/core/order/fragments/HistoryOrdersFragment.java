@@ -2,10 +2,22 @@ package com.mirotra.customer.core.order.fragments;
 
 import androidx.fragment.app.Fragment;
 
-/** The past orders screen; the cart issue gives it its content. */
+import com.mirotra.customer.core.order.vo.HistoryOrderVo;
+
+import java.util.List;
+
+/** The past orders part of the order presenter contract; the history issue gives the screen its content. */
 public class HistoryOrdersFragment extends Fragment {
 
-    /** What the screen asks of the cart presenter. */
+    /** What the past orders ask of the presenter. */
     public interface Listener {
+        default void onHistoryOrderClicked(HistoryOrderVo order) {
+        }
+
+        default void onSelectionChanged(List<String> selection) {
+        }
+
+        default void setListener(Listener listener) {
+        }
     }
 }

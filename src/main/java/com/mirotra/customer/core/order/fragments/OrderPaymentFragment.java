@@ -2,10 +2,26 @@ package com.mirotra.customer.core.order.fragments;
 
 import androidx.fragment.app.Fragment;
 
-/** The order payment screen; the cart issue gives it its content. */
+import com.mirotra.customer.core.payment.models.TipAmount;
+
+import java.math.BigDecimal;
+
+/** The payment part (method, tip, change) of the order presenter contract. */
 public class OrderPaymentFragment extends Fragment {
 
-    /** What the screen asks of the cart presenter. */
+    /** What the order's payment choices ask of the presenter. */
     public interface Listener {
+        default void onPaymentClicked() {
+        }
+
+        default void onTipSelected(TipAmount newTipAmount) {
+        }
+
+        default void onChangeFromEntered(BigDecimal cashAmount) {
+        }
+
+        default Boolean isMobilePaymentDisabled() {
+            return false;
+        }
     }
 }

@@ -29,132 +29,132 @@ import orderdetails.ResultCallback;
  * implementation must cover every listener even where an action does not apply.
  */
 public interface CartPresenter extends CartFragment.Listener, CheckoutFragment.Listener, PaymentMethodsFragment.Listener, OrderPaymentFragment.Listener, DeliveryFragment.Listener, HistoryOrdersFragment.Listener {
-    void cancelOrder();
+    default void cancelOrder() { onCancelClicked(); }
 
-    void refreshOrderView();
+    default void refreshOrderView() { onItemsChanged(); }
 
-    void setPartySize(Integer partySize);
+    default void setPartySize(Integer partySize) { onPartySizeSelected(partySize); }
 
-    void updateNotes(String comment, String payload);
+    default void updateNotes(String comment, String payload) { onNotesEditionDone(comment, payload); }
 
-    void openOrderDetails();
+    default void openOrderDetails() { }
 
-    void onHistoryOrderOpened(HistoryOrderVo historyOrderVo);
+    default void onHistoryOrderOpened(HistoryOrderVo historyOrderVo) { onHistoryOrderClicked(historyOrderVo); }
 
-    void onResume();
+    default void onResume() { }
 
-    void setOrderType(OrderDto.OrderType orderType);
+    default void setOrderType(OrderDto.OrderType orderType) { onOrderTypeSelected(orderType); }
 
-    boolean isOrderTypeEditable();
+    default boolean isOrderTypeEditable() { return getAvailableOrderTypes().size() > 1; }
 
-    void closeView();
+    default void closeView() { onCloseClicked(); }
 
-    void showError(Throwable throwable);
+    default void showError(Throwable throwable) { handleError(throwable); }
 
-    void addMenuItem(MenuItemVo menuItemVo, BigDecimal bigDecimal, modifiers.ModifierSelection selection, String str, String str2);
+    default void addMenuItem(MenuItemVo menuItemVo, BigDecimal bigDecimal, modifiers.ModifierSelection selection, String str, String str2) { }
 
-    void setLoadingState(boolean z);
+    default void setLoadingState(boolean z) { }
 
-    void setDeliveryTime(Date date);
+    default void setDeliveryTime(Date date) { onDeliveryTimeSelected(date); }
 
-    void showPartySize();
+    default void showPartySize() { onPartySizeClicked(); }
 
-    void checkoutWithInstrument(PaymentInstrument paymentInstrument, boolean isPickUp);
+    default void checkoutWithInstrument(PaymentInstrument paymentInstrument, boolean isPickUp) { }
 
-    void attachView(Callback callback);
+    default void attachView(Callback callback) { }
 
-    void openPaymentMethods();
+    default void openPaymentMethods() { onPaymentClicked(); }
 
-    void openTableSelection();
+    default void openTableSelection() { onTableClicked(); }
 
-    Boolean isMobilePaymentAllowed();
+    default Boolean isMobilePaymentAllowed() { return !isMobilePaymentDisabled(); }
 
-    void openAddressSelection();
+    default void openAddressSelection() { onAddressClicked(); }
 
     /**
      * The value is passed on with the order id to the order manager's retry call.
      */
-    void retryOrder(Integer value, ResultCallback callback);
+    default void retryOrder(Integer value, ResultCallback callback) { }
 
-    f_2 handleError(com.mirotra.customer.core.common.network.errors.ApiError apiError);
+    default f_2 handleError(com.mirotra.customer.core.common.network.errors.ApiError apiError) { return null; }
 
-    void applyTip(TipOption tipOption);
+    default void applyTip(TipOption tipOption) { }
 
-    void setChangeFrom(BigDecimal changeFrom);
+    default void setChangeFrom(BigDecimal changeFrom) { onChangeFromEntered(changeFrom); }
 
-    void onCancel();
+    default void onCancel() { onCancelClicked(); }
 
-    void editItem(OrderItem orderItem, TenantFullDto tenantFullDto);
+    default void editItem(OrderItem orderItem, TenantFullDto tenantFullDto) { onOrderItemClicked(orderItem, tenantFullDto); }
 
-    void loadStoreSelection();
+    default void loadStoreSelection() { }
 
-    void showLoadingIndicator();
+    default void showLoadingIndicator() { }
 
-    void showLoading();
+    default void showLoading() { }
 
-    void editNote();
+    default void editNote() { onNoteClicked(); }
 
-    void setNotificationsEnabled(boolean notificationsEnabled);
+    default void setNotificationsEnabled(boolean notificationsEnabled) { }
 
-    DialogInterface.OnClickListener createDialogClickListener();
+    default DialogInterface.OnClickListener createDialogClickListener() { return getActionSheetListener(); }
 
-    void dismissDialog();
+    default void dismissDialog() { }
 
     @Override
-    f_2 loadPaymentInfo();
+    default f_2 loadPaymentInfo() { return loadPaymentInstruments(); }
 
-    void loadOrderPayment(boolean z);
+    default void loadOrderPayment(boolean z) { refreshOrderState(z); }
 
-    void confirmOrder();
+    default void confirmOrder() { onProceedClicked(); }
 
     f_2 loadOrder();
 
     @Override
-    void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean z);
+    default void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean z) { onPaymentInstrumentSelected(paymentInstrument, z); }
 
-    void editOrderItem(OrderItem orderItem);
+    default void editOrderItem(OrderItem orderItem) { onOrderItemClicked(orderItem, null); }
 
-    void onPaymentInfoOpened();
+    default void onPaymentInfoOpened() { }
 
-    void selectDeliveryTime();
+    default void selectDeliveryTime() { onTimeClicked(); }
 
     /**
      * Emits the mapped order. Implementations may cache it, as the history presenter does.
      */
-    f_2 loadOrderDetails();
+    default f_2 loadOrderDetails() { return loadFullOrder(); }
 
     void setLegalAgreementChecked(boolean z);
 
     List<OrderDto.OrderType> getAvailableOrderTypes();
 
-    void setProgress(boolean show);
+    default void setProgress(boolean show) { }
 
     String getStoreId();
 
-    void showPaymentOptions(paymentoptions.PaymentOption paymentOption);
+    default void showPaymentOptions(paymentoptions.PaymentOption paymentOption) { }
 
-    void onStop();
+    default void onStop() { }
 
-    void closeScreen();
+    default void closeScreen() { onDismissClicked(); }
 
-    void setCar(boolean carPickup, String position, String car);
+    default void setCar(boolean carPickup, String position, String car) { onVehicleSelected(carPickup, position, car); }
 
-    f_2 loadStoreForOrder(OrderDto orderDto);
+    default f_2 loadStoreForOrder(OrderDto orderDto) { return validateServiceTypes(orderDto); }
 
     /**
      * True for presenters that show an already placed order rather than an editable cart.
      */
-    boolean isHistoryOrder();
+    default boolean isHistoryOrder() { return false; }
 
-    void reloadStore();
+    default void reloadStore() { }
 
     void setDeliveryAddress(com.mirotra.customer.core.common.models.Address address);
 
     String getOrderId();
 
-    String updateOrderId(String str);
+    default String updateOrderId(String str) { return setOrderId(str); }
 
     void selectStoreAddress(String storeId, String addressId);
 
-    void resetCart();
+    default void resetCart() { clearOrder(); }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.mirotra.customer.core.auth.AppAccount;
+import tempauth.TempAuth;
 import com.mirotra.customer.core.base.errors.PosException;
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.analytics.firebase.FirebaseFunnel;
@@ -28,7 +28,7 @@ import com.mirotra.customer.core.common.misc.PosLocation;
 import com.mirotra.customer.core.common.models.Address;
 import com.mirotra.customer.core.common.models.PaymentProcessorType;
 import com.mirotra.customer.core.common.network.dtos.TableDto;
-import com.mirotra.customer.core.common.network.errors.ErrorType;
+import com.mirotra.customer.core.common.network.errors.ErrorCode;
 import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 import com.mirotra.customer.core.common.utils.Utils;
@@ -65,7 +65,7 @@ import com.mirotra.customer.core.store.network.dtos.TenantLessDto;
 import com.mirotra.customer.core.store.vo.MenuItemVo;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
-import consent.Payload;
+import com.mirotra.customer.core.legal.models.LegalDocument;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -331,7 +331,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 			return f_2.m(order);
 		}
 
-		throw new PosException(ErrorType.CONTACT_NOT_VERIFIED);
+		throw new PosException(ErrorCode.CONTACT_NOT_VERIFIED);
 	}
 
 	private void saveTipsAmount(String orderId, BigDecimal amount)
@@ -408,16 +408,16 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		else if (error instanceof PosErrorContainer)
 		{
 			PosErrorContainer container = (PosErrorContainer) error;
-			if (container.hasError(ErrorType.CONTACT_NOT_VERIFIED))
+			if (container.hasErrorCode(ErrorCode.CONTACT_NOT_VERIFIED))
 			{
 				activityView.showContactVerification();
 			}
-			else if (container.hasError(ErrorType.STORE_CLOSED))
+			else if (container.hasErrorCode(ErrorCode.STORE_CLOSED))
 			{
 				activityView.showStoreClosed(order.store);
 				activityView.close();
 			}
-			else if (container.hasError(ErrorType.INVALID_ORDER_STATUS))
+			else if (container.hasErrorCode(ErrorCode.INVALID_ORDER_STATUS))
 			{
 				activityView.close();
 			}
@@ -428,7 +428,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 			}
 		}
 		else if (error instanceof PosException && ((PosException) error).getErrorType() != null &&
-				((PosException) error).getErrorType() == ErrorType.CONTACT_NOT_VERIFIED)
+				((PosException) error).getErrorType() == ErrorCode.CONTACT_NOT_VERIFIED)
 		{
 			activityView.showUnverifiedContact();
 		}
@@ -452,6 +452,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		order.amount = remainingAmount.add(amount);
 		order.tipsAmount = amount;
 		activityView.showOrder(order);
+		activityView.showProgress(false);
 	}
 
 	private static f_2 loadMenuItemForOrder(TenantFullDto tenant, OrderItem OrderItem,
@@ -602,10 +603,10 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		return instrument;
 	}
 
-	private OrderVo buildOrder(OrderDto dto, ProfileDto profile, StoreFullDto store, String sourceTag, ErrorType errorType)
+	private OrderVo buildOrder(OrderDto dto, ProfileDto profile, StoreFullDto store, String sourceTag, ErrorCode errorType)
 	{
-		OrderVo order = Application.getAppComponent().orderVoFactory().create(dto, profile, store, sourceTag, errorType);
-		addresses = profile.getAddresses();
+		OrderVo order = Application.getAppComponent().orderVoFactory().createOrderVo(dto, profile, store, sourceTag, errorType);
+		addresses = (List) profile.getAddresses();
 		if (addresses == null)
 		{
 			addresses = new ArrayList<>();
@@ -628,7 +629,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 	private f_2 loadPaymentProcessorBindings(String storeId)
 	{
-		return Application.getAppComponent().paymentApi().getPaymentProcessorBindings(storeId)
+		return Application.getAppComponent().bindingsApi().getBindingsRequest(storeId)
 				.y(Schedulers.io())
 				.o(response -> extractPaymentInstrument((GetPaymentProcessorBindingsResponse) response))
 				.q(cn.a_2.c())
@@ -701,7 +702,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 	private f_2 loadCustomerProfile()
 	{
-		return Application.getAppComponent().profileRepository().loadProfile(true);
+		return Application.getAppComponent().profileApi().getProfile().o(response -> extractProfile((ProfileResponse) response));
 	}
 
 	private void onSaveError(Throwable e)
@@ -938,7 +939,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 	private static Boolean isStoreAvailable(OrderDto it)
 	{
-		return it.store.isActive();
+		return it.store.isAvailable();
 	}
 
 	private void onLoadError(Throwable e)
@@ -958,7 +959,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.openOrderEditor(order, store);
 	}
 
-	private OrderVo createOrderWithError(OrderDto order, ErrorType errorType, ProfileDto profile,
+	private OrderVo createOrderWithError(OrderDto order, ErrorCode errorType, ProfileDto profile,
 	                                              StoreFullDto store)
 	{
 		this.order = normalizeDeliveryTime(buildOrder(order, profile, store, sourceTag, errorType));
@@ -986,7 +987,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		return null;
 	}
 
-	private f_2 loadStoreOrderWithErrorType(ErrorType errorType, OrderDto order)
+	private f_2 loadStoreOrderWithErrorType(ErrorCode errorType, OrderDto order)
 	{
 		return f_2.E(loadCustomerProfile(),
 				Application.getAppComponent().storeRepository()
@@ -1009,10 +1010,10 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.showProgress(false);
 		order.errorType = null;
 		// The tip is re-added to the server amount for the same reason as in onOrderSuccess.
-		order.amount = orderDto.amount.add(order.tipsAmount);
 		BigDecimal temp = order.tipsAmount;
-		order.tipsAmount = temp;
 		order.update(orderDto);
+		order.tipsAmount = temp;
+		order.amount = orderDto.amount.add(order.tipsAmount);
 
 		activityView.showOrder(order);
 
@@ -1042,7 +1043,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 			// The storeChanged reset happens in addition to the errorType set below. Both branches
 			// can apply to one error.
-			if (err.hasError(ErrorType.ORDER_TYPE_NOT_SUPPORTED) && Application.getAppComponent().tenantRepository().hasMultipleStores())
+			if (err.hasErrorCode(ErrorCode.ORDER_TYPE_NOT_SUPPORTED) && Application.getAppComponent().tenantRepository().hasMultipleStores())
 			{
 				order.storeChanged = false;
 				activityView.showOrder(order);
@@ -1050,7 +1051,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 			// Only these two server errors keep their own type. Anything else is shown as
 			// UNEXPECTED_ERROR.
-			if (err.hasError(ErrorType.MIN_DELIVERY_AMOUNT) || err.hasError(ErrorType.ADDRESS_NOT_IN_DELIVERY_ZONE))
+			if (err.hasErrorCode(ErrorCode.MIN_DELIVERY_AMOUNT) || err.hasErrorCode(ErrorCode.ADDRESS_NOT_IN_DELIVERY_ZONE))
 			{
 				order.errorType = err.getError().getType();
 				activityView.showOrder(order);
@@ -1058,13 +1059,13 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 			else
 			{
 				//unhandled / general error
-				order.errorType = ErrorType.UNEXPECTED_ERROR;
+				order.errorType = ErrorCode.UNEXPECTED_ERROR;
 				activityView.showOrder(order);
 			}
 		}
 		else
 		{
-			order.errorType = ErrorType.UNEXPECTED_ERROR;
+			order.errorType = ErrorCode.UNEXPECTED_ERROR;
 			activityView.showOrder(order);
 		}
 	}
@@ -1088,7 +1089,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 	private static Boolean isStoreAvailableForOrder(OrderDto order)
 	{
-		return order.store.isActive();
+		return order.store.isAvailable();
 	}
 
 	private void handlePayError(Throwable e)
@@ -1097,20 +1098,20 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		if (e instanceof PosErrorContainer)
 		{
 			PosErrorContainer err = (PosErrorContainer) e;
-			if (err.hasError(ErrorType.MIN_DELIVERY_AMOUNT) || err.hasError(ErrorType.ADDRESS_NOT_IN_DELIVERY_ZONE))
+			if (err.hasErrorCode(ErrorCode.MIN_DELIVERY_AMOUNT) || err.hasErrorCode(ErrorCode.ADDRESS_NOT_IN_DELIVERY_ZONE))
 			{
 				order.errorType = err.getError().getType();
 				activityView.showOrder(order);
 			}
 			else
 			{
-				order.errorType = ErrorType.UNEXPECTED_ERROR;
+				order.errorType = ErrorCode.UNEXPECTED_ERROR;
 				activityView.showOrder(order);
 			}
 		}
 		else
 		{
-			order.errorType = ErrorType.UNEXPECTED_ERROR;
+			order.errorType = ErrorCode.UNEXPECTED_ERROR;
 			activityView.showOrder(order);
 		}
 	}
@@ -1388,14 +1389,14 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		if (e instanceof PosErrorContainer)
 		{
 			PosErrorContainer err = (PosErrorContainer) e;
-			if (err.hasError(ErrorType.CONTACT_NOT_VERIFIED))
+			if (err.hasErrorCode(ErrorCode.CONTACT_NOT_VERIFIED))
 			{
 				activityView.showContactVerification();
 				return;
 			}
-			else if (err.hasError(ErrorType.STORE_CLOSED))
+			else if (err.hasErrorCode(ErrorCode.STORE_CLOSED))
 			{
-				activityView.showStoreClosed(order.store);
+				activityView.showStoreClosed(order != null ? order.store : null);
 				activityView.close();
 				return;
 			}
@@ -1556,7 +1557,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	public void loadMainStoreServiceTypes()
 	{
 		Application.getAppComponent().tenantRepository()
-				.getMainStoreId()
+				.loadMainStoreId()
 				.k(id -> loadStoreById((String) id))
 				.y(Schedulers.io())
 				.q(cn.a_2.c())
@@ -1611,7 +1612,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	}
 
 	@Override
-	public f_2 loadFullOrderWithError(ErrorType errorType)
+	public f_2 loadFullOrderWithError(ErrorCode errorType)
 	{
 		return orderRepository.loadOrder(orderId)
 				.o(ord -> isStoreAvailable((OrderDto) ord))
@@ -1722,7 +1723,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		if (lessTenant.isMultiStore() || lessTenant.isAggregator())
 		{
 			String TAG = "onAddressClicked";
-			an.b_2 observer = errorReporter
+			f_2 observer = errorReporter
 					.track(TAG)
 					.k(OrderActivityPresenter::loadPaymentProcessorsEnabled)
 					.k(tenant -> createTenantDeliveryZonesRequest(lessTenant, (TenantFullDto) tenant))
@@ -1749,7 +1750,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	@Override
 	public void checkAuthorization()
 	{
-		if (AppAccount.isLoggedIn())
+		if (TempAuth.isLoggedIn())
 		{
 			finishProgress();
 		}
@@ -1834,7 +1835,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	public void refreshOrderState(boolean ensureOrderExists)
 	{
 		//load current payment state from server
-		Application.getAppComponent().tenantRepository().getMainStoreId()
+		Application.getAppComponent().tenantRepository().loadMainStoreId()
 				.h(store -> setStoreIdIfEmpty((String) store))
 				.k(newStoreId -> loadPaymentStatus((String) newStoreId))
 				.h(order -> updateOrderIds((OrderDto) order))
@@ -1985,7 +1986,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		// reset tip
 		TipAmount tempTipZero = new TipAmount(BigDecimal.ZERO);
 		// A zero tip is applied first, so the total shown for the new instrument carries no tip.
-		onTipSelected(tempTipZero);
+		if (order != null) onTipSelected(tempTipZero);
 
 		notifyViewUpdated();
 
@@ -2107,7 +2108,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		if (eventType == EventBus.ORDER_UPDATED_EVENT)
 		{
 			OrderDto orderDto = (OrderDto) args[0];
-			orderDto.orderId.equals(orderId);
+			if (order != null && orderDto.orderId.equals(orderId)) onOrderSuccess(null, orderDto);
 		}
 	}
 
@@ -2153,7 +2154,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	}
 
 	@Override
-	public void onConsentUpdated(Payload updatedConsent)
+	public void onConsentUpdated(LegalDocument updatedConsent)
 	{
 		activityView.showFragment(LegalFragment.Companion.newInstance(updatedConsent));
 	}
@@ -2167,7 +2168,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	@Override
 	public void release()
 	{
-
+		activityView.getEventBus().unregister(this);
 	}
 
 	@Override
@@ -2223,7 +2224,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 			// Addresses are matched by id, so an address that is already known is not added twice.
 			for (Address a : addresses)
 			{
-				if (a.getId().equals(address.getId()))
+				if (Objects.equals(a.getId(), address.getId()))
 				{
 					addressExists = true;
 					break;
@@ -2287,5 +2288,40 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	public void onGiftsClicked()
 	{
 		activityView.openGifts();
+	}
+
+	@Override
+	public f_2<OrderDto> placeOrder(OrderDto orderDto)
+	{
+		// The order type and payment are checked against the store first; the server then prices the cart.
+		return validateServiceTypes(orderDto)
+				.k(dto -> orderRepository.updateOrder((OrderDto) dto, true));
+	}
+
+	@Override
+	public void refreshCart()
+	{
+		activityView.showProgress(true);
+		activityView.addSubscription(loadFullOrder()
+				.x(
+						vo -> onCartPlaced((OrderVo) vo),
+						throwable -> handleError((Throwable) throwable)
+				));
+	}
+
+	private void onCartPlaced(OrderVo order)
+	{
+		activityView.showProgress(false);
+		activityView.showOrder(order);
+		activityView.expand(true);
+	}
+
+	@Override
+	public void removeItem(OrderItem item)
+	{
+		OrderDto orderDto = orderRepository.getCachedOrder(orderId, false);
+		orderDto.orderItems.remove(item);
+		orderRepository.saveLocally(orderDto);
+		activityView.updateCart();
 	}
 }

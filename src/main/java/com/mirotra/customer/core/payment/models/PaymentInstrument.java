@@ -22,6 +22,8 @@ public class PaymentInstrument {
     public PaymentProcessorType processorType;
     /** A saved card's masked number; a store's own way to pay has none. */
     public String alias;
+    /** The store payment processor this instrument is bound to. */
+    public String processorHash;
 
     /** The store's own way to pay of the given type (not a saved card). */
     public static PaymentInstrument create(OrderDto.PaymentType paymentType, PaymentProcessorType processorType) {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import cart.CartHost
-import com.mirotra.customer.core.auth.AppAccount
+import tempauth.TempAuth
 import com.mirotra.customer.core.base.fragments.BaseFragment
 import com.mirotra.customer.core.common.application.Application
 import com.mirotra.customer.core.common.helpers.Logger
@@ -27,7 +27,7 @@ import com.mirotra.customer.core.store.network.dtos.StoreFullDto
 import com.mirotra.customer.core.store.network.dtos.TenantFullDto
 import com.yumasoft.ypos.rashensushen.customer.R
 import databinding.FragmentShoppingCartBinding
-import features.FeatureFlags
+import config.FeatureFlags
 import mappers.CartItemMapper
 import menu.MenuRepository
 import rx.Single
@@ -57,11 +57,11 @@ class ShoppingCartFragment : BaseFragment() {
             // This fragment must be hosted by a CartHost parent. Without one, every presenter call
             // in this class is skipped.
             val ps = parentFragment as CartHost?
-            return ps?.presenter
+            return ps?.orderPresenter
         }
 
-    override val screenName: String?
-        get() = "ShoppingCartFragment"
+    override fun getScreenName(): String? =
+        "ShoppingCartFragment"
 
     override fun shouldRetainState(): Boolean {
         return super.shouldRetainState()
@@ -102,7 +102,7 @@ class ShoppingCartFragment : BaseFragment() {
         // The draft is saved before its unavailable items are cleared, so the saved copy still
         // holds them. Only the in-memory order loses them.
         if (currentOrder != null) {
-            orderRepository!!.saveOrder(currentOrder)
+            orderRepository!!.saveLocally(currentOrder)
             Logger.info(TAG, "Save the current draft order status")
 
             // clear all unavailable items
@@ -158,7 +158,7 @@ class ShoppingCartFragment : BaseFragment() {
         binding?.let {
             // Logged-out users see a sign-in label on the same button. The click handler is the
             // same in both cases.
-            it.proceedButton?.setText(if (AppAccount.isLoggedIn())
+            it.proceedButton?.setText(if (TempAuth.isLoggedIn())
                 R.string.proceed
             else
                 R.string.sign_in_button)
@@ -166,13 +166,13 @@ class ShoppingCartFragment : BaseFragment() {
 
         // Editable orders show the menu button in place of cancel. Non-editable ones hide the menu
         // button and wire cancel instead. Cancel's visibility is left to the layout.
-        if (presenter?.isOrderEditable() == true) {
-            view.findViewById<View>(R.id.cancelButton).visibility = View.GONE
-            view.findViewById<View>(R.id.menuButton).visibility = View.VISIBLE
+        if (presenter?.isOrderTypeEditable() == true) {
+            view.findViewById<View>(R.id.cancelButton)!!.visibility = View.GONE
+            view.findViewById<View>(R.id.menuButton)!!.visibility = View.VISIBLE
 
             binding?.menuButton?.setOnClickListener { onMenuButtonClicked(it) }
         } else {
-            view.findViewById<View>(R.id.menuButton).visibility = View.GONE
+            view.findViewById<View>(R.id.menuButton)!!.visibility = View.GONE
 
             binding?.cancelButton?.setOnClickListener { onCancelClicked(it) }
         }
@@ -273,7 +273,7 @@ class ShoppingCartFragment : BaseFragment() {
 
                     // The order returned by the server replaces the local draft and is persisted
                     // before the presenter refreshes the cart.
-                    orderRepository?.saveOrder(currentOrder)
+                    orderRepository?.saveLocally(currentOrder)
 
                     presenter?.refreshCart()
                 })
@@ -392,13 +392,14 @@ class ShoppingCartFragment : BaseFragment() {
 
             //如果购物车创建时间距离当前时间>24小时，则初始化购物车
             if (System.currentTimeMillis() - (order.dateCreated?.time ?: 0) > 24 * 3600 * 1000) {
-                currentOrder = orderRepository?.getOrder(order.orderId, true)
+                currentOrder = orderRepository?.getCachedOrder(order.orderId, true)
+                orderToShow = currentOrder
                 presenter?.setOrderId(order.orderId)
             } else {
                 // A fresh order is shown as the repository holds it (second argument false).
                 // currentOrder keeps the fetched instance, so onPause saves that one, not the
                 // shown copy.
-                orderToShow = orderRepository?.getOrder(order.orderId, false)
+                orderToShow = orderRepository?.getCachedOrder(order.orderId, false)
             }
 
             binding?.recyclerView?.setLayoutManager(LinearLayoutManager(context))
@@ -415,16 +416,16 @@ class ShoppingCartFragment : BaseFragment() {
             stateSwitcher!!.showContent()
 
             binding?.bottomContainer?.let {
-                ViewAnimator.animate(it, null, R.anim.slide_from_bottom)
+                ViewAnimator.showAnimated(it, null, R.anim.slide_from_bottom)
             }
         }
     }
 
     private fun dialStorePhone() {
-        // falls back to the presenter's store id when no store is selected
+        // falls back to the phone of the order's store when no store is selected
         val storePhone =
                 if (Application.component().tenantRepository().isStoreSelected) Application.component().tenantRepository().storePhone
-                else presenter?.storeId
+                else currentOrder?.store?.phone
         Navigator.dial(requireActivity(), storePhone!!)
     }
 

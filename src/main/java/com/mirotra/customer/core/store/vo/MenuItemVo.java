@@ -12,11 +12,22 @@ public class MenuItemVo {
     public String name;
     public BigDecimal price;
     public List<MenuItemDto.Option> options;
+    // --- cart issue ---
+    /** How many pieces are ordered; 0 counts as one. */
+    public int quantity;
+    public boolean weightable;
+    public BigDecimal priceWithPromo;
+    public String image;
 
     public MenuItemVo(MenuItemDto dto) {
         menuItemId = dto.menuItemId;
         name = dto.name;
         price = dto.price;
         options = dto.options != null ? dto.options : new ArrayList<>();
+        priceWithPromo = dto.price;
+    }
+
+    public boolean hasNoModifiers() {
+        return options.isEmpty();
     }
 }

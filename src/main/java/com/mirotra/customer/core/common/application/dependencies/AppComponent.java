@@ -32,4 +32,19 @@ public interface AppComponent {
     repository.StoreIdProvider storeIdProvider();
 
     void inject(com.mirotra.customer.core.main.activities.MainActivity activity);
+
+    // --- cart (cart issue) ---
+    void inject(com.mirotra.customer.core.order.presenters.OrderActivityPresenter presenter);
+
+    void inject(com.mirotra.customer.core.store.fragments.ShoppingCartFragment fragment);
+
+    com.mirotra.customer.core.order.model.OrderRepository orderRepository();
+
+    com.mirotra.customer.core.order.vo.OrderVoMapper orderVoFactory();
+
+    com.mirotra.customer.core.order.model.DeliveryZoneRepository deliveryZoneRepository();
+
+    com.mirotra.customer.core.common.services.TenantRepository tenantRepository();
+
+    com.mirotra.customer.core.common.misc.LocationProvider locationProvider();
 }

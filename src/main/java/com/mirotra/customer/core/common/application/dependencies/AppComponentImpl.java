@@ -25,7 +25,7 @@ public class AppComponentImpl implements AppComponent {
             retrofit = new retrofit2.Retrofit.Builder()
                     .baseUrl(config.AppConfig.baseUrl)
                     // The auth issue adds the interceptor putting the session's Authorization header here.
-                    .client(new okhttp3.OkHttpClient.Builder().build())
+                    .client(new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(tempauth.TempAuth.token == null ? chain.request() : chain.request().newBuilder().header("Authorization", "Bearer " + tempauth.TempAuth.token).build())).build())
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(
                             com.mirotra.customer.core.common.network.misc.JsonUtils.getGson()))
                     .addCallAdapterFactory(new com.mirotra.customer.core.common.network.misc.RxCallAdapterFactory())
@@ -110,5 +110,43 @@ public class AppComponentImpl implements AppComponent {
     @Override
     public void inject(com.mirotra.customer.core.main.activities.MainActivity activity) {
         com.mirotra.customer.core.main.activities.MainActivityInjector.create(navigation.NavigationPresenter::new).injectMembers(activity);
+    }
+
+    // --- cart (cart issue) ---
+    private final com.mirotra.customer.core.order.model.OrderRepository orderRepository = new com.mirotra.customer.core.order.model.OrderRepository();
+
+    @Override
+    public void inject(com.mirotra.customer.core.order.presenters.OrderActivityPresenter presenter) {
+        com.mirotra.customer.core.order.presenters.OrderActivityPresenter_MembersInjector.create(this::orderRepository).c(presenter);
+    }
+
+    @Override
+    public void inject(com.mirotra.customer.core.store.fragments.ShoppingCartFragment fragment) {
+        fragment.orderRepository = orderRepository;
+    }
+
+    @Override
+    public com.mirotra.customer.core.order.model.OrderRepository orderRepository() {
+        return orderRepository;
+    }
+
+    @Override
+    public com.mirotra.customer.core.order.vo.OrderVoMapper orderVoFactory() {
+        return new com.mirotra.customer.core.order.vo.OrderVoMapperImpl();
+    }
+
+    @Override
+    public com.mirotra.customer.core.order.model.DeliveryZoneRepository deliveryZoneRepository() {
+        return new com.mirotra.customer.core.order.model.DeliveryZoneRepository();
+    }
+
+    @Override
+    public com.mirotra.customer.core.common.services.TenantRepository tenantRepository() {
+        return (com.mirotra.customer.core.common.services.TenantRepository) getTenantProvider();
+    }
+
+    @Override
+    public com.mirotra.customer.core.common.misc.LocationProvider locationProvider() {
+        return new com.mirotra.customer.core.common.misc.LocationProvider(application);
     }
 }

@@ -4,4 +4,15 @@ package com.mirotra.customer.core.common.network.errors;
 public class PosError {
     public String code;
     public String message;
+
+    // --- cart issue ---
+    /** The code as an ErrorCode, or null for a code the app does not check. */
+    public ErrorCode getType() {
+        for (ErrorCode errorCode : ErrorCode.values()) {
+            if (errorCode.name().equals(code)) {
+                return errorCode;
+            }
+        }
+        return null;
+    }
 }

@@ -18,6 +18,12 @@ public class PosErrorContainer extends NetworkError {
         return errors;
     }
 
+    // --- cart issue ---
+    /** The first error. */
+    public PosError getError() {
+        return errors.get(0);
+    }
+
     public boolean hasErrorCode(ErrorCode errorCode) {
         for (PosError error : errors) {
             if (errorCode.name().equals(error.code)) {

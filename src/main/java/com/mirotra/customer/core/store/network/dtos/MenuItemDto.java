@@ -15,4 +15,6 @@ public class MenuItemDto {
     public String name;
     public BigDecimal price;
     public List<Option> options;
+    /** The menu category the item is listed under. */
+    public String category;
 }

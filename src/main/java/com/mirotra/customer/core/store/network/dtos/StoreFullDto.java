@@ -1,6 +1,14 @@
 package com.mirotra.customer.core.store.network.dtos;
 
+import com.mirotra.customer.core.common.network.dtos.FloorPlanDto;
+import com.mirotra.customer.core.common.network.dtos.TableDto;
+import com.mirotra.customer.core.order.network.dtos.GiftItemResponseDto;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.core.payment.models.PaymentInstrument;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** A store of the tenant. */
 public class StoreFullDto extends StoreLessDto {
@@ -50,5 +58,61 @@ public class StoreFullDto extends StoreLessDto {
 
     public com.mirotra.customer.core.payment.network.dtos.TipsSettingsDto getTipsSettings() {
         return tipsSettings;
+    }
+
+    // --- cart issue: what ordering needs of the store ---
+    /** The store's own ways to pay (not saved cards), each bound to a payment processor by its hash. */
+    public static class PaymentInstruments extends ArrayList<PaymentInstrument> {
+        public PaymentInstrument findByProcessorHash(String processorHash) {
+            for (PaymentInstrument instrument : this) {
+                if (instrument.processorHash != null && instrument.processorHash.equals(processorHash)) {
+                    return instrument;
+                }
+            }
+            return null;
+        }
+    }
+
+    public List<SupportedPaymentTypeDto> supportedPaymentTypes = new ArrayList<>();
+    private PaymentInstruments paymentInstruments;
+    public List<FloorPlanDto> floorPlans;
+    private List<DeliveryZoneDto> deliveryZones;
+    private long reservationDuration;
+    /** The menu also shows what can be ordered for later, so a past delivery time may stay. */
+    public boolean showFutureMenu;
+    public List<GiftItemResponseDto> gifts;
+
+    public PaymentInstruments getPaymentInstruments() {
+        return paymentInstruments != null ? paymentInstruments : new PaymentInstruments();
+    }
+
+    public boolean supportsPaymentType(OrderDto.PaymentType paymentType) {
+        for (SupportedPaymentTypeDto supported : supportedPaymentTypes) {
+            if (supported.paymentType == paymentType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The table of one of the floor plans, or null. */
+    public TableDto findTable(String tableId) {
+        for (FloorPlanDto plan : floorPlans != null ? floorPlans : Collections.<FloorPlanDto>emptyList()) {
+            for (TableDto table : plan.tables) {
+                if (table.tableId.equals(tableId)) {
+                    return table;
+                }
+            }
+        }
+        return null;
+    }
+
+    public List<DeliveryZoneDto> getDeliveryZones() {
+        return deliveryZones != null ? deliveryZones : Collections.emptyList();
+    }
+
+    /** How long a table is held for a reservation, in milliseconds. */
+    public long getReservationDuration() {
+        return reservationDuration;
     }
 }

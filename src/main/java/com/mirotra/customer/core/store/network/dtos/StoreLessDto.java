@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class StoreLessDto {
     private static final long WEEK = TimeUnit.DAYS.toSeconds(7);
 
-    public static class Address {
+    public static class Address extends AddressDto {
         public String street;
         public String city;
         public Double latitude;

@@ -6,6 +6,8 @@ import java.util.List;
 public class TenantFullDto extends TenantLessDto {
     public static class Settings {
         public String mainStoreId;
+        /** The phone of a single-store tenant's store (cart issue). */
+        public String storePhone;
     }
 
     public List<ExternalMap> externalMaps;
@@ -76,5 +78,11 @@ public class TenantFullDto extends TenantLessDto {
 
     public RegionDto getRegion() {
         return region;
+    }
+
+    // --- cart issue ---
+    /** The tenant the customer ordered from, as the delivery zone request names it. */
+    public String getSelectedTenantId() {
+        return tenantId;
     }
 }

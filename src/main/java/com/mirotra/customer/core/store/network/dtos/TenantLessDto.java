@@ -13,4 +13,25 @@ public class TenantLessDto {
     public boolean isAdsEnabled() {
         return adsEnabled;
     }
+
+    // --- cart issue ---
+    public String tenantId;
+    /** Settings bits of the tenant, copied to stores from the loaded tenant. */
+    public long bitSettings;
+    private boolean multiStore;
+    private boolean aggregator;
+    private boolean available = true;
+
+    public boolean isMultiStore() {
+        return multiStore;
+    }
+
+    public boolean isAggregator() {
+        return aggregator;
+    }
+
+    /** A tenant takes orders unless it says otherwise. */
+    public boolean isAvailable() {
+        return available;
+    }
 }

@@ -1,0 +1,2 @@
+package tempauth;
+public class TempAuth { public static String token; public static boolean isLoggedIn() { return token != null; } }

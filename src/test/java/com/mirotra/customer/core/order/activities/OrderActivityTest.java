@@ -1,0 +1,170 @@
+package com.mirotra.customer.core.order.activities;
+
+import static com.mirotra.customer.core.order.Orders.cart;
+import static com.mirotra.customer.core.order.Orders.choose;
+import static com.mirotra.customer.core.order.Orders.dialogRows;
+import static com.mirotra.customer.core.order.Orders.open;
+import static com.mirotra.customer.core.order.Orders.orders;
+import static com.mirotra.customer.core.order.Orders.presenter;
+import static com.mirotra.customer.core.order.Orders.serverOrder;
+import static com.mirotra.customer.core.order.Orders.signedIn;
+import static com.mirotra.customer.core.order.Orders.text;
+import static com.mirotra.customer.core.order.Orders.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.mirotra.customer.core.news.ScreenTexts;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.stub.server.StubServer;
+import com.yumasoft.ypos.rashensushen.customer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+    private static Intent forStore(String storeId) {
+        return new Intent().putExtra("store_id", storeId);
+    }
+
+    /** A store's cart is sent, priced, delivered to a saved address and placed, paying at the store. */
+    @Test
+    public void storeCartBecomesAPlacedOrder() throws Exception {
+        StubServer server = signedIn();
+        OrderDto cart = cart("store-1", "salmon-roll", "salmon-roll", "miso-soup");
+        OrderActivity activity = open(forStore("store-1"));
+        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "2 × salmon-roll");
+
+        activity.findViewById(R.id.proceedButton).performClick();
+        waitUntil("the priced checkout", () -> text(activity, R.id.order_summary).equals("Total: 14.0"));
+        assertEquals("Order type: Delivery", text(activity, R.id.order_type));
+        assertEquals("Payment: Card in the app", text(activity, R.id.order_payment));
+
+        activity.findViewById(R.id.order_address).performClick();
+        choose("Abay Ave 52, apt 14");
+        waitUntil("the delivery price", () -> text(activity, R.id.order_summary).equals("Delivery: 1.5\nTotal: 15.5"));
+        activity.findViewById(R.id.order_payment).performClick();
+        choose("At the store");
+        waitUntil("paying at the store", () -> text(activity, R.id.order_payment).equals("Payment: At the store"));
+
+        activity.findViewById(R.id.order_place).performClick();
+        waitUntil("the placed order", () -> text(activity, R.id.order_summary).equals("Your order is placed"));
+        assertEquals("a1", serverOrder(server, cart.orderId).get("deliveryAddressId").getAsString());
+        assertEquals("UNKNOWN", serverOrder(server, cart.orderId).get("paymentType").getAsString());
+        assertNull(orders().getCachedOrder(cart.orderId, false));
+    }
+
+    /** Repeating a past order puts its items into a new cart of its store. */
+    @Test
+    public void repeatsAPastOrder() throws Exception {
+        StubServer server = signedIn();
+        server.data.getAsJsonObject("orders").add("past", JsonParser.parseString("{\"orderId\": \"past\", \"storeId\": \"store-1\", "
+                + "\"orderItems\": [{\"orderItemId\": \"i1\", \"menuItemId\": \"green-tea\", \"name\": \"Green tea\", \"quantity\": 3}]}"));
+        server.data.getAsJsonObject("orders").getAsJsonObject("past").add("store", server.data.getAsJsonArray("stores").get(0));
+
+        OrderActivity activity = open(new Intent().putExtra("order_id", "past").putExtra("repeat_order", true));
+        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "3 × Green tea");
+        assertFalse("past".equals(presenter(activity).getOrderId()));
+    }
+
+    /** Opened at the checkout the order shows at once; back from payment the screen closes. */
+    @Test
+    public void opensAtTheCheckoutAndClosesAfterPayment() throws Exception {
+        signedIn();
+        OrderDto cart = cart("store-1", "miso-soup");
+        OrderActivity cartScreen = open(forStore("store-1"));
+        cartScreen.findViewById(R.id.proceedButton).performClick();
+        waitUntil("the order on the server", () -> text(cartScreen, R.id.order_summary).equals("Total: 3.0"));
+
+        OrderActivity checkout = open(new Intent().putExtra("order_id", cart.orderId).putExtra("open_checkout", true));
+        waitUntil("the checkout", () -> text(checkout, R.id.order_summary).equals("Total: 3.0"));
+
+        OrderActivity afterPayment = open(new Intent().putExtra("order_id", cart.orderId).putExtra("from_payment", true));
+        waitUntil("the screen closing", afterPayment::isFinishing);
+    }
+
+    /** Items are edited (options), removed and the cart cleared; once the order type can change, the store is called instead. */
+    @Test
+    public void cartItemsAreEditedRemovedAndCleared() throws Exception {
+        signedIn();
+        OrderDto cart = cart("store-1", "salmon-roll", "miso-soup");
+        cart.orderItems.get(0).isModifiersAvailable = true;
+        OrderActivity activity = open(forStore("store-1"));
+        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "1 × miso-soup");
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("Extra ginger", "Spicy mayo"), dialogRows());
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(options.getListView()).performItemClick(0);
+        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "Extra ginger");
+        assertEquals("ginger", orders().getCachedOrder(cart.orderId, false).orderItems.get(0).options.get(0).id);
+
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.cart_item_remove).performClick();
+        waitUntil("the removed item gone", () -> !ScreenTexts.of(activity.findViewById(R.id.order_cart)).contains("1 × miso-soup"));
+        assertEquals(1, orders().getCachedOrder(cart.orderId, false).orderItems.size());
+
+        activity.findViewById(R.id.cancelButton).performClick();
+        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "Your cart is empty");
+
+        waitUntil("the main store's order types", () -> presenter(activity).getAvailableOrderTypes().size() == 2);
+        presenter(activity).onItemsChanged();
+        waitUntil("the call button", () -> activity.findViewById(R.id.menuButton).isShown());
+        activity.findViewById(R.id.menuButton).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:+77270000001", dial.getDataString());
+    }
+
+    /** The draft is stored on pause with its unavailable items, which then leave the shown cart. */
+    @Test
+    public void draftIsSavedOnPause() throws Exception {
+        signedIn();
+        OrderDto cart = cart("store-1", "miso-soup", "sold-out-roll");
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, forStore("store-1")).setup();
+        OrderActivity activity = controller.get();
+        activity.findViewById(R.id.proceedButton).performClick();
+        waitUntil("the priced order", () -> text(activity, R.id.order_summary).equals("Total: 3.0"));
+
+        controller.pause();
+        String saved = activity.getSharedPreferences("orders", 0).getString(cart.orderId, "");
+        assertTrue(saved, saved.contains("sold-out-roll"));
+        assertTrue(orders().getCachedOrder(cart.orderId, false).unavailableOrderItems.isEmpty());
+    }
+
+    /** A cart older than a day starts afresh, empty. */
+    @Test
+    public void cartOlderThanADayStartsAfresh() throws Exception {
+        signedIn();
+        OrderDto cart = cart("store-1", "miso-soup");
+        cart.dateCreated = new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25));
+        orders().saveLocally(cart);
+
+        OrderActivity activity = open(forStore("store-1"));
+        waitUntil("the fresh cart", () -> activity.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != null);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(orders().getCachedOrder(cart.orderId, false).orderItems.isEmpty());
+        assertTrue(System.currentTimeMillis() - orders().getCachedOrder(cart.orderId, false).dateCreated.getTime() < 60_000);
+    }
+}
