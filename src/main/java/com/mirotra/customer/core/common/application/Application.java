@@ -127,6 +127,11 @@ public class Application extends android.app.Application implements androidx.wor
         return new com.mirotra.customer.core.common.storage.CacheStorage(this);
     }
 
+    // --- home issue ---
+    public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
+        return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
+    }
+
     // --- start: main screen (start issue) ---
     private repository.UserRepository userRepository;
 

@@ -418,6 +418,9 @@ public class TenantRepository implements TenantProvider {
         return tenantDto != null && tenantDto.isMultiStore();
     }
 
+    // --- home issue ---
+    /** The tenant, as getTenantFull gives it, typed for callers that read its fields. */
+    @SuppressWarnings("unchecked")
     public f_2<TenantFullDto> loadTenant(boolean preferCache) {
         return getTenantFull(preferCache);
     }
@@ -435,5 +438,10 @@ public class TenantRepository implements TenantProvider {
     public String getStorePhone() {
         TenantFullDto tenantDto = loadCurrentTenant();
         return tenantDto != null && tenantDto.getSettings() != null ? tenantDto.getSettings().storePhone : null;
+    }
+
+    /** This build serves the one tenant of getAlias(). */
+    public boolean isMultiTenant() {
+        return false;
     }
 }

@@ -21,7 +21,8 @@ public class TenantFullDto extends TenantLessDto {
     private boolean bottomNavEnabled;
     private String logoUrl;
     private Settings settings;
-    private RegionDto region;
+    /** The region the tenant's app serves (the store name shown in tenant mode). */
+    public RegionDto region;
 
     public String getName() {
         return name;
