@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.mirotra.customer.core.auth.AppAccount;
 import com.mirotra.customer.core.auth.network.dto.CustomerInfoDto;
 import com.mirotra.customer.core.auth.network.dto.LoginResponse;
 import com.mirotra.customer.core.common.application.Application;
@@ -22,6 +23,7 @@ import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.network.dtos.OrderItem;
 import com.mirotra.customer.core.order.presenters.OrderActivityPresenter;
 import com.mirotra.customer.stub.server.StubServer;
+import com.yumasoft.ypos.rashensushen.customer.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +46,7 @@ public final class Orders {
         credentials.email = "anna@example.com";
         credentials.password = "secret1";
         LoginResponse login = Application.getComponent().getApiComponent().login(credentials).toBlocking().value().result;
-        tempauth.TempAuth.token = login.accessToken;
+        AppAccount.addAccount(new AppAccount(credentials.email), login, Application.getContext());
         return server;
     }
 
@@ -74,7 +76,10 @@ public final class Orders {
     }
 
     public static OrderActivity open(Intent intent) {
-        return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        waitUntil("the order screen", () -> activity.isFinishing() || activity.findViewById(R.id.proceedButton) != null
+                || activity.findViewById(R.id.order_summary) != null);
+        return activity;
     }
 
     public static OrderActivityPresenter presenter(OrderActivity activity) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import tempauth.TempAuth;
+import com.mirotra.customer.core.auth.AppAccount;
 import com.mirotra.customer.core.base.errors.PosException;
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.analytics.firebase.FirebaseFunnel;
@@ -1750,7 +1750,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	@Override
 	public void checkAuthorization()
 	{
-		if (TempAuth.isLoggedIn())
+		if (AppAccount.isLoggedIn())
 		{
 			finishProgress();
 		}

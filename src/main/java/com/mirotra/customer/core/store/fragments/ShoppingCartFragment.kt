@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import cart.CartHost
-import tempauth.TempAuth
+import com.mirotra.customer.core.auth.AppAccount
 import com.mirotra.customer.core.base.fragments.BaseFragment
 import com.mirotra.customer.core.common.application.Application
 import com.mirotra.customer.core.common.helpers.Logger
@@ -158,7 +158,7 @@ class ShoppingCartFragment : BaseFragment() {
         binding?.let {
             // Logged-out users see a sign-in label on the same button. The click handler is the
             // same in both cases.
-            it.proceedButton?.setText(if (TempAuth.isLoggedIn())
+            it.proceedButton?.setText(if (AppAccount.isLoggedIn())
                 R.string.proceed
             else
                 R.string.sign_in_button)

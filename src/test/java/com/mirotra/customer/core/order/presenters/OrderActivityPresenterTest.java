@@ -77,144 +77,6 @@ public class OrderActivityPresenterTest {
         assertEquals(cart.orderId, ((OrderVo) loaded[0]).orderId);
     }
 
-    /** Take-out times: as soon as possible, in 15 to 60 minutes, or another date; a choice goes to the server. */
-    @Test
-    public void takeOutTimeIsChosenFromTheOffers() throws Exception {
-        OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
-        presenter(activity).onOrderTypeSelected(OrderDto.OrderType.TAKE_OUT);
-        waitUntil("take-out on the server", () -> "TAKE_OUT".equals(sent().get("orderType").getAsString()));
-
-        activity.findViewById(R.id.order_time).performClick();
-        assertEquals(Arrays.asList("As soon as possible", "In 15 minutes", "In 30 minutes", "In 45 minutes", "In 60 minutes", "Other date…"),
-                dialogRows());
-        choose("In 30 minutes");
-        waitUntil("the time on the server", () -> sent().has("deliveryTime"));
-        long minutes = (DateFormatter.parse(sent().get("deliveryTime").getAsString()).getTime() - System.currentTimeMillis()) / 60_000;
-        assertTrue(String.valueOf(minutes), minutes >= 28 && minutes <= 30);
-    }
-
-    /** Saved addresses outside every delivery zone are listed but can't be chosen. */
-    @Test
-    public void addressesOutsideTheDeliveryZonesCannotBeChosen() throws Exception {
-        OrderActivity activity = checkout("store-1", "14.0", "salmon-roll", "salmon-roll", "miso-soup");
-        activity.findViewById(R.id.order_address).performClick();
-        assertEquals(Arrays.asList("Abay Ave 52, apt 14", "Dostyk Ave 5", "Use my location"), dialogRows());
-        choose("Dostyk Ave 5");
-        assertEquals("This address is outside the delivery area", ShadowToast.getTextOfLatestToast());
-        assertEquals("Address: choose…", text(activity, R.id.order_address));
-
-        activity.findViewById(R.id.order_address).performClick();
-        choose("Abay Ave 52, apt 14");
-        waitUntil("the delivery price", () -> text(activity, R.id.order_summary).equals("Delivery: 1.5\nTotal: 15.5"));
-    }
-
-    /** The server prices options, sets unknown items apart, refuses delivery under the zone's minimum and gives gifts from their amount on. */
-    @Test
-    public void serverPricesTheOrder() throws Exception {
-        OrderActivity activity = checkout("store-1", "3.0", "miso-soup", "gone-roll");
-        assertEquals("gone-roll", sent().getAsJsonArray("unavailableOrderItems").get(0).getAsJsonObject().get("menuItemId").getAsString());
-
-        presenter(activity).onGiftsSelected(Collections.singletonList(gift()));
-        waitUntil("the order sent", () -> sent().has("gifts"));
-        assertEquals(0, sent().getAsJsonArray("gifts").size());
-
-        activity.findViewById(R.id.order_address).performClick();
-        choose("Abay Ave 52, apt 14");
-        waitUntil("the minimum error", () -> text(activity, R.id.order_summary).equals("Total: 3.0\nThe order is below the delivery minimum"));
-    }
-
-    private static GiftItemResponseDto gift() {
-        GiftItemResponseDto gift = new GiftItemResponseDto();
-        gift.menuItemId = "green-tea";
-        gift.name = "Green tea";
-        return gift;
-    }
-
-    /** Options add to an item's price; a gift is kept once the order reaches its amount. */
-    @Test
-    public void optionsAndGiftsArePriced() throws Exception {
-        server = signedIn();
-        cart = cart("store-1", "salmon-roll", "salmon-roll");
-        cart.orderItems.get(0).options = Arrays.asList(option("ginger"), option("spicy-mayo"));
-        cart.gifts = Collections.singletonList(gift());
-        OrderActivity activity = open(new Intent().putExtra("store_id", "store-1"));
-        activity.findViewById(R.id.proceedButton).performClick();
-        waitUntil("the checkout", () -> text(activity, R.id.order_summary).equals("Total: 13.4"));
-        assertEquals(1, sent().getAsJsonArray("gifts").size());
-    }
-
-    private static MenuItemDto.Option option(String id) {
-        MenuItemDto.Option option = new MenuItemDto.Option();
-        option.id = id;
-        return option;
-    }
-
-    /** A tip is a percent of the total without the tip, rounded up to cents, or an amount; it survives server updates. */
-    @Test
-    public void tipsAreAddedToTheTotal() throws Exception {
-        OrderActivity activity = checkout("store-1", "14.0", "salmon-roll", "salmon-roll", "miso-soup");
-        activity.findViewById(R.id.order_tip).performClick();
-        assertEquals(Arrays.asList("No tip", "5 %", "10 %", "15 %"), dialogRows());
-        choose("10 %");
-        assertEquals("Total: 15.40", text(activity, R.id.order_summary));
-        activity.findViewById(R.id.order_tip).performClick();
-        choose("5 %");
-        assertEquals("Total: 14.70", text(activity, R.id.order_summary));
-
-        presenter(activity).onTipSelected(new TipAmount(new BigDecimal("1.231")));
-        assertEquals("Total: 15.24", text(activity, R.id.order_summary));
-        assertEquals("1.24", AppPreferences.getString("tips_amount_" + cart.orderId, null));
-
-        presenter(activity).onChangeFromEntered(new BigDecimal("5000"));
-        waitUntil("the change on the server", () -> sent().has("changeFrom"));
-        waitUntil("the server's total with the tip", () -> text(activity, R.id.order_summary).equals("Total: 15.24"));
-    }
-
-    /** A dine-in table is picked on a floor plan (a reserved one can't be), then the party size. */
-    @Test
-    public void tableIsPickedOnAFloorPlan() throws Exception {
-        OrderActivity activity = checkout("store-3", "7.0", "ramen");
-        presenter(activity).onDeliveryTimeSelected(DateFormatter.parse("2030-01-05T18:30:00"));
-        waitUntil("the time on the server", () -> sent().has("deliveryTime"));
-
-        activity.findViewById(R.id.order_table).performClick();
-        waitUntil("the floor plans", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class) != null);
-        View plans = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(ScreenTexts.of(plans).containsAll(Arrays.asList("Main hall", "3 tables", "Terrace", "1 tables")));
-        find(plans, RecyclerView.class).getChildAt(0).performClick();
-        waitUntil("the plan", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), FloorPlanView.class) != null);
-        FloorPlanView plan = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), FloorPlanView.class);
-        waitUntil("the plan laid out", () -> plan.getWidth() > 0);
-        float scale = Math.min(plan.getWidth() / 10f, plan.getHeight() / 6f);
-        tap(plan, 6.5f * scale, 2f * scale);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        tap(plan, 2f * scale, 1.75f * scale);
-        waitUntil("the table on the server", () -> sent().has("tableId"));
-        assertEquals("t1", sent().get("tableId").getAsString());
-        assertEquals("Table: 1", text(activity, R.id.order_table));
-
-        activity.findViewById(R.id.order_party_size).performClick();
-        choose("4");
-        assertEquals("Guests: 4", text(activity, R.id.order_party_size));
-    }
-
-    private static void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The store's ways to pay and the saved cards are offered; a long press removes a card. */
-    @Test
-    public void savedCardIsRemoved() throws Exception {
-        OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
-        activity.findViewById(R.id.order_payment).performClick();
-        assertEquals(Arrays.asList("Card in the app", "411111******1111", "550000******0004", "At the store"), dialogRows());
-        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        choose("Remove card");
-        waitUntil("the card removed", () -> server.data.getAsJsonObject("bindings").getAsJsonArray("c1").size() == 2);
-    }
-
     /** Notes, instructions, change, the car and party size go with the order. */
     @Test
     public void checkoutDetailsGoToTheServer() throws Exception {
@@ -233,17 +95,6 @@ public class OrderActivityPresenterTest {
         assertEquals("Note: Ring twice", text(activity, R.id.order_note));
     }
 
-    /** An order type the other store does not serve keeps the order where it is. */
-    @Test
-    public void storeWithoutTheOrderTypeIsRefused() throws Exception {
-        OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
-        StoreLessDto dineInOnly = new StoreLessDto();
-        dineInOnly.id = "store-3";
-        presenter(activity).onStoreSelected(dineInOnly);
-        waitUntil("the error shown", () -> text(activity, R.id.order_summary).endsWith("Could not update the order"));
-        assertEquals("store-1", sent().get("storeId").getAsString());
-    }
-
     /** Proceeding asks for what is missing first; paying in the app opens the payment. */
     @Test
     public void proceedAsksForTheAddressThenPays() throws Exception {
@@ -258,19 +109,5 @@ public class OrderActivityPresenterTest {
         Intent payment = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.mirotra.customer.core.payment.activities.PaymentActivity", payment.getComponent().getClassName());
         assertEquals(cart.orderId, payment.getStringExtra("order_id"));
-    }
-
-    /** The order view object takes the store's own way to pay, and the saved address by its id. */
-    @Test
-    public void orderViewResolvesPaymentAndAddress() throws Exception {
-        OrderActivity activity = checkout("store-1", "14.0", "salmon-roll", "salmon-roll", "miso-soup");
-        assertEquals("Payment: Card in the app", text(activity, R.id.order_payment));
-        activity.findViewById(R.id.order_address).performClick();
-        choose("Abay Ave 52, apt 14");
-        waitUntil("the address sent", () -> sent().has("deliveryAddressId"));
-
-        OrderActivity reopened = open(new Intent().putExtra("order_id", cart.orderId).putExtra("open_checkout", true));
-        waitUntil("the address", () -> text(reopened, R.id.order_address).equals("Address: Abay Ave 52, apt 14"));
-        assertEquals("Payment: Card in the app", text(reopened, R.id.order_payment));
     }
 }

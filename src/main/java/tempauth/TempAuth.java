@@ -1,2 +1,0 @@
-package tempauth;
-public class TempAuth { public static String token; public static boolean isLoggedIn() { return token != null; } }
