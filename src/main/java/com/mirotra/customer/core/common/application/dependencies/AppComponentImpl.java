@@ -140,4 +140,42 @@ public class AppComponentImpl implements AppComponent {
     public void inject(com.mirotra.customer.core.main.activities.MainActivity activity) {
         com.mirotra.customer.core.main.activities.MainActivityInjector.create(navigation.NavigationPresenter::new).injectMembers(activity);
     }
+
+    // --- cart (cart issue) ---
+    private final com.mirotra.customer.core.order.model.OrderRepository orderRepository = new com.mirotra.customer.core.order.model.OrderRepository();
+
+    @Override
+    public void inject(com.mirotra.customer.core.order.presenters.OrderActivityPresenter presenter) {
+        com.mirotra.customer.core.order.presenters.OrderActivityPresenter_MembersInjector.create(this::orderRepository).c(presenter);
+    }
+
+    @Override
+    public void inject(com.mirotra.customer.core.store.fragments.ShoppingCartFragment fragment) {
+        fragment.orderRepository = orderRepository;
+    }
+
+    @Override
+    public com.mirotra.customer.core.order.model.OrderRepository orderRepository() {
+        return orderRepository;
+    }
+
+    @Override
+    public com.mirotra.customer.core.order.vo.OrderVoMapper orderVoFactory() {
+        return new com.mirotra.customer.core.order.vo.OrderVoMapperImpl();
+    }
+
+    @Override
+    public com.mirotra.customer.core.order.model.DeliveryZoneRepository deliveryZoneRepository() {
+        return new com.mirotra.customer.core.order.model.DeliveryZoneRepository();
+    }
+
+    @Override
+    public com.mirotra.customer.core.common.services.TenantRepository tenantRepository() {
+        return (com.mirotra.customer.core.common.services.TenantRepository) getTenantProvider();
+    }
+
+    @Override
+    public com.mirotra.customer.core.common.misc.LocationProvider locationProvider() {
+        return new com.mirotra.customer.core.common.misc.LocationProvider(application);
+    }
 }
