@@ -161,6 +161,7 @@ final class OrderRoutes {
         }
 
         BigDecimal delivery = BigDecimal.ZERO;
+        order.remove("deliveryPrice");
         if ("DELIVERY".equals(str(order, "orderType")) && order.has("deliveryAddressId")) {
             JsonObject customer = AuthRoutes.customer(server, request);
             JsonObject address = customer == null ? null : find(data.getAsJsonObject("profiles").getAsJsonObject(str(customer, "id"))
@@ -174,8 +175,8 @@ final class OrderRoutes {
                 return fail(400, "MIN_DELIVERY_AMOUNT", "Delivery starts from " + zone.get("minOrderAmount").getAsString());
             }
             delivery = zone.get("deliveryPrice").getAsBigDecimal();
+            order.addProperty("deliveryPrice", delivery);
         }
-        order.addProperty("deliveryPrice", delivery);
         order.addProperty("amount", subtotal.add(delivery));
 
         order.addProperty("orderId", orderId);

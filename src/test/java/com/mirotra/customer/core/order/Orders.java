@@ -77,8 +77,7 @@ public final class Orders {
 
     public static OrderActivity open(Intent intent) {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        waitUntil("the order screen", () -> activity.isFinishing() || activity.findViewById(R.id.proceedButton) != null
-                || activity.findViewById(R.id.order_summary) != null);
+        waitUntil("the order screen", () -> activity.isFinishing() || activity.findViewById(R.id.proceedButton) != null);
         return activity;
     }
 

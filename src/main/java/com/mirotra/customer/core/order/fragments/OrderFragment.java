@@ -160,7 +160,8 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
             OrderDto cart = orders().getCurrentOrder(past.getStoreId(), true);
             cart.orderItems = new ArrayList<>(past.orderItems);
             orders().saveLocally(cart);
-            presenter.setOrderId(cart.orderId);
+            presenter.release();
+            presenter = new OrderActivityPresenter(this, cart.orderId, cart.getStoreId(), false, requireArguments().getString("vd_id"));
             showCart();
         }, error -> showError((Throwable) error)));
     }

@@ -47,6 +47,59 @@ public class OrderActivityTest {
         return new Intent().putExtra("store_id", storeId);
     }
 
+    /** A store's cart is sent, priced, delivered to a saved address and placed, paying at the store. */
+    @Test
+    public void storeCartBecomesAPlacedOrder() throws Exception {
+        StubServer server = signedIn();
+        OrderDto cart = cart("store-1", "salmon-roll", "salmon-roll", "miso-soup");
+        OrderActivity activity = open(forStore("store-1"));
+        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "2 × salmon-roll");
+
+        activity.findViewById(R.id.proceedButton).performClick();
+        waitUntil("the priced checkout", () -> text(activity, R.id.order_summary).equals("Total: 14.0"));
+        assertEquals("Order type: Delivery", text(activity, R.id.order_type));
+        assertEquals("Payment: Card in the app", text(activity, R.id.order_payment));
+
+        activity.findViewById(R.id.order_address).performClick();
+        choose("Abay Ave 52, apt 14");
+        waitUntil("the delivery price", () -> text(activity, R.id.order_summary).equals("Delivery: 1.5\nTotal: 15.5"));
+        activity.findViewById(R.id.order_payment).performClick();
+        choose("At the store");
+        waitUntil("paying at the store", () -> text(activity, R.id.order_payment).equals("Payment: At the store"));
+
+        activity.findViewById(R.id.order_place).performClick();
+        waitUntil("the placed order", () -> text(activity, R.id.order_summary).equals("Your order is placed"));
+        assertEquals("a1", serverOrder(server, cart.orderId).get("deliveryAddressId").getAsString());
+        assertEquals("UNKNOWN", serverOrder(server, cart.orderId).get("paymentType").getAsString());
+        assertNull(orders().getCachedOrder(cart.orderId, false));
+    }
+
+    /** Repeating a past order puts its items into a new cart of its store. */
+    @Test
+    public void repeatsAPastOrder() throws Exception {
+        StubServer server = signedIn();
+        server.data.getAsJsonObject("orders").add("past", JsonParser.parseString("{\"orderId\": \"past\", \"storeId\": \"store-1\", "
+                + "\"orderItems\": [{\"orderItemId\": \"i1\", \"menuItemId\": \"green-tea\", \"name\": \"Green tea\", \"quantity\": 3}]}"));
+        server.data.getAsJsonObject("orders").getAsJsonObject("past").add("store", server.data.getAsJsonArray("stores").get(0));
+
+        OrderActivity activity = open(new Intent().putExtra("order_id", "past").putExtra("repeat_order", true));
+        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "3 × Green tea");
+        assertFalse("past".equals(presenter(activity).getOrderId()));
+    }
+
+    /** Opened at the checkout the order shows at once. */
+    @Test
+    public void opensAtTheCheckout() throws Exception {
+        signedIn();
+        OrderDto cart = cart("store-1", "miso-soup");
+        OrderActivity cartScreen = open(forStore("store-1"));
+        cartScreen.findViewById(R.id.proceedButton).performClick();
+        waitUntil("the order on the server", () -> text(cartScreen, R.id.order_summary).equals("Total: 3.0"));
+
+        OrderActivity checkout = open(new Intent().putExtra("order_id", cart.orderId).putExtra("open_checkout", true));
+        waitUntil("the checkout", () -> text(checkout, R.id.order_summary).equals("Total: 3.0"));
+    }
+
     /** A cart older than a day starts afresh, empty. */
     @Test
     public void cartOlderThanADayStartsAfresh() throws Exception {
@@ -62,4 +115,5 @@ public class OrderActivityTest {
         assertTrue(orders().getCachedOrder(cart.orderId, false).orderItems.isEmpty());
         assertTrue(System.currentTimeMillis() - orders().getCachedOrder(cart.orderId, false).dateCreated.getTime() < 60_000);
     }
+
 }

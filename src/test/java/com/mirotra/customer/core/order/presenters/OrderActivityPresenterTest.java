@@ -77,6 +77,60 @@ public class OrderActivityPresenterTest {
         assertEquals(cart.orderId, ((OrderVo) loaded[0]).orderId);
     }
 
+    /** Saved addresses outside every delivery zone are listed but can't be chosen. */
+    @Test
+    public void addressesOutsideTheDeliveryZonesCannotBeChosen() throws Exception {
+        OrderActivity activity = checkout("store-1", "14.0", "salmon-roll", "salmon-roll", "miso-soup");
+        activity.findViewById(R.id.order_address).performClick();
+        assertEquals(Arrays.asList("Abay Ave 52, apt 14", "Dostyk Ave 5", "Use my location"), dialogRows());
+        choose("Dostyk Ave 5");
+        assertEquals("This address is outside the delivery area", ShadowToast.getTextOfLatestToast());
+        assertEquals("Address: choose…", text(activity, R.id.order_address));
+
+        activity.findViewById(R.id.order_address).performClick();
+        choose("Abay Ave 52, apt 14");
+        waitUntil("the delivery price", () -> text(activity, R.id.order_summary).equals("Delivery: 1.5\nTotal: 15.5"));
+    }
+
+    private static GiftItemResponseDto gift() {
+        GiftItemResponseDto gift = new GiftItemResponseDto();
+        gift.menuItemId = "green-tea";
+        gift.name = "Green tea";
+        return gift;
+    }
+
+    /** Options add to an item's price; a gift is kept once the order reaches its amount. */
+    @Test
+    public void optionsAndGiftsArePriced() throws Exception {
+        server = signedIn();
+        cart = cart("store-1", "salmon-roll", "salmon-roll");
+        cart.orderItems.get(0).options = Arrays.asList(option("ginger"), option("spicy-mayo"));
+        cart.gifts = Collections.singletonList(gift());
+        OrderActivity activity = open(new Intent().putExtra("store_id", "store-1"));
+        activity.findViewById(R.id.proceedButton).performClick();
+        waitUntil("the checkout", () -> text(activity, R.id.order_summary).equals("Total: 13.4"));
+        assertEquals(1, sent().getAsJsonArray("gifts").size());
+    }
+
+    private static MenuItemDto.Option option(String id) {
+        MenuItemDto.Option option = new MenuItemDto.Option();
+        option.id = id;
+        return option;
+    }
+
+
+    /** The store's ways to pay and the saved cards are offered; a long press removes a card. */
+    @Test
+    public void savedCardIsRemoved() throws Exception {
+        OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
+        activity.findViewById(R.id.order_payment).performClick();
+        assertEquals(Arrays.asList("Card in the app", "411111******1111", "550000******0004", "At the store"), dialogRows());
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        choose("Remove card");
+        waitUntil("the card removed", () -> server.data.getAsJsonObject("bindings").getAsJsonArray("c1").size() == 2);
+    }
+
     /** Notes, instructions, change, the car and party size go with the order. */
     @Test
     public void checkoutDetailsGoToTheServer() throws Exception {
@@ -110,4 +164,5 @@ public class OrderActivityPresenterTest {
         assertEquals("com.mirotra.customer.core.payment.activities.PaymentActivity", payment.getComponent().getClassName());
         assertEquals(cart.orderId, payment.getStringExtra("order_id"));
     }
+
 }
