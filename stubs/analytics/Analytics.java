@@ -20,4 +20,9 @@ public final class Analytics {
     public static void resetUser() {
         Log.d(TAG, "user reset");
     }
+
+    // --- payment issue ---
+    public static void trackEvent(String event) {
+        Log.d(TAG, "event " + event);
+    }
 }

@@ -68,4 +68,9 @@ public class AsyncResult {
     public f_2 toSingle() {
         return single;
     }
+
+    /** subscribe, under the an.f_2 name */
+    public i_2 x(Action1 onSuccess, Action1<Throwable> onError) {
+        return subscribe(onSuccess, onError);
+    }
 }

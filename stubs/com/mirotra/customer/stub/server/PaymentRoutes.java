@@ -1,6 +1,8 @@
 // Part of the POS server stand-in, and the payment gateway's stand-in behind it: the gateway can't be had, so
 // a web form started here never takes money and every order stays unpaid; only test code may mark one paid
 // (setPaid). Payments are kept in data.json's "payments" (order id -> {storeId, amount, bindingId, paid, cancelled}).
+// The orders it serves for payment are data.json's "orders" (the cart's) or else its seed "paymentOrders"; an
+// order reads paid once the gateway says so.
 package com.mirotra.customer.stub.server;
 
 import com.google.gson.JsonObject;
@@ -12,6 +14,24 @@ public final class PaymentRoutes {
     }
 
     static void register(StubServer server) {
+        server.route("GET", "/api/orders/([^/]+)", request -> {
+            JsonObject order = order(server, request.params.get(0));
+            return order == null ? new StubServer.Response(404, StubServer.error("ORDER_NOT_FOUND", "No such order"))
+                    : StubServer.Response.ok(StubServer.result(order));
+        });
+        server.route("PUT", "/api/orders/([^/]+)/payment", request -> {
+            JsonObject order = order(server, request.params.get(0));
+            if (order == null) {
+                return new StubServer.Response(404, StubServer.error("ORDER_NOT_FOUND", "No such order"));
+            }
+            JsonObject sent = request.bodyObject();
+            for (String key : new String[]{"paymentInstrument", "changeFrom", "tipsAmount"}) {
+                if (sent.has(key)) {
+                    order.add(key, sent.get(key));
+                }
+            }
+            return StubServer.Response.ok(StubServer.result(order));
+        });
         server.route("POST", "/api/payment/form", request -> {
             JsonObject sent = request.bodyObject();
             JsonObject payment = payment(server, sent.get("orderId").getAsString());
@@ -26,6 +46,9 @@ public final class PaymentRoutes {
         });
         server.route("POST", "/api/payment/form/finish", request -> {
             JsonObject payment = payment(server, request.bodyObject().get("orderId").getAsString());
+            if (!payment.get("paid").getAsBoolean()) {
+                return new StubServer.Response(402, StubServer.error("ORDER_NOT_PAID", "The order is not paid"));
+            }
             return StubServer.Response.ok(StubServer.result(payment.get("paid")));
         });
         server.route("POST", "/api/payment/recurring", request -> {
@@ -50,6 +73,16 @@ public final class PaymentRoutes {
     /** For tests only: the gateway reports the order paid. */
     public static synchronized void setPaid(StubServer server, String orderId) {
         payment(server, orderId).addProperty("paid", true);
+    }
+
+    private static synchronized JsonObject order(StubServer server, String orderId) {
+        JsonObject orders = server.data.getAsJsonObject("orders");
+        JsonObject order = orders != null && orders.has(orderId) ? orders.getAsJsonObject(orderId)
+                : server.data.getAsJsonObject("paymentOrders").getAsJsonObject(orderId);
+        if (order != null) {
+            order.addProperty("paymentStatus", payment(server, orderId).get("paid").getAsBoolean() ? "PAID" : "UNPAID");
+        }
+        return order;
     }
 
     private static JsonObject payment(StubServer server, String orderId) {

@@ -44,6 +44,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Logger.log(getScreenName(), "onCreate");
         setContentView(getLayoutResId());
+        if (shouldShowToolbar()) {
+            initializeToolbarOrDrawer();
+        }
         Fragment fragment = savedInstanceState == null ? createFragment() : null;
         if (fragment != null) {
             showContentFragment(fragment, false);
@@ -153,5 +156,69 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onServerError(PosErrorContainer errorContainer) {
         showDialogFragment(ActivityUtils.buildErrorFragment(this,
                 errorContainer != null ? errorContainer.getMessage() : getString(R.string.auth_signed_out)));
+    }
+
+    // --- payment (payment issue) ---
+    /** Whether the layout's toolbar (R.id.app_toolbar) is the screen's action bar. */
+    protected boolean shouldShowToolbar() {
+        return false;
+    }
+
+    public void replaceFragment(Fragment fragment, boolean addToBackStack) {
+        showContentFragment(fragment, addToBackStack);
+    }
+
+    public void setNavigationIcon(int iconRes) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeAsUpIndicator(iconRes);
+        }
+    }
+
+    public void showHomeButton() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    public void hideHomeButton() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
+    public void hideKeyboard() {
+        com.mirotra.customer.core.base.fragments.BaseFragment.hideKeyboard(this);
+    }
+
+    public void presentDialog(android.app.Dialog dialog) {
+        dialog.show();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
+        return true;
+    }
+
+    /** The screen's view models taking (Application, l0_2) get the saved state, seeded with the intent's extras. */
+    @Override
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        androidx.lifecycle.ViewModelProvider.Factory base = super.getDefaultViewModelProviderFactory();
+        return new androidx.lifecycle.ViewModelProvider.Factory() {
+            @Override
+            public <T extends androidx.lifecycle.ViewModel> T create(Class<T> type, androidx.lifecycle.viewmodel.CreationExtras extras) {
+                java.lang.reflect.Constructor<T> constructor;
+                try {
+                    constructor = type.getConstructor(android.app.Application.class, androidx.lifecycle.l0_2.class);
+                } catch (NoSuchMethodException e) {
+                    return base.create(type, extras);
+                }
+                try {
+                    return constructor.newInstance(getApplication(), new androidx.lifecycle.l0_2(androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle(extras)));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
     }
 }

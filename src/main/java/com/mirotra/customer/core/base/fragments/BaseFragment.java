@@ -40,4 +40,41 @@ public class BaseFragment extends Fragment {
             hideKeyboard(getActivity());
         }
     }
+
+    // --- payment (payment issue) ---
+    /** The layout given in the "layoutIdArg" argument, when there is one. */
+    @Override
+    public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        int layoutId = getArguments() != null ? getArguments().getInt("layoutIdArg") : 0;
+        return layoutId != 0 ? inflater.inflate(layoutId, container, false) : super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(view);
+    }
+
+    /** Wires the views of the created layout. */
+    protected void bindViews(View view) {
+    }
+
+    protected String getFragmentTag() {
+        return getClass().getSimpleName();
+    }
+
+    public View findView(int id) {
+        return getView() != null ? getView().findViewById(id) : null;
+    }
+
+    public View findViewById(int id) {
+        return findView(id);
+    }
+
+    public void setClickListener(int id, View.OnClickListener listener) {
+        View view = findView(id);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
 }

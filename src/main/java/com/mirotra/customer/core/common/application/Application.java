@@ -141,4 +141,9 @@ public class Application extends android.app.Application implements androidx.wor
         }
         return userRepository;
     }
+
+    // --- payment (payment issue) ---
+    public static com.mirotra.customer.core.common.application.dependencies.Dependencies getDependencies() {
+        return new com.mirotra.customer.core.common.application.dependencies.Dependencies(getComponent());
+    }
 }

@@ -41,4 +41,32 @@ public final class ActivityUtils {
                     .create();
         }
     }
+
+    // --- payment (payment issue) ---
+    /** A dialog listing the actions; picking one runs it with the dialog. */
+    public static Dialog createActionsDialog(java.util.List<com.mirotra.customer.core.common.misc.ActionItem> items, Context context) {
+        String[] titles = new String[items.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = items.get(i).title;
+        }
+        return new AlertDialog.Builder(context)
+                .setItems(titles, (dialog, which) -> items.get(which).action.run(dialog))
+                .create();
+    }
+
+    public static void showConfirmDialog(Context context, String title, String text, android.content.DialogInterface.OnClickListener onConfirm) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(text)
+                .setPositiveButton(android.R.string.ok, onConfirm)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static void showNetworkErrorDialog(Context context, String title, String text,
+                                              android.content.DialogInterface.OnClickListener onRetry,
+                                              android.content.DialogInterface.OnClickListener onDecline) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(text).setCancelable(false)
+                .setPositiveButton(com.yumasoft.ypos.rashensushen.customer.R.string.payment_retry, onRetry)
+                .setNegativeButton(android.R.string.cancel, onDecline)
+                .show();
+    }
 }

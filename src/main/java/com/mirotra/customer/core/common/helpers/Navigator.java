@@ -118,4 +118,24 @@ public final class Navigator {
             }
         }
     }
+
+    // --- payment (payment issue) ---
+    /** The order's status screen, after it was paid. */
+    public static void openOrderStatus(Activity activity, String orderId, String storeId, Long orderNumber) {
+        activity.startActivity(new Intent().setClassName(activity, ORDER_ACTIVITY)
+                .putExtra("order_id", orderId).putExtra("extra_store_id", storeId).putExtra("order_number", orderNumber));
+        activity.finish();
+    }
+
+    /** The payment run outside the payment screen; its outcome is sent to the pending result. */
+    public static Intent createPaymentIntent(android.content.Context context, String orderId, java.math.BigDecimal amount, java.math.BigDecimal tipsAmount,
+                                             android.app.PendingIntent pendingResult,
+                                             com.mirotra.customer.core.payment.models.PaymentInstrument instrument,
+                                             com.mirotra.customer.core.payment.models.PaymentCardModel card) {
+        return new Intent(PAYMENT_ACTION).setPackage(context.getPackageName())
+                .putExtra("order_id", orderId).putExtra("amount", amount).putExtra("tips_amount", tipsAmount)
+                .putExtra("pending_result", pendingResult).putExtra("instrument_id", instrument != null ? instrument.getId() : null);
+    }
+
+    private static final String PAYMENT_ACTION = "com.mirotra.customer.action.PAYMENT";
 }

@@ -16,4 +16,11 @@ public final class ViewAnimator {
         view.setVisibility(View.VISIBLE);
         view.startAnimation(shown);
     }
+
+    // --- payment (payment issue) ---
+    /** Fades the view in and shows it. */
+    public static void fadeIn(View view, Animation.AnimationListener listener) {
+        view.setVisibility(View.VISIBLE);
+        showAnimated(view, listener, com.yumasoft.ypos.rashensushen.customer.R.anim.new_fade_in);
+    }
 }

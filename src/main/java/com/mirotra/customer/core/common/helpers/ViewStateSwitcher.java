@@ -10,7 +10,7 @@ public class ViewStateSwitcher {
     private final int fadeOutAnimation;
 
     private ViewStateSwitcher(ViewStateSwitcherBuilder builder) {
-        views = new View[]{builder.loadingView, builder.contentView};
+        views = new View[]{builder.loadingView, builder.contentView, builder.errorView};
         fadeInAnimation = builder.fadeInAnimation;
         fadeOutAnimation = builder.fadeOutAnimation;
     }
@@ -21,6 +21,20 @@ public class ViewStateSwitcher {
 
     public void showContent() {
         show(views[1]);
+    }
+
+    // --- payment (payment issue) ---
+    public void showError() {
+        show(views[2]);
+    }
+
+    /** Stops the views' running fades. */
+    public void reset() {
+        for (View view : views) {
+            if (view != null) {
+                view.clearAnimation();
+            }
+        }
     }
 
     private void show(View shown) {
@@ -40,8 +54,39 @@ public class ViewStateSwitcher {
     public static class ViewStateSwitcherBuilder {
         private View loadingView;
         private View contentView;
+        private View errorView;
         private int fadeInAnimation;
         private int fadeOutAnimation;
+
+        public ViewStateSwitcherBuilder errorView(View view) {
+            errorView = view;
+            return this;
+        }
+
+        // --- payment (payment issue): the same under the names the payment screens call ---
+        public ViewStateSwitcherBuilder inAnimation(int animation) {
+            return fadeInAnimation(animation);
+        }
+
+        public ViewStateSwitcherBuilder outAnimation(int animation) {
+            return fadeOutAnimation(animation);
+        }
+
+        public ViewStateSwitcherBuilder setLoadingView(View view) {
+            return loadingView(view);
+        }
+
+        public ViewStateSwitcherBuilder setContentView(View view) {
+            return contentView(view);
+        }
+
+        public ViewStateSwitcherBuilder setFadeInAnimation(int animation) {
+            return fadeInAnimation(animation);
+        }
+
+        public ViewStateSwitcherBuilder setFadeOutAnimation(int animation) {
+            return fadeOutAnimation(animation);
+        }
 
         public ViewStateSwitcherBuilder loadingView(View view) {
             loadingView = view;
@@ -66,5 +111,8 @@ public class ViewStateSwitcher {
         public ViewStateSwitcher build() {
             return new ViewStateSwitcher(this);
         }
+    }
+
+    public static class Builder extends ViewStateSwitcherBuilder {
     }
 }

@@ -123,7 +123,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.payment_a;
     }
 
@@ -137,7 +137,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
     }
 
     @Override
-    protected Fragment getInitialFragment() {
+    protected Fragment createFragment() {
         return null;
     }
 

@@ -144,12 +144,12 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
                 if (paymentInstrument.processorType == PaymentProcessorType.GEIDEA) {
                     paymentInstrument = PaymentInstrument.fromTransactionId(processorTransactionId);
                 }
-                paymentProcessor.savePaymentInstrument(paymentInstrument, processorHash)
-                        .x(instrument -> logSavedInstrument(instrument),
+                paymentProcessor.storeInstrumentLazily(paymentInstrument, processorHash)
+                        .x(instrument -> logSavedInstrument((PaymentInstrument) instrument),
                                 err -> Logger.logException(err));
             }
-            paymentProcessor.finishPayment(orderId, storeId, paymentInstrument)
-                    .x(onPaymentResult -> onPaymentFinished(onPaymentResult),
+            paymentProcessor.finishPaymentForm(orderId, storeId, paymentInstrument)
+                    .x(onPaymentResult -> onPaymentFinished((PosBaseResponse) onPaymentResult),
                             err -> onPaymentError(err));
 
             return true;
@@ -188,14 +188,14 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
     private class SbpLifecycleObserver implements androidx.lifecycle.DefaultLifecycleObserver {
 
         @Override
-        public void b(LifecycleOwner owner) {
+        public void onResume(LifecycleOwner owner) {
             if (sbpStarted) {
                 sbpProcessor.resume();
             }
         }
 
         @Override
-        public void f(LifecycleOwner owner) {
+        public void onPause(LifecycleOwner owner) {
             sbpStarted = true;
             sbpProcessor.pause();
         }
@@ -214,13 +214,13 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
         processorHash = order.store.paymentProcessorHash;
     }
 
-    private an.f_2 buildPaymentRequest(OrderDto order) {
+    private an.f_2<PaymentWebForm> buildPaymentRequest(OrderDto order) {
         BigDecimal orderTotal = getPaymentPresenter().getOrderTotal(order.orderId);
-        PaymentInstrument paymentInstrument = paymentViewModel.getPaymentInstrument().e();
+        PaymentInstrument paymentInstrument = paymentViewModel.getPaymentInstrumentLive().e();
         if (isSbp) {
             return sbpProcessor.createPayment(orderId, storeId, orderTotal, paymentInstrument);
         } else {
-            return order.store.getPaymentProcessor().startPayment(orderId, storeId, orderTotal, paymentInstrument);
+            return order.store.getPaymentProcessor().startPaymentForm(orderId, storeId, orderTotal, paymentInstrument).toSingle();
         }
     }
 
@@ -510,7 +510,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
 
         if (isSbp) {
             sbpProcessor = new SbpProcessor();
-            getLifecycle().a(new SbpLifecycleObserver());
+            getLifecycle().addObserver(new SbpLifecycleObserver());
 
             binding.loadingText.setText(R.string.sbp_loading_text);
             binding.loadingText.setGravity(Gravity.CENTER);

@@ -36,7 +36,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import of.Analytics;
+import analytics.Analytics;
 
 /**
  * Shows the result of a completed payment, driven by the activity-scoped PaymentDetailsViewModel.

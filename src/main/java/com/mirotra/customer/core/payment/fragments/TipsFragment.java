@@ -26,7 +26,7 @@ import com.yumasoft.ypos.rashensushen.customer.R;
 
 import java.math.BigDecimal;
 
-import of.Analytics;
+import analytics.Analytics;
 import payment.PaymentPresenterHost;
 
 /**

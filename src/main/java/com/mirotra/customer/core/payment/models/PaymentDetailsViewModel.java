@@ -272,7 +272,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         return savedState.f("ex_customer_full_name", null);
     }
 
-    public void setWebPaymentInProgress(boolean webPaymentInProgress) {
+    public void setWebFormActive(boolean webPaymentInProgress) {
         savedState.k("ex_web_payment_in_progress", webPaymentInProgress);
     }
 

@@ -6,7 +6,7 @@ import com.mirotra.customer.core.order.network.dtos.OrderDto;
 /**
  * A way to pay: here a saved card, known to the payment processor by its binding id.
  */
-public class PaymentInstrument {
+public class PaymentInstrument implements java.io.Serializable {
     private final String id;
 
     public PaymentInstrument(String id) {
@@ -43,5 +43,15 @@ public class PaymentInstrument {
     /** The name the customer knows it by: a card's masked number, else the way to pay. */
     public String getDisplayName(android.content.Context context) {
         return alias != null ? alias : context.getString(com.yumasoft.ypos.rashensushen.customer.R.string.payment_in_app);
+    }
+
+    /** A store's own way to pay (made by create, named after its type), not a saved card. */
+    public boolean isPredefined() {
+        return paymentType != null && paymentType.name().equals(id);
+    }
+
+    /** The card the gateway knows by the transaction that saved it. */
+    public static PaymentInstrument fromTransactionId(String transactionId) {
+        return new PaymentInstrument(transactionId);
     }
 }

@@ -260,6 +260,23 @@ public abstract class BasePaymentProcessor {
         return AsyncResult.error(error);
     }
 
+    /**
+     * The card the web form saved, read from the return URL's bindingId (and maskedPan) parameters; null when the
+     * form saved none.
+     */
+    public PaymentInstrument parsePaymentInstrument(String url, String pageHtml) {
+        android.net.Uri uri = android.net.Uri.parse(url);
+        String bindingId = uri.getQueryParameter("bindingId");
+        if (TextUtils.isEmpty(bindingId)) {
+            return null;
+        }
+        PaymentInstrument instrument = new PaymentInstrument(bindingId);
+        instrument.paymentType = OrderDto.PaymentType.MOBILE;
+        instrument.processorType = type;
+        instrument.alias = uri.getQueryParameter("maskedPan");
+        return instrument;
+    }
+
     public abstract String getName();
 
     public abstract PaymentFlow getPaymentFlow();

@@ -98,11 +98,11 @@ public class PaymentProcessor extends BasePaymentProcessor {
         return storage.findInstrument(token, instrumentId);
     }
 
-    /** The order's payment as the gateway reports it after the form: success when paid, else WebFormPaymentException. */
+    /** The order's payment as the gateway reports it after the form: a response when paid, else the server's error (or WebFormPaymentException). */
     @Override
     protected AsyncResult completePaymentForm(String orderId, String paymentProcessorHash, PaymentInstrument instrument) {
         return repository().finishPaymentForm(orderId, paymentProcessorHash, instrument != null ? instrument.getId() : null)
-                .flatMap(paid -> Boolean.TRUE.equals(paid) ? AsyncResult.just(orderId)
+                .flatMap(paid -> Boolean.TRUE.equals(paid) ? AsyncResult.just(new com.mirotra.customer.core.base.network.PosBaseResponse())
                         : AsyncResult.error(new WebFormPaymentException("order " + orderId + " not paid")));
     }
 

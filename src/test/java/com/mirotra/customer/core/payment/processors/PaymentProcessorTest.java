@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.misc.NotSupportedException;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
-import com.mirotra.customer.core.payment.errors.WebFormPaymentException;
+import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 import com.mirotra.customer.core.payment.models.InstrumentData;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.mirotra.customer.core.payment.models.PaymentWebForm;
@@ -45,11 +46,11 @@ public class PaymentProcessorTest {
         assertTrue(form.url.endsWith("gateway/form/o1"));
         assertTrue(form.returnUrl.endsWith("gateway/return/o1"));
 
-        // The gateway stand-in answers unpaid.
-        assertTrue(await(processor.finishPaymentForm("o1", "store-1", null)).getOnErrorEvents().get(0) instanceof WebFormPaymentException);
+        // The gateway stand-in answers unpaid: the server refuses to finish.
+        assertTrue(await(processor.finishPaymentForm("o1", "store-1", null)).getOnErrorEvents().get(0) instanceof PosErrorContainer);
 
         PaymentRoutes.setPaid(server, "o1");
-        assertEquals("o1", await(processor.finishPaymentForm("o1", "store-1", null)).getOnNextEvents().get(0));
+        assertTrue(await(processor.finishPaymentForm("o1", "store-1", null)).getOnNextEvents().get(0) instanceof PosBaseResponse);
     }
 
     @Test

@@ -47,4 +47,8 @@ public class OrderDto {
     public boolean hasExpectedTime() {
         return expectedTime != null;
     }
+
+    public java.math.BigDecimal getAmount() {
+        return amount;
+    }
 }

@@ -51,4 +51,10 @@ public class StoreFullDto extends StoreLessDto {
     public com.mirotra.customer.core.payment.network.dtos.TipsSettingsDto getTipsSettings() {
         return tipsSettings;
     }
+
+    // --- payment (payment issue) ---
+    /** The tips the store offers, in percent (none when it takes no tips). */
+    public java.util.List<com.mirotra.customer.core.order.network.dtos.TipsValueDto> getTipValues() {
+        return tipsSettings != null && tipsSettings.tipsValue != null ? tipsSettings.tipsValue : new java.util.ArrayList<>();
+    }
 }

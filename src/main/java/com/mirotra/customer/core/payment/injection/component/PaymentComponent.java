@@ -1,0 +1,7 @@
+package com.mirotra.customer.core.payment.injection.component;
+
+import com.mirotra.customer.core.payment.activities.PaymentActivity;
+
+public interface PaymentComponent {
+    void inject(PaymentActivity activity);
+}
