@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
 import com.mirotra.customer.core.auth.AppAccount;
 import com.mirotra.customer.core.auth.network.dto.CustomerInfoDto;
 import com.mirotra.customer.core.auth.network.dto.LoginResponse;
+import com.mirotra.customer.core.common.WeekTimeConstants;
 import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.AppPreferences;
 import com.mirotra.customer.core.common.push.PushRegistry;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.push.payloads.OrderStatusChangedPayload;
@@ -26,6 +28,7 @@ import com.mirotra.customer.core.payment.fragments.PaymentMethodsFragment;
 import com.mirotra.customer.core.payment.fragments.PaymentResultFragment;
 import com.mirotra.customer.core.payment.fragments.PaymentSuccessFragment;
 import com.mirotra.customer.core.payment.fragments.TipsFragment;
+import com.mirotra.customer.core.payment.models.PaymentCardModel;
 import com.mirotra.customer.stub.AppTest;
 import com.mirotra.customer.stub.server.PaymentRoutes;
 import com.yumasoft.ypos.rashensushen.customer.R;
@@ -109,6 +112,23 @@ public class PaymentActivityTest extends AppTest {
         PaymentRoutes.setPaid(server, "pay-1");
         controller.pause().resume();
         waitFor(() -> activity.getCurrentFragment() instanceof TipsFragment);
+    }
+
+    @Test
+    public void anOutsidePaymentCarriesTheTipAndItsFailureShowsTheErrorAndDropsTheTips() throws Exception {
+        openMethods();
+        AppPreferences.getPreferences().edit().putString("tips_amount_pay-1", "50").apply();
+        activity.onPaymentMethodSelected(new PaymentCardModel());
+        waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedService() != null);
+        Intent payment = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals("pay-1", payment.getStringExtra("order_id"));
+        assertEquals("50.00", payment.getSerializableExtra("tips_amount").toString());
+
+        activity.onActivityResult(WeekTimeConstants.RESULT_CODE_PAYMENT, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("payment_success", false).putExtra("error_text", "Card declined"));
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentResultFragment);
+        assertEquals("Card declined", text(R.id.payment_result_text));
+        assertTrue(!AppPreferences.getPreferences().contains("tips_amount_pay-1"));
     }
 
     @Test
