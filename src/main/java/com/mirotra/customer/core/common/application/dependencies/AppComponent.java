@@ -34,7 +34,23 @@ public interface AppComponent {
     com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
     // --- payment (payment issue) ---
     com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository();
+
     repository.StoreIdProvider storeIdProvider();
 
     void inject(com.mirotra.customer.core.main.activities.MainActivity activity);
+
+    // --- cart (cart issue) ---
+    void inject(com.mirotra.customer.core.order.presenters.OrderActivityPresenter presenter);
+
+    void inject(com.mirotra.customer.core.store.fragments.ShoppingCartFragment fragment);
+
+    com.mirotra.customer.core.order.model.OrderRepository orderRepository();
+
+    com.mirotra.customer.core.order.vo.OrderVoMapper orderVoFactory();
+
+    com.mirotra.customer.core.order.model.DeliveryZoneRepository deliveryZoneRepository();
+
+    com.mirotra.customer.core.common.services.TenantRepository tenantRepository();
+
+    com.mirotra.customer.core.common.misc.LocationProvider locationProvider();
 }
