@@ -94,12 +94,13 @@ public final class StubServer {
         // Each area's endpoints register here, one line each: XxxRoutes.register(this);
         TenantRoutes.register(this);
         AuthRoutes.register(this);
-        NewsRoutes.register(this);
-        LegalRoutes.register(this);
+        ProfileRoutes.register(this);
         StoreRoutes.register(this);
         MenuRoutes.register(this);
-        ProfileRoutes.register(this);
+        NewsRoutes.register(this);
+        LegalRoutes.register(this);
         PaymentRoutes.register(this);
+        OrderRoutes.register(this);
         HomeRoutes.register(this);
         server.start();
     }

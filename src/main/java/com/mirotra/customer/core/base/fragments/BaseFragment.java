@@ -41,12 +41,18 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    // --- payment (payment issue) ---
-    /** The layout given in the "layoutIdArg" argument, when there is one. */
-    @Override
-    public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        int layoutId = getArguments() != null ? getArguments().getInt("layoutIdArg") : 0;
-        return layoutId != 0 ? inflater.inflate(layoutId, container, false) : super.onCreateView(inflater, container, savedInstanceState);
+    // --- cart issue ---
+    /** The name analytics knows the screen by; null for none. */
+    public String getScreenName() {
+        return null;
+    }
+
+    public boolean shouldRetainState() {
+        return false;
+    }
+
+    /** Wires the views of the created layout. */
+    protected void bindViews(View v) {
     }
 
     @Override
@@ -55,8 +61,12 @@ public class BaseFragment extends Fragment {
         bindViews(view);
     }
 
-    /** Wires the views of the created layout. */
-    protected void bindViews(View view) {
+    // --- payment (payment issue) ---
+    /** The layout given in the "layoutIdArg" argument, when there is one. */
+    @Override
+    public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        int layoutId = getArguments() != null ? getArguments().getInt("layoutIdArg") : 0;
+        return layoutId != 0 ? inflater.inflate(layoutId, container, false) : super.onCreateView(inflater, container, savedInstanceState);
     }
 
     protected String getFragmentTag() {

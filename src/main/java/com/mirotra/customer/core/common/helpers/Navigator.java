@@ -138,4 +138,10 @@ public final class Navigator {
     }
 
     private static final String PAYMENT_ACTION = "com.mirotra.customer.action.PAYMENT";
+
+    // --- cart issue ---
+    /** The phone app, with the number ready to call. */
+    public static void dial(Activity activity, String phone) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
+    }
 }

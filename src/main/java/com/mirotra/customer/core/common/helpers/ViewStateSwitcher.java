@@ -3,14 +3,14 @@ package com.mirotra.customer.core.common.helpers;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-/** Shows one of a screen's states (loading, content) at a time, fading between them. */
+/** Shows one of a screen's states (loading, content, error, empty) at a time, fading between them. */
 public class ViewStateSwitcher {
     private final View[] views;
     private final int fadeInAnimation;
     private final int fadeOutAnimation;
 
     private ViewStateSwitcher(ViewStateSwitcherBuilder builder) {
-        views = new View[]{builder.loadingView, builder.contentView, builder.errorView};
+        views = new View[]{builder.loadingView, builder.contentView, builder.errorView, builder.emptyView};
         fadeInAnimation = builder.fadeInAnimation;
         fadeOutAnimation = builder.fadeOutAnimation;
     }
@@ -21,6 +21,10 @@ public class ViewStateSwitcher {
 
     public void showContent() {
         show(views[1]);
+    }
+
+    public void showEmpty() {
+        show(views[3]);
     }
 
     // --- payment (payment issue) ---
@@ -55,13 +59,9 @@ public class ViewStateSwitcher {
         private View loadingView;
         private View contentView;
         private View errorView;
+        private View emptyView;
         private int fadeInAnimation;
         private int fadeOutAnimation;
-
-        public ViewStateSwitcherBuilder errorView(View view) {
-            errorView = view;
-            return this;
-        }
 
         // --- payment (payment issue): the same under the names the payment screens call ---
         public ViewStateSwitcherBuilder inAnimation(int animation) {
@@ -95,6 +95,16 @@ public class ViewStateSwitcher {
 
         public ViewStateSwitcherBuilder contentView(View view) {
             contentView = view;
+            return this;
+        }
+
+        public ViewStateSwitcherBuilder errorView(View view) {
+            errorView = view;
+            return this;
+        }
+
+        public ViewStateSwitcherBuilder emptyView(View view) {
+            emptyView = view;
             return this;
         }
 

@@ -1,0 +1,113 @@
+package com.mirotra.customer.core.order.presenters;
+
+import static com.mirotra.customer.core.order.Orders.cart;
+import static com.mirotra.customer.core.order.Orders.choose;
+import static com.mirotra.customer.core.order.Orders.dialogRows;
+import static com.mirotra.customer.core.order.Orders.find;
+import static com.mirotra.customer.core.order.Orders.open;
+import static com.mirotra.customer.core.order.Orders.orders;
+import static com.mirotra.customer.core.order.Orders.presenter;
+import static com.mirotra.customer.core.order.Orders.serverOrder;
+import static com.mirotra.customer.core.order.Orders.signedIn;
+import static com.mirotra.customer.core.order.Orders.text;
+import static com.mirotra.customer.core.order.Orders.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.mirotra.customer.core.common.helpers.AppPreferences;
+import com.mirotra.customer.core.common.helpers.DateFormatter;
+import com.mirotra.customer.core.common.views.floorplan.FloorPlanView;
+import com.mirotra.customer.core.order.activities.OrderActivity;
+import com.mirotra.customer.core.order.network.dtos.GiftItemResponseDto;
+import com.mirotra.customer.core.news.ScreenTexts;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.core.order.vo.OrderVo;
+import com.mirotra.customer.core.payment.models.TipAmount;
+import com.mirotra.customer.core.store.network.dtos.MenuItemDto;
+import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
+import com.mirotra.customer.stub.server.StubServer;
+import com.yumasoft.ypos.rashensushen.customer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityPresenterTest {
+    private StubServer server;
+    private OrderDto cart;
+
+    /** The checkout of a sent cart of the store. */
+    private OrderActivity checkout(String storeId, String total, String... menuItemIds) throws Exception {
+        server = signedIn();
+        cart = cart(storeId, menuItemIds);
+        OrderActivity activity = open(new Intent().putExtra("store_id", storeId));
+        waitUntil("the cart on the server", () -> serverOrder(server, cart.orderId) != null);
+        activity.findViewById(R.id.proceedButton).performClick();
+        waitUntil("the checkout", () -> text(activity, R.id.order_summary).endsWith("Total: " + total));
+        return activity;
+    }
+
+    private JsonObject sent() {
+        return serverOrder(server, cart.orderId);
+    }
+
+    /** A placed order opens in short form; once the cart was sent, it resumes from the server. */
+    @Test
+    public void loadsOrResumesTheOrder() throws Exception {
+        OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
+        Object[] loaded = new Object[1];
+        presenter(activity).loadOrder().x(order -> loaded[0] = order, error -> loaded[0] = error);
+        waitUntil("the resumed order", () -> loaded[0] != null);
+        assertEquals(cart.orderId, ((OrderVo) loaded[0]).orderId);
+    }
+
+    /** Notes, instructions, change, the car and party size go with the order. */
+    @Test
+    public void checkoutDetailsGoToTheServer() throws Exception {
+        OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
+        OrderActivityPresenter presenter = presenter(activity);
+        presenter.onInstructionEntered("No onions");
+        presenter.onVehicleSelected(true, "A123BC", "7");
+        waitUntil("the car on the server", () -> sent().has("customerVehicleId"));
+        assertEquals("No onions", sent().getAsJsonArray("instructions").get(0).getAsString());
+        assertEquals("7", sent().get("parkingSlot").getAsString());
+
+        presenter.updatePartySize(3, null);
+        waitUntil("the party size on the server", () -> sent().has("partySize"));
+        presenter.setLegalAgreementChecked(true);
+        presenter.onNotesEditionDone("Ring twice", null);
+        assertEquals("Note: Ring twice", text(activity, R.id.order_note));
+    }
+
+    /** Proceeding asks for what is missing first; paying in the app opens the payment. */
+    @Test
+    public void proceedAsksForTheAddressThenPays() throws Exception {
+        OrderActivity activity = checkout("store-1", "14.0", "salmon-roll", "salmon-roll", "miso-soup");
+        activity.findViewById(R.id.order_place).performClick();
+        assertEquals(Arrays.asList("Abay Ave 52, apt 14", "Dostyk Ave 5", "Use my location"), dialogRows());
+        choose("Abay Ave 52, apt 14");
+        waitUntil("the delivery price", () -> text(activity, R.id.order_summary).equals("Delivery: 1.5\nTotal: 15.5"));
+
+        activity.findViewById(R.id.order_place).performClick();
+        waitUntil("the payment opened", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.mirotra.customer.core.payment.activities.PaymentActivity", payment.getComponent().getClassName());
+        assertEquals(cart.orderId, payment.getStringExtra("order_id"));
+    }
+}
