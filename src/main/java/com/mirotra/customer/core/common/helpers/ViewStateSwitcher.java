@@ -27,6 +27,20 @@ public class ViewStateSwitcher {
         show(views[3]);
     }
 
+    // --- payment (payment issue) ---
+    public void showError() {
+        show(views[2]);
+    }
+
+    /** Stops the views' running fades. */
+    public void reset() {
+        for (View view : views) {
+            if (view != null) {
+                view.clearAnimation();
+            }
+        }
+    }
+
     private void show(View shown) {
         for (View view : views) {
             boolean visible = view == shown;
@@ -48,6 +62,31 @@ public class ViewStateSwitcher {
         private View emptyView;
         private int fadeInAnimation;
         private int fadeOutAnimation;
+
+        // --- payment (payment issue): the same under the names the payment screens call ---
+        public ViewStateSwitcherBuilder inAnimation(int animation) {
+            return fadeInAnimation(animation);
+        }
+
+        public ViewStateSwitcherBuilder outAnimation(int animation) {
+            return fadeOutAnimation(animation);
+        }
+
+        public ViewStateSwitcherBuilder setLoadingView(View view) {
+            return loadingView(view);
+        }
+
+        public ViewStateSwitcherBuilder setContentView(View view) {
+            return contentView(view);
+        }
+
+        public ViewStateSwitcherBuilder setFadeInAnimation(int animation) {
+            return fadeInAnimation(animation);
+        }
+
+        public ViewStateSwitcherBuilder setFadeOutAnimation(int animation) {
+            return fadeOutAnimation(animation);
+        }
 
         public ViewStateSwitcherBuilder loadingView(View view) {
             loadingView = view;
@@ -82,5 +121,8 @@ public class ViewStateSwitcher {
         public ViewStateSwitcher build() {
             return new ViewStateSwitcher(this);
         }
+    }
+
+    public static class Builder extends ViewStateSwitcherBuilder {
     }
 }

@@ -60,6 +60,12 @@ public class StoreFullDto extends StoreLessDto {
         return tipsSettings;
     }
 
+    // --- payment (payment issue) ---
+    /** The tips the store offers, in percent (none when it takes no tips). */
+    public java.util.List<com.mirotra.customer.core.order.network.dtos.TipsValueDto> getTipValues() {
+        return tipsSettings != null && tipsSettings.tipsValue != null ? tipsSettings.tipsValue : new java.util.ArrayList<>();
+    }
+
     // --- cart issue: what ordering needs of the store ---
     /** The store's own ways to pay (not saved cards), each bound to a payment processor by its hash. */
     public static class PaymentInstruments extends ArrayList<PaymentInstrument> {
