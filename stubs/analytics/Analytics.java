@@ -20,4 +20,9 @@ public final class Analytics {
     public static void resetUser() {
         Log.d(TAG, "user reset");
     }
+
+    /** An event by its name. */
+    public static void logEvent(String event) {
+        Log.d(TAG, "event " + event);
+    }
 }

@@ -96,6 +96,7 @@ public final class StubServer {
         StoreRoutes.register(this);
         MenuRoutes.register(this);
         ProfileRoutes.register(this);
+        PromoRoutes.register(this);
         server.start();
     }
 

@@ -4,6 +4,9 @@ public final class WeekTimeConstants {
     /** Seconds from the epoch (a Thursday) to the first Monday, 1970-01-05 00:00 UTC: week offsets count from there. */
     public static final long WEEK_START_OFFSET = 4 * 24 * 60 * 60;
 
+    /** The request code a search screen's filter comes back under (MainActivity.applyFilterAndReturn). */
+    public static final int SEARCH_FILTER_REQUEST_CODE = 1001;
+
     private WeekTimeConstants() {
     }
 }

@@ -54,4 +54,14 @@ public class Application extends android.app.Application {
     public repository.StoreRepository getStoreRepository() {
         return component.storeRepository();
     }
+
+    // --- promo (promo issue) ---
+    private com.mirotra.customer.core.common.storage.Preferences preferences;
+
+    public synchronized com.mirotra.customer.core.common.storage.Preferences getPreferences() {
+        if (preferences == null) {
+            preferences = new com.mirotra.customer.core.common.storage.Preferences(this);
+        }
+        return preferences;
+    }
 }

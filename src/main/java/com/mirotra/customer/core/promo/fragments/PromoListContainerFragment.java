@@ -100,7 +100,7 @@ public class PromoListContainerFragment extends BaseFragment {
 
         TabLayoutMediator tabMediator = new TabLayoutMediator(tabLayout, pager,
                 (tab, position) -> configureTab(tab, position));
-        tabMediator.a();
+        tabMediator.attach();
         setupToolbarFilter();
 
         // Observing with the fragment as owner keeps this observer across view recreations of the
@@ -175,13 +175,13 @@ public class PromoListContainerFragment extends BaseFragment {
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.o(position == 0
+        tab.setText(position == 0
                 ? filteredViewModel.getTitleRes()
                 : personalViewModel.getTitleRes());
     }
 
     public void showStoreDialog(StoreForFilterViewModel store) {
-        d2();
+        requireActivity();
         Fragment dialog = StoreFilterFragment.newInstance(store);
         addFragment(dialog,
                 R.id.dialogContainer,

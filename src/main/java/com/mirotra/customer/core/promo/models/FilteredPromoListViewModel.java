@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.l0_2;
+import androidx.lifecycle.z_2;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
@@ -46,7 +47,7 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
         promos = Transformations.map(filterLiveData,
                 filter -> countActiveFilters((StoreForFilterViewModel) filter));
         // Seeds the saved filter, which triggers the first list build and count.
-        filterLiveData.o(getApp().getPreferences().getPromoFilter().get());
+        filterLiveData.setValue(getApp().getPreferences().getPromoFilter().get());
     }
 
     @Override
@@ -56,12 +57,12 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
 
     // Called from the base constructor, so the filter source is created here.
     @Override
-    protected LiveData createState() {
+    protected z_2 createState() {
         // Assigned here, not in a field initializer, because field initializers run after the base
         // constructor has already called this method.
         filterLiveData = new MutableLiveData();
-        return Transformations.map(filterLiveData,
-                filter -> buildFilteredList((StoreForFilterViewModel) filter));
+        return z_2.wrap(Transformations.map(filterLiveData,
+                filter -> buildFilteredList((StoreForFilterViewModel) filter)));
     }
 
     private ViewState<PromoListDto> buildFilteredList(StoreForFilterViewModel filter) {
@@ -78,7 +79,7 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
         final PromoListDataSource.Factory factory =
                 new PromoListDataSource.Factory(api, filter, ownerId);
         PagedList.Config config = new PagedList.Config.Builder()
-                .c(pageSize)
+                .setPageSize(pageSize)
                 .setEnablePlaceholders(false)
                 .build();
 
@@ -86,9 +87,9 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
 
         // Follows the newest data source, since each invalidation creates a new one.
         LiveData errorState = Transformations.switchMap(factory.getSourceLiveData(),
-                source -> source.getErrorState());
+                source -> source.getState());
         LiveData loadingState = Transformations.switchMap(factory.getSourceLiveData(),
-                source -> source.getLoadingState());
+                source -> source.getNetworkState());
 
         return new ViewState<>(pagedList,
                 errorState, loadingState,
@@ -125,7 +126,7 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
      */
     public void applyFilter(StoreForFilterViewModel filter) {
         getApp().getPreferences().getPromoFilter().set(filter);
-        filterLiveData.o(filter);
+        filterLiveData.setValue(filter);
     }
 
     private static Integer countActiveFilters(StoreForFilterViewModel filter) {

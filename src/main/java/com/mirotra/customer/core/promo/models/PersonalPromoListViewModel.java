@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.l0_2;
+import androidx.lifecycle.z_2;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
@@ -39,7 +40,7 @@ public class PersonalPromoListViewModel extends ItemViewModel<PromoDetailsDto>
     public PersonalPromoListViewModel(@NonNull Application app, l0_2 handle) {
         super(app, handle);
         // Login state at construction; pushes update it later.
-        authState.o(AppAccount.isLoggedIn());
+        authState.setValue(AppAccount.isLoggedIn());
         PushRegistry.getInstance().addListener(this);
         // distinctUntilChanged skips repeated login states so observers react only to real
         // changes.
@@ -55,13 +56,13 @@ public class PersonalPromoListViewModel extends ItemViewModel<PromoDetailsDto>
     @Override
     public void onPushReceived() {
         // Posted rather than set because pushes may arrive off the main thread.
-        authState.m(AppAccount.isLoggedIn());
+        authState.postValue(AppAccount.isLoggedIn());
     }
 
     @Override
-    protected LiveData createState() {
+    protected z_2 createState() {
         // Built once; unlike the filtered list it is never rebuilt on input changes.
-        return new MutableLiveData<>(createPagedList(ApiUtils.getPromoApi()));
+        return z_2.wrap(new MutableLiveData<>(createPagedList(ApiUtils.getPromoApi())));
     }
 
     private ViewState<PromoDetailsDto> createPagedList(PromoApi api) {
@@ -69,17 +70,17 @@ public class PersonalPromoListViewModel extends ItemViewModel<PromoDetailsDto>
                 new PersonalPromoDataSource.Factory(api);
 
         PagedList.Config config = new PagedList.Config.Builder()
-                .c(PAGE_SIZE)
+                .setPageSize(PAGE_SIZE)
                 .setEnablePlaceholders(false)
                 .build();
 
         final LiveData pagedList = new LivePagedListBuilder(factory, config).build();
 
         LiveData errorState = Transformations.switchMap(factory.getSourceLiveData(),
-                source -> source.getErrorState());
+                source -> source.getState());
 
         LiveData loadingState = Transformations.switchMap(factory.getSourceLiveData(),
-                source -> source.getLoadingState());
+                source -> source.getNetworkState());
 
         return new ViewState<PromoDetailsDto>(pagedList,
                 errorState, loadingState,

@@ -24,4 +24,6 @@ public interface AppComponent {
     profileapi.ProfileApi profileApi();
 
     com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
+    // --- promo (promo issue) ---
+    com.mirotra.customer.core.promo.injection.modules.PromoModule promoModule();
 }

@@ -89,4 +89,11 @@ public class AppComponentImpl implements AppComponent {
     public com.mirotra.customer.core.auth.network.BindingsApi bindingsApi() {
         return bindingsApi;
     }
+
+    // --- promo (promo issue) ---
+    @Override
+    public com.mirotra.customer.core.promo.injection.modules.PromoModule promoModule() {
+        return new com.mirotra.customer.core.promo.injection.modules.PromoModule(
+                () -> api(com.mirotra.customer.core.promo.network.PromoApi.class), "promo");
+    }
 }
