@@ -15,7 +15,7 @@ public class PromoRepository {
         this.name = name;
     }
 
-    public Single<PromoDetailsDto> getPromo(String couponId) {
+    public Single<PromoDetailsDto> getPromo(Long couponId) {
         return dependency.getPromoApi().getPromo(couponId).map(response -> response.result);
     }
 }

@@ -91,7 +91,7 @@ public class PromoTest {
         StubServer.start();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, PromoFragment.newInstance("p2", "Promotion 2")).commitNow();
+                .add(android.R.id.content, PromoFragment.newInstance(102L, "Promotion 2")).commitNow();
         View content = activity.findViewById(android.R.id.content);
         List<String> shown = ScreenTexts.waitFor(content, "Offer number 2");
         // Award type "2" (percent reduction) uses the discount template.

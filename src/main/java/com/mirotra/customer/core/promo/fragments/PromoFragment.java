@@ -31,10 +31,12 @@ public class PromoFragment extends Fragment {
     PromoRepository repository;
     private Subscription loading;
 
-    public static PromoFragment newInstance(String couponId, String name) {
+    public static PromoFragment newInstance(Long couponId, String name) {
         PromoFragment fragment = new PromoFragment();
         Bundle args = new Bundle();
-        args.putString("coupon_id", couponId);
+        if (couponId != null) {
+            args.putLong("coupon_id", couponId);
+        }
         args.putString("name", name);
         fragment.setArguments(args);
         return fragment;
@@ -56,7 +58,7 @@ public class PromoFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         TextView name = view.findViewById(R.id.promo_name);
         name.setText(requireArguments().getString("name"));
-        loading = repository.getPromo(requireArguments().getString("coupon_id"))
+        loading = repository.getPromo(requireArguments().getLong("coupon_id"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(promo -> show(view, promo),

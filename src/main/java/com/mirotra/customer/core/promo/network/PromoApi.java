@@ -26,5 +26,5 @@ public interface PromoApi {
     f_2<PosBaseResponse<List<PromoDetailsDto>>> getPersonalPromos(@Query("offset") int offset, @Query("limit") int limit);
 
     @GET("api/promos/{couponId}")
-    f_2<PosBaseResponse<PromoDetailsDto>> getPromo(@Path("couponId") String couponId);
+    f_2<PosBaseResponse<PromoDetailsDto>> getPromo(@Path("couponId") Long couponId);
 }

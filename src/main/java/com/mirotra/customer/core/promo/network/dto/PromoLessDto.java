@@ -6,7 +6,7 @@ import com.mirotra.customer.core.promo.model.AwardType;
 /** A promotion as lists show it. */
 public class PromoLessDto {
     @SerializedName("couponId")
-    public String couponId;
+    public Long couponId;
 
     @SerializedName("name")
     public String name;
