@@ -1,9 +1,12 @@
 package com.mirotra.customer.core.base.fragments;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -15,15 +18,49 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.mirotra.customer.core.base.activities.BaseActivity;
 
-/**
- * Minimal version (promo branch) for the start issue to complete: a screen whose layout id comes in the
- * "layoutIdArg" argument; its view models are made with (Application, saved state).
- */
-public abstract class BaseFragment extends Fragment {
+/** Base of the app's fragments: back handling and the keyboard. */
+public class BaseFragment extends Fragment {
 
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Runs on every back press of the activity, before anything else: the keyboard goes away.
+     */
+    public static void onActivityBack(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    /**
+     * True when the fragment consumed the back press itself.
+     */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    /**
+     * The drawer started to move: the keyboard goes away.
+     */
+    public void onDrawerStateChanged() {
+        if (getActivity() != null) {
+            hideKeyboard(getActivity());
+        }
+    }
+
+    // --- promo (promo issue) ---
+    /** Inflates the layout whose id comes in the "layoutIdArg" argument, if there is one. */
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(requireArguments().getInt("layoutIdArg"), container, false);
+        Bundle args = getArguments();
+        if (args == null || !args.containsKey("layoutIdArg")) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        return inflater.inflate(args.getInt("layoutIdArg"), container, false);
     }
 
     public BaseActivity getBaseActivity() {
@@ -43,9 +80,11 @@ public abstract class BaseFragment extends Fragment {
                 .commit();
     }
 
+    /** View models with an (Application, saved state) constructor are made with those. */
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory fallback = super.getDefaultViewModelProviderFactory();
         return new ViewModelProvider.Factory() {
             @NonNull
             @Override
@@ -53,8 +92,10 @@ public abstract class BaseFragment extends Fragment {
                 try {
                     return type.getConstructor(android.app.Application.class, l0_2.class).newInstance(
                             requireActivity().getApplication(), new l0_2(SavedStateHandleSupport.createSavedStateHandle(extras)));
+                } catch (NoSuchMethodException e) {
+                    return fallback.create(type, extras);
                 } catch (ReflectiveOperationException e) {
-                    throw new IllegalArgumentException("No (Application, l0_2) constructor in " + type, e);
+                    throw new IllegalArgumentException("Cannot make " + type, e);
                 }
             }
         };

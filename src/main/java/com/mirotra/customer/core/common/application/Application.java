@@ -4,7 +4,7 @@ import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.application.dependencies.AppComponentImpl;
 
 /** The app's Application: the one instance and the app's component, reachable from everywhere. */
-public class Application extends android.app.Application {
+public class Application extends android.app.Application implements androidx.work.Configuration.Provider {
     private static Application instance;
     private static AppComponent component;
 
@@ -33,6 +33,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         component = new AppComponentImpl(this);
+        registerActivityLifecycleCallbacks(activityTracker);
     }
 
     // --- tenant settings (tenant issue) ---
@@ -63,5 +64,91 @@ public class Application extends android.app.Application {
             preferences = new com.mirotra.customer.core.common.storage.Preferences(this);
         }
         return preferences;
+    }
+
+    // --- payment (payment issue) ---
+    private final Repositories repositories = new Repositories();
+
+    public Repositories getRepositories() {
+        return repositories;
+    }
+
+    private final ActivityTracker activityTracker = new ActivityTracker();
+
+    /** The activity last resumed and not yet paused, or null. */
+    public android.app.Activity getCurrentActivity() {
+        return activityTracker.current;
+    }
+
+    private static final class ActivityTracker implements ActivityLifecycleCallbacks {
+        android.app.Activity current;
+        int started;
+
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+            current = activity;
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+            if (current == activity) {
+                current = null;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(android.app.Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+            started++;
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+            started--;
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
+        }
+    }
+
+    // --- sign-in (auth issue) ---
+    /** Whether one of the app's screens is on view. */
+    public boolean isForeground() {
+        return activityTracker.started > 0;
+    }
+
+    /** WorkManager starts on first use with this setup (the push-token removal after a logout). */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
+
+    // --- browse (browse issue) ---
+    /** The server data kept on the device. */
+    public com.mirotra.customer.core.common.storage.CacheStorage getCache() {
+        return new com.mirotra.customer.core.common.storage.CacheStorage(this);
+    }
+
+    // --- home issue ---
+    public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
+        return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
+    }
+
+    // --- start: main screen (start issue) ---
+    private repository.UserRepository userRepository;
+
+    public synchronized repository.UserRepository getUserRepository() {
+        if (userRepository == null) {
+            userRepository = new repository.UserRepository(this);
+        }
+        return userRepository;
     }
 }

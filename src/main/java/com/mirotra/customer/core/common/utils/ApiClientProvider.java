@@ -26,4 +26,16 @@ public final class ApiClientProvider {
     public static boolean isPushEnabled(Context context) {
         return !FirebaseApp.getApps(context).isEmpty();
     }
+
+    /** Drops the Retrofit interfaces made so far, so that no request of the old session is reused. */
+    public static void clearCache() {
+        Application.getComponent().getNetworkHelper().reset();
+    }
+
+    // --- home issue ---
+    /** The POS server's main API. */
+    public static com.mirotra.customer.core.common.network.MainApi getApi() {
+        return com.mirotra.customer.core.common.application.Application.getComponent()
+                .api(com.mirotra.customer.core.common.network.MainApi.class);
+    }
 }

@@ -12,10 +12,18 @@ public interface AppComponent {
 
     com.mirotra.customer.core.common.push.PushService getPushService();
 
+    // --- start: main screen and stores (start issue) ---
     repository.StoreRepository storeRepository();
 
     // --- sign-in (auth issue) ---
     com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
+
+    com.mirotra.customer.core.common.storage.CacheStorage getStorage();
+
+    com.mirotra.customer.core.common.storage.SessionStorage getSession();
+
+    com.mirotra.customer.core.common.network.NetworkHelper getNetworkHelper();
+
     // --- news, messages, legal (news issue) ---
     com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
 
@@ -26,4 +34,9 @@ public interface AppComponent {
     com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
     // --- promo (promo issue) ---
     com.mirotra.customer.core.promo.injection.modules.PromoModule promoModule();
+    // --- payment (payment issue) ---
+    com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository();
+    repository.StoreIdProvider storeIdProvider();
+
+    void inject(com.mirotra.customer.core.main.activities.MainActivity activity);
 }
