@@ -7,7 +7,7 @@ public final class WeekTimeConstants {
     public static final int REQUEST_CODE_REFRESH_DRAWER = 102;
 
     /** The request code a search screen's filter comes back under (MainActivity.applyFilterAndReturn). */
-    public static final int SEARCH_FILTER_REQUEST_CODE = 1001;
+    public static final int SEARCH_FILTER_REQUEST_CODE = Constants.REQUEST_SEARCH_FILTER;
 
     private WeekTimeConstants() {
     }

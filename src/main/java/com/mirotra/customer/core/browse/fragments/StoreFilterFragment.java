@@ -45,6 +45,10 @@ public class StoreFilterFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         filter = JsonUtils.getGson().fromJson(requireArguments().getString("extra_search_filter"), SearchFilter.class);
+        // A list with no filter yet (the promo list's first one) starts from an empty one.
+        if (filter == null) {
+            filter = new SearchFilter();
+        }
         // The list's presenter when it has one, so regions and features come from the screen below.
         BrowsePresenter hostPresenter = getActivity() instanceof BrowseHost ? ((BrowseHost) getActivity()).getBrowsePresenter() : null;
         BrowsePresenter presenter = hostPresenter != null ? hostPresenter : new BrowsePresenter();

@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mirotra.customer.core.base.activities.BaseActivity;
-import com.mirotra.customer.core.common.fragments.PromoFragment;
+import com.mirotra.customer.core.promo.fragments.PromoFragment;
 import com.mirotra.customer.core.common.models.DrawerItem;
 import com.mirotra.customer.core.common.models.NavDestination;
 import com.mirotra.customer.core.common.storage.SessionStorage;

@@ -2,10 +2,10 @@ package com.mirotra.customer.core.common.models;
 
 import androidx.fragment.app.Fragment;
 
-import com.mirotra.customer.core.common.fragments.PromoFragment;
 import com.mirotra.customer.core.history.fragments.OrderHistoryFragment;
 import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
 import com.mirotra.customer.core.profile.fragments.ProfileFragment;
+import com.mirotra.customer.core.promo.fragments.PromoListContainerFragment;
 import com.mirotra.customer.core.store.fragments.StoreFragment;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
@@ -18,7 +18,7 @@ import rx.functions.Func0;
 public enum DrawerItem {
     HOME(0, "home", R.string.drawer_home, HomeScreenFragment::new),
     MENU(1, "menu", R.string.drawer_menu, StoreFragment::new),
-    PROMO(2, "promo", R.string.drawer_promo, PromoFragment::new),
+    PROMO(2, "promo", R.string.drawer_promo, () -> PromoListContainerFragment.newInstance(false)),
     HISTORY(3, "history", R.string.drawer_history, OrderHistoryFragment::new),
     PROFILE(4, "profile", R.string.drawer_profile, ProfileFragment::new);
 

@@ -27,7 +27,7 @@ import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.application.dependencies.AppComponent;
 import com.mirotra.customer.core.common.fragments.DefaultFragment;
 import com.mirotra.customer.core.common.fragments.MenuFragment;
-import com.mirotra.customer.core.common.fragments.PromoFragment;
+import com.mirotra.customer.core.promo.fragments.PromoFragment;
 import com.mirotra.customer.core.common.helpers.AppFlags;
 import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.helpers.Navigator;

@@ -23,9 +23,11 @@ import rx.schedulers.Schedulers;
 
 /** One promotion: its name at once, then its award, value and text from the server. */
 public class PromoFragment extends Fragment {
-    /** The host that opens a promotion chosen in a list. */
+    /** The host that opens a promotion chosen in a list, or a link of one. */
     public interface Listener {
         void onPromoSelected(PromoLessDto promo);
+
+        void onLinkClicked(String link, String linkName, Long couponId);
     }
 
     PromoRepository repository;

@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.mirotra.customer.core.base.activities.BaseActivity;
+import com.mirotra.customer.core.base.activities.BaseNavDrawerActivity;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.browse.fragments.StoreFilterFragment;
 import com.mirotra.customer.core.common.WeekTimeConstants;
@@ -88,7 +89,7 @@ public class PromoListContainerFragment extends BaseFragment {
 
         BaseActivity parent = getBaseActivity();
         toolbar = view.findViewById(R.id.app_toolbar);
-        parent.attachToolbar(toolbar);
+        ((BaseNavDrawerActivity) parent).attachToolbar(toolbar);
         parent.setTitle(R.string.navDrawer_promo);
 
         tabLayout = view.findViewById(R.id.container_tabs);

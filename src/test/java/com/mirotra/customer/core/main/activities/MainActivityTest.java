@@ -28,7 +28,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.mirotra.customer.core.common.Constants;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.fragments.MenuFragment;
-import com.mirotra.customer.core.common.fragments.PromoFragment;
+import com.mirotra.customer.core.promo.fragments.PromoListContainerFragment;
 import com.mirotra.customer.core.common.helpers.AppFlags;
 import com.mirotra.customer.core.common.models.DrawerItem;
 import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
@@ -125,7 +125,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(List.of("Almaty", "Home", "Menu", "Promotions", "Order history"), drawerTexts(guest));
 
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        waitFor(() -> guest.getCurrentFragment() instanceof PromoFragment);
+        waitFor(() -> guest.getCurrentFragment() instanceof PromoListContainerFragment);
         assertEquals(DrawerItem.PROMO.tag, guest.getCurrentFragment().getTag());
         guest.findViewById(R.id.legal_information).performClick();
         assertTrue(shown(guest) instanceof LegalFragment);
