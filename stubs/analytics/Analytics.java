@@ -44,4 +44,9 @@ public final class Analytics {
 
     public static void trackClearCart() {
     }
+
+    /** An event by its name. */
+    public static void logEvent(String event) {
+        Log.d(TAG, "event " + event);
+    }
 }

@@ -99,6 +99,7 @@ public final class StubServer {
         MenuRoutes.register(this);
         NewsRoutes.register(this);
         LegalRoutes.register(this);
+        PromoRoutes.register(this);
         PaymentRoutes.register(this);
         OrderRoutes.register(this);
         HomeRoutes.register(this);

@@ -2,10 +2,21 @@ package com.mirotra.customer.core.base.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.l0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.mirotra.customer.core.base.activities.BaseActivity;
 
 /** Base of the app's fragments: back handling and the keyboard. */
 public class BaseFragment extends Fragment {
@@ -86,5 +97,44 @@ public class BaseFragment extends Fragment {
         if (view != null) {
             view.setOnClickListener(listener);
         }
+    }
+
+    // --- promo (promo issue) ---
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    protected String getFragmentName() {
+        return getClass().getSimpleName();
+    }
+
+    /** Shows fragment over this screen in containerId, animated in and out; back removes it. */
+    public void addFragment(Fragment fragment, int containerId, int enterAnimRes, int exitAnimRes) {
+        getChildFragmentManager().beginTransaction()
+                .setCustomAnimations(enterAnimRes, exitAnimRes, enterAnimRes, exitAnimRes)
+                .add(containerId, fragment)
+                .addToBackStack(getFragmentName())
+                .commit();
+    }
+
+    /** View models with an (Application, saved state) constructor are made with those. */
+    @NonNull
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory fallback = super.getDefaultViewModelProviderFactory();
+        return new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            public <T extends ViewModel> T create(@NonNull Class<T> type, @NonNull CreationExtras extras) {
+                try {
+                    return type.getConstructor(android.app.Application.class, l0_2.class).newInstance(
+                            requireActivity().getApplication(), new l0_2(SavedStateHandleSupport.createSavedStateHandle(extras)));
+                } catch (NoSuchMethodException e) {
+                    return fallback.create(type, extras);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException("Cannot make " + type, e);
+                }
+            }
+        };
     }
 }

@@ -56,6 +56,16 @@ public class Application extends android.app.Application implements androidx.wor
         return component.storeRepository();
     }
 
+    // --- promo (promo issue) ---
+    private com.mirotra.customer.core.common.storage.Preferences preferences;
+
+    public synchronized com.mirotra.customer.core.common.storage.Preferences getPreferences() {
+        if (preferences == null) {
+            preferences = new com.mirotra.customer.core.common.storage.Preferences(this);
+        }
+        return preferences;
+    }
+
     // --- payment (payment issue) ---
     private final Repositories repositories = new Repositories();
 

@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.mirotra.customer.core.base.activities.BaseActivity;
+import com.mirotra.customer.core.base.activities.BaseNavDrawerActivity;
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.browse.fragments.StoreFilterFragment;
 import com.mirotra.customer.core.common.WeekTimeConstants;
@@ -88,7 +89,7 @@ public class PromoListContainerFragment extends BaseFragment {
 
         BaseActivity parent = getBaseActivity();
         toolbar = view.findViewById(R.id.app_toolbar);
-        parent.attachToolbar(toolbar);
+        ((BaseNavDrawerActivity) parent).attachToolbar(toolbar);
         parent.setTitle(R.string.navDrawer_promo);
 
         tabLayout = view.findViewById(R.id.container_tabs);
@@ -100,7 +101,7 @@ public class PromoListContainerFragment extends BaseFragment {
 
         TabLayoutMediator tabMediator = new TabLayoutMediator(tabLayout, pager,
                 (tab, position) -> configureTab(tab, position));
-        tabMediator.a();
+        tabMediator.attach();
         setupToolbarFilter();
 
         // Observing with the fragment as owner keeps this observer across view recreations of the
@@ -175,13 +176,13 @@ public class PromoListContainerFragment extends BaseFragment {
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.o(position == 0
+        tab.setText(position == 0
                 ? filteredViewModel.getTitleRes()
                 : personalViewModel.getTitleRes());
     }
 
     public void showStoreDialog(StoreForFilterViewModel store) {
-        d2();
+        requireActivity();
         Fragment dialog = StoreFilterFragment.newInstance(store);
         addFragment(dialog,
                 R.id.dialogContainer,

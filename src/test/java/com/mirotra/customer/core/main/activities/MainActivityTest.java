@@ -29,7 +29,7 @@ import com.mirotra.customer.core.auth.activities.AuthActivity;
 import com.mirotra.customer.core.common.Constants;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.fragments.MenuFragment;
-import com.mirotra.customer.core.common.fragments.PromoFragment;
+import com.mirotra.customer.core.promo.fragments.PromoListContainerFragment;
 import com.mirotra.customer.core.common.helpers.AppFlags;
 import com.mirotra.customer.core.common.models.DrawerItem;
 import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
@@ -126,7 +126,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(List.of("Almaty", "Home", "Menu", "Promotions", "Order history"), drawerTexts(guest));
 
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        waitFor(() -> guest.getCurrentFragment() instanceof PromoFragment);
+        waitFor(() -> guest.getCurrentFragment() instanceof PromoListContainerFragment);
         assertEquals(DrawerItem.PROMO.tag, guest.getCurrentFragment().getTag());
         guest.findViewById(R.id.legal_information).performClick();
         assertTrue(shown(guest) instanceof LegalFragment);

@@ -32,6 +32,8 @@ public interface AppComponent {
     profileapi.ProfileApi profileApi();
 
     com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
+    // --- promo (promo issue) ---
+    com.mirotra.customer.core.promo.injection.modules.PromoModule promoModule();
     // --- payment (payment issue) ---
     com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository();
 

@@ -122,6 +122,13 @@ public class AppComponentImpl implements AppComponent {
         return bindingsApi;
     }
 
+    // --- promo (promo issue) ---
+    @Override
+    public com.mirotra.customer.core.promo.injection.modules.PromoModule promoModule() {
+        return new com.mirotra.customer.core.promo.injection.modules.PromoModule(
+                () -> api(com.mirotra.customer.core.promo.network.PromoApi.class), "promo");
+    }
+
     // --- payment (payment issue) ---
     private final com.mirotra.customer.core.payment.repository.PaymentRepository paymentRepository = new com.mirotra.customer.core.payment.repository.PaymentRepository();
 
