@@ -38,6 +38,9 @@ public class ProfileApi {
         @POST("api/profile/contacts")
         b_2<PosBaseResponse> addContact(@Body ContactDto contact);
 
+        @GET("api/profile/card")
+        f_2<PosBaseResponse<String>> getCard();
+
         @PUT("api/profile/contacts")
         b_2<PosBaseResponse> updateContact(@Body ContactDto contact, @Query("oldValue") String oldValue, @Query("code") String confirmationCode);
     }
@@ -52,6 +55,11 @@ public class ProfileApi {
 
     public f_2<PointsResponse<Integer>> getPoints(String tenantId) {
         return service().getPoints(tenantId).q(a_2.c());
+    }
+
+    /** The customer's loyalty card number, null without a card. */
+    public f_2<PosBaseResponse<String>> getCard() {
+        return service().getCard().q(a_2.c());
     }
 
     public f_2<ProfileDto> updateProfile(ProfileDto profile) {

@@ -30,6 +30,12 @@ final class ProfileRoutes {
             result.addProperty("value", value);
             return StubServer.Response.ok(StubServer.result(result));
         });
+        route(server, "GET", "/api/profile/card", (request, customer) -> {
+            // The card numbers are the home screen's (data.json "home").
+            JsonObject home = server.data.getAsJsonObject("home");
+            JsonObject cards = home != null ? home.getAsJsonObject("cards") : null;
+            return StubServer.Response.ok(StubServer.result(cards != null ? cards.get(customer) : null));
+        });
         route(server, "PUT", "/api/profile", (request, customer) -> {
             JsonObject profile = profile(server, customer);
             JsonObject sent = request.bodyObject();

@@ -40,4 +40,14 @@ public class BaseFragment extends Fragment {
             hideKeyboard(getActivity());
         }
     }
+
+    // --- profile (profile issue) ---
+    /** The screen's title; none unless the fragment names one. */
+    public String getTitle() {
+        return null;
+    }
+
+    public com.mirotra.customer.core.base.activities.BaseActivity getBaseActivity() {
+        return (com.mirotra.customer.core.base.activities.BaseActivity) getActivity();
+    }
 }

@@ -135,4 +135,8 @@ public class Application extends android.app.Application implements androidx.wor
         }
         return userRepository;
     }
+
+    public com.mirotra.customer.core.common.storage.SessionStorage getSession() {
+        return new com.mirotra.customer.core.common.storage.SessionStorage(this);
+    }
 }

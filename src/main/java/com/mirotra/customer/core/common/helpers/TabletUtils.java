@@ -27,4 +27,17 @@ public final class TabletUtils {
             action.run();
         }
     }
+
+    // --- profile (profile issue) ---
+    /** Whether the tenant has a legal document to show: one with an address. */
+    public static boolean showLegalInformation() {
+        legal.LegalUrls urls = Application.getComponent().legalUrls();
+        for (String url : new String[]{urls.getTenantPolicyUrl(), urls.getPrivacyPolicyUrl(), urls.getTermsOfServiceUrl(),
+                urls.getPurchaseTermsUrl(), urls.getEulaUrl()}) {
+            if (!android.text.TextUtils.isEmpty(url)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

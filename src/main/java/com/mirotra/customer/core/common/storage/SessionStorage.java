@@ -46,4 +46,15 @@ public class SessionStorage {
     public void setCartCount(int count) {
         preferences().edit().putInt("cart_count", count).apply();
     }
+
+    // --- profile (profile issue) ---
+    public boolean hasStoreId() {
+        return !android.text.TextUtils.isEmpty(getStoreId());
+    }
+
+    /** Whether the signed-in customer holds a loyalty card, as the server knows. */
+    public an.f_2<Boolean> hasCard() {
+        return com.mirotra.customer.core.common.application.Application.getInstance().getProfileApi().getCard()
+                .o(response -> response.result != null);
+    }
 }

@@ -42,7 +42,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.mirotra.customer.core.base.fragments.BaseFragment
 import com.mirotra.customer.core.common.helpers.Navigator
 import com.mirotra.customer.core.common.helpers.TabletUtils
-import com.mirotra.customer.core.common.models.NavigationScreen
+import com.mirotra.customer.core.common.models.NavDestination
 import com.mirotra.customer.core.history.ViewModel.HistoryViewModel
 import com.mirotra.customer.core.homescreen.models.HomeScreenViewModel
 import com.mirotra.customer.core.homescreen.models.HomeScreenViewModelFactory
@@ -58,7 +58,7 @@ import com.yumasoft.ypos.rashensushen.customer.R
  * Fragment for the profile screen, drawn entirely in Compose. On phones it also shows the order
  * status card and drives order tracking; on tablets those parts are skipped.
  */
-class ProfileView : BaseFragment() {
+open class ProfileView : BaseFragment() {
 
     /**
      * Built lazily with a factory because the factory needs requireContext() and
@@ -221,13 +221,13 @@ class ProfileView : BaseFragment() {
                         ProfileMenuButton(
                             painterResource(R.drawable.ic_promo_new),
                             stringResource(R.string.navDrawer_promo),
-                            { Navigator.openScreen(requireActivity(), NavigationScreen.PROMO) },
+                            { Navigator.openDestination(requireActivity(), NavDestination.PROMO) },
                             Modifier.weight(1f)
                         )
                         ProfileMenuButton(
                             painterResource(R.drawable.ic_history_order_new),
                             stringResource(R.string.historyTitle),
-                            { Navigator.openScreen(requireActivity(), NavigationScreen.HISTORY) },
+                            { Navigator.openDestination(requireActivity(), NavDestination.HISTORY) },
                             Modifier.weight(1f)
                         )
                         // context is null after the fragment detaches. In that case the addresses

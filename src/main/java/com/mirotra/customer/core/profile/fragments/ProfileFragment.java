@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.profile.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.mirotra.customer.core.profile.View.ProfileView;
 
-/** The profile screen; the profile issue gives it its content. */
-public class ProfileFragment extends Fragment {
+/** The profile screen, as the side menu and the bottom bar open it. */
+public class ProfileFragment extends ProfileView {
 }
