@@ -47,6 +47,11 @@ public class SessionStorage {
         preferences().edit().putInt("cart_count", count).apply();
     }
 
+    /** Forgets the session's order, store and cart, after a logout. */
+    public void clearSession() {
+        preferences().edit().clear().apply();
+    }
+
     // --- profile (profile issue) ---
     public boolean hasStoreId() {
         return !android.text.TextUtils.isEmpty(getStoreId());
