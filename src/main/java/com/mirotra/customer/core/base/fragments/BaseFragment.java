@@ -50,4 +50,24 @@ public class BaseFragment extends Fragment {
     public com.mirotra.customer.core.base.activities.BaseActivity getBaseActivity() {
         return (com.mirotra.customer.core.base.activities.BaseActivity) getActivity();
     }
+
+    // --- cart issue ---
+    /** The name analytics knows the screen by; null for none. */
+    public String getScreenName() {
+        return null;
+    }
+
+    public boolean shouldRetainState() {
+        return false;
+    }
+
+    /** Wires the views of the created layout. */
+    protected void bindViews(View v) {
+    }
+
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(view);
+    }
 }

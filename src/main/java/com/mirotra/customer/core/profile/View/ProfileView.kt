@@ -71,7 +71,7 @@ open class ProfileView : BaseFragment() {
     private val ordersViewModel: OrdersViewModel by viewModels()
     private val profileViewModel : ProfileViewModel by viewModels()
 
-    var screenName: String = "profile"
+    private var screenName: String = "profile"
 
     override fun getTitle(): String = screenName
 
