@@ -26,7 +26,7 @@ import java.io.OutputStream;
  * The start command (README "Start"): runs one activity under Robolectric with the server stand-in, prints
  * the texts on its screen and writes a PNG of its window to target/. System properties: activity (a class
  * name, default MainActivity), extras ("key=value,..."; whole numbers go as int, true/false as boolean),
- * qualifiers (e.g. "sw600dp" for a tablet).
+ * qualifiers (e.g. "sw600dp" for a tablet), login ("email:password", signs in first).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +35,11 @@ public class Start {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        AppTest.noAnimations();
+        String[] login = System.getProperty("login", "").split(":", 2);
+        if (login.length == 2) {
+            signIn(login[0], login[1]);
+        }
         String qualifiers = System.getProperty("qualifiers", "");
         if (!qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
@@ -66,6 +71,17 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png.getAbsolutePath());
+    }
+
+    /** Signs the customer in on the server and keeps the session on the device account, as the sign-in screen does. */
+    public static void signIn(String email, String password) {
+        com.mirotra.customer.core.auth.network.dto.CustomerInfoDto credentials = new com.mirotra.customer.core.auth.network.dto.CustomerInfoDto();
+        credentials.email = email;
+        credentials.password = password;
+        com.mirotra.customer.core.auth.network.dto.LoginResponse response = com.mirotra.customer.core.common.application.Application.getComponent()
+                .getApiComponent().login(credentials).toBlocking().value().result;
+        com.mirotra.customer.core.auth.AppAccount.addAccount(new com.mirotra.customer.core.auth.AppAccount(email), response,
+                com.mirotra.customer.core.common.application.Application.getContext());
     }
 
     private static void putExtra(Intent intent, String key, String value) {

@@ -52,6 +52,16 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    // --- profile (profile issue) ---
+    /** The screen's title; none unless the fragment names one. */
+    public String getTitle() {
+        return null;
+    }
+
+    public com.mirotra.customer.core.base.activities.BaseActivity getBaseActivity() {
+        return (com.mirotra.customer.core.base.activities.BaseActivity) getActivity();
+    }
+
     // --- cart issue ---
     /** The name analytics knows the screen by; null for none. */
     public String getScreenName() {
@@ -100,10 +110,6 @@ public class BaseFragment extends Fragment {
     }
 
     // --- promo (promo issue) ---
-    public BaseActivity getBaseActivity() {
-        return (BaseActivity) getActivity();
-    }
-
     protected String getFragmentName() {
         return getClass().getSimpleName();
     }

@@ -156,4 +156,8 @@ public class Application extends android.app.Application implements androidx.wor
     public static com.mirotra.customer.core.common.application.dependencies.Dependencies getDependencies() {
         return new com.mirotra.customer.core.common.application.dependencies.Dependencies(getComponent());
     }
+
+    public com.mirotra.customer.core.common.storage.SessionStorage getSession() {
+        return new com.mirotra.customer.core.common.storage.SessionStorage(this);
+    }
 }
