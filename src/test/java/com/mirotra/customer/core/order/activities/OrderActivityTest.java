@@ -93,6 +93,7 @@ public class OrderActivityTest {
         signedIn();
         OrderDto cart = cart("store-1", "miso-soup");
         OrderActivity cartScreen = open(forStore("store-1"));
+        ScreenTexts.waitFor(cartScreen.findViewById(R.id.order_cart), "1 × miso-soup");
         cartScreen.findViewById(R.id.proceedButton).performClick();
         waitUntil("the order on the server", () -> text(cartScreen, R.id.order_summary).equals("Total: 3.0"));
 

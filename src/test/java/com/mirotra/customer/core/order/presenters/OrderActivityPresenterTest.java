@@ -58,6 +58,7 @@ public class OrderActivityPresenterTest {
         cart = cart(storeId, menuItemIds);
         OrderActivity activity = open(new Intent().putExtra("store_id", storeId));
         waitUntil("the cart on the server", () -> serverOrder(server, cart.orderId) != null);
+        waitUntil("the cart on screen", () -> activity.findViewById(R.id.content_ui).getVisibility() == android.view.View.VISIBLE);
         activity.findViewById(R.id.proceedButton).performClick();
         waitUntil("the checkout", () -> text(activity, R.id.order_summary).endsWith("Total: " + total));
         return activity;
@@ -107,6 +108,7 @@ public class OrderActivityPresenterTest {
         cart.orderItems.get(0).options = Arrays.asList(option("ginger"), option("spicy-mayo"));
         cart.gifts = Collections.singletonList(gift());
         OrderActivity activity = open(new Intent().putExtra("store_id", "store-1"));
+        waitUntil("the cart on screen", () -> activity.findViewById(R.id.content_ui).getVisibility() == android.view.View.VISIBLE);
         activity.findViewById(R.id.proceedButton).performClick();
         waitUntil("the checkout", () -> text(activity, R.id.order_summary).equals("Total: 13.4"));
         assertEquals(1, sent().getAsJsonArray("gifts").size());
