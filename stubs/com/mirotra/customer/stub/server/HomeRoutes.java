@@ -70,7 +70,8 @@ final class HomeRoutes {
             } else if (type == 8) {
                 content = new JsonArray();
                 for (JsonElement store : server.data.getAsJsonArray("stores")) {
-                    if (regionId == null || regionId.equals(store.getAsJsonObject().get("regionId").getAsString())) {
+                    JsonElement storeRegion = store.getAsJsonObject().get("regionId");
+                    if (regionId == null || storeRegion != null && regionId.equals(storeRegion.getAsString())) {
                         content.getAsJsonArray().add(tile(store.getAsJsonObject().get("id").getAsString(),
                                 store.getAsJsonObject().get("name").getAsString(), "store"));
                     }

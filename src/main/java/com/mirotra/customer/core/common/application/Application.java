@@ -126,6 +126,11 @@ public class Application extends android.app.Application implements androidx.wor
         return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
     }
 
+    /** What the user works on now (start issue's SessionStorage). */
+    public com.mirotra.customer.core.common.storage.SessionStorage getSession() {
+        return new com.mirotra.customer.core.common.storage.SessionStorage(this);
+    }
+
     // --- start: main screen (start issue) ---
     private repository.UserRepository userRepository;
 

@@ -30,4 +30,9 @@ public final class AppPreferences {
     public static String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
     }
+
+    // --- home issue ---
+    public static SharedPreferences getSharedPreferences() {
+        return preferences();
+    }
 }

@@ -94,6 +94,12 @@ public final class Navigator {
         }
     }
 
+    // --- home issue ---
+    /** Opens the link in the browser. */
+    public static void openUrl(Activity activity, String url) {
+        openLink(activity, url, null, null);
+    }
+
     public static void openLegalInformation(Activity activity) {
         Logger.warn(TAG, "the legal documents screen joins with the legal documents issue");
     }

@@ -27,4 +27,14 @@ public final class TabletUtils {
             action.run();
         }
     }
+
+    // --- home issue ---
+    /** A tablet runs as the tenant's own device: the home screen names the tenant's region. */
+    public static boolean isTenantMode() {
+        return isTablet();
+    }
+
+    public static String getTenantId() {
+        return Application.getComponent().getTenantProvider().getTenantId();
+    }
 }

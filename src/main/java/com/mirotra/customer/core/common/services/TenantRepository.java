@@ -419,6 +419,12 @@ public class TenantRepository implements TenantProvider {
         return getTenantFull(preferCache);
     }
 
+    /** The id of the tenant's region, or "" while none is known. */
+    public String getRegionId() {
+        TenantFullDto tenantDto = loadCurrentTenant();
+        return tenantDto != null && tenantDto.getRegion() != null ? tenantDto.getRegion().id : "";
+    }
+
     /** This build serves the one tenant of getAlias(). */
     public boolean isMultiTenant() {
         return false;

@@ -3,6 +3,8 @@ package com.mirotra.customer.core.common.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.mirotra.customer.core.common.application.Application;
+
 /** What the user works on now: the current order, its store and the number of items in the cart. */
 public class SessionStorage {
     private static final String NAME = "session";
@@ -45,5 +47,16 @@ public class SessionStorage {
 
     public void setCartCount(int count) {
         preferences().edit().putInt("cart_count", count).apply();
+    }
+
+    // --- home issue ---
+    /** The store the home screen shows: the tenant's main store ("" when it has none). */
+    public String getCurrentMainStoreId() {
+        return Application.getComponent().getTenantProvider().getMainStoreId();
+    }
+
+    /** The region the home screen shows: the tenant's region ("" when it has none). */
+    public String getCurrentRegionId() {
+        return Application.getInstance().getTenantRepository().getRegionId();
     }
 }

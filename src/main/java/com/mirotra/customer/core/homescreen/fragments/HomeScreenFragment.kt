@@ -1,0 +1,96 @@
+package com.mirotra.customer.core.homescreen.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.l0_2
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.mirotra.customer.core.auth.AppAccount
+import com.mirotra.customer.core.base.activities.BaseActivity
+import com.mirotra.customer.core.base.activities.BaseNavDrawerActivity
+import com.mirotra.customer.core.base.fragments.BaseFragment
+import com.mirotra.customer.core.common.helpers.Logger
+import com.mirotra.customer.core.common.helpers.Navigator
+import com.mirotra.customer.core.homescreen.models.ContentCategoriesViewModel
+import com.mirotra.customer.core.homescreen.models.HomeScreenListViewModel
+import com.mirotra.customer.core.homescreen.models.HomeScreenViewModelFactory
+import com.mirotra.customer.core.homescreen.models.NewsListViewModel
+import com.mirotra.customer.core.homescreen.models.PersonalPromoViewModel
+import com.mirotra.customer.core.homescreen.models.PromoViewModel
+import com.mirotra.customer.core.homescreen.models.ReviewLinksViewModel
+import com.mirotra.customer.core.homescreen.models.StoresOnHomeViewModel
+import com.mirotra.customer.core.homescreen.view.HomeScreenMainContentView
+import com.mirotra.customer.core.homescreen.view.HomeScreenTopBar
+import com.mirotra.customer.core.homescreen.view.ReviewLinksView
+import com.mirotra.customer.core.messages.network.dto.GetMessagesResponse
+import com.yumasoft.ypos.rashensushen.customer.R
+
+/**
+ * The home screen: its bar with the unread messages count, the last closed order's review prompt (the review
+ * links belong to the activity, which keeps them for the whole visit) and the tiles.
+ */
+class HomeScreenFragment : BaseFragment() {
+    private val listViewModel: HomeScreenListViewModel by lazy {
+        ViewModelProvider(this, HomeScreenViewModelFactory(requireContext(), requireActivity()))[HomeScreenListViewModel::class.java]
+    }
+    private val reviewLinksViewModel: ReviewLinksViewModel by activityViewModels {
+        viewModelFactory { initializer { ReviewLinksViewModel(l0_2(createSavedStateHandle())) } }
+    }
+    private val unreadCount = MutableLiveData(0)
+    private var messagesSubscription: an.i_2? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent {
+                val storeName by listViewModel.storeNameLive.observeAsState()
+                val unread by unreadCount.observeAsState(0)
+                val tiles = ViewModelProvider(requireActivity())
+                Column(Modifier.fillMaxSize().background(colorResource(R.color.homescreen_background))) {
+                    HomeScreenTopBar(storeName ?: stringResource(R.string.homescreen_title), unread) {
+                        (activity as? BaseNavDrawerActivity)?.openNavDrawer()
+                    }
+                    Box(Modifier.padding(horizontal = 12.dp)) { ReviewLinksView(reviewLinksViewModel, requireActivity() as BaseActivity) }
+                    HomeScreenMainContentView(
+                        listViewModel, tiles[ContentCategoriesViewModel::class.java], tiles[PromoViewModel::class.java],
+                        tiles[StoresOnHomeViewModel::class.java], tiles[NewsListViewModel::class.java], tiles[PersonalPromoViewModel::class.java],
+                        AppAccount.isLoggedIn(), { Navigator.openLogin(requireActivity()) },
+                        // The scanner itself comes with the scan-and-go screen.
+                        { Logger.warn("HomeScreen", "the QR scanner joins with the scan issue") },
+                    )
+                }
+            }
+        }
+
+    /** A signed-in customer's unread messages are counted each time the screen shows. */
+    override fun onResume() {
+        super.onResume()
+        if (AppAccount.isLoggedIn()) {
+            messagesSubscription = listViewModel.createMessagesRx().x(
+                { response: Any? -> unreadCount.value = (response as GetMessagesResponse?)?.result?.count ?: 0 },
+                { error -> Logger.logException(error) })
+        }
+    }
+
+    override fun onPause() {
+        messagesSubscription?.unsubscribe()
+        super.onPause()
+    }
+}
