@@ -83,9 +83,10 @@ fun HomeScreenMainContentView(
                     TYPE_NEW_ITEM.containerId -> ImageTile(stringResource(R.string.homescreen_new), newItems, Modifier.fillMaxWidth())
                     TYPE_POPULAR_ITEMS.containerId -> ImageTile(stringResource(R.string.homescreen_popular), popularItems, Modifier.fillMaxWidth())
                     TYPE_NEW_AND_POP_ITEMS.containerId -> Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        newAndPopular?.forEach { (key, bitmap) ->
-                            val title = if (key == TYPE_NEW_ITEM.containerId.toString()) R.string.homescreen_new else R.string.homescreen_popular
-                            ImageTile(stringResource(title), bitmap, Modifier.weight(1f))
+                        // The two parts in the merged content's order, each with its picture once loaded.
+                        (dto.content as? Map<*, *>)?.keys?.forEach { key ->
+                            val title = if (key == TYPE_NEW_ITEM.containerId) R.string.homescreen_new else R.string.homescreen_popular
+                            ImageTile(stringResource(title), newAndPopular?.firstOrNull { it.first == key.toString() }?.second, Modifier.weight(1f))
                         }
                     }
                     TYPE_CATEGORIES.containerId -> ItemsRow(categories.items.observeAsState().value)
