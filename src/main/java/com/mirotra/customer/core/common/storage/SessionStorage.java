@@ -59,4 +59,9 @@ public class SessionStorage {
     public String getCurrentRegionId() {
         return Application.getInstance().getTenantRepository().getRegionId();
     }
+
+    /** Forgets the session's order, store and cart, after a logout. */
+    public void clearSession() {
+        preferences().edit().clear().apply();
+    }
 }

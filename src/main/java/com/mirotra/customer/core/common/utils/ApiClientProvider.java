@@ -27,6 +27,11 @@ public final class ApiClientProvider {
         return !FirebaseApp.getApps(context).isEmpty();
     }
 
+    /** Drops the Retrofit interfaces made so far, so that no request of the old session is reused. */
+    public static void clearCache() {
+        Application.getComponent().getNetworkHelper().reset();
+    }
+
     // --- home issue ---
     /** The POS server's main API. */
     public static com.mirotra.customer.core.common.network.MainApi getApi() {
