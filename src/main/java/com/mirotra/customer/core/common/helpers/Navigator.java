@@ -94,6 +94,12 @@ public final class Navigator {
         }
     }
 
+    // --- home issue ---
+    /** Opens the link in the browser. */
+    public static void openUrl(Activity activity, String url) {
+        openLink(activity, url, null, null);
+    }
+
     /**
      * The list of legal documents.
      */
