@@ -80,4 +80,11 @@ public class MenuRepository {
             return new ArrayList<>(categories.values());
         });
     }
+
+    // --- scan issue ---
+    /** The store's menu item for a scanned barcode (null when there is none), on the main thread. */
+    public f_2<MenuItemDto> findItemByBarcode(String storeId, String barcode) {
+        return Application.getComponent().api(MenuApi.class).findItemByBarcode(storeId, barcode)
+                .o(response -> response.result).q(cn.a_2.c());
+    }
 }

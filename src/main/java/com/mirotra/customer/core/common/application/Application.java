@@ -141,4 +141,16 @@ public class Application extends android.app.Application implements androidx.wor
         }
         return userRepository;
     }
+
+    // --- scan issue ---
+    /** The carts kept on the device and the orders on the server. */
+    public com.mirotra.customer.core.order.model.OrderRepository getOrderManager() {
+        return component.orderRepository();
+    }
+
+    private final StoreConfig storeConfig = new StoreConfig();
+
+    public StoreConfig getStoreConfig() {
+        return storeConfig;
+    }
 }

@@ -41,4 +41,10 @@ public final class ActivityUtils {
                     .create();
         }
     }
+
+    // --- scan issue ---
+    /** A short message over the screen. */
+    public static void showMessage(Context context, String message) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -125,4 +125,23 @@ public final class Navigator {
     public static void dial(Activity activity, String phone) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
     }
+
+    // --- scan issue ---
+    /** The store's menu on the main screen, the store made the current one; categoryId and vdId are not used there. */
+    public static void openRestaurantMenu(Activity activity, String storeId, String categoryId, String vdId) {
+        new SessionStorage(activity).setStoreId(storeId);
+        activity.startActivity(new Intent(activity, MainActivity.class)
+                .putExtra("extra_show_profile", DrawerItem.MENU.menuId)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** The cart: the order's, or with no order id the store's. */
+    public static void openCart(Activity activity, String orderId, String storeId, boolean repeatOrder, String vdId, boolean openCheckout) {
+        openOrder(activity, orderId != null ? "order_id" : "store_id", orderId != null ? orderId : storeId, repeatOrder, vdId, openCheckout);
+    }
+
+    /** The store's name, address, opening and menu on the main screen. */
+    public static void openStoreInfo(Activity activity, String storeId, String tenantName, boolean fromOrder) {
+        openRestaurantMenu(activity, storeId, "", null);
+    }
 }

@@ -16,4 +16,11 @@ public final class ViewAnimator {
         view.setVisibility(View.VISIBLE);
         view.startAnimation(shown);
     }
+
+    // --- scan issue ---
+    /** Puts the text into the view and shows it with the animation. */
+    public static void showAnimatedText(android.widget.TextView view, int animation, int text) {
+        view.setText(text);
+        showAnimated(view, null, animation);
+    }
 }

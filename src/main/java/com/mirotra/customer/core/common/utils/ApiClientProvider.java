@@ -38,4 +38,10 @@ public final class ApiClientProvider {
         return com.mirotra.customer.core.common.application.Application.getComponent()
                 .api(com.mirotra.customer.core.common.network.MainApi.class);
     }
+
+    // --- scan issue ---
+    /** The length in pixels of dp density-independent pixels on the context's screen. */
+    public static float dpToPx(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
 }

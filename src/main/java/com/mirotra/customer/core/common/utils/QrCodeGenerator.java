@@ -39,4 +39,11 @@ public final class QrCodeGenerator {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
     }
+
+    // --- scan issue ---
+    /** The screen's size in pixels. */
+    public static android.graphics.Point getScreenSize() {
+        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        return new android.graphics.Point(metrics.widthPixels, metrics.heightPixels);
+    }
 }

@@ -66,6 +66,8 @@ class ScanningBarcodeActivity : BaseActivity() {
         return TAG
     }
 
+    override fun getLayoutResId(): Int = R.layout.scanning_barcode
+
 
 
     /**
@@ -104,7 +106,7 @@ class ScanningBarcodeActivity : BaseActivity() {
     }
 
     private fun onBackClick(view: View) {
-        Navigator.goBack(context)
+        Navigator.navigateBack(this)
     }
 
     private fun onCameraPermissionResult(isGranted: Boolean) {
@@ -123,7 +125,7 @@ class ScanningBarcodeActivity : BaseActivity() {
         // The count comes from the order manager's current order, not from orderItems.
         val currentOrder = Application.getInstance().getOrderManager().getCurrentOrder(storeId, true)
         return if (currentOrder?.orderItems != null) {
-            currentOrder.getItemsCount()
+            currentOrder.itemCount
 
         } else 0
     }
@@ -282,8 +284,8 @@ class ScanningBarcodeActivity : BaseActivity() {
         binding!!.itemsList.adapter = ScannedItemsAdapter(this, orderItems, store!!, orderViewModel!!, isNewItemById)
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        layoutManager.p3(true)
-        layoutManager.r3(true)
+        layoutManager.reverseLayout = true
+        layoutManager.stackFromEnd = true
 
         binding!!.itemsList.layoutManager = layoutManager
 
@@ -319,12 +321,12 @@ class ScanningBarcodeActivity : BaseActivity() {
         flashOn = !flashOn
 
         if (flashOn) {
-            binding!!.barcodeScanner.j()
+            binding!!.barcodeScanner.setTorchOn()
             binding!!.flashButton.setImageResource(R.drawable.ic_flashlight_off)
             binding!!.flashButton.setColorFilter(ContextCompat.getColor(context, R.color.qr_button_color), PorterDuff.Mode.SRC_IN)
 
         } else {
-            binding!!.barcodeScanner.i()
+            binding!!.barcodeScanner.setTorchOff()
             binding!!.flashButton.setImageResource(R.drawable.ic_flashlight_on)
             binding!!.flashButton.setColorFilter(ContextCompat.getColor(context, R.color.qr_button_color), PorterDuff.Mode.SRC_IN)
 
@@ -349,7 +351,7 @@ class ScanningBarcodeActivity : BaseActivity() {
         }
 
         if (storeId != null) {
-            Application.getInstance().getStoreRepository().getStore(storeId, true)
+            Application.getInstance().getStoreRepository().loadStore(storeId)
                 .x(
                     { store: StoreFullDto? ->
                         if (store != null) {
@@ -380,14 +382,15 @@ class ScanningBarcodeActivity : BaseActivity() {
             BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.UPC_EAN_EXTENSION
         )
 
+        // initializeFromIntent sets a decoder factory of its own, so the formats are set after it.
+        binding!!.barcodeScanner.initializeFromIntent(intent)
         binding!!.barcodeScanner.barcodeView.decoderFactory = DefaultDecoderFactory(formats)
-        binding!!.barcodeScanner.e(intent)
-        binding!!.barcodeScanner.b(barcodeCallback)
+        binding!!.barcodeScanner.decodeContinuous(barcodeCallback)
 
         binding!!.barcodeScanner.setStatusText(null)
 
         val settings = binding!!.barcodeScanner.barcodeView.cameraSettings
-        settings.i(true)
+        settings.isAutoFocusEnabled = true
 
         settings.focusMode = CameraSettings.FocusMode.CONTINUOUS
 
@@ -431,12 +434,12 @@ class ScanningBarcodeActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        binding!!.barcodeScanner.f()
+        binding!!.barcodeScanner.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding!!.barcodeScanner.h()
+        binding!!.barcodeScanner.resume()
         // Reloads the order on every resume, so changes made on other screens appear here. Before
         // the store loads this does nothing.
         viewModel?.refresh()

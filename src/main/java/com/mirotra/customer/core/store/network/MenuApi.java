@@ -12,4 +12,9 @@ import retrofit2.http.Path;
 public interface MenuApi {
     @GET("api/stores/{storeId}/menu")
     f_2<PosBaseResponse<ListResponse<MenuItemDto>>> getMenu(@Path("storeId") String storeId);
+
+    // --- scan issue ---
+    /** The menu item sold under the barcode; the result is null when the store sells none. */
+    @GET("api/stores/{storeId}/menu/barcodes/{barcode}")
+    f_2<PosBaseResponse<MenuItemDto>> findItemByBarcode(@Path("storeId") String storeId, @Path("barcode") String barcode);
 }
