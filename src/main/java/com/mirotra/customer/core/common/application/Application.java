@@ -161,4 +161,16 @@ public class Application extends android.app.Application implements androidx.wor
     public static com.mirotra.customer.core.common.application.dependencies.Dependencies getDependencies() {
         return new com.mirotra.customer.core.common.application.dependencies.Dependencies(getComponent());
     }
+
+    // --- scan issue ---
+    /** The carts kept on the device and the orders on the server. */
+    public com.mirotra.customer.core.order.model.OrderRepository getOrderManager() {
+        return component.orderRepository();
+    }
+
+    private final StoreConfig storeConfig = new StoreConfig();
+
+    public StoreConfig getStoreConfig() {
+        return storeConfig;
+    }
 }

@@ -23,4 +23,11 @@ public final class ViewAnimator {
         view.setVisibility(View.VISIBLE);
         showAnimated(view, listener, com.yumasoft.ypos.rashensushen.customer.R.anim.new_fade_in);
     }
+
+    // --- scan issue ---
+    /** Puts the text into the view and shows it with the animation. */
+    public static void showAnimatedText(android.widget.TextView view, int animation, int text) {
+        view.setText(text);
+        showAnimated(view, null, animation);
+    }
 }
