@@ -22,6 +22,11 @@ public final class AppPreferences {
         return preferences().getBoolean(key, defaultValue);
     }
 
+    // --- cart issue ---
+    public static void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
     // --- profile (profile issue) ---
     public static SharedPreferences getPreferences() {
         return preferences();
