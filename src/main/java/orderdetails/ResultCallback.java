@@ -1,5 +1,6 @@
 package orderdetails;
 
-/** Told when an order action finished; the order issue gives it its methods. */
+/** Told when an order action finished. */
 public interface ResultCallback {
+    void onResult(boolean success);
 }

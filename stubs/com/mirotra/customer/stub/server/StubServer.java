@@ -102,6 +102,7 @@ public final class StubServer {
         PaymentRoutes.register(this);
         OrderRoutes.register(this);
         HomeRoutes.register(this);
+        HistoryRoutes.register(this);
         server.start();
     }
 

@@ -154,4 +154,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         showDialogFragment(ActivityUtils.buildErrorFragment(this,
                 errorContainer != null ? errorContainer.getMessage() : getString(R.string.auth_signed_out)));
     }
+
+    // --- order history (history issue) ---
+    /** True for screens whose Back leaves them (a screen opened over another), not the app's root screens. */
+    public boolean isBackEnabled() {
+        return false;
+    }
 }

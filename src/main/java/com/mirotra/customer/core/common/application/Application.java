@@ -141,4 +141,18 @@ public class Application extends android.app.Application implements androidx.wor
         }
         return userRepository;
     }
+
+    // --- order history (history issue) ---
+    /** The customer's orders: the carts on the device and the placed orders on the server. */
+    public com.mirotra.customer.core.order.model.OrderRepository getOrderManager() {
+        return component.orderRepository();
+    }
+
+    public com.mirotra.customer.core.order.network.OrdersApi getOrdersApi() {
+        return new com.mirotra.customer.core.order.network.OrdersApi();
+    }
+
+    public com.mirotra.customer.core.order.vo.OrderVoMapper getOrderMapper() {
+        return component.orderVoFactory();
+    }
 }

@@ -20,4 +20,14 @@ public class ErrorReporter {
         Logger.debug(TAG, "start " + step);
         return f_2.m(step);
     }
+
+    // --- order history (history issue) ---
+    /** A screen was asked for something it does not offer. */
+    public static void reportUnsupported() {
+        Logger.warn(TAG, "unsupported call");
+    }
+
+    public static void reportUnexpectedCall() {
+        Logger.warn(TAG, "unexpected call");
+    }
 }

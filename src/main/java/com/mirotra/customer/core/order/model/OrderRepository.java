@@ -232,4 +232,29 @@ public class OrderRepository {
     public f_2<HistoryDetailedOrderDto> loadHistoryOrder(String orderId) {
         return api().getHistoryOrder(orderId).o(response -> response.result).q(cn.a_2.c());
     }
+
+    // --- order history (history issue) ---
+    public an.b_2<String> cancelOrder(String orderId) {
+        return Application.getInstance().getOrdersApi().cancelOrder(orderId);
+    }
+
+    /** Sends a failed order again (the attempt's number goes with it). */
+    public f_2<PosBaseResponse> retryOrder(String orderId, Integer attempt) {
+        return Application.getInstance().getOrdersApi().retryOrder(orderId, attempt);
+    }
+
+    /** The active cart is dropped; the next one is started afresh. */
+    public void clearCart() {
+        String orderId = preferences().getString(ACTIVE_ORDER_ID, null);
+        if (orderId != null) {
+            clearOrder(orderId);
+        }
+        preferences().edit().remove(ACTIVE_ORDER_ID).apply();
+    }
+
+    /** The order, kept on the device, becomes the active cart. */
+    public void setCart(OrderDto order) {
+        saveLocally(order);
+        setActiveOrderId(order.orderId);
+    }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.application.Application;
-import com.mirotra.customer.core.common.helpers.ErrorReporter;
+import com.mirotra.customer.core.common.misc.ErrorReporter;
 import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.misc.NotSupportedException;
 import com.mirotra.customer.core.common.network.dtos.TableDto;
@@ -247,7 +247,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         // On success the full order is reloaded, because the retry response itself is not used to
         // update the view.
         Application.getInstance().getOrderManager().retryOrder(this.orderId, num)
-                .x(response -> loadDetailedOrder((PosBaseResponse) response), error -> onLoadError((Throwable) error));
+                .x(response -> loadDetailedOrder((PosBaseResponse) response, callback), error -> onLoadError((Throwable) error, callback));
     }
 
     @Override
@@ -381,7 +381,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     private static HistoryOrderVo toHistoryOrderVo(HistoryDetailedOrderDto historyDetailedOrderDto) {
-        return Application.getInstance().getOrderMapper().toHistoryOrderVo(historyDetailedOrderDto);
+        return Application.getInstance().getOrderMapper().createHistoryOrderVo(historyDetailedOrderDto);
     }
 
     @Override
@@ -489,16 +489,17 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         this.view.showErrorMessage(th2);
     }
 
-    private void loadDetailedOrder(PosBaseResponse posBaseResponse) {
+    private void loadDetailedOrder(PosBaseResponse posBaseResponse, ResultCallback callback) {
         // The retry response is not used; the order is fetched again by id.
         Application.getInstance().getOrderManager().loadHistoryOrder(this.orderId)
-                .x(dto -> onDetailedOrderLoaded((HistoryDetailedOrderDto) dto),
+                .x(dto -> { onDetailedOrderLoaded((HistoryDetailedOrderDto) dto); callback.onResult(true); },
                         error -> this.view.showErrorMessage((Throwable) error));
     }
 
-    private void onLoadError(Throwable th2) {
+    private void onLoadError(Throwable th2, ResultCallback callback) {
         this.view.hideProgress();
         this.view.showError(th2);
+        callback.onResult(false);
     }
 
     // Copies store, order type and item names and notes from the history order onto the repeated order
@@ -509,12 +510,15 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         if (list != null && list.size() > 0) {
             List<HistoryOrderItemDto> list2 = historyOrderVo.orderItems;
             if (list2 != null && list2.size() > 0) {
-                // Items are matched by position: index i in the new order takes the name and note
-                // of index i in the history. If the history list is shorter, this throws
-                // IndexOutOfBoundsException; if longer, the extra entries are ignored.
-                for (int i2 = 0; i2 < orderDto.orderItems.size(); i2++) {
-                    orderDto.orderItems.get(i2).name = historyOrderVo.orderItems.get(i2).name;
-                    orderDto.orderItems.get(i2).note = historyOrderVo.orderItems.get(i2).note;
+                // Items are matched by menu item: each new item takes the name and note of the
+                // history item it repeats; items the store no longer has are not in the new order.
+                for (OrderItem item : orderDto.orderItems) {
+                    for (HistoryOrderItemDto historyItem : list2) {
+                        if (historyItem.menuItemId != null && historyItem.menuItemId.equals(item.menuItemId)) {
+                            item.name = historyItem.name;
+                            item.note = historyItem.note;
+                        }
+                    }
                 }
             }
         }

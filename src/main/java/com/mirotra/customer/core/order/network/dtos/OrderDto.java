@@ -130,7 +130,7 @@ public class OrderDto {
 
     // --- order status, for ProfileView's order cards (profile issue; the history issue completes them) ---
     public enum OrderStatuses {
-        CLOSED
+        NEW, ACCEPTED, READY, CLOSED, CANCELED, FAILED
     }
 
     public OrderStatuses status;
@@ -148,5 +148,11 @@ public class OrderDto {
 
     public boolean hasExpectedTime() {
         return expectedTime != null;
+    }
+
+    // --- order history (history issue) ---
+    /** What the screen opening a repeated order needs: the id of the new cart. */
+    public String getOrderInfo() {
+        return orderId;
     }
 }

@@ -1,0 +1,125 @@
+// Part of the POS server stand-in: the customer's placed orders (data.json's "historyOrders", each with its store
+// filled in from "stores"), their list, cancelling, retrying a failed order, repeating one into a new cart and the
+// order's status notifications. The orders join "orders", so the order routes serve them by id as well.
+package com.mirotra.customer.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.UUID;
+
+public final class HistoryRoutes {
+    private HistoryRoutes() {
+    }
+
+    static void register(StubServer server) {
+        JsonObject data = server.data;
+        if (!data.has("orders")) {
+            data.add("orders", new JsonObject());
+        }
+        for (JsonElement order : data.getAsJsonArray("historyOrders")) {
+            order.getAsJsonObject().add("store", find(data.getAsJsonArray("stores"), "id", str(order, "storeId")));
+            data.getAsJsonObject("orders").add(str(order, "orderId"), order);
+        }
+
+        server.route("GET", "/api/history/orders", request -> {
+            JsonArray results = new JsonArray();
+            data.getAsJsonArray("historyOrders").forEach(results::add);
+            return StubServer.Response.ok(StubServer.result(results));
+        });
+        // A new or accepted order can still be cancelled; later ones are being made.
+        server.route("POST", "/api/history/orders/([^/]+)/cancel", request -> {
+            JsonObject order = order(data, request.params.get(0));
+            if (order == null) {
+                return fail(404, "ORDER_NOT_FOUND", "No such order");
+            }
+            if (!"NEW".equals(str(order, "status")) && !"ACCEPTED".equals(str(order, "status"))) {
+                return fail(400, "ORDER_CANNOT_BE_CANCELLED", "The order is already being made");
+            }
+            order.addProperty("status", "CANCELED");
+            return StubServer.Response.ok(StubServer.result(order.get("orderId")));
+        });
+        // A failed order is sent to the kitchen again: it starts over as new.
+        server.route("POST", "/api/history/orders/([^/]+)/retry", request -> {
+            JsonObject order = order(data, request.params.get(0));
+            if (order == null) {
+                return fail(404, "ORDER_NOT_FOUND", "No such order");
+            }
+            if (!"FAILED".equals(str(order, "status"))) {
+                return fail(400, "ORDER_CANNOT_BE_RETRIED", "Only a failed order can be sent again");
+            }
+            order.addProperty("status", "NEW");
+            order.addProperty("attempt", request.query.containsKey("attempt") ? Integer.parseInt(request.query.get("attempt")) : 1);
+            return StubServer.Response.ok(StubServer.result(JsonNull.INSTANCE));
+        });
+        server.route("PUT", "/api/history/orders/([^/]+)/notifications", request -> {
+            JsonObject order = order(data, request.params.get(0));
+            if (order == null) {
+                return fail(404, "ORDER_NOT_FOUND", "No such order");
+            }
+            order.addProperty("notificationsEnabled", Boolean.parseBoolean(request.query.get("enabled")));
+            return StubServer.Response.ok(StubServer.result(JsonNull.INSTANCE));
+        });
+        // A new cart with the order's items that the store's menu still has, at today's prices.
+        server.route("POST", "/api/history/orders/repeat", request -> {
+            JsonObject past = order(data, str(request.bodyObject(), "orderId"));
+            if (past == null) {
+                return fail(404, "ORDER_NOT_FOUND", "No such order");
+            }
+            JsonObject cart = new JsonObject();
+            cart.addProperty("orderId", UUID.randomUUID().toString());
+            cart.addProperty("storeId", str(past, "storeId"));
+            JsonArray items = new JsonArray();
+            BigDecimal amount = BigDecimal.ZERO;
+            for (JsonElement element : past.getAsJsonArray("orderItems")) {
+                JsonObject menuItem = find(data.getAsJsonObject("menus").getAsJsonArray(str(past, "storeId")), "menuItemId", str(element, "menuItemId"));
+                if (menuItem == null) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("orderItemId", UUID.randomUUID().toString());
+                item.addProperty("menuItemId", str(element, "menuItemId"));
+                item.add("quantity", element.getAsJsonObject().get("quantity"));
+                BigDecimal total = menuItem.get("price").getAsBigDecimal().multiply(element.getAsJsonObject().get("quantity").getAsBigDecimal());
+                item.addProperty("totalPrice", total);
+                amount = amount.add(total);
+                items.add(item);
+            }
+            cart.add("orderItems", items);
+            cart.addProperty("amount", amount);
+            data.getAsJsonObject("orders").add(str(cart, "orderId"), cart);
+            return StubServer.Response.ok(StubServer.result(cart));
+        });
+    }
+
+    /** For tests and the kitchen's side: the order's status changes (a push would tell the app). */
+    public static synchronized void setStatus(StubServer server, String orderId, String status) {
+        order(server.data, orderId).addProperty("status", status);
+    }
+
+    /** For tests: the order as the server holds it. */
+    public static JsonObject order(JsonObject data, String orderId) {
+        return orderId == null ? null : data.getAsJsonObject("orders").getAsJsonObject(orderId);
+    }
+
+    private static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement element : array != null ? array : new JsonArray()) {
+            if (value != null && value.equals(str(element, key))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonElement object, String key) {
+        JsonElement value = object.getAsJsonObject().get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static StubServer.Response fail(int code, String error, String message) {
+        return new StubServer.Response(code, StubServer.error(error, message));
+    }
+}
