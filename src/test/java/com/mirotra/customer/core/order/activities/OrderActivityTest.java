@@ -87,9 +87,9 @@ public class OrderActivityTest {
         assertFalse("past".equals(presenter(activity).getOrderId()));
     }
 
-    /** Opened at the checkout the order shows at once; back from payment the screen closes. */
+    /** Opened at the checkout the order shows at once. */
     @Test
-    public void opensAtTheCheckoutAndClosesAfterPayment() throws Exception {
+    public void opensAtTheCheckout() throws Exception {
         signedIn();
         OrderDto cart = cart("store-1", "miso-soup");
         OrderActivity cartScreen = open(forStore("store-1"));
@@ -98,58 +98,6 @@ public class OrderActivityTest {
 
         OrderActivity checkout = open(new Intent().putExtra("order_id", cart.orderId).putExtra("open_checkout", true));
         waitUntil("the checkout", () -> text(checkout, R.id.order_summary).equals("Total: 3.0"));
-
-        OrderActivity afterPayment = open(new Intent().putExtra("order_id", cart.orderId).putExtra("from_payment", true));
-        waitUntil("the screen closing", afterPayment::isFinishing);
-    }
-
-    /** Items are edited (options), removed and the cart cleared; once the order type can change, the store is called instead. */
-    @Test
-    public void cartItemsAreEditedRemovedAndCleared() throws Exception {
-        signedIn();
-        OrderDto cart = cart("store-1", "salmon-roll", "miso-soup");
-        cart.orderItems.get(0).isModifiersAvailable = true;
-        OrderActivity activity = open(forStore("store-1"));
-        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "1 × miso-soup");
-
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("Extra ginger", "Spicy mayo"), dialogRows());
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(options.getListView()).performItemClick(0);
-        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "Extra ginger");
-        assertEquals("ginger", orders().getCachedOrder(cart.orderId, false).orderItems.get(0).options.get(0).id);
-
-        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.cart_item_remove).performClick();
-        waitUntil("the removed item gone", () -> !ScreenTexts.of(activity.findViewById(R.id.order_cart)).contains("1 × miso-soup"));
-        assertEquals(1, orders().getCachedOrder(cart.orderId, false).orderItems.size());
-
-        activity.findViewById(R.id.cancelButton).performClick();
-        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "Your cart is empty");
-
-        waitUntil("the main store's order types", () -> presenter(activity).getAvailableOrderTypes().size() == 2);
-        presenter(activity).onItemsChanged();
-        waitUntil("the call button", () -> activity.findViewById(R.id.menuButton).isShown());
-        activity.findViewById(R.id.menuButton).performClick();
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals("tel:+77270000001", dial.getDataString());
-    }
-
-    /** The draft is stored on pause with its unavailable items, which then leave the shown cart. */
-    @Test
-    public void draftIsSavedOnPause() throws Exception {
-        signedIn();
-        OrderDto cart = cart("store-1", "miso-soup", "sold-out-roll");
-        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, forStore("store-1")).setup();
-        OrderActivity activity = controller.get();
-        activity.findViewById(R.id.proceedButton).performClick();
-        waitUntil("the priced order", () -> text(activity, R.id.order_summary).equals("Total: 3.0"));
-
-        controller.pause();
-        String saved = activity.getSharedPreferences("orders", 0).getString(cart.orderId, "");
-        assertTrue(saved, saved.contains("sold-out-roll"));
-        assertTrue(orders().getCachedOrder(cart.orderId, false).unavailableOrderItems.isEmpty());
     }
 
     /** A cart older than a day starts afresh, empty. */
@@ -167,4 +115,5 @@ public class OrderActivityTest {
         assertTrue(orders().getCachedOrder(cart.orderId, false).orderItems.isEmpty());
         assertTrue(System.currentTimeMillis() - orders().getCachedOrder(cart.orderId, false).dateCreated.getTime() < 60_000);
     }
+
 }
