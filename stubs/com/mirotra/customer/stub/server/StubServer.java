@@ -104,6 +104,7 @@ public final class StubServer {
         OrderRoutes.register(this);
         HomeRoutes.register(this);
         ScanRoutes.register(this);
+        HistoryRoutes.register(this);
         server.start();
     }
 

@@ -221,4 +221,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         };
     }
+
+    // --- order history (history issue) ---
+    /** True for screens whose Back leaves them (a screen opened over another), not the app's root screens. */
+    public boolean isBackEnabled() {
+        return false;
+    }
 }

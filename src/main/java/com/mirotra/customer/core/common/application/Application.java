@@ -162,7 +162,7 @@ public class Application extends android.app.Application implements androidx.wor
         return new com.mirotra.customer.core.common.application.dependencies.Dependencies(getComponent());
     }
 
-    // --- scan issue ---
+    // --- scan and history issues ---
     /** The carts kept on the device and the orders on the server. */
     public com.mirotra.customer.core.order.model.OrderRepository getOrderManager() {
         return component.orderRepository();
@@ -172,5 +172,13 @@ public class Application extends android.app.Application implements androidx.wor
 
     public StoreConfig getStoreConfig() {
         return storeConfig;
+    }
+
+    public com.mirotra.customer.core.order.network.OrdersApi getOrdersApi() {
+        return new com.mirotra.customer.core.order.network.OrdersApi();
+    }
+
+    public com.mirotra.customer.core.order.vo.OrderVoMapper getOrderMapper() {
+        return component.orderVoFactory();
     }
 }
