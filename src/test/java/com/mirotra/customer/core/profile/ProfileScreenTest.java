@@ -46,10 +46,13 @@ public class ProfileScreenTest extends AppTest {
                 new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)).setup().get();
         activity.attachToolbar(new Toolbar(activity));
         RecyclerView drawer = activity.findViewById(R.id.left_drawer);
-        waitFor(() -> drawer.getAdapter().getItemCount() == 6);
         activity.openNavDrawer();
-        waitFor(() -> drawer.findViewHolderForAdapterPosition(5) != null);
-        drawer.findViewHolderForAdapterPosition(5).itemView.performClick();
+        waitFor(() -> Screen.texts(drawer).contains("Profile"));
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (Screen.texts(drawer.getChildAt(i)).contains("Profile")) {
+                drawer.getChildAt(i).performClick();
+            }
+        }
         waitFor(() -> activity.getCurrentFragment() instanceof ProfileFragment);
 
         View root = activity.getWindow().getDecorView();
