@@ -203,7 +203,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** The screen's view models taking (Application, l0_2) get the saved state, seeded with the intent's extras. */
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        androidx.lifecycle.ViewModelProvider.Factory base = super.getDefaultViewModelProviderFactory();
+        return savedStateFactory(getApplication(), super.getDefaultViewModelProviderFactory());
+    }
+
+    /** Makes view models with an (Application, l0_2) constructor with those; others with the base factory. */
+    public static androidx.lifecycle.ViewModelProvider.Factory savedStateFactory(android.app.Application application,
+                                                                                 androidx.lifecycle.ViewModelProvider.Factory base) {
         return new androidx.lifecycle.ViewModelProvider.Factory() {
             @Override
             public <T extends androidx.lifecycle.ViewModel> T create(Class<T> type, androidx.lifecycle.viewmodel.CreationExtras extras) {
@@ -214,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     return base.create(type, extras);
                 }
                 try {
-                    return constructor.newInstance(getApplication(), new androidx.lifecycle.l0_2(androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle(extras)));
+                    return constructor.newInstance(application, new androidx.lifecycle.l0_2(androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle(extras)));
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

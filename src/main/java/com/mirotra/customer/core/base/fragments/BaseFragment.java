@@ -10,11 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.SavedStateHandleSupport;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.mirotra.customer.core.base.activities.BaseActivity;
 
@@ -127,20 +123,6 @@ public class BaseFragment extends Fragment {
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        ViewModelProvider.Factory fallback = super.getDefaultViewModelProviderFactory();
-        return new ViewModelProvider.Factory() {
-            @NonNull
-            @Override
-            public <T extends ViewModel> T create(@NonNull Class<T> type, @NonNull CreationExtras extras) {
-                try {
-                    return type.getConstructor(android.app.Application.class, l0_2.class).newInstance(
-                            requireActivity().getApplication(), new l0_2(SavedStateHandleSupport.createSavedStateHandle(extras)));
-                } catch (NoSuchMethodException e) {
-                    return fallback.create(type, extras);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalArgumentException("Cannot make " + type, e);
-                }
-            }
-        };
+        return BaseActivity.savedStateFactory(requireActivity().getApplication(), super.getDefaultViewModelProviderFactory());
     }
 }
