@@ -50,6 +50,7 @@ public final class Screen {
         }
         if (view instanceof RootForTest) {
             RootForTest root = (RootForTest) view;
+            root.measureAndLayoutForTest(); // lazy lists compose their items while they are measured
             collect(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
             if (merged != null) {
                 addAll(root.getSemanticsOwner().getRootSemanticsNode(), merged);

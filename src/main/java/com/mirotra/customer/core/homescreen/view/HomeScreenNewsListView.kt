@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.homescreen.view
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -12,17 +13,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
+import com.mirotra.customer.core.base.activities.BaseActivity
 import com.mirotra.customer.core.homescreen.models.NewsListViewModel
+import com.mirotra.customer.core.news.fragments.NewsFragment
 import com.yumasoft.ypos.rashensushen.customer.R
 import p0.InvokeLambda
 
-/** The news tile: the "News" label and the titles of the latest news. */
+/** The news tile: the "News" label and the titles of the latest news; a tap opens the news list. */
 @Composable
 fun HomeScreenNewsListView(viewModel: NewsListViewModel) {
     val news by viewModel.items.observeAsState()
-    Card(Modifier.fillMaxWidth(), colors = tileColors()) {
+    val activity = LocalContext.current as BaseActivity
+    Card(Modifier.fillMaxWidth().clickable { activity.showContentFragment(NewsFragment.newInstance(), true) }, colors = tileColors()) {
         Surface(Modifier.padding(12.dp), RoundedCornerShape(8.dp), colorResource(R.color.homescreen_background)) {
             InvokeLambda(HomeScreenNewsListViewComposables.newsListLambda)
         }

@@ -6,32 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mirotra.customer.core.main.activities.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
 import com.mirotra.customer.core.news.ScreenTexts;
-import com.mirotra.customer.stub.server.StubServer;
+import com.mirotra.customer.stub.AppTest;
+import com.mirotra.customer.stub.Screen;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewsFragmentTest {
+public class NewsFragmentTest extends AppTest {
 
-    /** The news list shows the server's news, newest first; a news item opens in the event screen. */
+    /** The home screen's news tile opens the news list: the server's news, newest first; an item opens the event screen. */
     @Test
+    @Config(qualifiers = "h2000dp") // the news tile lies below the first screenful
     public void newsListShowsTheNewsAndOpensOne() throws Exception {
-        StubServer.start();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, NewsFragment.newInstance()).commitNow();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> Screen.click(content, "News"));
 
         List<String> shown = ScreenTexts.waitFor(content, "New summer menu");
         assertEquals("Delivery to the river district", shown.get(shown.indexOf("New summer menu") + 3));
