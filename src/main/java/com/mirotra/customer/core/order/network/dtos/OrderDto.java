@@ -128,13 +128,10 @@ public class OrderDto {
         return unavailableOrderItems != null ? unavailableOrderItems.size() : 0;
     }
 
-    // --- order status, for ProfileView's order cards (profile issue; the history issue completes them) ---
+    // --- order status (a placed order's, as the history shows it) ---
     public enum OrderStatuses {
         NEW, ACCEPTED, READY, CLOSED, CANCELED, FAILED
     }
-
-    public OrderStatuses status;
-    public Object orderReview;
 
     // --- payment (payment issue) ---
     public enum PaymentStatus {
