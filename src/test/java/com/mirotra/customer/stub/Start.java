@@ -26,7 +26,7 @@ import java.io.OutputStream;
  * The start command (README "Start"): runs one activity under Robolectric with the server stand-in, prints
  * the texts on its screen and writes a PNG of its window to target/. System properties: activity (a class
  * name, default MainActivity), extras ("key=value,..."; whole numbers go as int, true/false as boolean),
- * qualifiers (e.g. "sw600dp" for a tablet), login ("email:password", signs in first).
+ * qualifiers (e.g. "sw600dp" for a tablet), login ("email:password", signs in first), pin (sets the app PIN, session locked).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,10 @@ public class Start {
         String[] login = System.getProperty("login", "").split(":", 2);
         if (login.length == 2) {
             signIn(login[0], login[1]);
+        }
+        if (!System.getProperty("pin", "").isEmpty()) {
+            com.mirotra.customer.core.common.helpers.AppPreferences.putString("pin_code", System.getProperty("pin"));
+            com.mirotra.customer.core.common.helpers.AppFlags.pinRequested = true;
         }
         String qualifiers = System.getProperty("qualifiers", "");
         if (!qualifiers.isEmpty()) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -15,7 +16,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.mirotra.customer.core.common.helpers.ActivityUtils;
 import com.mirotra.customer.core.common.helpers.Logger;
 import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
+import com.mirotra.customer.core.pin.ui.PinKeyboardView;
 import com.mirotra.customer.core.pin.ui.PinScreen;
+import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.common.helpers.AppFlags;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import java.util.List;
@@ -28,9 +32,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected View pinContainer;
     protected View passcodeContainer;
 
-    protected abstract int getLayoutResId();
+    /** 0 for a screen that sets its layout itself. */
+    protected int getLayoutResId() {
+        return 0;
+    }
 
-    protected abstract String getScreenName();
+    protected String getScreenName() {
+        return getScreenTag();
+    }
 
     /**
      * The fragment shown when the screen is first created; null shows none.
@@ -43,7 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.log(getScreenName(), "onCreate");
-        setContentView(getLayoutResId());
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId());
+        }
         if (shouldShowToolbar()) {
             initializeToolbarOrDrawer();
         }
@@ -115,11 +126,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Called when the PIN screen shows in passcodeContainer.
+     * Called when the PIN screen in layoutId has taken the right PIN.
      */
     public void onPinScreenShown(PinScreen pinScreen, int layoutId) {
         if (passcodeContainer != null) {
-            passcodeContainer.setVisibility(View.VISIBLE);
+            passcodeContainer.setVisibility(View.GONE);
         }
     }
 
@@ -231,5 +242,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** True for screens whose Back leaves them (a screen opened over another), not the app's root screens. */
     public boolean isBackEnabled() {
         return false;
+    }
+
+    // --- pin (pin issue) ---
+    protected String getScreenTag() {
+        return getClass().getSimpleName();
+    }
+
+    /** The right PIN was typed on the screen's own keyboard. */
+    protected void onPinSuccess(PinKeyboardView keyboard, int orientation) {
+    }
+
+    /** A locked session shows the PIN screen in the passcode container. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AppFlags.pinRequested && passcodeContainer instanceof ViewGroup && !passcodeContainer.isShown() && Application.isPinLockEnabled()) {
+            new PinScreen().show(this, (ViewGroup) passcodeContainer);
+        }
     }
 }

@@ -107,7 +107,8 @@ public class Application extends android.app.Application implements androidx.wor
 
         @Override
         public void onActivityStopped(android.app.Activity activity) {
-            started--;
+            // The session locks when the app leaves the screen.
+            com.mirotra.customer.core.common.helpers.AppFlags.pinRequested |= --started == 0;
         }
 
         @Override
@@ -180,5 +181,12 @@ public class Application extends android.app.Application implements androidx.wor
 
     public com.mirotra.customer.core.order.vo.OrderVoMapper getOrderMapper() {
         return component.orderVoFactory();
+    }
+
+    // --- pin (pin issue) ---
+    /** The app lock is on once a PIN is set. */
+    public static boolean isPinLockEnabled() {
+        return com.mirotra.customer.core.common.helpers.AppPreferences.getString(
+                com.mirotra.customer.core.common.helpers.AppFlags.PIN_KEY, null) != null;
     }
 }

@@ -15,4 +15,15 @@ public final class AppFlags {
         minimizeOnBack = false;
         moveTaskToBackOnExit = false;
     }
+
+    // --- pin (pin issue) ---
+    /** The app's PIN, in AppPreferences. */
+    public static final String PIN_KEY = "pin_code";
+    /** The session is locked until the PIN is typed. */
+    public static boolean pinRequested;
+    public static boolean pinScreenShown;
+
+    public static boolean isPinCorrect(CharSequence pin) {
+        return pin != null && pin.toString().equals(AppPreferences.getString(PIN_KEY, null));
+    }
 }

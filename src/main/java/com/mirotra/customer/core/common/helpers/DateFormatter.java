@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.common.helpers;
 
 import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
+import com.yumasoft.ypos.rashensushen.customer.R;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -83,5 +84,16 @@ public final class DateFormatter {
     /** percent % of the amount, e.g. 10 % of 23.00 is 2.3. */
     public static java.math.BigDecimal percentOf(java.math.BigDecimal amount, java.math.BigDecimal percent) {
         return amount.multiply(percent).divide(java.math.BigDecimal.valueOf(100));
+    }
+
+    // --- mobile payment (pin issue) ---
+    /** Paid, or failed with the reason when there is one. */
+    public static CharSequence formatPaymentResult(boolean success, String message, android.content.Context context) {
+        String result = context.getString(success ? R.string.order_success : R.string.payment_failed_title);
+        return success || message == null ? result : result + "\n" + message;
+    }
+
+    public static CharSequence formatPercent(Integer percent) {
+        return percent + " %";
     }
 }

@@ -143,6 +143,17 @@ public final class Navigator {
                 .putExtra("pending_result", pendingResult).putExtra("instrument_id", instrument != null ? instrument.getId() : null);
     }
 
+    // --- mobile payment (pin issue) ---
+    public static Intent createPaymentServiceIntent(android.content.Context context, String orderId, String storeId, java.math.BigDecimal amount,
+            android.app.PendingIntent result, com.mirotra.customer.core.payment.models.PaymentInstrument instrument, Object card) {
+        return createPaymentIntent(context, orderId, amount, null, result, instrument, null).putExtra("store_id", storeId);
+    }
+
+    /** Paying at the terminal (contactless), outside the app. */
+    public static Intent createContactlessIntent(android.content.Context context, String orderId, String storeId) {
+        return new Intent(PAYMENT_ACTION + "_NFC").setPackage(context.getPackageName()).putExtra("order_id", orderId);
+    }
+
     private static final String PAYMENT_ACTION = "com.mirotra.customer.action.PAYMENT";
 
     // --- cart issue ---

@@ -118,6 +118,11 @@ public class ViewStateSwitcher {
             return this;
         }
 
+        /** Without animation the states change without fading. */
+        public ViewStateSwitcherBuilder animated(boolean animated) {
+            return animated ? this : inAnimation(0).outAnimation(0);
+        }
+
         public ViewStateSwitcher build() {
             return new ViewStateSwitcher(this);
         }

@@ -33,7 +33,7 @@ import com.mirotra.customer.core.payment.injection.presenter.PaymentPresenter;
 import com.mirotra.customer.core.payment.injection.views.PaymentView;
 import com.mirotra.customer.core.payment.models.PaymentDetailsViewModel;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
-import com.mirotra.customer.core.payment.models.PaymentMethod;
+import com.mirotra.customer.core.payment.models.PaymentCardModel;
 import com.mirotra.customer.core.payment.models.TipAmount;
 import com.mirotra.customer.core.payment.network.dtos.TipsSettingsDto;
 import com.mirotra.customer.core.pin.ui.PinKeyboardView;
@@ -159,9 +159,9 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         // A null id clears the image so that a previous logo does not linger.
         if (storeImageId != null) {
             ImageLoader.load(storeImageId, 44, true)
-                    .j(R.color.transparent)
-                    .c(R.color.transparent)
-                    .f(storeImageView);
+                    .placeholder(R.color.transparent)
+                    .error(R.color.transparent)
+                    .into(storeImageView);
         } else {
             storeImageView.setImageDrawable(null);
         }
@@ -264,7 +264,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     @Override
     public void showSuccess() {
         // The success event fires before the result is drawn.
-        PaymentEvents.onPaymentSuccess();
+        PaymentEvents.notifyPaymentSuccess();
 
         //show success
         successText.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     @Override
     public void onLoadError(Throwable e) {
         Logger.logException(e);
-        showError(ErrorHandler.create(e, this).getMessage());
+        showError(ErrorHandler.parse(e, this).getMessage());
     }
 
     @Override
@@ -351,13 +351,13 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         Logger.logException(e);
 
         stateController.showError();
-        errorLabel.setText(ErrorHandler.create(e, this).getMessage());
+        errorLabel.setText(ErrorHandler.parse(e, this).getMessage());
     }
     //endregion
 
     //region Payment
     @Override
-    public void onPaymentMethodSelected(PaymentMethod paymentMode) {
+    public void onPaymentMethodSelected(PaymentCardModel paymentMode) {
     }
 
     @Override
@@ -378,25 +378,25 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     }
 
     @Override
-    public void startPayment(PaymentInstrument paymentInstrument, PaymentMethod method) {
+    public void startPayment(PaymentInstrument paymentInstrument, PaymentCardModel method) {
         // The order is reloaded first so the intent carries the latest order and store ids.
         viewModel.loadOrder(true, false)
                 .o(order -> buildPaymentIntent(paymentInstrument, method, order))
                 .x(this::startService, this::onLoadError);
     }
 
-    private Intent buildPaymentIntent(PaymentInstrument paymentInstrument, PaymentMethod method, OrderDto order) {
-        // The amount handed to the payment service is the tips value held by the view model.
-        BigDecimal amount = viewModel.getTipsAmountLive().e();
-        // The pending result comes back to onActivityResult under PAYMENT_REQUEST_CODE.
+    private Intent buildPaymentIntent(PaymentInstrument paymentInstrument, PaymentCardModel method, OrderDto order) {
+        // The amount handed to the payment service is the order's with the tips value held by the view model.
+        BigDecimal amount = viewModel.getTipsAmountLive().e() == null ? order.getAmount() : order.getAmount().add(viewModel.getTipsAmountLive().e());
+        // The pending result comes back to onActivityResult under RESULT_CODE_PAYMENT.
         return Navigator.createPaymentServiceIntent(this, order.orderId, order.getStoreId(), amount,
-                createPendingResult(WeekTimeConstants.PAYMENT_REQUEST_CODE, new Intent(), 0), paymentInstrument, method);
+                createPendingResult(WeekTimeConstants.RESULT_CODE_PAYMENT, new Intent(), 0), paymentInstrument, method);
     }
     //endregion
 
     public void openPaymentResult() {
         // Closes this screen after opening the result, so back does not return to payment.
-        Navigator.openPaymentResult(this, viewModel.getOrderId(), viewModel.storeId.e(), viewModel.orderNumber.e());
+        Navigator.openOrderStatus(this, viewModel.getOrderId(), viewModel.storeId.e(), viewModel.orderNumber.e());
         finish();
     }
 
@@ -431,7 +431,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
             // Both branches set the checkmark image, so only the background marks the selected
             // tip.
             if (tip.selected) {
-                selectorView.setBackgroundColor(ThemeUtils.getColorFromAttr(this,com.yalantis.ucrop.R.attr.colorAccent));
+                selectorView.setBackgroundColor(ThemeUtils.getColorAttr(this,com.yalantis.ucrop.R.attr.colorAccent));
                 selectorView.setImageResource(R.drawable.ic_checkmark);
             } else {
                 selectorView.setBackground(null);
@@ -455,7 +455,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == WeekTimeConstants.PAYMENT_REQUEST_CODE) {
+        if (requestCode == WeekTimeConstants.RESULT_CODE_PAYMENT) {
             // A missing "payment_success" extra counts as failure. The error text may then be
             // null.
             boolean isSuccess = data.getBooleanExtra("payment_success", false);

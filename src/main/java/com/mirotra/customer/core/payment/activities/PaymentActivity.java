@@ -257,7 +257,9 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
     @Override
     public void showPaymentSuccess() {
         // These run before the destroyed check, so the success event fires even when display is
-        // deferred; the replayed call fires it a second time.
+        // deferred; the replayed call fires it a second time. Back works again once paid.
+        restoreSystemUi();
+        paymentInProgress = false;
         hideHomeButton();
         PaymentEvents.notifyPaymentSuccess();
 

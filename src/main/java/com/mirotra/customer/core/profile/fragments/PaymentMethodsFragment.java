@@ -8,5 +8,7 @@ import androidx.fragment.app.Fragment;
  */
 public class PaymentMethodsFragment extends Fragment {
     public interface Callback {
+        /** The payment goes on at the terminal (contactless). */
+        void onPaymentStarted(com.mirotra.customer.core.payment.models.PaymentInstrument paymentInstrument);
     }
 }

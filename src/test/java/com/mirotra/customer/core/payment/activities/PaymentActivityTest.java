@@ -132,6 +132,21 @@ public class PaymentActivityTest extends AppTest {
     }
 
     @Test
+    public void backLeavesTheSuccessScreenOfAnOutsidePayment() throws Exception {
+        openMethods();
+        activity.onPaymentMethodSelected(new PaymentCardModel());
+        waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedService() != null);
+        activity.onActivityResult(WeekTimeConstants.RESULT_CODE_PAYMENT, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("payment_success", true));
+        waitFor(() -> activity.getCurrentFragment() instanceof TipsFragment && activity.findViewById(R.id.payment_tipsOk) != null);
+        activity.findViewById(R.id.payment_tipsOk).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentSuccessFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentFragment() instanceof TipsFragment && ShadowDialog.getLatestDialog() == null);
+    }
+
+    @Test
     public void backDuringThePaymentAsksThenCancelsItOnTheServer() throws Exception {
         pickMethod(openMethods(), 1);
         activity.onBackPressed();

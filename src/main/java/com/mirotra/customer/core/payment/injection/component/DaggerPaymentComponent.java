@@ -1,10 +1,14 @@
 package com.mirotra.customer.core.payment.injection.component;
 
 import com.mirotra.customer.core.common.application.dependencies.Dependencies;
+import com.mirotra.customer.core.common.application.dependencies.AppComponent;
+import com.mirotra.customer.core.payment.activities.MobilePaymentActivity;
+import com.mirotra.customer.core.payment.activities.MobilePaymentActivityMembersInjector;
 import com.mirotra.customer.core.payment.activities.PaymentActivity;
 import com.mirotra.customer.core.payment.activities.PaymentActivityMembersInjector;
 
 import modules.PaymentModule;
+import modules.PaymentViewModule;
 
 /** The payment component, written by hand: it injects through the first commit's members injector. */
 public final class DaggerPaymentComponent implements PaymentComponent {
@@ -23,6 +27,11 @@ public final class DaggerPaymentComponent implements PaymentComponent {
         PaymentActivityMembersInjector.create(paymentModule::providePaymentPresenter).c(activity);
     }
 
+    @Override
+    public void inject(MobilePaymentActivity activity) {
+        MobilePaymentActivityMembersInjector.create(paymentModule::providePaymentPresenter).c(activity);
+    }
+
     public static final class Builder {
         private PaymentModule paymentModule;
 
@@ -33,6 +42,14 @@ public final class DaggerPaymentComponent implements PaymentComponent {
         public Builder paymentModule(PaymentModule paymentModule) {
             this.paymentModule = paymentModule;
             return this;
+        }
+
+        public Builder appComponent(AppComponent appComponent) {
+            return this;
+        }
+
+        public Builder paymentViewModule(PaymentViewModule paymentViewModule) {
+            return paymentModule(paymentViewModule);
         }
 
         public PaymentComponent build() {

@@ -140,4 +140,27 @@ public class PaymentPresenter {
         order.store.getPaymentProcessor().removeBinding(card, order.store.id, order.store.paymentProcessorHash)
                 .x(result -> view.showPaymentOptions(), error -> view.showErrorMessage((Throwable) error));
     }
+
+    // --- mobile payment (pin issue) ---
+    /** Loads the order and the store's card to pay with (a new one when none is saved), then shows the summary. */
+    public void loadPaymentData() {
+        view.getViewModel().loadInstruments(true)
+                .k(card -> view.getViewModel().payWithInstrument((PaymentInstrument) card))
+                .q(cn.a_2.c())
+                .x(loaded -> {
+                    order = (OrderDto) loaded;
+                    view.onOrderChanged();
+                }, error -> view.onLoadError((Throwable) error));
+    }
+
+    /** Pays the order with the card shown, outside the app (the payment service). */
+    public void confirmPayment() {
+        view.startPayment(view.getViewModel().getPaymentInstrumentLive().e(), null);
+    }
+
+    /** Puts the picked tip on the order, then shows the summary again. */
+    public void selectTip(TipAmount tip) {
+        view.getViewModel().payWithTips(tipAmount(tip))
+                .x(updated -> view.onOrderChanged(), error -> view.onError((Throwable) error));
+    }
 }

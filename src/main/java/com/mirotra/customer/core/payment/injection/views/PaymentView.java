@@ -9,41 +9,51 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import listeners.PaymentInstrumentListener;
 import payment.PaymentPresenterHost;
 
-/** The payment screen, as its presenter drives it. */
+/** The payment screen, as its presenter drives it: PaymentActivity or MobilePaymentActivity, each taking its own calls. */
 public interface PaymentView extends PaymentMethodsFragment.Listener, PaymentInstrumentListener, PaymentPresenterHost {
     PaymentDetailsViewModel getViewModel();
 
-    PaymentPresenter getPresenter();
+    default PaymentPresenter getPresenter() {
+        return null;
+    }
 
-    void showRemoveCardDialog(PaymentInstrument paymentInstrument, boolean isForRemoveCard);
+    default void showRemoveCardDialog(PaymentInstrument paymentInstrument, boolean isForRemoveCard) {}
 
-    void showPaymentOptions();
+    default void showPaymentOptions() {}
 
     void startPayment(PaymentInstrument paymentInstrument, PaymentCardModel cardViewModel);
 
-    void closeScreen();
+    default void closeScreen() {}
 
-    void showFlaggedState(boolean paymentSuccess, boolean paymentInitProblem, boolean paymentRequestErrorOnClient,
-                          boolean paymentLinkExpired, boolean paymentIsUnavailable, boolean processingError);
+    default void showFlaggedState(boolean paymentSuccess, boolean paymentInitProblem, boolean paymentRequestErrorOnClient,
+                          boolean paymentLinkExpired, boolean paymentIsUnavailable, boolean processingError) {}
 
-    void showPaymentSuccess();
+    default void showPaymentSuccess() {
+        showSuccess();
+    }
 
-    void showPaymentCompleted();
+    default void showPaymentCompleted() {
+        showSuccess();
+    }
 
-    void showResultScreen();
+    default void showResultScreen() {}
 
-    void showLoadingState();
+    default void showLoadingState() {}
 
-    void showErrorFragment(String errorMessage);
+    default void showErrorFragment(String errorMessage) {
+        showError(errorMessage);
+    }
 
-    void handleFatalError(Throwable e);
+    default void handleFatalError(Throwable e) {}
 
-    void showErrorMessage(Throwable e);
+    default void showErrorMessage(Throwable e) {}
 
-    void showLoadError(Throwable e);
+    default void showLoadError(Throwable e) {}
 
     /** The ways to pay at the order's store: the store's own, SBP, then the saved cards. */
-    an.f_2 loadStoreDetails();
+    default an.f_2 loadStoreDetails() {
+        return null;
+    }
 
     void onPaymentMethodSelected(PaymentCardModel customerPaymentModel);
 
@@ -61,4 +71,25 @@ public interface PaymentView extends PaymentMethodsFragment.Listener, PaymentIns
     default void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean save) {
         selectInstrument(paymentInstrument, save);
     }
+
+    // --- mobile payment (pin issue): MobilePaymentActivity's calls ---
+    default boolean isPinRequired() {
+        return false;
+    }
+    default void showError(String message) {}
+    default void showSuccess() {}
+    default void onOrderChanged() {}
+    default void onPaymentCompleted() {}
+    default void showPaymentOptions(boolean first, boolean second, boolean third, boolean fourth, boolean fifth, boolean sixth) {}
+    default void onPaymentCancelled() {}
+    default void onPaymentProcessing() {}
+    default void hideLoading() {}
+    default void onLoadError(Throwable e) {}
+    default void onError(Throwable e) {}
+    default void onPaymentDeclined() {}
+    default void showErrorState(Throwable e) {}
+    @Override
+    default void showInstrumentDetails(PaymentInstrument instrument) {}
+    @Override
+    default void selectInstrument(PaymentInstrument oldItem, boolean newPaymentDetails) {}
 }
