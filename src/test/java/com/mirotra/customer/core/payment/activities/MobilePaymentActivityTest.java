@@ -29,6 +29,7 @@ public class MobilePaymentActivityTest extends AppTest {
         AppPreferences.putString(AppFlags.PIN_KEY, "2580");
         activity = Robolectric.buildActivity(MobilePaymentActivity.class,
                 new Intent(Application.getContext(), MobilePaymentActivity.class).putExtra("order_id", "pay-1")).setup().get();
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
         View pin = activity.findViewById(R.id.pin_container);
         enterPin(pin, "1111");
         assertEquals(View.VISIBLE, pin.getVisibility());
