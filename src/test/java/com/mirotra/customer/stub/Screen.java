@@ -26,13 +26,14 @@ public final class Screen {
         return texts;
     }
 
-    /** Clicks the Compose node whose merged texts hold the given text; false if there is none. */
+    /** Clicks the Compose node whose merged texts (else description) hold the given text; false if there is none. */
     public static boolean click(View root, String text) {
         List<SemanticsNode> nodes = new ArrayList<>();
         collect(root, new ArrayList<>(), nodes);
         for (SemanticsNode node : nodes) {
             AccessibilityAction<?> onClick = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
             List<?> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+            texts = texts != null ? texts : SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
             if (onClick != null && onClick.getAction() != null && texts != null && texts.toString().contains(text)) {
                 ((kotlin.jvm.functions.Function0<?>) onClick.getAction()).invoke();
                 return true;

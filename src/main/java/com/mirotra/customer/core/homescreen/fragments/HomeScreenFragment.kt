@@ -1,5 +1,6 @@
 package com.mirotra.customer.core.homescreen.fragments
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +28,7 @@ import com.mirotra.customer.core.auth.AppAccount
 import com.mirotra.customer.core.base.activities.BaseActivity
 import com.mirotra.customer.core.base.activities.BaseNavDrawerActivity
 import com.mirotra.customer.core.base.fragments.BaseFragment
+import com.mirotra.customer.core.common.application.Application
 import com.mirotra.customer.core.common.helpers.Logger
 import com.mirotra.customer.core.common.helpers.Navigator
 import com.mirotra.customer.core.homescreen.models.ContentCategoriesViewModel
@@ -41,6 +43,7 @@ import com.mirotra.customer.core.homescreen.view.HomeScreenMainContentView
 import com.mirotra.customer.core.homescreen.view.HomeScreenTopBar
 import com.mirotra.customer.core.homescreen.view.ReviewLinksView
 import com.mirotra.customer.core.messages.network.dto.GetMessagesResponse
+import com.mirotra.customer.core.store.activities.ScanningBarcodeActivity
 import com.yumasoft.ypos.rashensushen.customer.R
 
 /**
@@ -72,12 +75,18 @@ class HomeScreenFragment : BaseFragment() {
                         listViewModel, tiles[ContentCategoriesViewModel::class.java], tiles[PromoViewModel::class.java],
                         tiles[StoresOnHomeViewModel::class.java], tiles[NewsListViewModel::class.java], tiles[PersonalPromoViewModel::class.java],
                         AppAccount.isLoggedIn(), { Navigator.openLogin(requireActivity()) },
-                        // The scanner itself comes with the scan-and-go screen.
-                        { Logger.warn("HomeScreen", "the QR scanner joins with the scan issue") },
+                        { startActivity(Intent(requireContext(), ScanningBarcodeActivity::class.java)
+                            .putExtra("extra_store_id", Application.getInstance().session.currentMainStoreId)) },
                     )
                 }
             }
         }
+
+    /** The screen's own bar opens the activity's drawer, which is set up (and the tenant loaded) with it. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (activity as? BaseNavDrawerActivity)?.attachToolbar(null)
+    }
 
     /** A signed-in customer's unread messages are counted each time the screen shows. */
     override fun onResume() {
