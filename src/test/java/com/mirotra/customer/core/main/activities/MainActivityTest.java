@@ -212,8 +212,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void observeStoreGivesTheCurrentStoreOrAnError() throws Exception {
+        // No store chosen and no tenant main store (the home screen loads the tenant at once).
+        server.data.getAsJsonArray("tenants").get(0).getAsJsonObject().getAsJsonObject("settings").remove("mainStoreId");
         MainActivity activity = launch();
-        // No store chosen and no tenant main store known yet.
         assertTrue(observeStore(activity) instanceof StoreNotFoundException);
 
         SessionStorage session = new SessionStorage(app);
