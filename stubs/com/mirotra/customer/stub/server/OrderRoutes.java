@@ -109,17 +109,20 @@ final class OrderRoutes {
             return fail(400, "STORE_CLOSED", "The store takes no orders now");
         }
         JsonObject service = null;
-        for (JsonElement type : store.getAsJsonArray("serviceTypes")) {
+        JsonArray serviceTypes = store.has("serviceTypes") ? store.getAsJsonArray("serviceTypes") : new JsonArray();
+        for (JsonElement type : serviceTypes) {
             if (type.getAsJsonObject().get("isEnabled").getAsBoolean() && (!order.has("orderType")
                     || str(type, "orderType").equals(str(order, "orderType")))) {
                 service = type.getAsJsonObject();
                 break;
             }
         }
-        if (service == null) {
+        // A store that lists no service types sets no bounds on the order type.
+        if (service == null && !serviceTypes.isEmpty()) {
             return fail(400, "ORDER_TYPE_NOT_SUPPORTED", "The store does not serve this order type");
+        } else if (service != null) {
+            order.addProperty("orderType", str(service, "orderType"));
         }
-        order.addProperty("orderType", str(service, "orderType"));
 
         JsonArray items = new JsonArray();
         JsonArray unavailable = new JsonArray();

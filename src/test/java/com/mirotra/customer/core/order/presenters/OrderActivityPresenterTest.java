@@ -167,4 +167,17 @@ public class OrderActivityPresenterTest {
         assertEquals(cart.orderId, payment.getStringExtra("order_id"));
     }
 
+
+    /** A store that lists no service types still prices the cart, with no order type chosen. */
+    @Test
+    public void storeWithoutServiceTypesShowsTheCheckout() throws Exception {
+        server = signedIn();
+        server.data.getAsJsonArray("stores").get(0).getAsJsonObject().remove("serviceTypes");
+        cart = cart("store-1", "miso-soup");
+        OrderActivity activity = open(new Intent().putExtra("store_id", "store-1"));
+        waitUntil("the cart on screen", () -> activity.findViewById(R.id.content_ui).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.proceedButton).performClick();
+        waitUntil("the checkout", () -> text(activity, R.id.order_summary).equals("Total: 3.0"));
+        assertEquals("Order type: choose…", text(activity, R.id.order_type));
+    }
 }

@@ -5,6 +5,7 @@ import android.location.Location;
 import com.mirotra.customer.core.common.WeekTimeConstants;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -26,7 +27,7 @@ public class StoreLessDto {
     public String phone;
     public Address address;
     public List<WeekTimePeriod> openingPeriods;
-    public List<ServiceTypeDto> serviceTypes;
+    public List<ServiceTypeDto> serviceTypes = new ArrayList<>();
 
     /** Where the store is, or null when its address has no coordinates. */
     public Location getLocation() {
