@@ -357,6 +357,8 @@ class ShoppingCartFragment : BaseFragment() {
 
     private fun clearCartAndTrack() {
         orderRepository!!.setActiveOrderId(presenter?.orderId)
+        // the stored cart starts afresh, empty (else it comes back with its items)
+        orderRepository!!.getCachedOrder(presenter?.orderId, true)
         currentOrder = null
 
         // This is the same reset as resetCart, plus a clear-cart analytics event.

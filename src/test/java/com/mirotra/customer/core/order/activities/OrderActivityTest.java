@@ -117,4 +117,23 @@ public class OrderActivityTest {
         assertTrue(System.currentTimeMillis() - orders().getCachedOrder(cart.orderId, false).dateCreated.getTime() < 60_000);
     }
 
+    /** On pause the draft is saved, with the items the store no longer sells; clearing empties the cart for good. */
+    @Test
+    public void cartDraftIsSavedOnPauseAndCleared() throws Exception {
+        StubServer server = signedIn();
+        server.data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonArray("serviceTypes").remove(1);
+        OrderDto cart = cart("store-1", "miso-soup", "sake");
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, forStore("store-1")).setup();
+        OrderActivity activity = controller.get();
+        waitUntil("the cart on screen", () -> activity.findViewById(R.id.content_ui).getVisibility() == View.VISIBLE);
+        controller.pause();
+        String saved = activity.getSharedPreferences("orders", 0).getString(cart.orderId, "");
+        assertTrue(saved, saved.contains("\"unavailableOrderItems\":[{"));
+        assertTrue(orders().getCachedOrder(cart.orderId, false).unavailableOrderItems.isEmpty());
+
+        controller.resume();
+        activity.findViewById(R.id.cancelButton).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_ui).getVisibility());
+        assertTrue(orders().getCachedOrder(cart.orderId, false).orderItems.isEmpty());
+    }
 }
