@@ -180,4 +180,63 @@ public class OrderActivityPresenterTest {
         waitUntil("the checkout", () -> text(activity, R.id.order_summary).equals("Total: 3.0"));
         assertEquals("Order type: choose…", text(activity, R.id.order_type));
     }
+
+    /** Take-out times: as soon as possible, in 15 to 60 minutes, or another date; a choice goes to the server. */
+    @Test
+    public void takeOutTimeIsChosenFromTheOffers() throws Exception {
+        OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
+        activity.findViewById(R.id.order_type).performClick();
+        choose("Take-out");
+        waitUntil("take-out on the server", () -> "TAKE_OUT".equals(sent().get("orderType").getAsString()));
+
+        activity.findViewById(R.id.order_time).performClick();
+        assertEquals(Arrays.asList("As soon as possible", "In 15 minutes", "In 30 minutes", "In 45 minutes", "In 60 minutes", "Other date…"),
+                dialogRows());
+        choose("In 30 minutes");
+        waitUntil("the time on the server", () -> sent().has("deliveryTime"));
+        long minutes = (DateFormatter.parse(sent().get("deliveryTime").getAsString()).getTime() - System.currentTimeMillis()) / 60_000;
+        assertTrue(String.valueOf(minutes), minutes >= 28 && minutes <= 30);
+
+        activity.findViewById(R.id.order_time).performClick();
+        choose("Other date…");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.order_time).performClick();
+        choose("As soon as possible");
+        waitUntil("no time on the server", () -> !sent().has("deliveryTime"));
+        assertEquals("Time: As soon as possible", text(activity, R.id.order_time));
+    }
+
+    /** A dine-in table is picked on a floor plan (a reserved one can't be), then the party size. */
+    @Test
+    public void tableIsPickedOnAFloorPlan() throws Exception {
+        OrderActivity activity = checkout("store-3", "7.0", "ramen");
+        presenter(activity).onDeliveryTimeSelected(DateFormatter.parse("2030-01-05T18:30:00"));
+        waitUntil("the time on the server", () -> sent().has("deliveryTime"));
+
+        activity.findViewById(R.id.order_table).performClick();
+        waitUntil("the floor plans", () -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class) != null);
+        View plans = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ScreenTexts.of(plans).containsAll(Arrays.asList("Main hall", "3 tables", "Terrace", "1 tables")));
+        find(plans, RecyclerView.class).getChildAt(0).performClick();
+        waitUntil("the plan", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), FloorPlanView.class) != null);
+        FloorPlanView plan = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), FloorPlanView.class);
+        waitUntil("the plan laid out", () -> plan.getWidth() > 0);
+        float scale = Math.min(plan.getWidth() / 10f, plan.getHeight() / 6f);
+        tap(plan, 6.5f * scale, 2f * scale);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(plan, 2f * scale, 1.75f * scale);
+        waitUntil("the table on the server", () -> sent().has("tableId"));
+        assertEquals("t1", sent().get("tableId").getAsString());
+        assertEquals("Table: 1", text(activity, R.id.order_table));
+
+        activity.findViewById(R.id.order_party_size).performClick();
+        choose("4");
+        assertEquals("Guests: 4", text(activity, R.id.order_party_size));
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
