@@ -33,6 +33,10 @@ public class SessionStorage {
         return preferences().getString("order_id", null);
     }
 
+    public void setOrderId(String orderId) {
+        preferences().edit().putString("order_id", orderId).apply();
+    }
+
     public String getStoreId() {
         return preferences().getString("store_id", null);
     }

@@ -10,6 +10,7 @@ import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.DateFormatter;
 import com.mirotra.customer.core.common.helpers.EventBus;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.common.storage.SessionStorage;
 import com.mirotra.customer.core.order.network.dtos.HistoryDetailedOrderDto;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.network.dtos.OrderItem;
@@ -55,8 +56,6 @@ public class OrderRepository {
                 @Query("tableId") String tableId, @Query("from") String from, @Query("to") String to);
     }
 
-    private static final String ACTIVE_ORDER_ID = "active_order_id";
-
     private final Map<String, OrderDto> orders = new HashMap<>();
     private final Map<String, List<String>> invalidItems = new HashMap<>();
 
@@ -66,6 +65,11 @@ public class OrderRepository {
 
     private SharedPreferences preferences() {
         return Application.getInstance().getSharedPreferences("orders", Context.MODE_PRIVATE);
+    }
+
+    /** The session keeps the active cart's id (the main screen's cart opens it). */
+    private SessionStorage session() {
+        return new SessionStorage(Application.getInstance());
     }
 
     /**
@@ -93,7 +97,7 @@ public class OrderRepository {
 
     /** The store's cart: the active one when it is that store's, else (with create) a new active cart. */
     public synchronized OrderDto getCurrentOrder(String storeId, boolean create) {
-        OrderDto order = getCachedOrder(preferences().getString(ACTIVE_ORDER_ID, null), false);
+        OrderDto order = getCachedOrder(session().getOrderId(), false);
         if ((order == null || !order.getStoreId().equals(storeId)) && create) {
             order = newOrder(UUID.randomUUID().toString(), storeId);
             saveLocally(order);
@@ -111,12 +115,12 @@ public class OrderRepository {
     }
 
     public void setActiveOrderId(String orderId) {
-        preferences().edit().putString(ACTIVE_ORDER_ID, orderId).apply();
+        session().setOrderId(orderId);
     }
 
     /** The order (by default the active cart) as the device keeps it; null when there is none. */
     public rx.Single<OrderDto> fetchOrder(String orderId) {
-        return f_2.m(getCachedOrder(orderId != null ? orderId : preferences().getString(ACTIVE_ORDER_ID, null), false));
+        return f_2.m(getCachedOrder(orderId != null ? orderId : session().getOrderId(), false));
     }
 
     public synchronized void saveLocally(OrderDto order) {
@@ -245,11 +249,11 @@ public class OrderRepository {
 
     /** The active cart is dropped; the next one is started afresh. */
     public void clearCart() {
-        String orderId = preferences().getString(ACTIVE_ORDER_ID, null);
+        String orderId = session().getOrderId();
         if (orderId != null) {
             clearOrder(orderId);
         }
-        preferences().edit().remove(ACTIVE_ORDER_ID).apply();
+        session().setOrderId(null);
     }
 
     /** The order, kept on the device, becomes the active cart. */

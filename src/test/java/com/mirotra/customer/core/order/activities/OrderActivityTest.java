@@ -136,4 +136,19 @@ public class OrderActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_ui).getVisibility());
         assertTrue(orders().getCachedOrder(cart.orderId, false).orderItems.isEmpty());
     }
+
+    /** Back from the payment the order's state is fetched from the server, then the screen closes. */
+    @Test
+    public void closesAfterPayment() throws Exception {
+        StubServer server = signedIn();
+        OrderDto cart = cart("store-1", "miso-soup");
+        Object[] sent = new Object[1];
+        orders().updateOrder(cart, true).x(order -> sent[0] = order, error -> sent[0] = error);
+        waitUntil("the order on the server", () -> sent[0] != null);
+        serverOrder(server, cart.orderId).addProperty("note", "Paid");
+
+        OrderActivity activity = open(new Intent().putExtra("order_id", cart.orderId).putExtra("from_payment", true));
+        waitUntil("the screen closed", activity::isFinishing);
+        assertEquals("Paid", orders().getCachedOrder(cart.orderId, false).note);
+    }
 }
