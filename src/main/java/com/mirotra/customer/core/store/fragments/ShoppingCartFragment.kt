@@ -366,6 +366,9 @@ class ShoppingCartFragment : BaseFragment() {
 
         // show empty list
         stateSwitcher!!.showEmpty()
+
+        // hide bottom bar when empty (Proceed would send no order)
+        binding?.bottomContainer?.visibility = View.GONE
     }
 
     /**

@@ -134,6 +134,7 @@ public class OrderActivityTest {
         controller.resume();
         activity.findViewById(R.id.cancelButton).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_ui).getVisibility());
+        assertFalse(activity.findViewById(R.id.proceedButton).isShown());
         assertTrue(orders().getCachedOrder(cart.orderId, false).orderItems.isEmpty());
     }
 
