@@ -187,7 +187,7 @@ public class OrderActivityPresenterTest {
         OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
         activity.findViewById(R.id.order_type).performClick();
         choose("Take-out");
-        waitUntil("take-out on the server", () -> "TAKE_OUT".equals(sent().get("orderType").getAsString()));
+        waitUntil("take-out stored", () -> orders().getCachedOrder(cart.orderId, false).orderType == OrderDto.OrderType.TAKE_OUT);
 
         activity.findViewById(R.id.order_time).performClick();
         assertEquals(Arrays.asList("As soon as possible", "In 15 minutes", "In 30 minutes", "In 45 minutes", "In 60 minutes", "Other date…"),
