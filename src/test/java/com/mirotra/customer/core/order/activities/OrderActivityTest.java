@@ -125,7 +125,8 @@ public class OrderActivityTest {
         OrderDto cart = cart("store-1", "miso-soup", "sake");
         ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, forStore("store-1")).setup();
         OrderActivity activity = controller.get();
-        waitUntil("the cart on screen", () -> activity.findViewById(R.id.content_ui).getVisibility() == View.VISIBLE);
+        waitUntil("the cart on screen", () -> activity.findViewById(R.id.content_ui) != null
+                && activity.findViewById(R.id.content_ui).getVisibility() == View.VISIBLE);
         controller.pause();
         String saved = activity.getSharedPreferences("orders", 0).getString(cart.orderId, "");
         assertTrue(saved, saved.contains("\"unavailableOrderItems\":[{"));
