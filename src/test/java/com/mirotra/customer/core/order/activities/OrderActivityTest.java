@@ -117,4 +117,40 @@ public class OrderActivityTest {
         assertTrue(System.currentTimeMillis() - orders().getCachedOrder(cart.orderId, false).dateCreated.getTime() < 60_000);
     }
 
+    /** On pause the draft is saved, with the items the store no longer sells; clearing empties the cart for good. */
+    @Test
+    public void cartDraftIsSavedOnPauseAndCleared() throws Exception {
+        StubServer server = signedIn();
+        server.data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonArray("serviceTypes").remove(1);
+        OrderDto cart = cart("store-1", "miso-soup", "sake");
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, forStore("store-1")).setup();
+        OrderActivity activity = controller.get();
+        waitUntil("the cart on screen", () -> activity.findViewById(R.id.content_ui) != null
+                && activity.findViewById(R.id.content_ui).getVisibility() == View.VISIBLE);
+        controller.pause();
+        String saved = activity.getSharedPreferences("orders", 0).getString(cart.orderId, "");
+        assertTrue(saved, saved.contains("\"unavailableOrderItems\":[{"));
+        assertTrue(orders().getCachedOrder(cart.orderId, false).unavailableOrderItems.isEmpty());
+
+        controller.resume();
+        activity.findViewById(R.id.cancelButton).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_ui).getVisibility());
+        assertFalse(activity.findViewById(R.id.proceedButton).isShown());
+        assertTrue(orders().getCachedOrder(cart.orderId, false).orderItems.isEmpty());
+    }
+
+    /** Back from the payment the order's state is fetched from the server, then the screen closes. */
+    @Test
+    public void closesAfterPayment() throws Exception {
+        StubServer server = signedIn();
+        OrderDto cart = cart("store-1", "miso-soup");
+        Object[] sent = new Object[1];
+        orders().updateOrder(cart, true).x(order -> sent[0] = order, error -> sent[0] = error);
+        waitUntil("the order on the server", () -> sent[0] != null);
+        serverOrder(server, cart.orderId).addProperty("note", "Paid");
+
+        OrderActivity activity = open(new Intent().putExtra("order_id", cart.orderId).putExtra("from_payment", true));
+        waitUntil("the screen closed", activity::isFinishing);
+        assertEquals("Paid", orders().getCachedOrder(cart.orderId, false).note);
+    }
 }
