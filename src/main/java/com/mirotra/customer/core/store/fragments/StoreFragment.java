@@ -72,6 +72,7 @@ public class StoreFragment extends BaseFragment implements StoreMenuFragment.Men
     }
 
     private void showStore(StoreFullDto store) {
+        presenter.storeId = store.id;
         ((TextView) requireView().findViewById(R.id.storeName)).setText(store.name);
         ((TextView) requireView().findViewById(R.id.storeDetails)).setText(DateFormatter.formatAddress(store.address) + "\n"
                 + getString(store.isOpenAt(new Date(), null) ? R.string.store_open_now : R.string.store_closed_now));

@@ -16,9 +16,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.AppPreferences;
 import com.mirotra.customer.core.common.helpers.Navigator;
 import com.mirotra.customer.core.main.activities.MainActivity;
+import com.mirotra.customer.core.order.network.dtos.OrderItem;
 import com.mirotra.customer.core.store.fragments.StoreFragment;
 import com.mirotra.customer.core.store.injection.presenter.StorePresenter;
 import com.mirotra.customer.stub.AppTest;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
 
 /** The browse jobs as MainActivity hosts them, against the server stand-in (in km: en-GB). */
 @Config(qualifiers = "en-rGB")
@@ -129,5 +133,8 @@ public class BrowseScreensTest extends AppTest {
         StorePresenter.CartLine line = activity.getStorePresenter().cart.get(0);
         assertEquals("Extra ginger", line.options.description);
         assertEquals("No wasabi", line.note);
+        OrderItem saved = Application.getInstance().getOrderManager().getCurrentOrder("store-1", false).orderItems.get(0);
+        assertEquals("No wasabi", saved.note);
+        assertEquals(new BigDecimal("6.0"), saved.localTotalPrice);
     }
 }
