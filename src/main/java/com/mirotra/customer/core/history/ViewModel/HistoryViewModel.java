@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import an.f_2;
+
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.order.network.dtos.HistoryDetailedOrderDto;
 import com.mirotra.customer.core.order.vo.HistoryOrderVo;
@@ -42,12 +44,17 @@ public class HistoryViewModel extends ViewModel {
 
     public void load() {
         state.setValue(new State.Loading());
-        Application.getInstance().getOrdersApi().getHistory().x(dtos -> {
+        fetchOrders().x(orders -> state.setValue(new State.Success(orders)), error -> state.setValue(new State.Error(error)));
+    }
+
+    /** The placed orders from the server, newest first. */
+    public static f_2<List<HistoryOrderVo>> fetchOrders() {
+        return Application.getInstance().getOrdersApi().getHistory().o(dtos -> {
             List<HistoryOrderVo> orders = new ArrayList<>();
             for (HistoryDetailedOrderDto dto : dtos) {
                 orders.add(Application.getInstance().getOrderMapper().createHistoryOrderVo(dto));
             }
-            state.setValue(new State.Success(orders));
-        }, error -> state.setValue(new State.Error(error)));
+            return orders;
+        });
     }
 }

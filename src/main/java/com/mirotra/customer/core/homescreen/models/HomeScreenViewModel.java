@@ -4,15 +4,10 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.push.PushRegistry;
 import com.mirotra.customer.core.history.ViewModel.HistoryViewModel;
-import com.mirotra.customer.core.order.network.dtos.HistoryDetailedOrderDto;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
 import com.mirotra.customer.core.order.vo.HistoryOrderVo;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The home screen's order state from the history: its newest order is the current one (and the last one to
@@ -52,11 +47,7 @@ public class HomeScreenViewModel extends ViewModel implements PushRegistry.Liste
     public void refresh() {
         refreshRequired.setValue(false);
         historyState.setValue(new HistoryViewModel.State.Loading());
-        Application.getInstance().getOrdersApi().getHistory().x(dtos -> {
-            List<HistoryOrderVo> orders = new ArrayList<>();
-            for (HistoryDetailedOrderDto dto : dtos) {
-                orders.add(Application.getInstance().getOrderMapper().createHistoryOrderVo(dto));
-            }
+        HistoryViewModel.fetchOrders().x(orders -> {
             HistoryOrderVo newest = orders.isEmpty() ? null : orders.get(0);
             currentOrder.setValue(newest);
             lastHistoryOrder.setValue(newest);
