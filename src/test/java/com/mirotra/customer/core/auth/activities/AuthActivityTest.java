@@ -70,6 +70,14 @@ public class AuthActivityTest {
         return activity.getCurrentFragment();
     }
 
+    /** On the login screen: the email, then Next, until the given step shows. */
+    private void enterEmail(String email, Class<? extends Fragment> next) throws InterruptedException {
+        click(R.id.auth_first);
+        type(R.id.auth_email, email);
+        click(R.id.auth_bottomButton);
+        waitFor(() -> next.isInstance(current()));
+    }
+
     private void type(int id, String text) {
         ((TextView) current().requireView().findViewById(id)).setText(text);
     }
@@ -104,10 +112,7 @@ public class AuthActivityTest {
         start();
         assertTrue(current() instanceof LoginFragment);
 
-        click(R.id.auth_first);
-        type(R.id.auth_email, "anna@example.com");
-        click(R.id.auth_bottomButton);
-        waitFor(() -> current() instanceof PasswordFragment);
+        enterEmail("anna@example.com", PasswordFragment.class);
         type(R.id.auth_password, "secret1");
         click(R.id.auth_bottomButton);
 
@@ -134,10 +139,7 @@ public class AuthActivityTest {
     @Test
     public void newEmailRegistersAndConfirmsTheChosenContact() throws Exception {
         start();
-        click(R.id.auth_first);
-        type(R.id.auth_email, "olga@example.com");
-        click(R.id.auth_bottomButton);
-        waitFor(() -> current() instanceof TypeSelectionFragment);
+        enterEmail("olga@example.com", TypeSelectionFragment.class);
         click(R.id.auth_first);
         assertTrue(current() instanceof ConfirmationFragment);
         assertEquals("olga@example.com", ((TextView) current().requireView().findViewById(R.id.auth_email)).getText().toString());
@@ -166,10 +168,7 @@ public class AuthActivityTest {
     @Test
     public void registrationShowsTheTermsOfService() throws Exception {
         start();
-        click(R.id.auth_first);
-        type(R.id.auth_email, "olga@example.com");
-        click(R.id.auth_bottomButton);
-        waitFor(() -> current() instanceof TypeSelectionFragment);
+        enterEmail("olga@example.com", TypeSelectionFragment.class);
         click(R.id.auth_first);
         click(R.id.auth_terms);
 
@@ -179,10 +178,7 @@ public class AuthActivityTest {
     @Test
     public void unconfirmedEmailIsVerifiedAfterLogin() throws Exception {
         start();
-        click(R.id.auth_first);
-        type(R.id.auth_email, "ivan@example.com");
-        click(R.id.auth_bottomButton);
-        waitFor(() -> current() instanceof PasswordFragment);
+        enterEmail("ivan@example.com", PasswordFragment.class);
         type(R.id.auth_password, "secret2");
         click(R.id.auth_bottomButton);
         waitFor(() -> dialog("VerifyContactFragment") != null);
@@ -202,10 +198,7 @@ public class AuthActivityTest {
     @Test
     public void wrongPasswordShowsTheServersErrorAndStays() throws Exception {
         start();
-        click(R.id.auth_first);
-        type(R.id.auth_email, "anna@example.com");
-        click(R.id.auth_bottomButton);
-        waitFor(() -> current() instanceof PasswordFragment);
+        enterEmail("anna@example.com", PasswordFragment.class);
         type(R.id.auth_password, "wrong");
         synchronized (server) {
             // The server answers nothing while its lock is held: the progress shows meanwhile.
@@ -234,17 +227,11 @@ public class AuthActivityTest {
     @Test
     public void backFromTypeSelectionReturnsToTheStartAndConfirmationScreensUnwindTogether() throws Exception {
         start();
-        click(R.id.auth_first);
-        type(R.id.auth_email, "olga@example.com");
-        click(R.id.auth_bottomButton);
-        waitFor(() -> current() instanceof TypeSelectionFragment);
+        enterEmail("olga@example.com", TypeSelectionFragment.class);
         activity.onBackPressed();
         assertTrue(current() instanceof LoginFragment);
 
-        click(R.id.auth_first);
-        type(R.id.auth_email, "olga@example.com");
-        click(R.id.auth_bottomButton);
-        waitFor(() -> current() instanceof TypeSelectionFragment);
+        enterEmail("olga@example.com", TypeSelectionFragment.class);
         click(R.id.auth_first);
         activity.showConfirmationScreen(true, false, java.util.Collections.singletonList(
                 new com.mirotra.customer.core.auth.network.dto.ConfirmationTypeItem("EMAIL", "olga@example.com")));
