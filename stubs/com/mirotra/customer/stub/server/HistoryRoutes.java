@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.UUID;
 
+import static com.mirotra.customer.stub.server.OrderRoutes.find;
+import static com.mirotra.customer.stub.server.OrderRoutes.str;
+
 public final class HistoryRoutes {
     private HistoryRoutes() {
     }
@@ -103,20 +106,6 @@ public final class HistoryRoutes {
     /** For tests: the order as the server holds it. */
     public static JsonObject order(JsonObject data, String orderId) {
         return orderId == null ? null : data.getAsJsonObject("orders").getAsJsonObject(orderId);
-    }
-
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement element : array != null ? array : new JsonArray()) {
-            if (value != null && value.equals(str(element, key))) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String str(JsonElement object, String key) {
-        JsonElement value = object.getAsJsonObject().get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static StubServer.Response fail(int code, String error, String message) {

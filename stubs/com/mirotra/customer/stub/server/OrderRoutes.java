@@ -228,7 +228,7 @@ final class OrderRoutes {
         return find(data.getAsJsonArray("stores"), "id", id);
     }
 
-    private static JsonObject find(JsonArray array, String key, String value) {
+    static JsonObject find(JsonArray array, String key, String value) {
         for (JsonElement element : array != null ? array : new JsonArray()) {
             if (value != null && value.equals(str(element, key))) {
                 return element.getAsJsonObject();
@@ -237,7 +237,7 @@ final class OrderRoutes {
         return null;
     }
 
-    private static String str(JsonElement object, String key) {
+    static String str(JsonElement object, String key) {
         JsonElement value = object.getAsJsonObject().get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }

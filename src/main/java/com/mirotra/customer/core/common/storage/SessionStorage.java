@@ -45,14 +45,6 @@ public class SessionStorage {
         preferences().edit().putString("store_id", storeId).apply();
     }
 
-    public int getCartCount() {
-        return preferences().getInt("cart_count", 0);
-    }
-
-    public void setCartCount(int count) {
-        preferences().edit().putInt("cart_count", count).apply();
-    }
-
     // --- home issue ---
     /** The store the home screen shows: the tenant's main store ("" when it has none). */
     public String getCurrentMainStoreId() {

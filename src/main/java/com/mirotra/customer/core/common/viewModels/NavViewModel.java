@@ -12,6 +12,7 @@ import com.mirotra.customer.core.common.models.Event;
 import com.mirotra.customer.core.common.models.NavDestination;
 import com.mirotra.customer.core.common.storage.SessionStorage;
 import com.mirotra.customer.core.common.storage.SettingsStorage;
+import com.mirotra.customer.core.order.network.dtos.OrderDto;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,11 +55,13 @@ public class NavViewModel extends AndroidViewModel {
     }
 
     /**
-     * Reloads the bar's items and the number of items in the cart.
+     * Reloads the bar's items and the number of items in the active cart.
      */
     public void refresh() {
         destinations.setValue(BAR);
-        badgeCount.setValue(new SessionStorage(getApplication()).getCartCount());
+        OrderDto cart = com.mirotra.customer.core.common.application.Application.getComponent().orderRepository()
+                .getCachedOrder(new SessionStorage(getApplication()).getOrderId(), false);
+        badgeCount.setValue(cart != null ? cart.getItemCount() : 0);
     }
 
     /**

@@ -159,13 +159,12 @@ public class MainActivityTest extends AppTest {
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletBarShowsTheCartCountAndOpensTheCart() throws Exception {
-        new SessionStorage(app).setCartCount(2);
+    public void tabletBarOpensTheCart() throws Exception {
         MainActivity activity = launch();
         activity.attachToolbar(new Toolbar(activity));
         View root = activity.getWindow().getDecorView();
         waitFor(() -> Screen.texts(root).contains("Cart"));
-        assertTrue(Screen.texts(root).containsAll(List.of("Home", "Menu", "Cart", "2", "Promotions", "Profile")));
+        assertTrue(Screen.texts(root).containsAll(List.of("Home", "Menu", "Cart", "Promotions", "Profile")));
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
 

@@ -28,17 +28,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenCartTest {
 
-    /** The main screen's Cart (the tablet's bar) opens the active cart with its items. */
+    /** The main screen's Cart (the tablet's bar) counts the active cart's items and opens it. */
     @Test
     @Config(qualifiers = "sw600dp")
     public void mainScreenCartOpensTheActiveCart() throws Exception {
         signedIn();
-        OrderDto cart = cart("store-1", "miso-soup");
+        OrderDto cart = cart("store-1", "miso-soup", "miso-soup");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the home screen", () -> main.getCurrentFragment() != null);
         main.attachToolbar(new Toolbar(main));
         View root = main.getWindow().getDecorView();
         waitUntil("the bar", () -> Screen.texts(root).contains("Cart"));
+        assertTrue(Screen.texts(main.findViewById(R.id.compose_view)).contains("2"));
         assertTrue(Screen.click(root, "Cart"));
         Intent[] started = new Intent[1];
         waitUntil("the cart opened", () -> {
@@ -48,6 +49,6 @@ public class MainScreenCartTest {
         });
         assertEquals(cart.orderId, started[0].getStringExtra("order_id"));
         OrderActivity activity = open(started[0]);
-        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "1 × miso-soup");
+        ScreenTexts.waitFor(activity.findViewById(R.id.order_cart), "2 × miso-soup");
     }
 }
