@@ -139,6 +139,8 @@ public class OrderActivityPresenterTest {
         OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
         OrderActivityPresenter presenter = presenter(activity);
         presenter.onInstructionEntered("No onions");
+        // Each change goes to the server whole; waiting keeps two sends from landing out of order.
+        waitUntil("the instruction on the server", () -> sent().toString().contains("No onions"));
         presenter.onVehicleSelected(true, "A123BC", "7");
         waitUntil("the car on the server", () -> sent().has("customerVehicleId"));
         assertEquals("No onions", sent().getAsJsonArray("instructions").get(0).getAsString());
