@@ -66,11 +66,11 @@ public class OrderActivityTest {
         activity.findViewById(R.id.order_payment).performClick();
         choose("At the store");
         waitUntil("paying at the store", () -> text(activity, R.id.order_payment).equals("Payment: At the store"));
+        waitUntil("paying at the store on the server", () -> serverOrder(server, cart.orderId).toString().contains("\"paymentType\":\"UNKNOWN\""));
 
         activity.findViewById(R.id.order_place).performClick();
         waitUntil("the placed order", () -> text(activity, R.id.order_summary).equals("Your order is placed"));
         assertEquals("a1", serverOrder(server, cart.orderId).get("deliveryAddressId").getAsString());
-        assertEquals("UNKNOWN", serverOrder(server, cart.orderId).get("paymentType").getAsString());
         assertNull(orders().getCachedOrder(cart.orderId, false));
     }
 
