@@ -1,6 +1,6 @@
 // Part of the POS server stand-in: the signed-in customer's profile, its contacts and birthday, the loyalty
-// points per tenant and the cards saved per store (bindings), worked on data.json's "profiles", "points"
-// and "bindings", each keyed by the customer id of AuthRoutes, and the stores ("stores") holding the cards.
+// points per tenant and the cards saved per store (bindings, also saved on their own through the gateway), worked
+// on data.json's "profiles", "points" and "bindings", each keyed by the customer id of AuthRoutes, and the stores ("stores") holding the cards.
 package com.mirotra.customer.stub.server;
 
 import com.google.gson.JsonArray;
@@ -80,6 +80,15 @@ final class ProfileRoutes {
             JsonObject page = new JsonObject();
             page.add("results", results);
             return StubServer.Response.ok(StubServer.result(page));
+        });
+        // The payment gateway saving a card on its own (Cardstream's flow): a new binding with the masked number, no money moved.
+        route(server, "POST", "/api/payment/bindings", (request, customer) -> {
+            JsonObject binding = new JsonObject();
+            binding.addProperty("id", "b-" + java.util.UUID.randomUUID());
+            binding.addProperty("storeId", request.query.get("storeId"));
+            binding.add("maskedPan", request.bodyObject().get("maskedPan"));
+            bindings(server, customer).add(binding);
+            return StubServer.Response.ok(StubServer.result(binding));
         });
         route(server, "GET", "/api/payment/bindings/stores", (request, customer) -> {
             String regionId = request.query.get("regionId");

@@ -5,14 +5,18 @@ import an.f_2;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.application.Application;
+import com.mirotra.customer.core.payment.models.InstrumentData;
+import com.mirotra.customer.core.payment.network.dtos.BindingResponseDto;
 import com.mirotra.customer.core.payment.network.response.GetPaymentProcessorBindingsResponse;
 import com.mirotra.customer.core.store.entity.Store;
 import com.mirotra.customer.core.store.network.dtos.ListResponse;
 import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
 
 import cn.a_2;
+import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -24,6 +28,9 @@ public class BindingsApi {
     public interface Service {
         @GET("api/payment/bindings")
         f_2<GetPaymentProcessorBindingsResponse> getBindings(@Query("storeId") String storeId);
+
+        @POST("api/payment/bindings")
+        f_2<PosBaseResponse<BindingResponseDto>> createBinding(@Query("storeId") String storeId, @Body InstrumentData card);
 
         @DELETE("api/payment/bindings/{bindingId}")
         f_2<PosBaseResponse> removeBinding(@Path("bindingId") String bindingId, @Query("storeId") String storeId, @Query("processorHash") String processorHash);
@@ -39,6 +46,11 @@ public class BindingsApi {
 
     public f_2<GetPaymentProcessorBindingsResponse> getBindingsRequest(String storeId) {
         return service().getBindings(storeId).q(a_2.c());
+    }
+
+    /** The card saved with the store's payment gateway: the binding it made. */
+    public f_2<BindingResponseDto> createBinding(String storeId, InstrumentData card) {
+        return service().createBinding(storeId, card).o(response -> response.result).q(a_2.c());
     }
 
     public f_2<PosBaseResponse> removeBinding(String bindingId, String storeId, String processorHash) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * A store's payment processor: its settings, and payment through the gateway's web form with the POS server
- * (new cards in the form, saved cards (bindings) paid again without it).
+ * (new cards in the form, or saved on their own with Cardstream; saved cards (bindings) paid again without it).
  */
 public class PaymentProcessor extends BasePaymentProcessor {
     public static class Settings {
@@ -57,9 +57,10 @@ public class PaymentProcessor extends BasePaymentProcessor {
         return type.name();
     }
 
+    /** Cardstream saves a card on its own, outside a payment; the others save cards in the web form. */
     @Override
     public PaymentFlow getPaymentFlow() {
-        return PaymentFlow.WEB_FORM;
+        return type == PaymentProcessorType.CARDSTREAM ? PaymentFlow.STAND_ALONE : PaymentFlow.WEB_FORM;
     }
 
     @Override
@@ -77,9 +78,15 @@ public class PaymentProcessor extends BasePaymentProcessor {
         return AsyncResult.error(new NotSupportedException("new cards are paid in the web form"));
     }
 
+    /** The card saved with the gateway for the store (the STAND_ALONE flow only). */
     @Override
     protected AsyncResult createInstrument(InstrumentData instrumentData, String storeId) {
-        return AsyncResult.error(new NotSupportedException("cards are saved in the web form"));
+        return AsyncResult.from(Application.getComponent().bindingsApi().createBinding(storeId, instrumentData))
+                .map(binding -> {
+                    PaymentInstrument card = ((BindingResponseDto) binding).toPaymentInstrument();
+                    card.processorType = type;
+                    return card;
+                });
     }
 
     @Override
