@@ -1,6 +1,6 @@
 // Part of the POS server stand-in: the customer's placed orders (data.json's "historyOrders", each with its store
-// filled in from "stores"), their list, cancelling, retrying a failed order, repeating one into a new cart and the
-// order's status notifications. The orders join "orders", so the order routes serve them by id as well.
+// filled in from "stores", and the orders the signed-in customer sends), their list, cancelling, retrying a failed
+// order, repeating one into a new cart and the order's status notifications. The orders join "orders", so the order routes serve them by id as well.
 package com.mirotra.customer.stub.server;
 
 import com.google.gson.JsonArray;
@@ -28,8 +28,17 @@ public final class HistoryRoutes {
             data.getAsJsonObject("orders").add(str(order, "orderId"), order);
         }
 
+        // The signed-in customer's orders, newest first, then the seeded ones.
         server.route("GET", "/api/history/orders", request -> {
             JsonArray results = new JsonArray();
+            JsonObject customer = AuthRoutes.customer(server, request);
+            java.util.List<JsonElement> placed = new java.util.ArrayList<>();
+            for (JsonElement order : data.getAsJsonObject("orders").asMap().values()) {
+                if (customer != null && str(customer, "id").equals(str(order, "customerId"))) {
+                    placed.add(0, order);
+                }
+            }
+            placed.forEach(results::add);
             data.getAsJsonArray("historyOrders").forEach(results::add);
             return StubServer.Response.ok(StubServer.result(results));
         });
@@ -96,6 +105,27 @@ public final class HistoryRoutes {
             data.getAsJsonObject("orders").add(str(cart, "orderId"), cart);
             return StubServer.Response.ok(StubServer.result(cart));
         });
+    }
+
+    /**
+     * An order the signed-in customer sends becomes one of theirs: it gets the next number and starts as new; later
+     * sends keep those.
+     */
+    static synchronized void keep(StubServer server, StubServer.Request request, JsonObject order, JsonObject old) {
+        JsonObject customer = AuthRoutes.customer(server, request);
+        if (old != null && old.has("customerId")) {
+            for (String key : new String[]{"customerId", "number", "status"}) {
+                order.add(key, old.get(key));
+            }
+        } else if (customer != null) {
+            long number = 0;
+            for (JsonElement known : server.data.getAsJsonObject("orders").asMap().values()) {
+                number = Math.max(number, known.getAsJsonObject().has("number") ? known.getAsJsonObject().get("number").getAsLong() : 0);
+            }
+            order.addProperty("customerId", str(customer, "id"));
+            order.addProperty("number", number + 1);
+            order.addProperty("status", "NEW");
+        }
     }
 
     /** For tests and the kitchen's side: the order's status changes (a push would tell the app). */

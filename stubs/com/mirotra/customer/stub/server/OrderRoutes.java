@@ -189,6 +189,7 @@ final class OrderRoutes {
         if (old != null && old.has("dateCreated")) {
             order.add("dateCreated", old.get("dateCreated"));
         }
+        HistoryRoutes.keep(server, request, order, old);
         data.getAsJsonObject("orders").add(orderId, order);
         return StubServer.Response.ok(StubServer.result(order));
     }

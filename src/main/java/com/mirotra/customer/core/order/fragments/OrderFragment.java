@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -421,9 +422,14 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
         input(R.string.instructions, null, text -> presenter.onInstructionEntered(text));
     }
 
-    /** The item's options to change; the edited item replaces it in the cart. */
+    /** The item's options and quantity to change; the edited item replaces it in the cart. */
     @Override
     public void openMenuItem(OrderItem item, StoreFullDto store, MenuItemDto menuItem) {
+        EditText quantity = new EditText(requireContext());
+        quantity.setId(android.R.id.edit);
+        quantity.setInputType(InputType.TYPE_CLASS_NUMBER);
+        quantity.setHint(R.string.order_item_quantity);
+        quantity.setText(String.valueOf(item.quantity));
         String[] names = new String[menuItem.options.size()];
         boolean[] checked = new boolean[names.length];
         for (int i = 0; i < names.length; i++) {
@@ -435,6 +441,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
         }
         new AlertDialog.Builder(requireContext()).setTitle(menuItem.name)
                 .setMultiChoiceItems(names, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setView(quantity)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     List<MenuItemDto.Option> options = new ArrayList<>();
                     for (int i = 0; i < names.length; i++) {
@@ -443,7 +450,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
                         }
                     }
                     MenuItemVo edited = new MenuItemVo(menuItem);
-                    edited.quantity = item.quantity;
+                    edited.quantity = quantity.length() > 0 ? Integer.parseInt(quantity.getText().toString()) : 0;
                     presenter.onMenuItemEdited(edited, item.weight, new CartItemOptions(options), null, item.orderItemId);
                 }).show();
     }

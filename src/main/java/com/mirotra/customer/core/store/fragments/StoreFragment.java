@@ -14,6 +14,8 @@ import com.mirotra.customer.core.browse.fragments.BrowseFragment;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.DateFormatter;
 import com.mirotra.customer.core.common.helpers.Logger;
+import com.mirotra.customer.core.common.helpers.Navigator;
+import com.mirotra.customer.core.common.models.NavDestination;
 import com.mirotra.customer.core.store.injection.presenter.StorePresenter;
 import com.mirotra.customer.core.store.network.dtos.StoreFullDto;
 import com.mirotra.customer.core.store.vo.MenuItemVo;
@@ -30,8 +32,8 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * A store (by default the activity's current one, from its StoreObserver): its name, address and
- * whether it is open, its menu below, and what was added to the cart from it. With no store chosen
- * the store list opens.
+ * whether it is open, its menu below, and what was added to the cart from it, which opens the store's cart. With no
+ * store chosen the store list opens.
  */
 public class StoreFragment extends BaseFragment implements StoreMenuFragment.MenuListener {
     private final StorePresenter presenter = new StorePresenter();
@@ -55,6 +57,7 @@ public class StoreFragment extends BaseFragment implements StoreMenuFragment.Men
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.changeStoreButton).setOnClickListener(v -> openStoreList());
+        view.findViewById(R.id.cartSummary).setOnClickListener(v -> Navigator.openDestination(requireActivity(), NavDestination.CART));
         String storeId = getArguments() != null ? getArguments().getString("store_id") : null;
         f_2 source = storeId != null ? Application.getComponent().storeRepository().getStore(storeId)
                 : ((StoreObserver) requireActivity()).observeStore();

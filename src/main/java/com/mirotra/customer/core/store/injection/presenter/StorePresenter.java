@@ -43,6 +43,7 @@ public class StorePresenter {
         line.image = item.image;
         line.note = note;
         line.options = options.options;
+        line.isModifiersAvailable = !item.hasNoModifiers();
         line.localBasePrice = price;
         line.localTotalPrice = price.add(options.modifiersPrice);
         line.totalPrice = line.localTotalPrice;
