@@ -1,7 +1,6 @@
 package com.mirotra.customer.core.promo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -99,7 +98,7 @@ public class PromoListContainerFragmentTest extends AppTest {
         waitFor(() -> !ScreenTexts.of(pager).contains("Promotion 1"));
         assertTrue(ScreenTexts.of(pager).contains("Promotion 7"));
         assertEquals(1f, badge.getAlpha(), 0f);
-        assertFalse(badge.getText().toString().isEmpty());
+        assertEquals("1", badge.getText().toString()); // the region: the list applies no other filter
     }
 
     /** A promotion chosen in the list opens through MainActivity.onPromoSelected, its award read from the server. */

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mirotra.customer.core.common.helpers.ActivityUtils;
@@ -54,6 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Logger.log(getScreenName(), "onCreate");
         if (getLayoutResId() != 0) {
             setContentView(getLayoutResId());
+            coverFirstScreen(findViewById(R.id.fragmentContainer), findViewById(R.id.fragmentHolder));
         }
         if (shouldShowToolbar()) {
             initializeToolbarOrDrawer();
@@ -76,7 +78,42 @@ public abstract class BaseActivity extends AppCompatActivity {
         showTaggedFragment(fragment, fragment.getClass().getSimpleName(), addToBackStack);
     }
 
+    /**
+     * A content screen in the holder stacked over the first screen (fragmentContainer) is the only one drawn and
+     * touched; the first screen shows again once the holder is empty.
+     */
+    private static void coverFirstScreen(View first, View holder) {
+        if (first == null || holder == null || holder.getParent() != first.getParent()) {
+            return;
+        }
+        ((ViewGroup) holder).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                first.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                // The view being removed may still be counted.
+                if (((ViewGroup) parent).getChildCount() == (((ViewGroup) parent).indexOfChild(child) < 0 ? 0 : 1)) {
+                    first.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /** The first screen's fragment asked for again empties the holder, so that it shows alone. */
     public void showTaggedFragment(Fragment fragment, String tag, boolean addToBackStack) {
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment first = fm.findFragmentById(R.id.fragmentContainer);
+        if (first != null && first.getClass() == fragment.getClass()) {
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Fragment content = fm.findFragmentById(R.id.fragmentHolder);
+            if (content != null) {
+                fm.beginTransaction().remove(content).commitNowAllowingStateLoss();
+            }
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                 .replace(R.id.fragmentHolder, fragment, tag);

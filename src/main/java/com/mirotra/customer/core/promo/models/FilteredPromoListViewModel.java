@@ -130,7 +130,8 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
     }
 
     private static Integer countActiveFilters(StoreForFilterViewModel filter) {
-        // No filter counts as zero active filters.
-        return (filter != null) ? filter.getActiveFilterCount() : 0;
+        // No filter counts as zero active filters. The promotions are filtered by the region and the features
+        // alone (PromoListDataSource), so open now and the distance limit are not counted.
+        return (filter != null) ? (filter.regionId != null ? 1 : 0) + filter.features.size() : 0;
     }
 }

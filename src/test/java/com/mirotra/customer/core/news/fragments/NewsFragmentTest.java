@@ -1,6 +1,7 @@
 package com.mirotra.customer.core.news.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mirotra.customer.core.homescreen.fragments.HomeScreenFragment;
 import com.mirotra.customer.core.main.activities.MainActivity;
 import com.mirotra.customer.core.messages.activities.MessageActivity;
 import com.mirotra.customer.core.news.ScreenTexts;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class NewsFragmentTest extends AppTest {
 
@@ -33,6 +36,7 @@ public class NewsFragmentTest extends AppTest {
 
         List<String> shown = ScreenTexts.waitFor(content, "New summer menu");
         assertEquals("Delivery to the river district", shown.get(shown.indexOf("New summer menu") + 3));
+        assertFalse(activity.findViewById(R.id.fragmentContainer).isShown()); // the home screen under the list
 
         RecyclerView list = activity.findViewById(R.id.news_list);
         list.getChildAt(1).performClick();
@@ -40,5 +44,9 @@ public class NewsFragmentTest extends AppTest {
         assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("n2", opened.getStringExtra("extra_event_id"));
         assertEquals("Delivery to the river district", opened.getStringExtra("extra_event_title"));
+
+        activity.onBackPressed();
+        waitFor(() -> activity.findViewById(R.id.fragmentContainer).isShown());
+        assertEquals(List.of(HomeScreenFragment.class), activity.getSupportFragmentManager().getFragments().stream().map(Object::getClass).collect(Collectors.toList()));
     }
 }
