@@ -29,11 +29,16 @@ import java.util.Map;
 /** A signed-in customer's home screen (a JVM of its own: Compose recomposes only in a JVM's first drawing test). */
 public class HomeScreenCustomerTest extends HomeScreens {
 
-    /** Points, the card's QR code and number, the tile pictures, the unread messages count; the bar opens the drawer, Scan QR the scanner. */
+    /**
+     * Signed in from the guest's home screen: points, the card's QR code and number, the tile pictures, the unread
+     * messages count; the bar opens the drawer, Scan QR the scanner.
+     */
     @Test
     public void customerSeesPointsCardImagesAndUnreadCount() throws Exception {
+        start("Log in");
         signIn();
-        start("7700012345");
+        controller.pause().resume(); // back from the sign-in screen
+        await(() -> screen().contains("7700012345"));
         HomeScreenListViewModel tiles = listViewModel();
         await(() -> tiles.getQrLive().getValue() != null && tiles.getNewAndPopularLive().getValue() != null
                 && tiles.getMainStoreLive().getValue() != null && screen().contains("2")

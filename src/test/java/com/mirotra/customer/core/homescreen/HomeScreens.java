@@ -26,6 +26,7 @@ import com.mirotra.customer.stub.Screen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 /** The home screen in MainActivity, its tiles from the server stand-in: what the home screen tests share. */
 @Config(qualifiers = "w411dp-h2000dp")
 public abstract class HomeScreens extends AppTest {
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     /** Starts MainActivity and waits until its home screen shows the given text. */
@@ -43,7 +45,8 @@ public abstract class HomeScreens extends AppTest {
     }
 
     protected void start(BooleanSupplier ready) throws InterruptedException {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         await(ready);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 public class ProfileScreenTest extends AppTest {
@@ -68,6 +71,12 @@ public class ProfileScreenTest extends AppTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> Screen.texts(root).contains("Anya Petrova"));
         waitFor(() -> server.data.getAsJsonObject("profiles").getAsJsonObject("c1").get("firstName").getAsString().equals("Anya"));
+
+        assertTrue(Screen.click(root, "May 17, 1990"));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1992, Calendar.MARCH, 8);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Screen.texts(root).contains("March 8, 1992"));
 
         assertTrue(Screen.click(root, "Promotions"));
         Intent promo = shadowOf(activity).getNextStartedActivity();

@@ -177,13 +177,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         showContentFragment(fragment, true);
     }
 
-    /** Adds the fragment over the current one, under the back-stack name, with the given animations. */
+    /**
+     * Adds the fragment over the current one, under the back-stack name, with the given animations. The current one
+     * is paused under it and resumes when it shows again.
+     */
     public void addFragmentWithAnimation(Fragment fragment, String backStackName, int enterAnim, int exitAnim) {
-        getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
-                .add(R.id.fragmentHolder, fragment, fragment.getClass().getSimpleName())
-                .addToBackStack(backStackName)
-                .commitAllowingStateLoss();
+                .add(R.id.fragmentHolder, fragment, fragment.getClass().getSimpleName());
+        if (getCurrentFragment() != null) {
+            transaction.setMaxLifecycle(getCurrentFragment(), androidx.lifecycle.Lifecycle.State.STARTED);
+        }
+        transaction.addToBackStack(backStackName).commitAllowingStateLoss();
     }
 
     /** Puts the fragment on the back stack, adding it unless it is already shown (e.g. as a dialog). */

@@ -59,6 +59,7 @@ class HomeScreenFragment : BaseFragment() {
     }
     private val unreadCount = MutableLiveData(0)
     private var messagesSubscription: an.i_2? = null
+    private var loadedSignedIn: Boolean? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
@@ -88,9 +89,16 @@ class HomeScreenFragment : BaseFragment() {
         (activity as? BaseNavDrawerActivity)?.attachToolbar(null)
     }
 
-    /** A signed-in customer's unread messages are counted each time the screen shows. */
+    /**
+     * A signed-in customer's unread messages are counted each time the screen shows; the tiles load again once the
+     * customer has signed in or out since they were loaded.
+     */
     override fun onResume() {
         super.onResume()
+        if (loadedSignedIn != null && loadedSignedIn != AppAccount.isLoggedIn()) {
+            listViewModel.refresh()
+        }
+        loadedSignedIn = AppAccount.isLoggedIn()
         if (AppAccount.isLoggedIn()) {
             messagesSubscription = listViewModel.createMessagesRx().x(
                 { response: Any? -> unreadCount.value = (response as GetMessagesResponse?)?.result?.count ?: 0 },

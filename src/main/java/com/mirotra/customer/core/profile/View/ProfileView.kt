@@ -145,6 +145,7 @@ open class ProfileView : BaseFragment() {
         val firstName by viewModel.firstName.observeAsState()
         val lastName by viewModel.lastName.observeAsState()
         val email by viewModel.email.observeAsState()
+        val birthDate by viewModel.birthDateLive.observeAsState()
         val cards by viewModel.cards.observeAsState()
         val currentOrder by homeScreenViewModel.currentOrder.observeAsState()
         val historyOrder by homeScreenViewModel.lastHistoryOrder.observeAsState()
@@ -276,7 +277,7 @@ open class ProfileView : BaseFragment() {
                             }
                             BirthdayRow(
                                 painterResource(R.drawable.ic_birthday_new),
-                                profile?.birthDate.toString(),
+                                birthDate?.toString() ?: "",
                                 painterResource(R.drawable.ic_notes_new),
                                 viewModel
                             )

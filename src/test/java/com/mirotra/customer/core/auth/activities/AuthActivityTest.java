@@ -238,6 +238,8 @@ public class AuthActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.onBackPressed();
         assertTrue(current() instanceof TypeSelectionFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.auth_bottomButton).getVisibility()); // the step has no button
     }
 
     @Test
