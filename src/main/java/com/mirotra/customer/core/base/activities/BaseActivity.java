@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = fm.beginTransaction()
                 .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                 .replace(R.id.fragmentHolder, fragment, tag);
         if (addToBackStack) {
@@ -185,8 +185,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
                 .add(R.id.fragmentHolder, fragment, fragment.getClass().getSimpleName());
-        if (getCurrentFragment() != null) {
-            transaction.setMaxLifecycle(getCurrentFragment(), androidx.lifecycle.Lifecycle.State.STARTED);
+        Fragment current = getCurrentFragment();
+        if (current != null) {
+            transaction.setMaxLifecycle(current, androidx.lifecycle.Lifecycle.State.STARTED);
         }
         transaction.addToBackStack(backStackName).commitAllowingStateLoss();
     }

@@ -95,11 +95,12 @@ class HomeScreenFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (loadedSignedIn != null && loadedSignedIn != AppAccount.isLoggedIn()) {
+        val signedIn = AppAccount.isLoggedIn()
+        if (loadedSignedIn != null && loadedSignedIn != signedIn) {
             listViewModel.refresh()
         }
-        loadedSignedIn = AppAccount.isLoggedIn()
-        if (AppAccount.isLoggedIn()) {
+        loadedSignedIn = signedIn
+        if (signedIn) {
             messagesSubscription = listViewModel.createMessagesRx().x(
                 { response: Any? -> unreadCount.value = (response as GetMessagesResponse?)?.result?.count ?: 0 },
                 { error -> Logger.logException(error) })

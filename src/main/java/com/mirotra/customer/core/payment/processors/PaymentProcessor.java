@@ -82,11 +82,7 @@ public class PaymentProcessor extends BasePaymentProcessor {
     @Override
     protected AsyncResult createInstrument(InstrumentData instrumentData, String storeId) {
         return AsyncResult.from(Application.getComponent().bindingsApi().createBinding(storeId, instrumentData))
-                .map(binding -> {
-                    PaymentInstrument card = ((BindingResponseDto) binding).toPaymentInstrument();
-                    card.processorType = type;
-                    return card;
-                });
+                .map(binding -> toInstrument((BindingResponseDto) binding));
     }
 
     @Override
@@ -121,13 +117,21 @@ public class PaymentProcessor extends BasePaymentProcessor {
         List<PaymentInstrument> cards = new ArrayList<>();
         if (response.result != null && response.result.results != null) {
             for (BindingResponseDto binding : response.result.results) {
-                PaymentInstrument card = binding.toPaymentInstrument();
+                PaymentInstrument card = toInstrument(binding);
                 if (card != null) {
-                    card.processorType = type;
                     cards.add(card);
                 }
             }
         }
         return cards;
+    }
+
+    /** The binding as a card of this processor; null when it has no id. */
+    private PaymentInstrument toInstrument(BindingResponseDto binding) {
+        PaymentInstrument card = binding.toPaymentInstrument();
+        if (card != null) {
+            card.processorType = type;
+        }
+        return card;
     }
 }
