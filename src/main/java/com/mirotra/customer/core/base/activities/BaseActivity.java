@@ -24,6 +24,7 @@ import com.mirotra.customer.core.common.helpers.AppFlags;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Base of the app's screens: sets the layout, shows the first fragment and swaps content fragments
@@ -102,11 +103,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    /** The first screen's fragment asked for again empties the holder, so that it shows alone. */
+    /** The first screen asked for again (same class and arguments) empties the holder, so that it shows alone. */
     public void showTaggedFragment(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment first = fm.findFragmentById(R.id.fragmentContainer);
-        if (first != null && first.getClass() == fragment.getClass()) {
+        if (first != null && first.getClass() == fragment.getClass() && sameArguments(first.getArguments(), fragment.getArguments())) {
             fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             Fragment content = fm.findFragmentById(R.id.fragmentHolder);
             if (content != null) {
@@ -121,6 +122,20 @@ public abstract class BaseActivity extends AppCompatActivity {
             transaction.addToBackStack(tag);
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    private static boolean sameArguments(Bundle a, Bundle b) {
+        Bundle x = a != null ? a : Bundle.EMPTY;
+        Bundle y = b != null ? b : Bundle.EMPTY;
+        if (!x.keySet().equals(y.keySet())) {
+            return false;
+        }
+        for (String key : x.keySet()) {
+            if (!Objects.equals(x.get(key), y.get(key))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void addFragmentReplace(Fragment fragment, String tag, boolean addToBackStack) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.AppPreferences;
 import com.mirotra.customer.core.common.helpers.Navigator;
+import com.mirotra.customer.core.common.models.DrawerItem;
 import com.mirotra.customer.core.main.activities.MainActivity;
 import com.mirotra.customer.core.order.network.dtos.OrderItem;
 import com.mirotra.customer.core.store.fragments.StoreFragment;
@@ -102,7 +104,11 @@ public class BrowseScreensTest extends AppTest {
     @Test
     public void storeListShowsDistanceAndClosedStatusAndOpensTheChosenStore() throws Exception {
         AppPreferences.put("show_open_now", false);
-        activity.showContentFragment(BrowseFragment.newInstance(), true);
+        // Started on the store screen (as Navigator.openRestaurantMenu starts it): the chosen store shows over it.
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(activity, MainActivity.class)
+                .putExtra("extra_show_profile", DrawerItem.MENU.menuId)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.changeStoreButton) != null);
+        activity.findViewById(R.id.changeStoreButton).performClick();
         waitFor(() -> rows(R.id.storeListContainer) == 3);
         RecyclerView stores = list(R.id.storeListContainer);
         assertTrue(textOf(rowWithText(stores, "Riverside")).contains("2.5 km"));
@@ -113,9 +119,11 @@ public class BrowseScreensTest extends AppTest {
         assertTrue(textOf(info.getWindow().getDecorView()).contains("Abay Ave 10, Almaty\n+77270000001"));
         info.dismiss();
 
-        rowWithText(stores, "Central").performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof StoreFragment && activity.findViewById(R.id.storeName) != null
-                && "Sushi Bar Central".contentEquals(((TextView) activity.findViewById(R.id.storeName)).getText()));
+        rowWithText(stores, "Astana").performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof StoreFragment
+                && textOf(activity.getCurrentFragment().requireView()).contains("Ramen|7.0|"));
+        View store = activity.getCurrentFragment().requireView();
+        assertEquals("Sushi Bar Astana", ((TextView) store.findViewById(R.id.storeName)).getText().toString());
     }
 
     @Test
