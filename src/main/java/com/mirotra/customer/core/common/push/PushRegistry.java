@@ -40,6 +40,13 @@ public class PushRegistry {
         orderListeners.computeIfAbsent(orderId.toLowerCase(), id -> new CopyOnWriteArrayList<>()).add(listener);
     }
 
+    public void removeListener(String orderId, OrderStatusListener listener) {
+        List<OrderStatusListener> forOrder = orderId == null ? null : orderListeners.get(orderId.toLowerCase());
+        if (forOrder != null) {
+            forOrder.remove(listener);
+        }
+    }
+
     public void register(String orderId, OrderStatusListener listener) {
         addListener(orderId, listener);
     }

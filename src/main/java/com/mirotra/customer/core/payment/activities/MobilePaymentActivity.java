@@ -324,7 +324,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     @Override
     public void hideLoading() {
-        stateController.showLoading();
+        stateController.showContent();
     }
 
     /**

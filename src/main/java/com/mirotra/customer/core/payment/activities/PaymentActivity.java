@@ -256,19 +256,18 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
 
     @Override
     public void showPaymentSuccess() {
-        // These run before the destroyed check, so the success event fires even when display is
-        // deferred; the replayed call fires it a second time. Back works again once paid.
+        // These run before the destroyed check. Back works again once paid.
         restoreSystemUi();
         paymentInProgress = false;
         hideHomeButton();
-        PaymentEvents.notifyPaymentSuccess();
 
         // Calls that arrive after destroy are stored as pendingAction and replayed on the next
-        // instance instead of touching dead views.
+        // instance instead of touching dead views; the success event fires once, when shown.
         if (isDestroyed()) {
             pendingAction = PaymentView::showPaymentSuccess;
             return;
         }
+        PaymentEvents.notifyPaymentSuccess();
 
         loadingText.setVisibility(View.GONE);
         replaceFragment(PaymentSuccessFragment.factory.newInstance(), true);
@@ -283,6 +282,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
 
     @Override
     public void showResultScreen() {
+        restoreSystemUi();
         paymentInProgress = false;
         replaceFragment(PaymentResultFragment.newInstance(), true);
         stateSwitcher.showContent();

@@ -49,6 +49,7 @@ import com.mirotra.customer.core.payment.models.PaymentDetailsViewModel;
 import com.mirotra.customer.core.payment.models.PaymentWebForm;
 import com.mirotra.customer.core.payment.processors.SbpProcessor;
 import com.mirotra.customer.core.payment.processors.BasePaymentProcessor;
+import errors.ErrorHandler;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import java.math.BigDecimal;
@@ -85,6 +86,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
     public void onDetach() {
         super.onDetach();
         redirectUrl = null;
+        PushRegistry.getInstance().removeListener(orderId, this);
 
         binding.webView.destroy();
     }
@@ -182,6 +184,8 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
     private void onPaymentError(Throwable err) {
         if (err instanceof PosErrorContainer) {
             showPaymentError(((PosErrorContainer) err).getLocalizedMessage());
+        } else {
+            showPaymentError(ErrorHandler.parse(err, requireContext()).getMessage());
         }
     }
 
@@ -212,6 +216,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
             paymentProcessor = order.store.getPaymentProcessor();
         }
         processorHash = order.store.paymentProcessorHash;
+        PushRegistry.getInstance().addListener(orderId, this);
     }
 
     private an.f_2<PaymentWebForm> buildPaymentRequest(OrderDto order) {
@@ -229,6 +234,8 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
 
         if (error instanceof PosErrorContainer) {
             showPaymentError(((PosErrorContainer) error).getLocalizedMessage());
+        } else {
+            showPaymentError(ErrorHandler.parse(error, requireContext()).getMessage());
         }
     }
 
@@ -298,9 +305,9 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
         webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         binding.webView.setWebViewClient(new PaymentWebViewClient());
@@ -470,13 +477,13 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
 
         @JavascriptInterface
         public void onCancelButton() {
-            onPaymentCancelled();
+            binding.webView.post(() -> onPaymentCancelled());
         }
 
         @JavascriptInterface
         public void onPayntPaymentFormInitialized() {
             try {
-                pageController.showContent();
+                binding.webView.post(() -> pageController.showContent());
                 Logger.info("CallBack from Paynt script ");
             } catch (JsonSyntaxException e) {
                 Logger.logException(e);
@@ -542,8 +549,6 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
                 .k(order -> buildPaymentRequest(order))
                 .x(isSbp ? (e) -> openPaymentUrl(e) : (response) -> showWebForm(response),
                         error -> onOrderError(error));
-
-        PushRegistry.getInstance().addListener(orderId, this);
     }
 
     @Override

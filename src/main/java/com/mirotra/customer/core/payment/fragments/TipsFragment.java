@@ -55,7 +55,7 @@ public class TipsFragment extends BaseFragment {
 
     private void setupTipsAdapter(OrderDto orderDto) {
         // Without a store the adapter is never created, so tipsAdapter stays null and confirming
-        // with an empty field will fail.
+        // with an empty field submits no tip.
         if (orderDto.store == null) return;
 
         this.tipsAdapter = new TipsAdapter(orderDto.store.getTipValues(), orderDto.amount, orderDto.store.tenant.currency, getContext(), amountInput);
@@ -75,7 +75,7 @@ public class TipsFragment extends BaseFragment {
         if (amountInput.getText().length() > 0) {
             submitCustomTip();
         } else {
-            getPresenter().submitTip(tipsAdapter.getSelectedTip());
+            getPresenter().submitTip(tipsAdapter != null ? tipsAdapter.getSelectedTip() : null);
         }
     }
 

@@ -8,11 +8,13 @@ import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.mirotra.customer.core.auth.AppAccount;
 import com.mirotra.customer.core.auth.network.dto.CustomerInfoDto;
@@ -55,6 +57,7 @@ public class PaymentActivityTest extends AppTest {
         assertEquals(2, methods.getCount());
         WebView web = pickMethod(methods, 0);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("gateway/form/pay-1"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         // Only a test may make the gateway stand-in report the order paid.
         PaymentRoutes.setPaid(server, "pay-1");
@@ -77,6 +80,15 @@ public class PaymentActivityTest extends AppTest {
         returnFromGateway(web);
         waitFor(() -> activity.getCurrentFragment() instanceof PaymentResultFragment);
         assertEquals("The order is not paid", text(R.id.payment_result_text));
+    }
+
+    @Test
+    public void aFinishLostOnTheWayShowsTheError() throws Exception {
+        WebView web = pickMethod(openMethods(), 0);
+        // The server drops the connection instead of answering.
+        server.data.getAsJsonObject("payments").getAsJsonObject("pay-1").add("paid", JsonNull.INSTANCE);
+        returnFromGateway(web);
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentResultFragment);
     }
 
     @Test
