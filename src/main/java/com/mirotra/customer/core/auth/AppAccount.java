@@ -77,10 +77,11 @@ public class AppAccount extends Account {
     }
 
     /**
-     * Success means the stored refresh token was accepted, so true is emitted.
+     * Success means the stored refresh token was accepted, so true is emitted and the stream ends.
      */
     private static void onRefreshSuccess(h_2<Boolean> emitter, RefreshResult data) {
         emitter.onNext(true);
+        emitter.c();
     }
 
     /**

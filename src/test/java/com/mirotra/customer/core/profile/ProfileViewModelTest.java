@@ -35,6 +35,7 @@ public class ProfileViewModelTest extends AppTest {
     @Test
     public void loadsProfileWithPointsAndSavesEdits() throws Exception {
         signIn();
+        profile().getAsJsonArray("contacts").remove(1); // her email: she has none
         ProfileViewModel viewModel = new ProfileViewModel();
         waitFor(() -> viewModel.getProfile().getValue() != null && viewModel.getCardLinkedLive().getValue() != null);
         assertEquals(290, viewModel.getProfile().getValue().getPoints());
@@ -46,6 +47,7 @@ public class ProfileViewModelTest extends AppTest {
         viewModel.updateName("Anya", "Ivanova");
         waitFor(() -> profile().get("firstName").getAsString().equals("Anya"));
         assertEquals("Ivanova", profile().get("lastName").getAsString());
+        assertEquals(1, profile().getAsJsonArray("contacts").size());
 
         Calendar birthday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         birthday.clear();

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -21,6 +23,7 @@ import com.mirotra.customer.core.main.activities.MainActivity;
 import com.mirotra.customer.core.news.ScreenTexts;
 import com.mirotra.customer.core.promo.fragments.PromoFragment;
 import com.mirotra.customer.core.promo.fragments.PromoListContainerFragment;
+import com.mirotra.customer.core.promo.models.PersonalPromoListViewModel;
 import com.mirotra.customer.core.store.entity.SearchFilter;
 import com.mirotra.customer.stub.AppTest;
 import com.yumasoft.ypos.rashensushen.customer.R;
@@ -104,11 +107,19 @@ public class PromoListContainerFragmentTest extends AppTest {
     /** A promotion chosen in the list opens through MainActivity.onPromoSelected, its award read from the server. */
     @Test
     public void choosingAPromoOpensIt() throws Exception {
-        MainActivity activity = openPromoList();
+        // From the side menu, over the order history.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Application.getContext(), MainActivity.class)
+                .putExtra("extra_show_profile", DrawerItem.HISTORY.menuId)).setup().get();
+        activity.attachToolbar(new Toolbar(activity));
+        activity.selectNavItem(DrawerItem.PROMO, false);
+        waitFor(() -> activity.findViewById(R.id.container_pager) != null);
         ScreenTexts.waitFor(activity.findViewById(R.id.container_pager), "Promotion 2");
+        PromoListContainerFragment container = (PromoListContainerFragment) activity.getCurrentFragment();
         RecyclerView list = activity.findViewById(R.id.promo_list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof PromoFragment);
+        // The list waits behind without its view, so nothing of it observes the promotions.
+        waitFor(() -> !new ViewModelProvider(container).get(PersonalPromoListViewModel.class).promos.hasObservers());
         assertTrue(ScreenTexts.waitFor(activity.getCurrentFragment().requireView(), "Offer number 2").contains("Discount: 10"));
     }
 }

@@ -36,6 +36,10 @@ public class PushRegistry {
         listeners.add(listener);
     }
 
+    public synchronized void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public void addListener(String orderId, OrderStatusListener listener) {
         orderListeners.computeIfAbsent(orderId.toLowerCase(), id -> new CopyOnWriteArrayList<>()).add(listener);
     }

@@ -24,6 +24,11 @@ public class HomeScreenViewModel extends ViewModel implements PushRegistry.Liste
         PushRegistry.getInstance().addListener(this);
     }
 
+    @Override
+    protected void onCleared() {
+        PushRegistry.getInstance().removeListener(this);
+    }
+
     public LiveData<HistoryViewModel.State> getHistoryState() {
         return historyState;
     }

@@ -3,6 +3,7 @@ package com.mirotra.customer.core.profile.ViewModel;
 import an.b_2;
 import an.f_2;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
@@ -263,7 +264,8 @@ public final class ProfileViewModel extends ViewModel {
 
     /**
      * Only the local profile is changed: the first EMAIL contact gets the current email, or a new
-     * one is added. This makes saveProfile send the email along with the rest of the profile.
+     * one is added when there is an email. This makes saveProfile send the email along with the
+     * rest of the profile.
      */
     private final void applyEmail(ProfileDto dto) {
         ContactDto existingEmailContact = null;
@@ -280,7 +282,7 @@ public final class ProfileViewModel extends ViewModel {
         if (existingEmailContact != null) {
             existingEmailContact.contactValue = (String) this.emailData.getValue();
             Logger.info("Updated email contact: " + existingEmailContact.contactValue);
-        } else {
+        } else if (!TextUtils.isEmpty((String) this.emailData.getValue())) {
 
             ContactDto newContact = new ContactDto();
             newContact.contactType = ContactDto.ContactType.EMAIL;

@@ -104,9 +104,9 @@ public class PromoListContainerFragment extends BaseFragment {
         tabMediator.attach();
         setupToolbarFilter();
 
-        // Observing with the fragment as owner keeps this observer across view recreations of the
-        // same fragment, so pager here is the one captured at first registration.
-        personalViewModel.promos.observe(this,
+        // Observing with the view as owner drops this observer with the view, so each view's pager
+        // has its own.
+        personalViewModel.promos.observe(getViewLifecycleOwner(),
                 personal -> applyTabVisibility(pager, (Boolean) personal));
     }
 
@@ -137,7 +137,7 @@ public class PromoListContainerFragment extends BaseFragment {
 
             filterCountView = toolbar.findViewById(R.id.toolbar_filterCount);
 
-            filteredViewModel.promos.observe(this, count -> updateFilterCount((Integer) count));
+            filteredViewModel.promos.observe(getViewLifecycleOwner(), count -> updateFilterCount((Integer) count));
         }
 
         existedButton.setOnClickListener(view -> onFilterClicked(view));
@@ -162,15 +162,14 @@ public class PromoListContainerFragment extends BaseFragment {
         showStoreDialog(filterStore);
     }
 
-    // The personal tab is preselected only on the first update.
+    // The personal tab is preselected only on the first update that makes it available.
     private void applyTabVisibility(ViewPager2 pager, Boolean isPersonalTabAvailable) {
         tabLayout.setVisibility(isPersonalTabAvailable ? View.VISIBLE : View.GONE);
         pagerAdapter.setPersonalTabEnabled(isPersonalTabAvailable);
         // Cleared before switching so later visibility updates never force the personal tab again.
-        if (selectPersonal) {
+        if (selectPersonal && isPersonalTabAvailable) {
             selectPersonal = false;
-            // Position 1 exists only when the personal tab is enabled; with it disabled the pager
-            // keeps page 0.
+            // Position 1 exists only when the personal tab is enabled.
             pager.setCurrentItem(1, false);
         }
     }

@@ -54,6 +54,12 @@ public class PersonalPromoListViewModel extends ItemViewModel<PromoDetailsDto>
     }
 
     @Override
+    protected void onCleared() {
+        super.onCleared();
+        PushRegistry.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onPushReceived() {
         // Posted rather than set because pushes may arrive off the main thread.
         authState.postValue(AppAccount.isLoggedIn());
