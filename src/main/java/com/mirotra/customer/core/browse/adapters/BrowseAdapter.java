@@ -263,24 +263,23 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
             } else {
                 nameView.setText(item.customTitle);
             }
+            // The listener of the row bound before is dropped and this one set after setChecked,
+            // so restoring the bound state does not count as a user toggle.
+            switchView.setOnCheckedChangeListener(null);
             switchView.setChecked(item.checked);
-            // This listener is set after setChecked, so restoring the bound state does not count
-            // as a user toggle.
             switchView.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(item, buttonView, isChecked));
             itemView.setOnClickListener(this::onRowClicked);
         }
 
         /**
          * The item is toggled before item.checked is updated, so applyToggle sees the value from
-         * before the change. When the flag is on, the stored preference is flipped rather than set
-         * from isChecked.
+         * before the change. When the flag is on, the stored preference follows isChecked.
          */
         private void onSwitchChanged(FilterItem item, CompoundButton buttonView, boolean isChecked) {
             adapter.toggleFilter(item);
             item.checked = isChecked;
             if (FeatureFlags.showOpenNow) {
-                AppPreferences.put("show_open_now",
-                        !AppPreferences.get("show_open_now", true));
+                AppPreferences.put("show_open_now", isChecked);
             }
         }
 

@@ -31,6 +31,7 @@ import config.FeatureFlags
 import mappers.CartItemMapper
 import menu.MenuRepository
 import rx.Single
+import rx.Subscription
 import javax.inject.Inject
 
 class ShoppingCartFragment : BaseFragment() {
@@ -44,6 +45,7 @@ class ShoppingCartFragment : BaseFragment() {
     internal var orderRepository: OrderRepository? = null
 
     private var currentOrder: OrderDto? = null
+    private var orderSubscription: Subscription? = null
 
     private var tenant: TenantFullDto? = null
 
@@ -94,6 +96,7 @@ class ShoppingCartFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        orderSubscription?.unsubscribe()
         binding = null
     }
 
@@ -136,7 +139,7 @@ class ShoppingCartFragment : BaseFragment() {
         // is cached for editing, then store availability is resolved. currentOrder is set before
         // the availability lookup, so bindOrder reads the order from the field rather than from
         // the chain.
-        orderRepository!!.fetchOrder(orderId)
+        orderSubscription = orderRepository!!.fetchOrder(orderId)
                 .flatMap { orderDto -> loadMenuCategories(storeId, orderDto) }
                 .flatMap { orderDto -> loadTenantThenOrder(orderDto) }
                 .flatMap { orderDto ->
