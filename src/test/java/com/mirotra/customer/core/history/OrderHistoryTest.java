@@ -146,5 +146,10 @@ public class OrderHistoryTest extends AppTest {
         review.findViewById(R.id.doneButton).performClick();
         assertTrue(review.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+
+        // Asked for as editable, the order comes with its actions.
+        OrderReviewActivity editable = Robolectric.buildActivity(OrderReviewActivity.class, intent.putExtra("is_editable", true)).setup().get();
+        waitFor(() -> editable.findViewById(R.id.orderReview) != null && editable.findViewById(R.id.orderReview).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, editable.findViewById(R.id.repeatButton).getVisibility());
     }
 }

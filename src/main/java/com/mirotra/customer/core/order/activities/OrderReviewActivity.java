@@ -39,7 +39,7 @@ public class OrderReviewActivity extends BaseNavDrawerActivity {
   protected Fragment createFragment() {
     String orderId = getIntent().getStringExtra("order_id");
     boolean isEditable = getIntent().getBooleanExtra("is_editable", false);
-    return OrderReviewFragment.Companion.newInstance(orderId, false, true);
+    return OrderReviewFragment.Companion.newInstance(orderId, isEditable, true);
   }
 
   @Override

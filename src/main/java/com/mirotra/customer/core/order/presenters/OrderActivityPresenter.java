@@ -1137,11 +1137,11 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 			updateOrderOnServer(dto);
 		}
 
-		// Only the view model is switched to MOBILE here. The dto goes to the server only when
-		// refresh is set.
+		// Only the view model takes the dto's payment type here. The dto goes to the server only
+		// when refresh is set.
 		if (openConnectedCards)
 		{
-			order.paymentType = OrderDto.PaymentType.MOBILE;
+			order.paymentType = dto.paymentType;
 			order.paymentInstrument = instrument;
 			activityView.showOrder(order);
 		}

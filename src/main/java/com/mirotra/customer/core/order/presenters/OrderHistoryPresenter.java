@@ -411,9 +411,10 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
 
     @Override
     public void onStop() {
-        // Reads order.note without a null check, so this fails if the screen stops before the
-        // order loads.
-        this.view.showNote(this.order.note, false);
+        // Nothing to show when the screen stops before the order loads.
+        if (this.order != null) {
+            this.view.showNote(this.order.note, false);
+        }
     }
 
     @Override
@@ -469,6 +470,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     private void onRepeatOrderSuccess(HistoryOrderVo historyOrderVo, PosBaseResponse posBaseResponse) {
+        this.view.hideProgress();
         // A null response or result is ignored silently: the cart stays as it is and the view is
         // not told.
         if (posBaseResponse != null && posBaseResponse.result != null) {
@@ -485,6 +487,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     private void onRepeatOrderError(Throwable th2) {
+        this.view.hideProgress();
         Logger.error(th2);
         this.view.showErrorMessage(th2);
     }
@@ -493,7 +496,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         // The retry response is not used; the order is fetched again by id.
         Application.getInstance().getOrderManager().loadHistoryOrder(this.orderId)
                 .x(dto -> { onDetailedOrderLoaded((HistoryDetailedOrderDto) dto); callback.onResult(true); },
-                        error -> this.view.showErrorMessage((Throwable) error));
+                        error -> { this.view.hideProgress(); this.view.showErrorMessage((Throwable) error); });
     }
 
     private void onLoadError(Throwable th2, ResultCallback callback) {
