@@ -232,11 +232,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
     private void onOrderError(Throwable error) {
         Logger.logException(error);
 
-        if (error instanceof PosErrorContainer) {
-            showPaymentError(((PosErrorContainer) error).getLocalizedMessage());
-        } else {
-            showPaymentError(ErrorHandler.parse(error, requireContext()).getMessage());
-        }
+        onPaymentError(error);
     }
 
     public static OnlinePaymentFragment newInstance() {
