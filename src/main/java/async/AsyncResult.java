@@ -2,22 +2,21 @@ package async;
 
 import java.util.concurrent.Callable;
 
-import an.f_2;
-import an.i_2;
 import rx.Single;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * An asynchronous result of one value or an error (the payment processors' results): an an.f_2 under
- * plain names, used raw; o(...) maps it back onto an an.f_2.
+ * An asynchronous result of one value or an error (the payment processors' results): a Single, used raw;
+ * toSingle() gives it back as one.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class AsyncResult {
-    private final f_2 single;
+    private final Single single;
 
     private AsyncResult(Single single) {
-        this.single = f_2.wrap(single);
+        this.single = single;
     }
 
     public static AsyncResult from(Single single) {
@@ -56,21 +55,11 @@ public class AsyncResult {
         return new AsyncResult(single.onErrorResumeNext(error -> ((AsyncResult) func.call(error)).single));
     }
 
-    public i_2 subscribe(Action1 onSuccess, Action1 onError) {
-        return single.x(onSuccess, onError);
+    public Subscription subscribe(Action1 onSuccess, Action1<Throwable> onError) {
+        return single.subscribe(onSuccess, onError);
     }
 
-    /** map, as an an.f_2 */
-    public f_2 o(Func1 func) {
-        return single.o(func);
-    }
-
-    public f_2 toSingle() {
+    public Single toSingle() {
         return single;
-    }
-
-    /** subscribe, under the an.f_2 name */
-    public i_2 x(Action1 onSuccess, Action1<Throwable> onError) {
-        return subscribe(onSuccess, onError);
     }
 }

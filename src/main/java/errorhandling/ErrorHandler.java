@@ -9,7 +9,8 @@ import com.mirotra.customer.core.base.errors.PosException;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.common.helpers.ActivityUtils;
 
-import an.b_2;
+import rx.Emitter;
+import rx.Observable;
 import refresh.RefreshResult;
 import tokens.TokenData;
 
@@ -19,14 +20,14 @@ public final class ErrorHandler {
     }
 
     /** Renews the session with the stored refresh token; the new tokens are stored before they are passed on. */
-    public static b_2<RefreshResult> refreshToken() {
+    public static Observable<RefreshResult> refreshToken() {
         TokenData request = new TokenData();
         request.refreshToken = AppAccount.getRefreshToken();
-        return b_2.b(emitter -> Application.getComponent().getApiComponent().refreshToken(request).O(response -> {
+        return Observable.create(emitter -> Application.getComponent().getApiComponent().refreshToken(request).subscribe(response -> {
             AppAccount.saveTokens(response.result);
             emitter.onNext(response.result);
-            emitter.c();
-        }, emitter::onError));
+            emitter.onCompleted();
+        }, emitter::onError), Emitter.BackpressureMode.BUFFER);
     }
 
     public static DialogFragment getErrorFragment(Throwable error, Context context) {

@@ -11,7 +11,8 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 
-import an.f_2;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
 
 /** The stores' menus: each fetched from the POS server once and then kept in memory. */
 public class MenuRepository {
@@ -23,14 +24,14 @@ public class MenuRepository {
         return INSTANCE;
     }
 
-    public f_2<List<MenuItemDto>> loadMenuItems(String storeId) {
+    public Single<List<MenuItemDto>> loadMenuItems(String storeId) {
         List<MenuItemDto> menu = menus.get(storeId);
         if (menu != null) {
-            return f_2.m(menu);
+            return Single.just(menu);
         }
         return Application.getComponent().api(MenuApi.class).getMenu(storeId)
-                .o(response -> response.result.results)
-                .h(items -> menus.put(storeId, items));
+                .map(response -> response.result.results)
+                .doOnSuccess(items -> menus.put(storeId, items));
     }
 
     // --- cart issue ---
@@ -44,14 +45,14 @@ public class MenuRepository {
         }
     }
 
-    public f_2<MenuItemDto> loadMenuItem(String storeId, String menuItemId) {
-        return loadMenuItems(storeId).k(items -> {
+    public Single<MenuItemDto> loadMenuItem(String storeId, String menuItemId) {
+        return loadMenuItems(storeId).flatMap(items -> {
             for (MenuItemDto item : items) {
                 if (item.menuItemId.equals(menuItemId)) {
-                    return f_2.m(item);
+                    return Single.just(item);
                 }
             }
-            return f_2.j(new NoSuchElementException("No menu item " + menuItemId));
+            return Single.error(new NoSuchElementException("No menu item " + menuItemId));
         });
     }
 
@@ -65,14 +66,14 @@ public class MenuRepository {
     }
 
     /** Fetches the store's menu again; emits true when done. */
-    public f_2<Boolean> refreshMenu(String storeId) {
+    public Single<Boolean> refreshMenu(String storeId) {
         reset(storeId, null);
-        return loadMenuItems(storeId).o(items -> true);
+        return loadMenuItems(storeId).map(items -> true);
     }
 
     /** The store's menu by category, in the menu's order. */
     public rx.Single<List<Category>> getCategories(String storeId) {
-        return loadMenuItems(storeId).o(items -> {
+        return loadMenuItems(storeId).map(items -> {
             Map<String, Category> categories = new LinkedHashMap<>();
             for (MenuItemDto item : items) {
                 categories.computeIfAbsent(String.valueOf(item.category), key -> new Category(item.category)).menuItems.add(item);
@@ -83,8 +84,8 @@ public class MenuRepository {
 
     // --- scan issue ---
     /** The store's menu item for a scanned barcode (null when there is none), on the main thread. */
-    public f_2<MenuItemDto> findItemByBarcode(String storeId, String barcode) {
+    public Single<MenuItemDto> findItemByBarcode(String storeId, String barcode) {
         return Application.getComponent().api(MenuApi.class).findItemByBarcode(storeId, barcode)
-                .o(response -> response.result).q(cn.a_2.c());
+                .map(response -> response.result).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,7 +2,7 @@ package navigation;
 
 import com.mirotra.customer.core.common.models.DrawerItem;
 
-import an.f_2;
+import rx.Single;
 
 /** Picks the screens MainActivity opens. */
 public class NavigationPresenter {
@@ -10,12 +10,12 @@ public class NavigationPresenter {
     /**
      * The screen of a side-menu id (the "extra_show_profile" extra); home for -1 or an unknown id.
      */
-    public f_2 getInitialFragment(int menuId) {
+    public Single getInitialFragment(int menuId) {
         DrawerItem item = DrawerItem.getByMenuId(menuId);
-        return item != null ? f_2.m(item.optionsFragment.call()) : getHomeFragment();
+        return item != null ? Single.just(item.optionsFragment.call()) : getHomeFragment();
     }
 
-    public f_2 getHomeFragment() {
-        return f_2.m(DrawerItem.HOME.optionsFragment.call());
+    public Single getHomeFragment() {
+        return Single.just(DrawerItem.HOME.optionsFragment.call());
     }
 }

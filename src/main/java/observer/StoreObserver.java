@@ -1,9 +1,11 @@
 package observer;
 
+import rx.Single;
+
 /** A screen that supplies the current store. */
 public interface StoreObserver {
     /**
      * Emits the current store (StoreFullDto).
      */
-    an.f_2 observeStore();
+    Single observeStore();
 }

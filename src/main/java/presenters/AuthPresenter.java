@@ -8,7 +8,7 @@ import com.mirotra.customer.core.auth.network.dto.CustomerInfoDto;
 import com.mirotra.customer.core.auth.network.dto.LoginResponse;
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
 
-import cn.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import listeners.AuthListener;
 import views.AuthView;
 
@@ -34,7 +34,7 @@ public class AuthPresenter {
         CustomerInfoDto request = new CustomerInfoDto();
         request.email = email;
         view.showLoadingIndicator();
-        api.checkEmail(request).q(a_2.c()).x(result -> {
+        api.checkEmail(request).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             view.hideLoadingIndicator();
             if (result.result.registered) {
                 view.showPasswordScreen(email);
@@ -49,7 +49,7 @@ public class AuthPresenter {
         request.email = email;
         request.password = password;
         view.showLoadingIndicator();
-        api.login(request).q(a_2.c()).x(response -> onLoggedIn(response.result, false), this::onError);
+        api.login(request).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onLoggedIn(response.result, false), this::onError);
     }
 
     /** Sends a code to the phone, or with a null phone to the chosen contact of the signed-in customer. */
@@ -58,7 +58,7 @@ public class AuthPresenter {
                 ? new CodeRequestDto(ConfirmationTypeItem.PHONE, phone, null)
                 : new CodeRequestDto(confirmationType.type, null, null);
         view.showLoadingIndicator();
-        api.requestCode(request).q(a_2.c()).x(response -> {
+        api.requestCode(request).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             view.hideLoadingIndicator();
             onSent.run();
         }, this::onError);
@@ -67,12 +67,12 @@ public class AuthPresenter {
     public void loginWithCode(String phone, String code) {
         view.showLoadingIndicator();
         api.loginWithCode(new CodeRequestDto(ConfirmationTypeItem.PHONE, phone, code))
-                .q(a_2.c()).x(response -> onLoggedIn(response.result, false), this::onError);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onLoggedIn(response.result, false), this::onError);
     }
 
     public void register(CustomerInfoDto customer) {
         view.showLoadingIndicator();
-        api.register(customer).q(a_2.c()).x(response -> onLoggedIn(response.result, true), this::onError);
+        api.register(customer).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onLoggedIn(response.result, true), this::onError);
     }
 
     /** The contact to confirm is chosen: its code is sent and the code screen follows. */
@@ -83,7 +83,7 @@ public class AuthPresenter {
 
     public void confirmCode(String code) {
         view.showLoadingIndicator();
-        api.confirmContact(new CodeRequestDto(confirmationType.type, null, code)).q(a_2.c()).x(response -> {
+        api.confirmContact(new CodeRequestDto(confirmationType.type, null, code)).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             view.hideLoadingIndicator();
             listener.onAuthSuccess(true);
         }, this::onError);

@@ -3,7 +3,7 @@ package services;
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.news.network.dto.NewsDto;
 
-import an.f_2;
+import rx.Single;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
@@ -12,5 +12,5 @@ public interface NewsService {
      * One news item, at the full address NewsRepository makes of its id.
      */
     @GET
-    f_2<PosBaseResponse<NewsDto>> getNewsItem(@Url String url);
+    Single<PosBaseResponse<NewsDto>> getNewsItem(@Url String url);
 }

@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.auth;
 
-import an.b_2;
-import an.h_2;
+import rx.Observable;
+import rx.Emitter;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -79,31 +79,31 @@ public class AppAccount extends Account {
     /**
      * Success means the stored refresh token was accepted, so true is emitted and the stream ends.
      */
-    private static void onRefreshSuccess(h_2<Boolean> emitter, RefreshResult data) {
+    private static void onRefreshSuccess(Emitter<Boolean> emitter, RefreshResult data) {
         emitter.onNext(true);
-        emitter.c();
+        emitter.onCompleted();
     }
 
     /**
      * A rejected refresh token becomes false rather than an error, so callers can tell an invalid
      * session from a failed request. Any other failure is passed on as an error.
      */
-    private static void onRefreshError(h_2<Boolean> emitter, Throwable error) {
+    private static void onRefreshError(Emitter<Boolean> emitter, Throwable error) {
         if (error instanceof PosErrorContainer && ((PosErrorContainer) error).hasErrorCode(ErrorCode.INVALID_REFRESH_TOKEN)) {
             emitter.onNext(false);
         } else {
             emitter.onError(error);
         }
-        emitter.c();
+        emitter.onCompleted();
     }
 
     /**
      * With no stored refresh token, no request is made and the stream fails with
      * RefreshTokenMissingError.
      */
-    private static void refreshTokenInternal(h_2<Boolean> emitter) {
+    private static void refreshTokenInternal(Emitter<Boolean> emitter) {
         if (getRefreshToken() != null) {
-            ErrorHandler.refreshToken().O((data) -> onRefreshSuccess(emitter, data),
+            ErrorHandler.refreshToken().subscribe((data) -> onRefreshSuccess(emitter, data),
                     (error) -> onRefreshError(emitter, error));
         } else {
             emitter.onError(new RefreshTokenMissingError());
@@ -127,7 +127,7 @@ public class AppAccount extends Account {
             Logger.info(TAG, "got token");
             if (!TextUtils.isEmpty(token)) {
                 Application.getComponent().getPushService().registerPushToken(token)
-                        .O(
+                        .subscribe(
                                 (posBaseResponse) -> onPushTokenRegistered(posBaseResponse),
                                 (error) -> onPushTokenRegisterFailed(error)
                         );
@@ -275,7 +275,7 @@ public class AppAccount extends Account {
 
             // The server logout is not awaited. Its failure is only logged and does not stop the
             // local cleanup.
-            Application.getComponent().getApiComponent().logout().O(
+            Application.getComponent().getApiComponent().logout().subscribe(
                     (posBaseResponse) -> onLogoutSuccess(posBaseResponse),
                     error -> Logger.logException(error));
             Analytics.resetUser();
@@ -296,7 +296,7 @@ public class AppAccount extends Account {
 
             AppAccount.schedulePushTokenRemoval();
 
-            Application.getComponent().getApiComponent().logout().O(
+            Application.getComponent().getApiComponent().logout().subscribe(
                     (posBaseResponse) -> onLogoutFailureResponse(posBaseResponse),
                     error -> Logger.logException(error));
             Analytics.resetUser();
@@ -309,8 +309,8 @@ public class AppAccount extends Account {
      * A missing refresh token and failures other than an invalid token arrive as errors, not as
      * false.
      */
-    public static b_2<Boolean> refreshToken() { //true - refresh token is valid, false - invalid
-        return b_2.b(emitter -> refreshTokenInternal(emitter));
+    public static Observable<Boolean> refreshToken() { //true - refresh token is valid, false - invalid
+        return Observable.create(emitter -> refreshTokenInternal(emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.auth.network;
 
-import an.b_2;
-import an.f_2;
+import rx.Observable;
+import rx.Single;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.application.Application;
@@ -12,7 +12,7 @@ import com.mirotra.customer.core.store.entity.Store;
 import com.mirotra.customer.core.store.network.dtos.ListResponse;
 import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
 
-import cn.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -27,16 +27,16 @@ import retrofit2.http.Query;
 public class BindingsApi {
     public interface Service {
         @GET("api/payment/bindings")
-        f_2<GetPaymentProcessorBindingsResponse> getBindings(@Query("storeId") String storeId);
+        Single<GetPaymentProcessorBindingsResponse> getBindings(@Query("storeId") String storeId);
 
         @POST("api/payment/bindings")
-        f_2<PosBaseResponse<BindingResponseDto>> createBinding(@Query("storeId") String storeId, @Body InstrumentData card);
+        Single<PosBaseResponse<BindingResponseDto>> createBinding(@Query("storeId") String storeId, @Body InstrumentData card);
 
         @DELETE("api/payment/bindings/{bindingId}")
-        f_2<PosBaseResponse> removeBinding(@Path("bindingId") String bindingId, @Query("storeId") String storeId, @Query("processorHash") String processorHash);
+        Single<PosBaseResponse> removeBinding(@Path("bindingId") String bindingId, @Query("storeId") String storeId, @Query("processorHash") String processorHash);
 
         @GET("api/payment/bindings/stores")
-        f_2<PosBaseResponse<ListResponse<StoreLessDto>>> getStores(@Query("regionId") String regionId, @Query("filters") String features,
+        Single<PosBaseResponse<ListResponse<StoreLessDto>>> getStores(@Query("regionId") String regionId, @Query("filters") String features,
                                                                   @Query("offset") int offset, @Query("limit") int limit);
     }
 
@@ -44,22 +44,22 @@ public class BindingsApi {
         return Application.getComponent().api(Service.class);
     }
 
-    public f_2<GetPaymentProcessorBindingsResponse> getBindingsRequest(String storeId) {
-        return service().getBindings(storeId).q(a_2.c());
+    public Single<GetPaymentProcessorBindingsResponse> getBindingsRequest(String storeId) {
+        return service().getBindings(storeId).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The card saved with the store's payment gateway: the binding it made. */
-    public f_2<BindingResponseDto> createBinding(String storeId, InstrumentData card) {
-        return service().createBinding(storeId, card).o(response -> response.result).q(a_2.c());
+    public Single<BindingResponseDto> createBinding(String storeId, InstrumentData card) {
+        return service().createBinding(storeId, card).map(response -> response.result).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<PosBaseResponse> removeBinding(String bindingId, String storeId, String processorHash) {
-        return service().removeBinding(bindingId, storeId, processorHash).q(a_2.c());
+    public Single<PosBaseResponse> removeBinding(String bindingId, String storeId, String processorHash) {
+        return service().removeBinding(bindingId, storeId, processorHash).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** A page (offset, limit) of the stores of the filter where the customer has saved cards, as one list. */
-    public b_2 fetchBindings(Store store, int offset, int limit) {
+    public Observable fetchBindings(Store store, int offset, int limit) {
         String features = store.features.isEmpty() ? null : String.join(",", store.features);
-        return b_2.wrap(service().getStores(store.regionId, features, offset, limit).map(response -> response.result.results).toObservable());
+        return service().getStores(store.regionId, features, offset, limit).map(response -> response.result.results).toObservable();
     }
 }

@@ -50,6 +50,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import rx.Single
+import rx.android.schedulers.AndroidSchedulers
 
 abstract class BaseNavDrawerActivity : BaseActivity() {
 
@@ -450,11 +452,11 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
             // The three loads are combined and the drawer items are rebuilt only once all of them
             // have produced a value. A null tenant turns the drawer, bottom navigation and region
             // off, but the two flags are dereferenced with !! and must not be null.
-            an.f_2.D(
+            Single.zip(
                 Application.getComponent().getTenantProvider().getTenantFull(
                     true
-                ) as an.f_2<TenantFullDto?>,
-                Application.getComponent().getTenantProvider().getMainStoreSingle().q(cn.a_2.c()) as an.f_2<Boolean?>,
+                ) as Single<TenantFullDto?>,
+                Application.getComponent().getTenantProvider().getMainStoreSingle().observeOn(AndroidSchedulers.mainThread()) as Single<Boolean?>,
                 Application.getInstance().getUserRepository().loadUserFlag(
                     TabletUtils.getDeviceType()
                 )
@@ -464,7 +466,7 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
                 val region: RegionDto? = tenant?.region
                 navAdapter?.updateItems(isDrawerEnabled, aBoolean!!, isBottomNav, region, aBoolean2!!)
                 true
-            }.x(
+            }.subscribe(
                 {},
                 { error -> onRequestError(error) }
             )

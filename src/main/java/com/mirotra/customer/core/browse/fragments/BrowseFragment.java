@@ -83,7 +83,7 @@ public class BrowseFragment extends BaseFragment implements BrowseHost, StoreSel
         }
         ((Button) getView().findViewById(R.id.filterButton)).setText(getString(R.string.filters_count, filter.getActiveFilterCount()));
         presenter.loadStores(filter, new ServiceContext(requireContext()).getLocation())
-                .x(this::showStores, error -> Logger.logError(error));
+                .subscribe(this::showStores, error -> Logger.logError(error));
     }
 
     private void showStores(List<StoreLessDto> stores) {
@@ -126,8 +126,8 @@ public class BrowseFragment extends BaseFragment implements BrowseHost, StoreSel
     public void onStoreSelected(StoreLessDto store) {
         // The chosen store becomes the current one (the menu's store).
         new SessionStorage(requireContext()).setStoreId(store.id);
-        Application.getComponent().storeRepository().getStore(store.id).q(AndroidSchedulers.mainThread())
-                .x(full -> Navigator.openStore(requireActivity(), (StoreFullDto) full), error -> Logger.logError((Throwable) error));
+        Application.getComponent().storeRepository().getStore(store.id).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(full -> Navigator.openStore(requireActivity(), (StoreFullDto) full), error -> Logger.logError((Throwable) error));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class StoreFilterFragment extends BaseFragment {
         RecyclerView list = view.findViewById(R.id.filterList);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         // Without regions and features (no network) the rows the app knows still show.
-        presenter.loadFilters().x(loaded -> showFilters(list, presenter), error -> {
+        presenter.loadFilters().subscribe(loaded -> showFilters(list, presenter), error -> {
             Logger.logError(error);
             showFilters(list, presenter);
         });

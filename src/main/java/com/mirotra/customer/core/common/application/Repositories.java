@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.common.application;
 
-import an.f_2;
-import cn.a_2;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
@@ -25,15 +25,15 @@ import retrofit2.http.Path;
 public class Repositories {
     public interface OrderPaymentApi {
         @GET("api/orders/{orderId}")
-        f_2<PosBaseResponse<OrderDto>> getOrder(@Path("orderId") String orderId);
+        Single<PosBaseResponse<OrderDto>> getOrder(@Path("orderId") String orderId);
 
         @PUT("api/orders/{orderId}/payment")
-        f_2<PosBaseResponse<OrderDto>> updatePayment(@Path("orderId") String orderId, @Body Map<String, Object> payment);
+        Single<PosBaseResponse<OrderDto>> updatePayment(@Path("orderId") String orderId, @Body Map<String, Object> payment);
     }
 
     public static class ProfileRepository {
-        public f_2<ProfileDto> getProfile(boolean forceRefresh) {
-            return Application.getAppComponent().profileApi().getProfile().q(a_2.c()).o(response -> response.result);
+        public Single<ProfileDto> getProfile(boolean forceRefresh) {
+            return Application.getAppComponent().profileApi().getProfile().observeOn(AndroidSchedulers.mainThread()).map(response -> response.result);
         }
     }
 
@@ -42,17 +42,17 @@ public class Repositories {
             return Application.getComponent().api(OrderPaymentApi.class);
         }
 
-        public f_2<OrderDto> getOrder(String orderId, boolean forceRefresh) {
-            return api().getOrder(orderId).q(a_2.c()).o(response -> response.result);
+        public Single<OrderDto> getOrder(String orderId, boolean forceRefresh) {
+            return api().getOrder(orderId).observeOn(AndroidSchedulers.mainThread()).map(response -> response.result);
         }
 
         /** Pays the order with the instrument (change from the given sum when paid in cash) and the tip. */
-        public f_2<OrderDto> updatePayment(String orderId, PaymentInstrument instrument, BigDecimal changeFrom, BigDecimal tipsAmount) {
+        public Single<OrderDto> updatePayment(String orderId, PaymentInstrument instrument, BigDecimal changeFrom, BigDecimal tipsAmount) {
             Map<String, Object> payment = new HashMap<>();
             payment.put("paymentInstrument", instrument);
             payment.put("changeFrom", changeFrom);
             payment.put("tipsAmount", tipsAmount);
-            return api().updatePayment(orderId, payment).q(a_2.c()).o(response -> response.result);
+            return api().updatePayment(orderId, payment).observeOn(AndroidSchedulers.mainThread()).map(response -> response.result);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.mirotra.customer.core.common.misc;
 
+import rx.functions.Action1;
+
 /** A row of an action sheet: its text, optional icon, and what tapping it does (given the dialog). */
 public class ActionSheetItem {
     public enum Type {
@@ -12,13 +14,13 @@ public class ActionSheetItem {
     /** A disabled row is shown but keeps the sheet open when tapped. */
     public boolean enabled = true;
     public boolean highlighted;
-    private final en.b_2 action;
+    private final Action1 action;
 
-    public ActionSheetItem(String title, en.b_2 action) {
+    public ActionSheetItem(String title, Action1 action) {
         this(title, action, Type.ACTION);
     }
 
-    public ActionSheetItem(String title, en.b_2 action, Type type) {
+    public ActionSheetItem(String title, Action1 action, Type type) {
         this.title = title;
         this.action = action;
         this.type = type;
@@ -28,7 +30,7 @@ public class ActionSheetItem {
         this.icon = icon;
     }
 
-    public en.b_2 getAction() {
+    public Action1 getAction() {
         return action;
     }
 }

@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.common.misc;
 
-import an.f_2;
+import rx.Single;
 
 import com.mirotra.customer.core.common.helpers.Logger;
 
@@ -16,9 +16,9 @@ public class ErrorReporter {
     }
 
     /** Starts a traced step: emits its name. */
-    public f_2 track(String step) {
+    public Single track(String step) {
         Logger.debug(TAG, "start " + step);
-        return f_2.m(step);
+        return Single.just(step);
     }
 
     // --- order history (history issue) ---

@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.common.push;
 
-import an.b_2;
+import rx.Observable;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 
@@ -10,9 +10,9 @@ import retrofit2.http.POST;
 /** The POS server's push registration of the signed-in customer's device. */
 public interface PushService {
     @POST("push/token")
-    b_2<PosBaseResponse<Object>> registerPushToken(@Body String token);
+    Observable<PosBaseResponse<Object>> registerPushToken(@Body String token);
 
     /** Takes the device's token off whichever customer holds it; it needs no session, as it follows a logout. */
     @POST("push/token/remove")
-    b_2<PosBaseResponse<Object>> removePushToken(@Body String token);
+    Observable<PosBaseResponse<Object>> removePushToken(@Body String token);
 }

@@ -92,7 +92,7 @@ public class PosFcmListenerService extends FirebaseMessagingService {
                     .getComponent()
                     .getPushService()
                     .registerPushToken(token)
-                    .O(response -> onPushTokenRegistered((PosBaseResponse) response),
+                    .subscribe(response -> onPushTokenRegistered((PosBaseResponse) response),
                             error -> onPushTokenRegisterFailed((Throwable) error));
             } else {
                 Logger.warn(TAG, "push token is empty on login");

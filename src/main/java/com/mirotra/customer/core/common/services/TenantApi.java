@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.common.services;
 
-import an.f_2;
+import rx.Single;
 
 import response.TenantResponse;
 import retrofit2.http.GET;
@@ -9,5 +9,5 @@ import retrofit2.http.Path;
 /** The POS server's tenant settings. */
 public interface TenantApi {
     @GET("api/tenants/{alias}")
-    f_2<TenantResponse> getTenant(@Path("alias") String alias);
+    Single<TenantResponse> getTenant(@Path("alias") String alias);
 }

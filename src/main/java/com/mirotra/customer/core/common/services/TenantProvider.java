@@ -1,13 +1,13 @@
 package com.mirotra.customer.core.common.services;
 
-import an.f_2;
+import rx.Single;
 
 import com.mirotra.customer.core.common.misc.MapType;
 import com.mirotra.customer.core.common.models.AvailableCurrency;
 import com.mirotra.customer.core.common.models.CountryCodes;
 
 /**
- * Tenant settings come from the cached tenant record; members returning f_2 deliver their result
+ * Tenant settings come from the cached tenant record; members returning Single deliver their result
  * asynchronously.
  */
 public interface TenantProvider {
@@ -19,7 +19,7 @@ public interface TenantProvider {
 
     String getApiKey();
 
-    f_2 getTenantNameSingle();
+    Single getTenantNameSingle();
 
     boolean isOffline();
 
@@ -29,12 +29,12 @@ public interface TenantProvider {
 
     String getMainStoreId();
 
-    f_2 getAllowedState();
+    Single getAllowedState();
 
     /**
      * With preferCache true an in-memory tenant is returned without a network request.
      */
-    f_2 getTenantFull(boolean preferCache);
+    Single getTenantFull(boolean preferCache);
 
     boolean isYandexMap();
 
@@ -52,10 +52,10 @@ public interface TenantProvider {
 
     String getGoogleMapApiKey();
 
-    f_2 getMainStoreSingle();
+    Single getMainStoreSingle();
 
     /**
      * Saves the tenant again under the given local alias once it is loaded.
      */
-    f_2 setTenantAlias(String tenantAlias);
+    Single setTenantAlias(String tenantAlias);
 }

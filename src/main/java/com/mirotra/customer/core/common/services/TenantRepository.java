@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.common.services;
 
-import an.f_2;
-import an.i_2;
+import rx.Single;
+import rx.Subscription;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -25,8 +25,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import config.AppConfig;
-import nn.b_2;
+import rx.subjects.PublishSubject;
 import response.TenantResponse;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 
 /**
  * Keeps the last loaded tenant in memory and a JSON copy per alias in SharedPreferences;
@@ -36,11 +39,11 @@ public class TenantRepository implements TenantProvider {
 
     private TenantFullDto tenant;
 
-    private i_2 tenantSubscription;
+    private Subscription tenantSubscription;
 
     private int requestId;
 
-    private b_2 tenantSubject = b_2.a0();
+    private PublishSubject tenantSubject = PublishSubject.create();
 
     private TenantFullDto loadCachedTenant(String tenantAlias) {
         if (TextUtils.isEmpty(tenantAlias)) {
@@ -90,35 +93,35 @@ public class TenantRepository implements TenantProvider {
      * The counter is shared across all resubscriptions of this chain, so maxRetries bounds the
      * total retries, not retries per error.
      */
-    private an.b_2 retryWithDelay(an.b_2 observable, final int maxRetries, long delay) {
+    private Observable retryWithDelay(Observable observable, final int maxRetries, long delay) {
         AtomicInteger counter = new AtomicInteger();
         return observable
-                .r(throwable -> retryOrFail(counter, maxRetries, delay, (Throwable) throwable));
+                .flatMap(throwable -> retryOrFail(counter, maxRetries, delay, (Throwable) throwable));
     }
 
-    private static f_2 loadStoreById(String mainStoreId) {
+    private static Single loadStoreById(String mainStoreId) {
         return TextUtils.isEmpty(mainStoreId)
-                ? f_2.m(null)
+                ? Single.just(null)
                 : Application.getComponent().storeRepository().getStore(mainStoreId);
     }
 
-    private static f_2 emptyOnError(Throwable throwable) {
-        return f_2.m(null);
+    private static Single emptyOnError(Throwable throwable) {
+        return Single.just(null);
     }
 
-    private static f_2 getAvailabilitySingle(StoreFullDto storeDto) {
+    private static Single getAvailabilitySingle(StoreFullDto storeDto) {
         // With no main store, availability falls back to the inverse of
         // AppConfig.requireMainStore.
         return storeDto == null
-                ? f_2.m(!AppConfig.requireMainStore)
-                : f_2.m(storeDto.isAvailable());
+                ? Single.just(!AppConfig.requireMainStore)
+                : Single.just(storeDto.isAvailable());
     }
 
     private static String getTenantName(TenantFullDto tenantFullDto) {
         return tenantFullDto != null ? tenantFullDto.getName() : null;
     }
 
-    private f_2 fallbackToCache(Throwable throwable) {
+    private Single fallbackToCache(Throwable throwable) {
         TenantFullDto tenantDto = loadCachedTenant(getAlias());
         if (tenantDto != null) {
             tenant = tenantDto;
@@ -126,8 +129,8 @@ public class TenantRepository implements TenantProvider {
         // The cached copy wins over the in-memory one when present; the original error is passed
         // on only when neither exists.
         return tenant == null
-                ? f_2.j(throwable)
-                : f_2.m(tenant);
+                ? Single.error(throwable)
+                : Single.just(tenant);
     }
 
     private void emitTenant(TenantFullDto tenantDto) {
@@ -139,7 +142,7 @@ public class TenantRepository implements TenantProvider {
         // same lock that callers use.
         synchronized (this) {
             tenantSubject.onError(throwable);
-            tenantSubject = b_2.a0();
+            tenantSubject = PublishSubject.create();
         }
     }
 
@@ -165,7 +168,7 @@ public class TenantRepository implements TenantProvider {
         return newTenantDto.result;
     }
 
-    private an.b_2 retryTwice(an.b_2 observable) {
+    private Observable retryTwice(Observable observable) {
         // Example: up to 2 retries, each 2000 ms after the failure, so 3 attempts in all.
         return retryWithDelay(observable, 2, 2000L);
     }
@@ -179,19 +182,19 @@ public class TenantRepository implements TenantProvider {
         return throwable;
     }
 
-    private static an.b_2 retryOrFail(AtomicInteger counter,
+    private static Observable retryOrFail(AtomicInteger counter,
                                         int maxRetries,
                                         long delay,
                                         Throwable throwable) {
         // Example with maxRetries 2: calls 1 and 2 wait and resubscribe, call 3 passes the error
         // on.
         if (counter.incrementAndGet() > maxRetries) {
-            return an.b_2.o(throwable);
+            return Observable.error(throwable);
         }
 
-        return an.b_2
-                .V(delay, TimeUnit.MILLISECONDS)
-                .A(attempt -> passThroughError(throwable, (Long) attempt));
+        return Observable
+                .timer(delay, TimeUnit.MILLISECONDS)
+                .map(attempt -> passThroughError(throwable, (Long) attempt));
     }
 
     private static Boolean isTenantInactive(TenantFullDto tenantDto) {
@@ -255,8 +258,8 @@ public class TenantRepository implements TenantProvider {
     }
 
     @Override
-    public f_2 getTenantNameSingle() {
-        return getTenantFull(true).o(tenantDto -> getTenantName((TenantFullDto) tenantDto));
+    public Single getTenantNameSingle() {
+        return getTenantFull(true).map(tenantDto -> getTenantName((TenantFullDto) tenantDto));
     }
 
     @Override
@@ -291,29 +294,29 @@ public class TenantRepository implements TenantProvider {
     }
 
     @Override
-    public f_2 getAllowedState() {
-        return getTenantFull(true).o(tenantDto -> isTenantInactive((TenantFullDto) tenantDto));
+    public Single getAllowedState() {
+        return getTenantFull(true).map(tenantDto -> isTenantInactive((TenantFullDto) tenantDto));
     }
 
     @Override
-    public f_2 getTenantFull(boolean preferCache) {
+    public Single getTenantFull(boolean preferCache) {
         if (isOffline()) {
-            return f_2.m(null);
+            return Single.just(null);
         }
 
         if (preferCache && tenant != null) {
-            return f_2.m(tenant);
+            return Single.just(tenant);
         }
 
         return loadTenantFromServer();
     }
 
-    public synchronized f_2 loadTenantFromServer() {
+    public synchronized Single loadTenantFromServer() {
         if (tenantSubscription == null) {
             // Each new request gets a fresh id so clearRequestIfCurrent can tell stale completions
             // apart.
             final int id = ++requestId;
-            en.a_2 clearRequest = () -> clearRequestIfCurrent(id);
+            Action0 clearRequest = () -> clearRequestIfCurrent(id);
 
             // While a request is in flight tenantSubscription stays set, so concurrent callers
             // share it instead of starting another.
@@ -321,20 +324,20 @@ public class TenantRepository implements TenantProvider {
                     .getComponent()
                     .getTenantApi()
                     .getTenant(getAlias())
-                    .z(30, TimeUnit.SECONDS, cn.a_2.c())
-                    .o(newTenantDto -> fillFromCache((TenantResponse) newTenantDto))
-                    .t(o -> retryTwice((an.b_2) o))
-                    .h(tenantDto -> storeTenant((TenantFullDto) tenantDto))
-                    .r(throwable -> fallbackToCache((Throwable) throwable))
-                    .i(clearRequest)
-                    .e(clearRequest)
-                    .q(cn.a_2.c())
-                    .x(tenantDto -> emitTenant((TenantFullDto) tenantDto), throwable -> emitError((Throwable) throwable));
+                    .timeout(30, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .map(newTenantDto -> fillFromCache((TenantResponse) newTenantDto))
+                    .retryWhen(o -> retryTwice((Observable) o))
+                    .doOnSuccess(tenantDto -> storeTenant((TenantFullDto) tenantDto))
+                    .onErrorResumeNext(throwable -> fallbackToCache((Throwable) throwable))
+                    .doOnUnsubscribe(clearRequest)
+                    .doAfterTerminate(clearRequest)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tenantDto -> emitTenant((TenantFullDto) tenantDto), throwable -> emitError((Throwable) throwable));
         }
 
         // Callers get the next value from the subject, on the main thread after the caller there has
         // subscribed; a tenant emitted before they subscribe is not replayed to them.
-        return tenantSubject.Q(1).Y();
+        return tenantSubject.take(1).toSingle();
     }
     @Override
     public boolean isYandexMap() {
@@ -398,18 +401,18 @@ public class TenantRepository implements TenantProvider {
     }
 
     @Override
-    public f_2 getMainStoreSingle() {
+    public Single getMainStoreSingle() {
         return isOffline()
-                ? f_2.m(Boolean.FALSE)
+                ? Single.just(Boolean.FALSE)
                 : getTenantNameSingle()
-                .k(o -> loadStoreById(getMainStoreId()))
-                .r(throwable -> emptyOnError((Throwable) throwable))
-                .k(o -> getAvailabilitySingle((StoreFullDto) o));
+                .flatMap(o -> loadStoreById(getMainStoreId()))
+                .onErrorResumeNext(throwable -> emptyOnError((Throwable) throwable))
+                .flatMap(o -> getAvailabilitySingle((StoreFullDto) o));
     }
 
     @Override
-    public f_2 setTenantAlias(String tenantAlias) {
-        return getTenantFull(true).h(tenant -> saveTenantWithAlias(tenantAlias, (TenantFullDto) tenant));
+    public Single setTenantAlias(String tenantAlias) {
+        return getTenantFull(true).doOnSuccess(tenant -> saveTenantWithAlias(tenantAlias, (TenantFullDto) tenant));
     }
 
     // --- cart issue ---
@@ -421,13 +424,13 @@ public class TenantRepository implements TenantProvider {
     // --- home issue ---
     /** The tenant, as getTenantFull gives it, typed for callers that read its fields. */
     @SuppressWarnings("unchecked")
-    public f_2<TenantFullDto> loadTenant(boolean preferCache) {
+    public Single<TenantFullDto> loadTenant(boolean preferCache) {
         return getTenantFull(preferCache);
     }
 
     /** The main store's id once the tenant is loaded (empty when it has none). */
-    public f_2<String> loadMainStoreId() {
-        return getTenantFull(true).o(tenantDto -> getMainStoreId());
+    public Single<String> loadMainStoreId() {
+        return getTenantFull(true).map(tenantDto -> getMainStoreId());
     }
 
     /** A single-store tenant's store is chosen from the start; the tenant's settings then give its phone. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.mirotra.customer.core.common.application.Application;
+import rx.Single;
 
 /** What the user works on now: the current order, its store and the number of items in the cart. */
 public class SessionStorage {
@@ -67,8 +68,8 @@ public class SessionStorage {
     }
 
     /** Whether the signed-in customer holds a loyalty card, as the server knows. */
-    public an.f_2<Boolean> hasCard() {
+    public Single<Boolean> hasCard() {
         return com.mirotra.customer.core.common.application.Application.getInstance().getProfileApi().getCard()
-                .o(response -> response.result != null);
+                .map(response -> response.result != null);
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import an.f_2;
+import rx.Single;
 
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.order.network.dtos.HistoryDetailedOrderDto;
@@ -44,12 +44,12 @@ public class HistoryViewModel extends ViewModel {
 
     public void load() {
         state.setValue(new State.Loading());
-        fetchOrders().x(orders -> state.setValue(new State.Success(orders)), error -> state.setValue(new State.Error(error)));
+        fetchOrders().subscribe(orders -> state.setValue(new State.Success(orders)), error -> state.setValue(new State.Error(error)));
     }
 
     /** The placed orders from the server, newest first. */
-    public static f_2<List<HistoryOrderVo>> fetchOrders() {
-        return Application.getInstance().getOrdersApi().getHistory().o(dtos -> {
+    public static Single<List<HistoryOrderVo>> fetchOrders() {
+        return Application.getInstance().getOrdersApi().getHistory().map(dtos -> {
             List<HistoryOrderVo> orders = new ArrayList<>();
             for (HistoryDetailedOrderDto dto : dtos) {
                 orders.add(Application.getInstance().getOrderMapper().createHistoryOrderVo(dto));

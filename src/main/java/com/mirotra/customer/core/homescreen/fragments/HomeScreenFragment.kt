@@ -45,6 +45,7 @@ import com.mirotra.customer.core.homescreen.view.ReviewLinksView
 import com.mirotra.customer.core.messages.network.dto.GetMessagesResponse
 import com.mirotra.customer.core.store.activities.ScanningBarcodeActivity
 import com.yumasoft.ypos.rashensushen.customer.R
+import rx.Subscription
 
 /**
  * The home screen: its bar with the unread messages count, the last closed order's review prompt (the review
@@ -58,7 +59,7 @@ class HomeScreenFragment : BaseFragment() {
         viewModelFactory { initializer { ReviewLinksViewModel(l0_2(createSavedStateHandle())) } }
     }
     private val unreadCount = MutableLiveData(0)
-    private var messagesSubscription: an.i_2? = null
+    private var messagesSubscription: Subscription? = null
     private var loadedSignedIn: Boolean? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -101,7 +102,7 @@ class HomeScreenFragment : BaseFragment() {
         }
         loadedSignedIn = signedIn
         if (signedIn) {
-            messagesSubscription = listViewModel.createMessagesRx().x(
+            messagesSubscription = listViewModel.createMessagesRx().subscribe(
                 { response: Any? -> unreadCount.value = (response as GetMessagesResponse?)?.result?.count ?: 0 },
                 { error -> Logger.logException(error) })
         }

@@ -36,6 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import common.ResultState
 import common.RxFactory
+import rx.Single
 
 class HomeScreenListViewModel(
     private val repository: HomeScreenRepository,
@@ -153,7 +154,7 @@ class HomeScreenListViewModel(
 
         Application.getInstance().getTenantRepository().loadTenant(true)
 
-            .x(
+            .subscribe(
                 { result ->
                     _storeNameLive.value = result?.region?.name ?: ""
 
@@ -342,7 +343,7 @@ class HomeScreenListViewModel(
         _qrLive.value = null
     }
 
-    fun createMessagesRx(): an.f_2<*> {
+    fun createMessagesRx(): Single<*> {
 
         val sortDto = PosSortDto(MessageField.CREATED.selectorValue, true)
         val filters = ArrayList<PosFilterItem>()

@@ -52,7 +52,7 @@ public class HomeScreenViewModel extends ViewModel implements PushRegistry.Liste
     public void refresh() {
         refreshRequired.setValue(false);
         historyState.setValue(new HistoryViewModel.State.Loading());
-        HistoryViewModel.fetchOrders().x(orders -> {
+        HistoryViewModel.fetchOrders().subscribe(orders -> {
             HistoryOrderVo newest = orders.isEmpty() ? null : orders.get(0);
             currentOrder.setValue(newest);
             lastHistoryOrder.setValue(newest);

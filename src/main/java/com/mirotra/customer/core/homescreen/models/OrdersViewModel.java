@@ -24,7 +24,7 @@ public class OrdersViewModel extends ViewModel implements PushRegistry.OrderStat
     }
 
     public void refreshOrder() {
-        Application.getInstance().getOrderManager().loadHistoryOrder(currentOrder.getValue().orderId).x(
+        Application.getInstance().getOrderManager().loadHistoryOrder(currentOrder.getValue().orderId).subscribe(
                 dto -> currentOrder.setValue(Application.getInstance().getOrderMapper().createHistoryOrderVo(dto)),
                 Logger::logException);
     }

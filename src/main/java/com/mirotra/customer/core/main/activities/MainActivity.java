@@ -64,6 +64,7 @@ import navigation.NavigationPresenter;
 import observer.StoreObserver;
 import options.CartItemOptions;
 import repository.StoreRepository;
+import rx.Single;
 
 public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapter.Listener, StoreObserver, CartHost, BackHandler, ErrorHandler, BrowseHost, StoreMenuFragment.MenuListener, PromoFragment.Listener {
     private static final String TAG = "MainActivity";
@@ -101,7 +102,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
     /**
      * An empty or null store id throws StoreNotFoundException instead of querying the repository.
      */
-    private static an.f_2 loadStore(String storeId) {
+    private static Single loadStore(String storeId) {
         if (TextUtils.isEmpty(storeId)) {
             throw new StoreNotFoundException();
         }
@@ -114,10 +115,10 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
     }
 
     @Override
-    public an.f_2 observeStore() {
+    public Single observeStore() {
         // Every emitted store id is mapped through loadStore, so an empty id raises
         // StoreNotFoundException inside the stream.
-        return Application.getComponent().storeIdProvider().observeStoreId().k(storeId -> loadStore((String) storeId));
+        return Application.getComponent().storeIdProvider().observeStoreId().flatMap(storeId -> loadStore((String) storeId));
     }
 
     /**
@@ -279,7 +280,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
         // A value of -1 means the intent asked for no particular screen.
         int showFragment = getIntent().getIntExtra("extra_show_profile", -1);
         navigationPresenter.getInitialFragment(showFragment)
-                .x(
+                .subscribe(
                         fragment -> {
                             showFragment((Fragment) fragment);
                         },
@@ -368,7 +369,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
     }
 
     private void loadHomeScreen() {
-        navigationPresenter.getHomeFragment().x(
+        navigationPresenter.getHomeFragment().subscribe(
                 fragment -> openFragment((Fragment) fragment),
                 error -> Logger.logError((Throwable) error)
         );

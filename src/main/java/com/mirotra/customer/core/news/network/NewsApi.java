@@ -5,7 +5,7 @@ import com.mirotra.customer.core.news.network.dto.NewsDto;
 
 import java.util.List;
 
-import an.f_2;
+import rx.Single;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -14,5 +14,5 @@ public interface NewsApi {
      * Up to limit news items, newest first, from offset on.
      */
     @GET("news")
-    f_2<PosBaseResponse<List<NewsDto>>> getNews(@Query("offset") int offset, @Query("limit") int limit);
+    Single<PosBaseResponse<List<NewsDto>>> getNews(@Query("offset") int offset, @Query("limit") int limit);
 }

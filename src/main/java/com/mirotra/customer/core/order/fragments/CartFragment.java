@@ -2,7 +2,7 @@ package com.mirotra.customer.core.order.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import an.f_2;
+import rx.Single;
 
 import com.mirotra.customer.core.order.network.dtos.GiftItemResponseDto;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
@@ -52,7 +52,7 @@ public class CartFragment extends Fragment {
         default void clearOrder() {
         }
 
-        default f_2 loadOrderItems(String quantityTypeKey) {
+        default Single loadOrderItems(String quantityTypeKey) {
             return null;
         }
 
@@ -67,7 +67,7 @@ public class CartFragment extends Fragment {
         }
 
         /** Sends the cart to the server, which prices it; emits the priced order. */
-        default f_2<OrderDto> placeOrder(OrderDto order) {
+        default Single<OrderDto> placeOrder(OrderDto order) {
             return null;
         }
 
@@ -82,7 +82,7 @@ public class CartFragment extends Fragment {
         default void removeItem(OrderItem item) {
         }
 
-        default f_2 applyPromoCode(String code) {
+        default Single applyPromoCode(String code) {
             return null;
         }
 

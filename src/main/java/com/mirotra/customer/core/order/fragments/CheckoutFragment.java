@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.Fragment;
 
-import an.f_2;
+import rx.Single;
 
 import com.mirotra.customer.core.common.network.dtos.TableDto;
 import com.mirotra.customer.core.common.network.errors.ErrorCode;
@@ -26,7 +26,7 @@ public class CheckoutFragment extends Fragment {
 
         void onTableSelected(FloorPlanView floorPlan, TableDto table);
 
-        f_2 loadFloorPlans();
+        Single loadFloorPlans();
 
         default void onViewReady() {
         }
@@ -47,7 +47,7 @@ public class CheckoutFragment extends Fragment {
         default void onDeliveryTimeSelected(Date dateTime) {
         }
 
-        default f_2 loadTimeSlots() {
+        default Single loadTimeSlots() {
             return null;
         }
 
@@ -103,11 +103,11 @@ public class CheckoutFragment extends Fragment {
         default void onCancelClicked() {
         }
 
-        default f_2 loadFullOrder() {
+        default Single loadFullOrder() {
             return null;
         }
 
-        default f_2 loadFullOrderWithError(ErrorCode errorType) {
+        default Single loadFullOrderWithError(ErrorCode errorType) {
             return null;
         }
 
@@ -133,7 +133,7 @@ public class CheckoutFragment extends Fragment {
         default void loadMainStoreServiceTypes() {
         }
 
-        default f_2 validateServiceTypes(OrderDto orderDto) {
+        default Single validateServiceTypes(OrderDto orderDto) {
             return null;
         }
     }

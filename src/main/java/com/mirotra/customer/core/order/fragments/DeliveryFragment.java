@@ -2,7 +2,7 @@ package com.mirotra.customer.core.order.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import an.f_2;
+import rx.Single;
 
 import com.mirotra.customer.core.common.models.Address;
 import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
@@ -20,14 +20,14 @@ public class DeliveryFragment extends Fragment {
         default void onAddressEditClicked(Address address) {
         }
 
-        default f_2 getCurrentLocationAddress() {
+        default Single getCurrentLocationAddress() {
             return null;
         }
 
         default void onStoreClicked(StoreLessDto store) {
         }
 
-        default f_2 loadStores() {
+        default Single loadStores() {
             return null;
         }
 

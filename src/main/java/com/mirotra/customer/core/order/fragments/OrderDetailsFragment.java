@@ -70,7 +70,7 @@ public class OrderDetailsFragment extends BaseFragment implements OrderDetailsVi
         view.findViewById(R.id.detailsButton).setOnClickListener(v -> presenter.openOrderDetails());
         view.findViewById(R.id.orderStore).setOnClickListener(v -> presenter.selectStoreAddress(presenter.getStoreId(), null));
         showProgress();
-        presenter.loadOrderDetails().x(vo -> {
+        presenter.loadOrderDetails().subscribe(vo -> {
             hideProgress();
             showOrder((HistoryOrderVo) vo);
         }, error -> {
@@ -191,7 +191,7 @@ public class OrderDetailsFragment extends BaseFragment implements OrderDetailsVi
 
     @Override
     public void setNotificationsEnabled(String orderId, boolean enabled) {
-        Application.getInstance().getOrdersApi().setNotificationsEnabled(orderId, enabled).x(response -> {
+        Application.getInstance().getOrdersApi().setNotificationsEnabled(orderId, enabled).subscribe(response -> {
             if (order != null) {
                 order.notificationsEnabled = enabled;
             }

@@ -62,6 +62,8 @@ import cart.CartHost;
 import options.CartItemOptions;
 import rx.subscriptions.CompositeSubscription;
 import ui.ActivityView;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * The order screen: the cart (ShoppingCartFragment) and, once the cart was sent, the checkout with the order's
@@ -157,7 +159,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
 
     /** The past order's items become the store's cart. */
     private void repeatOrder(String pastOrderId) {
-        addSubscription(orders().loadOrder(pastOrderId).x(past -> {
+        addSubscription(orders().loadOrder(pastOrderId).subscribe(past -> {
             OrderDto cart = orders().getCurrentOrder(past.getStoreId(), true);
             cart.orderItems = new ArrayList<>(past.orderItems);
             orders().saveLocally(cart);
@@ -174,7 +176,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
             updateCart();
             return;
         }
-        addSubscription(presenter.placeOrder(cart).x(order -> updateCart(), error -> {
+        addSubscription(presenter.placeOrder(cart).subscribe(order -> updateCart(), error -> {
             showError((Throwable) error);
             updateCart();
         }));
@@ -313,7 +315,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
         for (int i = 0; i < titles.length; i++) {
             titles[i] = items.get(i).title;
         }
-        new AlertDialog.Builder(requireContext()).setItems(titles, (dialog, which) -> items.get(which).action.a(dialog)).show();
+        new AlertDialog.Builder(requireContext()).setItems(titles, (dialog, which) -> items.get(which).action.call(dialog)).show();
     }
 
     @Override
@@ -343,7 +345,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
     /** The floor plans, each with the reservations around the order's time; choosing one shows it to pick a table. */
     @Override
     public void selectTable(String tableId, String floorPlanId) {
-        addSubscription(presenter.loadFloorPlans().x(plans -> addSubscription(presenter.loadTimeSlots().x(
+        addSubscription(presenter.loadFloorPlans().subscribe(plans -> addSubscription(presenter.loadTimeSlots().subscribe(
                 reservations -> showFloorPlans((List<FloorPlanDto>) plans, tableId, (List<ReservationDto>) reservations),
                 error -> showError((Throwable) error))), error -> showError((Throwable) error)));
     }
@@ -389,11 +391,11 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
         new AlertDialog.Builder(requireContext()).setItems(sizes, (dialog, which) -> presenter.onPartySizeSelected(which + 1)).show();
     }
 
-    private void input(int title, String text, en.b_2<String> onDone) {
+    private void input(int title, String text, Action1<String> onDone) {
         EditText field = new EditText(requireContext());
         field.setText(text);
         new AlertDialog.Builder(requireContext()).setTitle(title).setView(field)
-                .setPositiveButton(R.string.ok, (dialog, which) -> onDone.a(field.getText().toString())).show();
+                .setPositiveButton(R.string.ok, (dialog, which) -> onDone.call(field.getText().toString())).show();
     }
 
     @Override
@@ -462,7 +464,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
 
     @Override
     public void openPaymentMethods() {
-        addSubscription(presenter.loadPaymentInstruments().x(list -> {
+        addSubscription(presenter.loadPaymentInstruments().subscribe(list -> {
             List<PaymentInstrument> instruments = (List<PaymentInstrument>) list;
             String[] names = new String[instruments.size()];
             for (int i = 0; i < names.length; i++) {
@@ -538,7 +540,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
     /** The stores open at the time (now when none) for the order type; choosing one moves the order there. */
     @Override
     public void selectStoreForAddress(String tenantId, String orderTypeFilter, Date deliveryTime) {
-        addSubscription(Application.getAppComponent().api(StoreApi.class).getStores(null, null).q(cn.a_2.c()).x(response -> {
+        addSubscription(Application.getAppComponent().api(StoreApi.class).getStores(null, null).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             List<StoreLessDto> stores = new ArrayList<>();
             for (StoreLessDto store : response.result.results) {
                 if (orderTypeFilter == null || store.isOpenAt(deliveryTime != null ? deliveryTime : new Date(), OrderDto.OrderType.fromFilterValue(orderTypeFilter))) {
@@ -556,7 +558,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
     /** Without a map to pick from, a new address is where the device is. */
     @Override
     public void openAddNewAddress(AddNewAddressParams params) {
-        addSubscription(presenter.getCurrentLocationAddress().x(address -> {
+        addSubscription(presenter.getCurrentLocationAddress().subscribe(address -> {
             if (address != null) {
                 presenter.setDeliveryAddress((Address) address);
             } else {

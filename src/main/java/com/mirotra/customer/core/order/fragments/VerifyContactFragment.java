@@ -14,6 +14,7 @@ import com.mirotra.customer.core.auth.network.dto.CodeRequestDto;
 import com.mirotra.customer.core.auth.network.dto.ConfirmationTypeItem;
 import com.mirotra.customer.core.common.application.Application;
 import com.yumasoft.ypos.rashensushen.customer.R;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Asks the signed-in customer to confirm a contact with a code sent to it; the customer may skip it.
@@ -53,14 +54,14 @@ public class VerifyContactFragment extends DialogFragment {
         text.setText(R.string.auth_verify_text);
         action.setOnClickListener(v -> {
             if (code.getVisibility() != View.VISIBLE) {
-                api.requestCode(new CodeRequestDto(type, null, null)).q(cn.a_2.c()).x(response -> {
+                api.requestCode(new CodeRequestDto(type, null, null)).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     code.setVisibility(View.VISIBLE);
                     text.setText(R.string.auth_code_sent);
                     action.setText(R.string.auth_confirm);
                 }, error -> text.setText(((Throwable) error).getLocalizedMessage()));
             } else {
                 api.confirmContact(new CodeRequestDto(type, null, code.getText().toString().trim()))
-                        .q(cn.a_2.c()).x(response -> done(false), error -> text.setText(((Throwable) error).getLocalizedMessage()));
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> done(false), error -> text.setText(((Throwable) error).getLocalizedMessage()));
             }
         });
         skip.setOnClickListener(v -> done(true));

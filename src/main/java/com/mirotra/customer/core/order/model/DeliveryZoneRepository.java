@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.order.model;
 
-import an.f_2;
+import rx.Single;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.application.Application;
@@ -10,15 +10,16 @@ import com.mirotra.customer.core.store.network.dtos.TenantDeliveryZonesRequestDt
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import rx.android.schedulers.AndroidSchedulers;
 
 /** The delivery zones of all of a tenant's stores, for tenants with several stores. */
 public class DeliveryZoneRepository {
     public interface DeliveryZoneApi {
         @POST("api/delivery-zones")
-        f_2<PosBaseResponse<ListResponse<CompactDeliveryZoneDto>>> getTenantDeliveryZones(@Body TenantDeliveryZonesRequestDto request);
+        Single<PosBaseResponse<ListResponse<CompactDeliveryZoneDto>>> getTenantDeliveryZones(@Body TenantDeliveryZonesRequestDto request);
     }
 
-    public f_2<PosBaseResponse<ListResponse<CompactDeliveryZoneDto>>> loadTenantDeliveryZones(TenantDeliveryZonesRequestDto request) {
-        return Application.getAppComponent().api(DeliveryZoneApi.class).getTenantDeliveryZones(request).q(cn.a_2.c());
+    public Single<PosBaseResponse<ListResponse<CompactDeliveryZoneDto>>> loadTenantDeliveryZones(TenantDeliveryZonesRequestDto request) {
+        return Application.getAppComponent().api(DeliveryZoneApi.class).getTenantDeliveryZones(request).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -3,7 +3,7 @@ package com.mirotra.customer.core.order.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import an.f_2;
+import rx.Single;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.application.Application;
@@ -31,6 +31,8 @@ import retrofit2.http.GET;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The customer's orders: the carts kept on the device (one of them the active cart) and the orders on the
@@ -40,19 +42,19 @@ import retrofit2.http.Query;
 public class OrderRepository {
     public interface OrderApi {
         @PUT("api/orders/{orderId}")
-        f_2<PosBaseResponse<OrderDto>> updateOrder(@Path("orderId") String orderId, @Body OrderDto order);
+        Single<PosBaseResponse<OrderDto>> updateOrder(@Path("orderId") String orderId, @Body OrderDto order);
 
         @GET("api/orders/{orderId}")
-        f_2<PosBaseResponse<OrderDto>> getOrder(@Path("orderId") String orderId);
+        Single<PosBaseResponse<OrderDto>> getOrder(@Path("orderId") String orderId);
 
         @GET("api/orders/{orderId}")
-        f_2<PosBaseResponse<HistoryDetailedOrderDto>> getHistoryOrder(@Path("orderId") String orderId);
+        Single<PosBaseResponse<HistoryDetailedOrderDto>> getHistoryOrder(@Path("orderId") String orderId);
 
         @PUT("api/orders/{orderId}/party-size")
-        f_2<PosBaseResponse> updatePartySize(@Path("orderId") String orderId, @Query("partySize") Integer partySize);
+        Single<PosBaseResponse> updatePartySize(@Path("orderId") String orderId, @Query("partySize") Integer partySize);
 
         @GET("api/stores/{storeId}/reservations")
-        f_2<PosBaseResponse<ListResponse<ReservationDto>>> getReservations(@Path("storeId") String storeId,
+        Single<PosBaseResponse<ListResponse<ReservationDto>>> getReservations(@Path("storeId") String storeId,
                 @Query("tableId") String tableId, @Query("from") String from, @Query("to") String to);
     }
 
@@ -120,7 +122,7 @@ public class OrderRepository {
 
     /** The order (by default the active cart) as the device keeps it; null when there is none. */
     public rx.Single<OrderDto> fetchOrder(String orderId) {
-        return f_2.m(getCachedOrder(orderId != null ? orderId : session().getOrderId(), false));
+        return Single.just(getCachedOrder(orderId != null ? orderId : session().getOrderId(), false));
     }
 
     public synchronized void saveLocally(OrderDto order) {
@@ -182,28 +184,28 @@ public class OrderRepository {
     }
 
     /** Sends the order; the server prices it and sends it back. With saveLocally the answer is stored. */
-    public f_2<OrderDto> updateOrder(OrderDto order, boolean saveLocally) {
-        f_2<OrderDto> single = api().updateOrder(order.orderId, order).o(response -> response.result).q(cn.a_2.c());
-        return saveLocally ? single.h(this::store) : single;
+    public Single<OrderDto> updateOrder(OrderDto order, boolean saveLocally) {
+        Single<OrderDto> single = api().updateOrder(order.orderId, order).map(response -> response.result).observeOn(AndroidSchedulers.mainThread());
+        return saveLocally ? single.doOnSuccess(this::store) : single;
     }
 
-    public f_2<OrderDto> loadOrder(String orderId) {
-        return api().getOrder(orderId).o(response -> response.result).q(cn.a_2.c());
+    public Single<OrderDto> loadOrder(String orderId) {
+        return api().getOrder(orderId).map(response -> response.result).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The server's order, stored on the device. */
-    public f_2<OrderDto> refreshOrder(String orderId) {
-        return loadOrder(orderId).h(this::store);
+    public Single<OrderDto> refreshOrder(String orderId) {
+        return loadOrder(orderId).doOnSuccess(this::store);
     }
 
-    public f_2<OrderDto> resumeOrder(String orderId) {
+    public Single<OrderDto> resumeOrder(String orderId) {
         return refreshOrder(orderId);
     }
 
     /** The order's state: the server's, or with localOnly the device's (the store's cart when there is no id). */
-    public f_2<OrderDto> loadOrderState(String orderId, String storeId, boolean localOnly) {
+    public Single<OrderDto> loadOrderState(String orderId, String storeId, boolean localOnly) {
         if (localOnly || orderId == null) {
-            return f_2.m(orderId != null ? getCachedOrder(orderId, false) : getCurrentOrder(storeId, false));
+            return Single.just(orderId != null ? getCachedOrder(orderId, false) : getCurrentOrder(storeId, false));
         }
         return refreshOrder(orderId);
     }
@@ -213,37 +215,37 @@ public class OrderRepository {
         EventBus.getInstance().post(EventBus.ORDER_UPDATED_EVENT, order);
     }
 
-    public f_2<PosBaseResponse> updatePartySize(String orderId, Integer partySize) {
-        return api().updatePartySize(orderId, partySize).q(cn.a_2.c());
+    public Single<PosBaseResponse> updatePartySize(String orderId, Integer partySize) {
+        return api().updatePartySize(orderId, partySize).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The store's reservations (taken time slots) between the times, for one table or all. */
-    public f_2 loadTimeSlots(String storeId, String tableId, Date from, Date to) {
-        return api().getReservations(storeId, tableId, from != null ? DateFormatter.format(from) : null, to != null ? DateFormatter.format(to) : null).o(response -> response.result.results).q(cn.a_2.c());
+    public Single loadTimeSlots(String storeId, String tableId, Date from, Date to) {
+        return api().getReservations(storeId, tableId, from != null ? DateFormatter.format(from) : null, to != null ? DateFormatter.format(to) : null).map(response -> response.result.results).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The order's items counted by the given quantity type: "weight" gives weighed items only, else all. */
-    public f_2 loadOrderItems(String orderId, String quantityTypeKey) {
+    public Single loadOrderItems(String orderId, String quantityTypeKey) {
         List<OrderItem> items = new ArrayList<>();
         for (OrderItem item : getCachedOrder(orderId, false).orderItems) {
             if (!"weight".equals(quantityTypeKey) || item.weight != null) {
                 items.add(item);
             }
         }
-        return f_2.m(items);
+        return Single.just(items);
     }
 
-    public f_2<HistoryDetailedOrderDto> loadHistoryOrder(String orderId) {
-        return api().getHistoryOrder(orderId).o(response -> response.result).q(cn.a_2.c());
+    public Single<HistoryDetailedOrderDto> loadHistoryOrder(String orderId) {
+        return api().getHistoryOrder(orderId).map(response -> response.result).observeOn(AndroidSchedulers.mainThread());
     }
 
     // --- order history (history issue) ---
-    public an.b_2<String> cancelOrder(String orderId) {
+    public Observable<String> cancelOrder(String orderId) {
         return Application.getInstance().getOrdersApi().cancelOrder(orderId);
     }
 
     /** Sends a failed order again (the attempt's number goes with it). */
-    public f_2<PosBaseResponse> retryOrder(String orderId, Integer attempt) {
+    public Single<PosBaseResponse> retryOrder(String orderId, Integer attempt) {
         return Application.getInstance().getOrdersApi().retryOrder(orderId, attempt);
     }
 

@@ -8,56 +8,57 @@ import com.mirotra.customer.core.order.network.dtos.RepeatOrderDto;
 
 import java.util.List;
 
-import an.b_2;
-import an.f_2;
+import rx.Observable;
+import rx.Single;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import rx.android.schedulers.AndroidSchedulers;
 
 /** The customer's placed orders on the POS server; answers come on the main thread. */
 public class OrdersApi {
     public interface Service {
         @GET("api/history/orders")
-        f_2<PosBaseResponse<List<HistoryDetailedOrderDto>>> getHistory();
+        Single<PosBaseResponse<List<HistoryDetailedOrderDto>>> getHistory();
 
         @POST("api/history/orders/{orderId}/cancel")
-        f_2<PosBaseResponse<String>> cancelOrder(@Path("orderId") String orderId);
+        Single<PosBaseResponse<String>> cancelOrder(@Path("orderId") String orderId);
 
         @POST("api/history/orders/{orderId}/retry")
-        f_2<PosBaseResponse> retryOrder(@Path("orderId") String orderId, @Query("attempt") Integer attempt);
+        Single<PosBaseResponse> retryOrder(@Path("orderId") String orderId, @Query("attempt") Integer attempt);
 
         @PUT("api/history/orders/{orderId}/notifications")
-        f_2<PosBaseResponse> setNotificationsEnabled(@Path("orderId") String orderId, @Query("enabled") boolean enabled);
+        Single<PosBaseResponse> setNotificationsEnabled(@Path("orderId") String orderId, @Query("enabled") boolean enabled);
 
         @POST("api/history/orders/repeat")
-        f_2<PosBaseResponse<OrderDto>> repeatOrder(@Body RepeatOrderDto repeatOrder);
+        Single<PosBaseResponse<OrderDto>> repeatOrder(@Body RepeatOrderDto repeatOrder);
     }
 
     private static Service service() {
         return Application.getComponent().api(Service.class);
     }
 
-    public f_2<List<HistoryDetailedOrderDto>> getHistory() {
-        return service().getHistory().o(response -> response.result).q(cn.a_2.c());
+    public Single<List<HistoryDetailedOrderDto>> getHistory() {
+        return service().getHistory().map(response -> response.result).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b_2<String> cancelOrder(String orderId) {
-        return b_2.wrap(service().cancelOrder(orderId).o(response -> response.result).q(cn.a_2.c()).toObservable());
+    public Observable<String> cancelOrder(String orderId) {
+        return service().cancelOrder(orderId).map(response -> response.result).observeOn(AndroidSchedulers.mainThread()).toObservable();
     }
 
-    public f_2<PosBaseResponse> retryOrder(String orderId, Integer attempt) {
-        return service().retryOrder(orderId, attempt).q(cn.a_2.c());
+    public Single<PosBaseResponse> retryOrder(String orderId, Integer attempt) {
+        return service().retryOrder(orderId, attempt).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<PosBaseResponse> setNotificationsEnabled(String orderId, boolean enabled) {
-        return service().setNotificationsEnabled(orderId, enabled).q(cn.a_2.c());
+    public Single<PosBaseResponse> setNotificationsEnabled(String orderId, boolean enabled) {
+        return service().setNotificationsEnabled(orderId, enabled).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** A new cart with the order's items that the store still has. */
-    public f_2<PosBaseResponse<OrderDto>> repeatOrder(RepeatOrderDto repeatOrder) {
-        return service().repeatOrder(repeatOrder).q(cn.a_2.c());
+    public Single<PosBaseResponse<OrderDto>> repeatOrder(RepeatOrderDto repeatOrder) {
+        return service().repeatOrder(repeatOrder).observeOn(AndroidSchedulers.mainThread());
     }
 }

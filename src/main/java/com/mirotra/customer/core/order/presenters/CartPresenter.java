@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.order.presenters;
 
-import an.f_2;
+import rx.Single;
 
 import android.content.DialogInterface;
 
@@ -76,7 +76,7 @@ public interface CartPresenter extends CartFragment.Listener, CheckoutFragment.L
      */
     default void retryOrder(Integer value, ResultCallback callback) { }
 
-    default f_2 handleError(com.mirotra.customer.core.common.network.errors.ApiError apiError) { return null; }
+    default Single handleError(com.mirotra.customer.core.common.network.errors.ApiError apiError) { return null; }
 
     default void applyTip(TipOption tipOption) { }
 
@@ -101,13 +101,13 @@ public interface CartPresenter extends CartFragment.Listener, CheckoutFragment.L
     default void dismissDialog() { }
 
     @Override
-    default f_2 loadPaymentInfo() { return loadPaymentInstruments(); }
+    default Single loadPaymentInfo() { return loadPaymentInstruments(); }
 
     default void loadOrderPayment(boolean z) { refreshOrderState(z); }
 
     default void confirmOrder() { onProceedClicked(); }
 
-    f_2 loadOrder();
+    Single loadOrder();
 
     @Override
     default void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean z) { onPaymentInstrumentSelected(paymentInstrument, z); }
@@ -121,7 +121,7 @@ public interface CartPresenter extends CartFragment.Listener, CheckoutFragment.L
     /**
      * Emits the mapped order. Implementations may cache it, as the history presenter does.
      */
-    default f_2 loadOrderDetails() { return loadFullOrder(); }
+    default Single loadOrderDetails() { return loadFullOrder(); }
 
     void setLegalAgreementChecked(boolean z);
 
@@ -139,7 +139,7 @@ public interface CartPresenter extends CartFragment.Listener, CheckoutFragment.L
 
     default void setCar(boolean carPickup, String position, String car) { onVehicleSelected(carPickup, position, car); }
 
-    default f_2 loadStoreForOrder(OrderDto orderDto) { return validateServiceTypes(orderDto); }
+    default Single loadStoreForOrder(OrderDto orderDto) { return validateServiceTypes(orderDto); }
 
     /**
      * True for presenters that show an already placed order rather than an editable cart.

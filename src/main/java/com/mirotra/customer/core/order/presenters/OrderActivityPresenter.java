@@ -1,8 +1,8 @@
 package com.mirotra.customer.core.order.presenters;
 
-import an.f_2;
-import an.g_2;
-import an.h_2;
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.Emitter;
 
 import analytics.Analytics;
 
@@ -92,6 +92,9 @@ import ui.ActivityCallback;
 import ui.ActivityView;
 
 import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class OrderActivityPresenter implements CartPresenter, EventBus.EventListener
 {
@@ -136,7 +139,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	 * зоны доставки.
 	 * @return Single запроса зон.
 	 */
-	private f_2 createTenantDeliveryZonesRequest(TenantLessDto tenant, TenantFullDto selectedTenant)
+	private Single createTenantDeliveryZonesRequest(TenantLessDto tenant, TenantFullDto selectedTenant)
 	{
 		// The selected tenant id is sent only when the selected tenant is the tenant whose zones
 		// are requested. Otherwise null is passed.
@@ -182,7 +185,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	 * The order type falls back to the first service type when the store does not support it. An
 	 * empty list leaves it unchanged.
 	 */
-	private static void ensureOrderTypeValid(OrderDto orderDto, List<ServiceTypeDto> serviceTypes, g_2 emitter)
+	private static void ensureOrderTypeValid(OrderDto orderDto, List<ServiceTypeDto> serviceTypes, SingleSubscriber emitter)
 	{
 		OrderDto.OrderType type = orderDto.orderType;
 		var isTypeSupported = serviceTypes.stream().anyMatch(it -> matchesOrderTypeService(type, it));
@@ -210,7 +213,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 			}
 		}
 
-		emitter.e(orderDto);
+		emitter.onSuccess(orderDto);
 	}
 
 	private static Pair createPair(StoreFullDto store, MenuItemDto menuItem)
@@ -322,13 +325,13 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		return payments;
 	}
 
-	private static f_2 checkContactVerified(OrderVo order, ProfileDto profile)
+	private static Single checkContactVerified(OrderVo order, ProfileDto profile)
 	{
 		// Both the contact confirmation and the device verification are required. Otherwise
 		// CONTACT_NOT_VERIFIED is thrown.
 		if (profile.getContact() != null && profile.getContact().isConfirmed && profile.isDeviceVerified)
 		{
-			return f_2.m(order);
+			return Single.just(order);
 		}
 
 		throw new PosException(ErrorCode.CONTACT_NOT_VERIFIED);
@@ -340,11 +343,11 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		AppPreferences.putString("tips_amount_" + orderId, amount.toPlainString());
 	}
 
-	private static f_2 loadProfileAndOrder(OrderVo order)
+	private static Single loadProfileAndOrder(OrderVo order)
 	{
 		return Application.getAppComponent().profileApi().getProfile()
-				.o(response -> extractProfile((ProfileResponse) response))
-				.k(profile -> checkContactVerified(order, (ProfileDto) profile));
+				.map(response -> extractProfile((ProfileResponse) response))
+				.flatMap(profile -> checkContactVerified(order, (ProfileDto) profile));
 	}
 
 	private void updateOrderOnServer(OrderDto order)
@@ -354,13 +357,13 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		// against the store the order had before this request.
 		OrderDto old = orderRepository.getCachedOrder(order.orderId, false);
 		String oldStoreId = old != null ? old.getStoreId() : null;
-		f_2 single = orderRepository.updateOrder(order, true);
-		activityView.addSubscription(single.x(
+		Single single = orderRepository.updateOrder(order, true);
+		activityView.addSubscription(single.subscribe(
 				orderDto -> applyChangedOrder(oldStoreId, (OrderDto) orderDto),
 				throwable -> handleOrderError((Throwable) throwable)));
 	}
 
-	private f_2 prepareOrderForAction(OrderVo.OrderAction action, OrderVo orderVo)
+	private Single prepareOrderForAction(OrderVo.OrderAction action, OrderVo orderVo)
 	{
 		OrderDto dto = new OrderDto(order);
 		// Only PAY pushes the order to the server first. Other actions continue with a local copy.
@@ -368,7 +371,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		{
 			return orderRepository.updateOrder(dto,  false);
 		}
-		return f_2.m(dto);
+		return Single.just(dto);
 	}
 
 	private void finishProgress()
@@ -389,11 +392,11 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		}
 	}
 
-	private f_2 updateOrderRx(OrderDto orderDto)
+	private Single updateOrderRx(OrderDto orderDto)
 	{
 		activityView.showProgress(true);
-		f_2 single = orderRepository.updateOrder(orderDto, true);
-		return single.h(dto -> applyOrderDto((OrderDto) dto)).f(throwable -> handlePayError((Throwable) throwable));
+		Single single = orderRepository.updateOrder(orderDto, true);
+		return single.doOnSuccess(dto -> applyOrderDto((OrderDto) dto)).doOnError(throwable -> handlePayError((Throwable) throwable));
 	}
 
 	private void handleUpdateError(Throwable error)
@@ -455,7 +458,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.showProgress(false);
 	}
 
-	private static f_2 loadMenuItemForOrder(TenantFullDto tenant, OrderItem OrderItem,
+	private static Single loadMenuItemForOrder(TenantFullDto tenant, OrderItem OrderItem,
 	                                           StoreFullDto store)
 	{
 		if (!Utils.isTenantApp())
@@ -463,15 +466,15 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 			store.tenant.bitSettings = tenant.bitSettings;
 		}
 
-		f_2 single = MenuRepository.getInstance()
+		Single single = MenuRepository.getInstance()
 				.loadMenuItem(store.id, OrderItem.menuItemId);
-		return single.o(menuItemDto -> createPair(store, (MenuItemDto) menuItemDto));
+		return single.map(menuItemDto -> createPair(store, (MenuItemDto) menuItemDto));
 	}
 
 	private void processPaymentInstrument(OrderDto dto, String storeId, boolean refresh, boolean updateTotal)
 	{
 		loadPaymentProcessorBindings(storeId)
-				.x(
+				.subscribe(
 						instrument -> applyPaymentInstrument(dto, refresh, updateTotal, (PaymentInstrument) instrument),
 						throwable -> resetPaymentOnError(dto, refresh, (Throwable) throwable)
 				);
@@ -505,10 +508,10 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.showError(error);
 	}
 
-	private an.b_2 subscribeStoreBindings(String storeId, String orderId)
+	private Observable subscribeStoreBindings(String storeId, String orderId)
 	{
-		return an.b_2.b(
-				subscriber -> fetchInstrumentBindings(storeId, orderId, (h_2) subscriber)
+		return Observable.create(
+				subscriber -> fetchInstrumentBindings(storeId, orderId, (Emitter) subscriber), Emitter.BackpressureMode.BUFFER
 		);
 	}
 
@@ -521,11 +524,11 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.showOrder(order);
 	}
 
-	private f_2 validateOrderItems(OrderVo order)
+	private Single validateOrderItems(OrderVo order)
 	{
 		return MenuRepository.getInstance()
 				.loadMenuItems(order.store.id)
-				.k(menuItemsList -> validateOrderItemsList(order, (List) menuItemsList));
+				.flatMap(menuItemsList -> validateOrderItemsList(order, (List) menuItemsList));
 	}
 
 	private void setDelayedTime(DelayOption delayOption, DialogInterface dialog)
@@ -620,19 +623,19 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 				false);
 	}
 
-	private f_2 loadServiceTypes(OrderDto orderDto, List<ServiceTypeDto> serviceTypes)
+	private Single loadServiceTypes(OrderDto orderDto, List<ServiceTypeDto> serviceTypes)
 	{
-		return f_2.c(
-				emitter -> ensureOrderTypeValid(orderDto, serviceTypes, (g_2) emitter)
+		return Single.create(
+				emitter -> ensureOrderTypeValid(orderDto, serviceTypes, (SingleSubscriber) emitter)
 		);
 	}
 
-	private f_2 loadPaymentProcessorBindings(String storeId)
+	private Single loadPaymentProcessorBindings(String storeId)
 	{
 		return Application.getAppComponent().bindingsApi().getBindingsRequest(storeId)
-				.y(Schedulers.io())
-				.o(response -> extractPaymentInstrument((GetPaymentProcessorBindingsResponse) response))
-				.q(cn.a_2.c())
+				.subscribeOn(Schedulers.io())
+				.map(response -> extractPaymentInstrument((GetPaymentProcessorBindingsResponse) response))
+				.observeOn(AndroidSchedulers.mainThread())
 				;
 	}
 
@@ -671,7 +674,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		return map;
 	}
 
-	private f_2 loadPaymentStatus(String targetStoreId)
+	private Single loadPaymentStatus(String targetStoreId)
 	{
 		// The argument only sets the flag. The store sent is the storeId field.
 		var isTargetEmpty = TextUtils.isEmpty(targetStoreId);
@@ -700,9 +703,9 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.closeOrder();
 	}
 
-	private f_2 loadCustomerProfile()
+	private Single loadCustomerProfile()
 	{
-		return Application.getAppComponent().profileApi().getProfile().o(response -> extractProfile((ProfileResponse) response));
+		return Application.getAppComponent().profileApi().getProfile().map(response -> extractProfile((ProfileResponse) response));
 	}
 
 	private void onSaveError(Throwable e)
@@ -711,15 +714,15 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	}
 
 	//если ордер загружен то достать из него сторку иначе взять с сервака
-	private f_2 loadStoreOrDefault()
+	private Single loadStoreOrDefault()
 	{
 		if (order == null)
 		{
 			String id = orderId;
-			return orderRepository.loadOrder(id).o(ord -> getStoreFromOrder((OrderDto) ord));
+			return orderRepository.loadOrder(id).map(ord -> getStoreFromOrder((OrderDto) ord));
 		}
 
-		return f_2.m(order.store);
+		return Single.just(order.store);
 	}
 
 	private void handleOrderResult(boolean ensureOrderExists, OrderDto ord)
@@ -738,7 +741,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		else if (orderId != null)
 		{
 			subscribeStoreBindings(storeId, orderId)
-					.O(
+					.subscribe(
 							items -> onRefreshDone((List) items),
 							throwable -> onSaveError((Throwable) throwable)
 					);
@@ -772,7 +775,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.closeOrder();
 	}
 
-	private static f_2 loadStoreById(String it)
+	private static Single loadStoreById(String it)
 	{
 		return Application.getAppComponent().storeRepository()
 				.loadStore(it);
@@ -853,12 +856,12 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		}
 	}
 
-	private static void fetchBindingsForStore(String storeId, String orderId, h_2 subscriber, Boolean isUnknownPayment)
+	private static void fetchBindingsForStore(String storeId, String orderId, Emitter subscriber, Boolean isUnknownPayment)
 	{
-		f_2 single = MenuRepository.getInstance().loadMenuItems(storeId);
-		en.b_2 action = list -> fetchOrderItems(orderId, subscriber, (List) list);
+		Single single = MenuRepository.getInstance().loadMenuItems(storeId);
+		Action1 action = list -> fetchOrderItems(orderId, subscriber, (List) list);
 		Objects.requireNonNull(subscriber);
-		single.x(action, throwable -> subscriber.onError((Throwable) throwable));
+		single.subscribe(action, throwable -> subscriber.onError((Throwable) throwable));
 	}
 
 	private void onReturnError(ActivityCallback callback, Throwable e)
@@ -878,8 +881,8 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 	private void onPayResponse(ActivityCallback callback, PosBaseResponse responseStatus)
 	{
-		f_2 single = orderRepository.refreshOrder(orderId);
-		single.y(Schedulers.computation()).q(cn.a_2.c()).x(
+		Single single = orderRepository.refreshOrder(orderId);
+		single.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
 				orderDto -> onOrderSuccess(callback, (OrderDto) orderDto),
 				throwable -> onReturnError(callback, (Throwable) throwable)
 		);
@@ -891,10 +894,10 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		if (sheetItems != null)
 		{
 			sheetItem = sheetItems.get(item);
-			en.b_2 action = sheetItem.getAction();
+			Action1 action = sheetItem.getAction();
 			if (action != null)
 			{
-				action.a(dialog);
+				action.call(dialog);
 			}
 		}
 
@@ -916,7 +919,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		}
 	}
 
-	private static f_2 loadStorePaymentInstrument(PaymentInstrument payment, StoreFullDto storeDto)
+	private static Single loadStorePaymentInstrument(PaymentInstrument payment, StoreFullDto storeDto)
 	{
 		return storeDto.getPaymentProcessor()
 				.removeBinding(payment, storeDto.id, storeDto.paymentProcessorHash);
@@ -948,7 +951,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.stopLoading();
 	}
 
-	private f_2 reloadOrder(Boolean orderExists)
+	private Single reloadOrder(Boolean orderExists)
 	{
 		String id = orderId;
 		return orderRepository.loadOrder(id);
@@ -987,9 +990,9 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		return null;
 	}
 
-	private f_2 loadStoreOrderWithErrorType(ErrorCode errorType, OrderDto order)
+	private Single loadStoreOrderWithErrorType(ErrorCode errorType, OrderDto order)
 	{
-		return f_2.E(loadCustomerProfile(),
+		return Single.zip(loadCustomerProfile(),
 				Application.getAppComponent().storeRepository()
 						.loadStore(order.getStoreId()),
 				(profile, store) -> createOrderWithError(order, errorType, (ProfileDto) profile,
@@ -1116,7 +1119,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		}
 	}
 
-	private f_2 loadOrderForDelivery(Boolean orderExists)
+	private Single loadOrderForDelivery(Boolean orderExists)
 	{
 		if (orderExists)
 		{
@@ -1171,19 +1174,19 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		}
 	}
 
-	private f_2 loadOrderWithStore(OrderDto order)
+	private Single loadOrderWithStore(OrderDto order)
 	{
-		return f_2.E(loadCustomerProfile(),
+		return Single.zip(loadCustomerProfile(),
 				Application.getAppComponent().storeRepository()
 						.loadStore(order.getStoreId()),
 				(profile, store) -> buildNewOrder(order, (ProfileDto) profile,
 						(StoreFullDto) store));
 	}
 
-	private static void fetchOrderItems(String orderId, h_2 subscriber, List response)
+	private static void fetchOrderItems(String orderId, Emitter subscriber, List response)
 	{
 		subscriber.onNext(Application.getAppComponent().orderRepository().findInvalidItems(response, orderId));
-		subscriber.c();
+		subscriber.onCompleted();
 	}
 
 	private List filterPaymentsForStore(StoreFullDto response, List cards)
@@ -1191,36 +1194,36 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		return filterPaymentInstruments(response, cards);
 	}
 
-	private f_2 loadStorePaymentInstruments(StoreFullDto store)
+	private Single loadStorePaymentInstruments(StoreFullDto store)
 	{
 		return store.getPaymentProcessor().loadCards(store)
-				.o(cards -> filterPaymentsForStore(store, (List) cards));
+				.map(cards -> filterPaymentsForStore(store, (List) cards));
 	}
 
-	private static void fetchInstrumentBindings(String storeId, String orderId, h_2 subscriber)
+	private static void fetchInstrumentBindings(String storeId, String orderId, Emitter subscriber)
 	{
-		f_2 single = MenuRepository.getInstance().refreshMenu(storeId)
-				.y(Schedulers.computation())
-				.q(cn.a_2.c());
-		en.b_2 action = it -> fetchBindingsForStore(storeId, orderId, subscriber, (Boolean) it);
+		Single single = MenuRepository.getInstance().refreshMenu(storeId)
+				.subscribeOn(Schedulers.computation())
+				.observeOn(AndroidSchedulers.mainThread());
+		Action1 action = it -> fetchBindingsForStore(storeId, orderId, subscriber, (Boolean) it);
 		Objects.requireNonNull(subscriber);
-		single.x(action, throwable -> subscriber.onError((Throwable) throwable));
+		single.subscribe(action, throwable -> subscriber.onError((Throwable) throwable));
 	}
 
 	/**
 	 * Any invalid item fails the chain with OrderItemsInvalidException. handleUpdateError then
 	 * deletes those items and closes the screen.
 	 */
-	private static f_2 validateOrderItemsList(OrderVo order, List rejectedItems)
+	private static Single validateOrderItemsList(OrderVo order, List rejectedItems)
 	{
 		List<String> invalidItems = Application.getAppComponent().orderRepository().findInvalidItems(rejectedItems, order.orderId);
 		if (invalidItems.isEmpty())
 		{
-			return f_2.m(order);
+			return Single.just(order);
 		}
 		else
 		{
-			return f_2.j(new OrderItemsInvalidException(invalidItems));
+			return Single.error(new OrderItemsInvalidException(invalidItems));
 		}
 	}
 
@@ -1246,7 +1249,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.showOrder(order);
 	}
 
-	private f_2 loadServiceTypesForStore(OrderDto orderDto, StoreFullDto storeDto)
+	private Single loadServiceTypesForStore(OrderDto orderDto, StoreFullDto storeDto)
 	{
 		return loadServiceTypes(orderDto, storeDto.serviceTypes);
 	}
@@ -1256,7 +1259,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		return it.orderType == orderType;
 	}
 
-	private static f_2 loadPaymentProcessorsEnabled(Object it)
+	private static Single loadPaymentProcessorsEnabled(Object it)
 	{
 		return Application.getAppComponent().tenantRepository().loadTenant(true);
 	}
@@ -1364,7 +1367,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 		order.orderType = orderType;
 		loadStoreOrDefault()
-				.x(
+				.subscribe(
 						store -> updateOrderType(orderType, (StoreFullDto) store),
 						throwable -> onPaymentError((Throwable) throwable)
 				);
@@ -1530,10 +1533,10 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	{
 		// removes the binding of the payment instrument in the current store
 		loadStoreOrDefault()
-				.k(
+				.flatMap(
 						store -> loadStorePaymentInstrument(payment, (StoreFullDto) store)
 				)
-				.x(
+				.subscribe(
 						responseStatus -> onPaymentSuccess(manual, (PosBaseResponse) responseStatus),
 						throwable -> onLoadError((Throwable) throwable)
 				);
@@ -1558,10 +1561,10 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	{
 		Application.getAppComponent().tenantRepository()
 				.loadMainStoreId()
-				.k(id -> loadStoreById((String) id))
-				.y(Schedulers.io())
-				.q(cn.a_2.c())
-				.x(
+				.flatMap(id -> loadStoreById((String) id))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 						it -> onStoreLoaded((StoreFullDto) it),
 						throwable -> onServiceTypesError((Throwable) throwable)
 				);
@@ -1605,19 +1608,19 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		}
 
 		orderRepository.updatePartySize(orderId, value)
-				.x(
+				.subscribe(
 						responseStatus -> onPayResponse(callback, (PosBaseResponse) responseStatus),
 						throwable -> onSyncError(callback, (Throwable) throwable)
 				);
 	}
 
 	@Override
-	public f_2 loadFullOrderWithError(ErrorCode errorType)
+	public Single loadFullOrderWithError(ErrorCode errorType)
 	{
 		return orderRepository.loadOrder(orderId)
-				.o(ord -> isStoreAvailable((OrderDto) ord))
-				.k(exists -> reloadOrder((Boolean) exists))
-				.k(orderDto -> loadStoreOrderWithErrorType(errorType, (OrderDto) orderDto));
+				.map(ord -> isStoreAvailable((OrderDto) ord))
+				.flatMap(exists -> reloadOrder((Boolean) exists))
+				.flatMap(orderDto -> loadStoreOrderWithErrorType(errorType, (OrderDto) orderDto));
 	}
 
 	@Override
@@ -1692,8 +1695,8 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		if (item.isEditable())
 		{
 			loadStoreOrDefault()
-					.k(storeDto -> loadMenuItemForOrder(selectedTenant, item, (StoreFullDto) storeDto))
-					.x(
+					.flatMap(storeDto -> loadMenuItemForOrder(selectedTenant, item, (StoreFullDto) storeDto))
+					.subscribe(
 							result -> addItemToOrder(item, (Pair) result),
 							error -> onError((Throwable) error)
 					);
@@ -1723,14 +1726,14 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		if (lessTenant.isMultiStore() || lessTenant.isAggregator())
 		{
 			String TAG = "onAddressClicked";
-			f_2 observer = errorReporter
+			Single observer = errorReporter
 					.track(TAG)
-					.k(OrderActivityPresenter::loadPaymentProcessorsEnabled)
-					.k(tenant -> createTenantDeliveryZonesRequest(lessTenant, (TenantFullDto) tenant))
-					.i(() -> reportError(TAG));
+					.flatMap(OrderActivityPresenter::loadPaymentProcessorsEnabled)
+					.flatMap(tenant -> createTenantDeliveryZonesRequest(lessTenant, (TenantFullDto) tenant))
+					.doOnUnsubscribe(() -> reportError(TAG));
 
 			activityView.addSubscription(observer
-					.x(
+					.subscribe(
 							deliveryZoneResponse -> onDeliveryZonesLoaded((PosBaseResponse) deliveryZoneResponse),
 							throwable -> handleFatalError((Throwable) throwable)
 					));
@@ -1767,16 +1770,16 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	}
 
 	@Override
-	public f_2 getCurrentLocationAddress()
+	public Single getCurrentLocationAddress()
 	{
 		final PosLocation posLocation = Application.getAppComponent()
 				.locationProvider()
 				.getLastLocation();
 		if (posLocation == null)
 		{
-			return f_2.m(null);
+			return Single.just(null);
 		}
-		return f_2.m(new Address(posLocation));
+		return Single.just(new Address(posLocation));
 	}
 
 	@Override
@@ -1792,11 +1795,11 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	}
 
 	@Override
-	public f_2 loadTimeSlots()
+	public Single loadTimeSlots()
 	{
 		if (order == null)
 		{
-			return f_2.m(null);
+			return Single.just(null);
 		}
 
 		Date finishDate = null;
@@ -1815,20 +1818,20 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	{
 		final OrderDto dto = new OrderDto(order);
 		loadStoreOrDefault()
-				.w(store -> saveOrder(dto, (StoreFullDto) store));
+				.subscribe(store -> saveOrder(dto, (StoreFullDto) store));
 	}
 
 	@Override
-	public f_2 loadOrderItems(String quantityTypeKey)
+	public Single loadOrderItems(String quantityTypeKey)
 	{
 		return orderRepository.loadOrderItems(orderId, quantityTypeKey);
 	}
 
 	@Override
-	public f_2 loadPaymentInstruments()
+	public Single loadPaymentInstruments()
 	{
 		return loadStoreOrDefault()
-				.k(storeDto -> loadStorePaymentInstruments((StoreFullDto) storeDto));
+				.flatMap(storeDto -> loadStorePaymentInstruments((StoreFullDto) storeDto));
 	}
 
 	@Override
@@ -1836,10 +1839,10 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	{
 		//load current payment state from server
 		Application.getAppComponent().tenantRepository().loadMainStoreId()
-				.h(store -> setStoreIdIfEmpty((String) store))
-				.k(newStoreId -> loadPaymentStatus((String) newStoreId))
-				.h(order -> updateOrderIds((OrderDto) order))
-				.x(
+				.doOnSuccess(store -> setStoreIdIfEmpty((String) store))
+				.flatMap(newStoreId -> loadPaymentStatus((String) newStoreId))
+				.doOnSuccess(order -> updateOrderIds((OrderDto) order))
+				.subscribe(
 						order -> handleOrderResult(ensureOrderExists, (OrderDto) order),
 						throwable -> onUpdateError((Throwable) throwable)
 				);
@@ -1917,19 +1920,19 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 		//order navigation
 		validateOrderItems(order)
-				.k(ord -> loadProfileAndOrder((OrderVo) ord))
-				.k(ord -> prepareOrderForAction(action, (OrderVo) ord))
-				.x(
+				.flatMap(ord -> loadProfileAndOrder((OrderVo) ord))
+				.flatMap(ord -> prepareOrderForAction(action, (OrderVo) ord))
+				.subscribe(
 						orderDto -> onOrderUpdated(action, (OrderDto) orderDto),
 						error -> handleUpdateError((Throwable) error)
 				);
 	}
 
 	@Override
-	public f_2 loadFloorPlans()
+	public Single loadFloorPlans()
 	{
 		return loadStoreOrDefault()
-				.o(storeDto -> getFloorPlans((StoreFullDto) storeDto));
+				.map(storeDto -> getFloorPlans((StoreFullDto) storeDto));
 	}
 
 	@Override
@@ -1962,21 +1965,21 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	}
 
 	@Override
-	public f_2 loadOrder()
+	public Single loadOrder()
 	{
 		//load current order
 		if (order != null)
 		{
 			//resume order flow (we have the state)
 			return orderRepository.resumeOrder(orderId)
-					.o(orderDto -> onOrderLoaded((OrderDto) orderDto));
+					.map(orderDto -> onOrderLoaded((OrderDto) orderDto));
 		}
 		else
 		{
 			//open history order: only the short data is loaded
 			return orderRepository.loadHistoryOrder(orderId)
-					.o(orderDto -> new ShortHistoryOrderVo((HistoryDetailedOrderDto) orderDto))
-					.s(throwable -> handleShortOrderError((Throwable) throwable));
+					.map(orderDto -> new ShortHistoryOrderVo((HistoryDetailedOrderDto) orderDto))
+					.onErrorReturn(throwable -> handleShortOrderError((Throwable) throwable));
 		}
 	}
 
@@ -2113,12 +2116,12 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	}
 
 	@Override
-	public f_2 loadFullOrder()
+	public Single loadFullOrder()
 	{
 		return orderRepository.loadOrder(orderId)
-				.o(ord -> isStoreAvailableForOrder((OrderDto) ord))
-				.k(exists -> loadOrderForDelivery((Boolean) exists))
-				.k(orderDto -> loadOrderWithStore((OrderDto) orderDto));
+				.map(ord -> isStoreAvailableForOrder((OrderDto) ord))
+				.flatMap(exists -> loadOrderForDelivery((Boolean) exists))
+				.flatMap(orderDto -> loadOrderWithStore((OrderDto) orderDto));
 	}
 
 	@Override
@@ -2191,12 +2194,12 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	}
 
 	@Override
-	public f_2 validateServiceTypes(OrderDto orderDto)
+	public Single validateServiceTypes(OrderDto orderDto)
 	{
 		Application.getAppComponent().tenantRepository().getMainStoreId();
 		return Application.getAppComponent().storeRepository()
 				.loadStore(orderDto.getStoreId())
-				.k(storeDto -> loadServiceTypesForStore(orderDto, (StoreFullDto) storeDto));
+				.flatMap(storeDto -> loadServiceTypesForStore(orderDto, (StoreFullDto) storeDto));
 	}
 
 	@Override
@@ -2247,8 +2250,8 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 			orderDto.deliveryAddressId = address.getId();
 		}
 
-		f_2 single = updateOrderRx(orderDto);
-		single.x(
+		Single single = updateOrderRx(orderDto);
+		single.subscribe(
 				orderDto2 -> updateMobilePayment((OrderDto) orderDto2),
 				throwable -> onAddressUpdateError((Throwable) throwable)
 		);
@@ -2291,11 +2294,11 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	}
 
 	@Override
-	public f_2<OrderDto> placeOrder(OrderDto orderDto)
+	public Single<OrderDto> placeOrder(OrderDto orderDto)
 	{
 		// The order type and payment are checked against the store first; the server then prices the cart.
 		return validateServiceTypes(orderDto)
-				.k(dto -> orderRepository.updateOrder((OrderDto) dto, true));
+				.flatMap(dto -> orderRepository.updateOrder((OrderDto) dto, true));
 	}
 
 	@Override
@@ -2303,7 +2306,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	{
 		activityView.showProgress(true);
 		activityView.addSubscription(loadFullOrder()
-				.x(
+				.subscribe(
 						vo -> onCartPlaced((OrderVo) vo),
 						throwable -> handleError((Throwable) throwable)
 				));

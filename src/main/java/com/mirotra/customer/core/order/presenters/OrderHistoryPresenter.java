@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.order.presenters;
 
-import an.f_2;
+import rx.Single;
 
 import android.content.DialogInterface;
 
@@ -54,13 +54,13 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     private final OrderDetailsView view;
 
     @Override
-    public f_2 loadPaymentInfo() {
+    public Single loadPaymentInfo() {
         return null;
     }
 
     @Override
-    public f_2 loadStores() {
-        return f_2.j(new NotSupportedException());
+    public Single loadStores() {
+        return Single.error(new NotSupportedException());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         this.view.showProgress();
         // Progress is hidden only on error; on success the view is closed instead.
         Application.getInstance().getOrderManager().cancelOrder(this.orderId)
-                .O(result -> onOrderCancelled((String) result), error -> onCancelOrderError((Throwable) error));
+                .subscribe(result -> onOrderCancelled((String) result), error -> onCancelOrderError((Throwable) error));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public f_2 loadStoreForOrder(OrderDto orderDto) {
+    public Single loadStoreForOrder(OrderDto orderDto) {
         return null;
     }
 
@@ -223,17 +223,17 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public f_2 loadPaymentMethods() {
+    public Single loadPaymentMethods() {
         return null;
     }
 
     @Override
-    public f_2 applyPromoCode(String str) {
+    public Single applyPromoCode(String str) {
         return null;
     }
 
     @Override
-    public f_2 handleError(com.mirotra.customer.core.common.network.errors.ApiError apiError) {
+    public Single handleError(com.mirotra.customer.core.common.network.errors.ApiError apiError) {
         return null;
     }
 
@@ -247,13 +247,13 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         // On success the full order is reloaded, because the retry response itself is not used to
         // update the view.
         Application.getInstance().getOrderManager().retryOrder(this.orderId, num)
-                .x(response -> loadDetailedOrder((PosBaseResponse) response, callback), error -> onLoadError((Throwable) error, callback));
+                .subscribe(response -> loadDetailedOrder((PosBaseResponse) response, callback), error -> onLoadError((Throwable) error, callback));
     }
 
     @Override
     public void onOrderStatusChanged(OrderStatusChangedPayload orderStatusChangedPayload) {
         // Each status push triggers a full reload, which also replaces order and paymentProcessor.
-        loadOrderDetails().x(vo -> this.view.updateOrder((HistoryOrderVo) vo), error -> Logger.error((Throwable) error));
+        loadOrderDetails().subscribe(vo -> this.view.updateOrder((HistoryOrderVo) vo), error -> Logger.error((Throwable) error));
     }
 
     @Override
@@ -367,7 +367,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         // The repeat request needs only the order id; store, type and item labels are filled from
         // the history copy in onRepeatOrderSuccess.
         Application.getInstance().getOrdersApi().repeatOrder(new RepeatOrderDto(historyOrderVo.orderId))
-                .x(response -> onRepeatOrderSuccess(historyOrderVo, (PosBaseResponse) response),
+                .subscribe(response -> onRepeatOrderSuccess(historyOrderVo, (PosBaseResponse) response),
                         error -> onRepeatOrderError((Throwable) error));
     }
 
@@ -385,27 +385,27 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public f_2 loadOrderDetails() {
+    public Single loadOrderDetails() {
         // Order of steps matters: the payment processor is taken from the raw DTO before mapping,
         // and the mapped order is cached before subscribers receive it.
         return Application.getInstance().getOrderManager().loadHistoryOrder(this.orderId)
-                .h(dto -> setPaymentProcessor((HistoryDetailedOrderDto) dto))
-                .o(dto -> toHistoryOrderVo((HistoryDetailedOrderDto) dto))
-                .h(vo -> setOrder((HistoryOrderVo) vo));
+                .doOnSuccess(dto -> setPaymentProcessor((HistoryDetailedOrderDto) dto))
+                .map(dto -> toHistoryOrderVo((HistoryDetailedOrderDto) dto))
+                .doOnSuccess(vo -> setOrder((HistoryOrderVo) vo));
     }
 
     @Override
-    public f_2 loadFloorPlans() {
+    public Single loadFloorPlans() {
         HistoryOrderVo historyOrderVo = this.order;
         if (historyOrderVo == null) {
             // Floor plans come from the order's store, so the order is loaded first if not cached.
-            return loadOrderDetails().o(vo -> getFloorPlans((HistoryOrderVo) vo));
+            return loadOrderDetails().map(vo -> getFloorPlans((HistoryOrderVo) vo));
         }
-        return f_2.m(historyOrderVo.store.floorPlans);
+        return Single.just(historyOrderVo.store.floorPlans);
     }
 
     @Override
-    public f_2 loadOrder() {
+    public Single loadOrder() {
         return null;
     }
 
@@ -495,7 +495,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     private void loadDetailedOrder(PosBaseResponse posBaseResponse, ResultCallback callback) {
         // The retry response is not used; the order is fetched again by id.
         Application.getInstance().getOrderManager().loadHistoryOrder(this.orderId)
-                .x(dto -> { onDetailedOrderLoaded((HistoryDetailedOrderDto) dto); callback.onResult(true); },
+                .subscribe(dto -> { onDetailedOrderLoaded((HistoryDetailedOrderDto) dto); callback.onResult(true); },
                         error -> { this.view.hideProgress(); this.view.showErrorMessage((Throwable) error); });
     }
 

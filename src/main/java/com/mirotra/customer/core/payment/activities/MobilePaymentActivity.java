@@ -278,7 +278,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     @Override
     public void onOrderChanged() {
-        viewModel.loadOrder(true, false).x(this::updateOrderView, this::onError);
+        viewModel.loadOrder(true, false).subscribe(this::updateOrderView, this::onError);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     }
 
     private void reloadOrderForTips() {
-        viewModel.loadOrder(true, false).x(this::bindTipsOptions, this::onError);
+        viewModel.loadOrder(true, false).subscribe(this::bindTipsOptions, this::onError);
     }
 
     @Override
@@ -381,8 +381,8 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     public void startPayment(PaymentInstrument paymentInstrument, PaymentCardModel method) {
         // The order is reloaded first so the intent carries the latest order and store ids.
         viewModel.loadOrder(true, false)
-                .o(order -> buildPaymentIntent(paymentInstrument, method, order))
-                .x(this::startService, this::onLoadError);
+                .map(order -> buildPaymentIntent(paymentInstrument, method, order))
+                .subscribe(this::startService, this::onLoadError);
     }
 
     private Intent buildPaymentIntent(PaymentInstrument paymentInstrument, PaymentCardModel method, OrderDto order) {

@@ -54,6 +54,8 @@ import errors.ErrorHandler;
 import events.PaymentEvents;
 import listeners.PaymentInstrumentListener;
 import modules.PaymentModule;
+import rx.Single;
+import rx.functions.Action1;
 
 public class PaymentActivity extends BaseActivity implements PaymentView,
         PaymentInstrumentListener,
@@ -70,7 +72,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
      * instance's onCreate; it holds only one action, so a later queued call replaces an earlier
      * one.
      */
-    private static en.b_2<PaymentView> pendingAction;
+    private static Action1<PaymentView> pendingAction;
     private ViewStateSwitcher stateSwitcher;
     private TextView errorLabel;
     private TextView loadingText;
@@ -174,7 +176,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
         // Runs after injection and after presenter.start(), so a replayed call finds the presenter
         // and view model set; cleared right away so it replays once only.
         if (pendingAction != null) {
-            pendingAction.a(this);
+            pendingAction.call(this);
             pendingAction = null;
         }
 
@@ -231,8 +233,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
         // failure goes to showErrorMessage, which also clears paymentInProgress.
         viewModel
                 .loadOrder(true, false)
-                .o(order -> buildPaymentIntent(paymentInstrument, cardViewModel, (OrderDto) order))
-                .x(intent -> startService((Intent) intent), error -> showErrorMessage((Throwable) error));
+                .map(order -> buildPaymentIntent(paymentInstrument, cardViewModel, (OrderDto) order))
+                .subscribe(intent -> startService((Intent) intent), error -> showErrorMessage((Throwable) error));
     }
 
     @Override
@@ -371,11 +373,11 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
      * @return asynchronous task that emits a list of instruments which could be used for payment.
      */
     @Override
-    public an.f_2 loadStoreDetails() {
+    public Single loadStoreDetails() {
         // Emits the processor's mobile instruments for the store, with the MOBILE and SBP entries
         // placed first.
         return viewModel.loadStore(true, false)
-                .k(store -> loadPaymentMethods((StoreFullDto) store));
+                .flatMap(store -> loadPaymentMethods((StoreFullDto) store));
     }
 
     private static void forwardError(Throwable e, PaymentView view) {
@@ -407,9 +409,9 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
         getPresenter().removeCard(instrument);
     }
 
-    private static an.f_2 loadPaymentMethods(StoreFullDto store) {
+    private static Single loadPaymentMethods(StoreFullDto store) {
         return store.getPaymentProcessor().loadMobileInstruments(store)
-                .o(paymentInstruments -> buildPaymentInstruments(store, (List<PaymentInstrument>) paymentInstruments));
+                .map(paymentInstruments -> buildPaymentInstruments(store, (List<PaymentInstrument>) paymentInstruments)).toSingle();
     }
 
     /**

@@ -38,8 +38,8 @@ public class AddBankCardFragment extends BaseFragment {
         InstrumentData data = new InstrumentData();
         data.maskedPan = number.length() > 4 ? "**** " + number.substring(number.length() - 4) : number;
         Application.getComponent().storeRepository().loadStore(requireArguments().getString("extra_store_id"))
-                .x(store -> store.getPaymentProcessor().createStandaloneInstrument(data, store.id, store.paymentProcessorHash)
-                        .x(card -> onSaved(), this::showError), this::showError);
+                .subscribe(store -> store.getPaymentProcessor().createStandaloneInstrument(data, store.id, store.paymentProcessorHash)
+                        .subscribe(card -> onSaved(), this::showError), this::showError);
     }
 
     private void onSaved() {

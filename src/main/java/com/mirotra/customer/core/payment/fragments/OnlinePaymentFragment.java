@@ -53,6 +53,7 @@ import errors.ErrorHandler;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import java.math.BigDecimal;
+import rx.Single;
 
 public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.OrderStatusListener {
     private static final String LOG_TAG = "OnlinePaymentFragment";
@@ -147,11 +148,11 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
                     paymentInstrument = PaymentInstrument.fromTransactionId(processorTransactionId);
                 }
                 paymentProcessor.storeInstrumentLazily(paymentInstrument, processorHash)
-                        .x(instrument -> logSavedInstrument((PaymentInstrument) instrument),
+                        .subscribe(instrument -> logSavedInstrument((PaymentInstrument) instrument),
                                 err -> Logger.logException(err));
             }
             paymentProcessor.finishPaymentForm(orderId, storeId, paymentInstrument)
-                    .x(onPaymentResult -> onPaymentFinished((PosBaseResponse) onPaymentResult),
+                    .subscribe(onPaymentResult -> onPaymentFinished((PosBaseResponse) onPaymentResult),
                             err -> onPaymentError(err));
 
             return true;
@@ -219,7 +220,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
         PushRegistry.getInstance().addListener(orderId, this);
     }
 
-    private an.f_2<PaymentWebForm> buildPaymentRequest(OrderDto order) {
+    private Single<PaymentWebForm> buildPaymentRequest(OrderDto order) {
         BigDecimal orderTotal = getPaymentPresenter().getOrderTotal(order.orderId);
         PaymentInstrument paymentInstrument = paymentViewModel.getPaymentInstrumentLive().e();
         if (isSbp) {
@@ -541,9 +542,9 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
         paymentViewModel = viewModelProvider.get(PaymentDetailsViewModel.class);
 
         paymentViewModel.loadOrder(true, false)
-                .h(order -> applyOrder(order))
-                .k(order -> buildPaymentRequest(order))
-                .x(isSbp ? (e) -> openPaymentUrl(e) : (response) -> showWebForm(response),
+                .doOnSuccess(order -> applyOrder(order))
+                .flatMap(order -> buildPaymentRequest(order))
+                .subscribe(isSbp ? (e) -> openPaymentUrl(e) : (response) -> showWebForm(response),
                         error -> onOrderError(error));
     }
 

@@ -13,18 +13,19 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import java.util.List;
+import rx.Single;
 
 /** The ways to pay for the order: a tap pays with one, a long tap offers to remove a saved card. */
 public class PaymentMethodsFragment extends BaseFragment {
 
     /** What the screen asks of the cart presenter. */
     public interface Listener {
-        an.f_2 loadPaymentInfo();
+        Single loadPaymentInfo();
 
         void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean save);
 
         // --- cart issue: the order presenter's (OrderActivityPresenter) and the history presenter's ---
-        default an.f_2 loadPaymentInstruments() {
+        default Single loadPaymentInstruments() {
             return null;
         }
 
@@ -40,7 +41,7 @@ public class PaymentMethodsFragment extends BaseFragment {
         default void confirmRemovePaymentInstrument(PaymentInstrument instrument, boolean refresh) {
         }
 
-        default an.f_2 loadPaymentMethods() {
+        default Single loadPaymentMethods() {
             return null;
         }
     }
@@ -66,7 +67,7 @@ public class PaymentMethodsFragment extends BaseFragment {
     @SuppressWarnings("unchecked")
     public void refresh() {
         ((Listener) requireActivity()).loadPaymentInfo()
-                .x(instruments -> show((List<PaymentInstrument>) instruments), error -> { });
+                .subscribe(instruments -> show((List<PaymentInstrument>) instruments), error -> { });
     }
 
     private void show(List<PaymentInstrument> instruments) {

@@ -22,6 +22,7 @@ import com.yumasoft.ypos.rashensushen.customer.R;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
+import rx.Single;
 
 /**
  * Exposes the payment screen's state as live values derived from one order; payment instrument,
@@ -65,17 +66,17 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         // The profile is saved into state before the success handler runs; failures are only
         // logged and leave avatar and name null.
         getApp().getRepositories().getProfileRepository().getProfile(true)
-                .h(profile -> saveProfile(savedState, profile))
-                .x(PaymentDetailsViewModel::onProfileLoaded, Logger::error);
+                .doOnSuccess(profile -> saveProfile(savedState, profile))
+                .subscribe(PaymentDetailsViewModel::onProfileLoaded, Logger::error);
     }
 
-    private an.f_2<OrderDto> createInstrumentPayment(PaymentInstrument paymentInstrument, OrderDto o) {
+    private Single<OrderDto> createInstrumentPayment(PaymentInstrument paymentInstrument, OrderDto o) {
         // A null instrument falls through to the repository update with a null instrument.
         if (paymentInstrument != null && paymentInstrument.paymentType == OrderDto.PaymentType.MOBILE) {
             // Mobile payments leave the order as is and remember its previous instrument
             savedState.k("extra_old_payment_instrument", o.paymentInstrument);
 
-            return an.f_2.m(o);
+            return Single.just(o);
         } else {
             // Sends the currently saved tips amount, which may be null, together with the new
             // instrument.
@@ -83,7 +84,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         }
     }
 
-    private an.f_2<OrderDto> createTipsPayment(BigDecimal tipsAmount, OrderDto o) {
+    private Single<OrderDto> createTipsPayment(BigDecimal tipsAmount, OrderDto o) {
         // Keeps the order's own instrument and change amount so only the tips change.
         return getApp().getRepositories().getOrderRepository().updatePayment(o.orderId, o.paymentInstrument, o.changeFrom, tipsAmount);
     }
@@ -133,8 +134,8 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     /**
      * Resolves to the picked instrument, which can be null as described in pickDefaultInstrument.
      */
-    private static an.f_2<PaymentInstrument> fetchInstruments(boolean acquire, StoreFullDto store) {
-        return store.getPaymentProcessor().loadCards(store).o(storeInstruments -> pickDefaultInstrument(store, acquire, storeInstruments));
+    private static Single<PaymentInstrument> fetchInstruments(boolean acquire, StoreFullDto store) {
+        return store.getPaymentProcessor().loadCards(store).map(storeInstruments -> pickDefaultInstrument(store, acquire, storeInstruments));
     }
 
 
@@ -282,52 +283,52 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         return wpip != null && wpip;
     }
 
-    public an.f_2<OrderDto> loadOrder(boolean useCache, boolean forceRefresh) {
+    public Single<OrderDto> loadOrder(boolean useCache, boolean forceRefresh) {
         String orderId = getOrderId();
         // Fails early with OrderNotFoundException for a null or empty id, without contacting the
         // repository.
         if (TextUtils.isEmpty(orderId)) {
-            return an.f_2.j(new OrderNotFoundException());
+            return Single.error(new OrderNotFoundException());
         } else {
             OrderDto order = this.order.e();
 
             // The cache is only the in-memory order; when none is loaded yet the repository is
             // asked even if useCache is true.
             if (order != null && useCache) {
-                return an.f_2.m(order);
+                return Single.just(order);
             } else {
                 // Posts the fetched order to the live value, which can be applied later on the
                 // main thread.
                 return getApp().getRepositories().getOrderRepository().getOrder(orderId, forceRefresh)
-                        .h(this.order::o);
+                        .doOnSuccess(this.order::o);
             }
         }
     }
 
-    public an.f_2<StoreFullDto> loadStore(boolean useCache, boolean forceRefresh) {
-        return loadOrder(useCache, forceRefresh).o(PaymentDetailsViewModel::getStore);
+    public Single<StoreFullDto> loadStore(boolean useCache, boolean forceRefresh) {
+        return loadOrder(useCache, forceRefresh).map(PaymentDetailsViewModel::getStore);
     }
 
-    public an.f_2<OrderDto> payWithInstrument(PaymentInstrument instrument) {
+    public Single<OrderDto> payWithInstrument(PaymentInstrument instrument) {
         // Uses the cached order when present so the update works on the state already shown.
         return loadOrder(true, false)
-                .k(order -> createInstrumentPayment(instrument, order))
-                .h(createdOrder -> saveOrderWithInstrument(instrument, createdOrder))
-                .f(Logger::error);
+                .flatMap(order -> createInstrumentPayment(instrument, order))
+                .doOnSuccess(createdOrder -> saveOrderWithInstrument(instrument, createdOrder))
+                .doOnError(Logger::error);
     }
 
-    public an.f_2<OrderDto> payWithTips(BigDecimal tipsAmount) {
+    public Single<OrderDto> payWithTips(BigDecimal tipsAmount) {
         // Saves the tips amount only after the update succeeds; a failure leaves the previous
         // amount.
         return loadOrder(true, false)
-                .k(order -> createTipsPayment(tipsAmount, order))
-                .h(createdOrder -> saveOrderWithTips(tipsAmount, createdOrder))
-                .f(Logger::error);
+                .flatMap(order -> createTipsPayment(tipsAmount, order))
+                .doOnSuccess(createdOrder -> saveOrderWithTips(tipsAmount, createdOrder))
+                .doOnError(Logger::error);
     }
 
-    public an.f_2<PaymentInstrument> loadInstruments(boolean acquire) {
+    public Single<PaymentInstrument> loadInstruments(boolean acquire) {
         return loadStore(true, false)
-                .k(store -> fetchInstruments(acquire, store));
+                .flatMap(store -> fetchInstruments(acquire, store));
     }
 
     @Override

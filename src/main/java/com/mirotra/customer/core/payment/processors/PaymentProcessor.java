@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.payment.processors;
 
-import an.f_2;
+import rx.Single;
 import async.AsyncResult;
 
 import com.mirotra.customer.core.common.application.Application;
@@ -43,12 +43,12 @@ public class PaymentProcessor extends BasePaymentProcessor {
     }
 
     /** Removes a saved card on the server, and its local copy. */
-    public f_2 removeBinding(PaymentInstrument instrument, String storeId, String processorHash) {
+    public Single removeBinding(PaymentInstrument instrument, String storeId, String processorHash) {
         return activateInstrument(instrument, storeId, processorHash).toSingle();
     }
 
     /** The customer's saved cards at the store (the cached ones when the server can't be reached). */
-    public f_2<List<PaymentInstrument>> loadCards(StoreFullDto store) {
+    public Single<List<PaymentInstrument>> loadCards(StoreFullDto store) {
         return loadMobileInstruments(store).toSingle();
     }
 

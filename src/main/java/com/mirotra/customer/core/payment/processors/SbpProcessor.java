@@ -9,6 +9,7 @@ import com.mirotra.customer.core.payment.models.PaymentWebForm;
 import com.mirotra.customer.core.payment.repository.PaymentRepository;
 
 import java.math.BigDecimal;
+import rx.Single;
 
 /**
  * Payment by SBP (the Faster Payments System) through the POS server: the server gives the bank link, the customer
@@ -29,7 +30,7 @@ public class SbpProcessor {
     private boolean paused;
 
     /** The bank link for paying the order (PaymentWebForm.url). */
-    public an.f_2<PaymentWebForm> createPayment(String orderId, String storeId, BigDecimal amount, PaymentInstrument instrument) {
+    public Single<PaymentWebForm> createPayment(String orderId, String storeId, BigDecimal amount, PaymentInstrument instrument) {
         return repository().startPaymentForm(orderId, storeId, amount, null).toSingle();
     }
 
@@ -55,7 +56,7 @@ public class SbpProcessor {
         if (callback == null || paused) {
             return;
         }
-        Application.getInstance().getRepositories().getOrderRepository().getOrder(orderId, true).x(order -> {
+        Application.getInstance().getRepositories().getOrderRepository().getOrder(orderId, true).subscribe(order -> {
             if (order.paymentStatus == OrderDto.PaymentStatus.PAID && watcher == callback) {
                 watcher = null;
                 callback.onSuccess();
@@ -67,7 +68,7 @@ public class SbpProcessor {
     public void cancelPayment(Context context, String orderId, String storeId, SbpCallback callback) {
         watcher = null;
         repository().cancelOrderPayment(orderId, storeId)
-                .x(result -> callback.onSuccess(), error -> callback.onError(((Throwable) error).getMessage()));
+                .subscribe(result -> callback.onSuccess(), error -> callback.onError(((Throwable) error).getMessage()));
     }
 
     private static PaymentRepository repository() {

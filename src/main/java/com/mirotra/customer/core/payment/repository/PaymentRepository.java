@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.payment.repository;
 
 import async.AsyncResult;
-import cn.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.application.Application;
@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
-import an.f_2;
+import rx.Single;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -21,19 +21,19 @@ import retrofit2.http.Query;
 public class PaymentRepository {
     public interface PaymentApi {
         @POST("api/payment/orders/{orderId}/complete")
-        f_2<PosBaseResponse> completeOrderPayment(@Path("orderId") String orderId, @Query("storeId") String storeId, @Query("bindingId") String bindingId);
+        Single<PosBaseResponse> completeOrderPayment(@Path("orderId") String orderId, @Query("storeId") String storeId, @Query("bindingId") String bindingId);
 
         @POST("api/payment/orders/{orderId}/cancel")
-        f_2<PosBaseResponse> cancelOrderPayment(@Path("orderId") String orderId, @Query("storeId") String storeId);
+        Single<PosBaseResponse> cancelOrderPayment(@Path("orderId") String orderId, @Query("storeId") String storeId);
 
         @POST("api/payment/form")
-        f_2<PosBaseResponse<PaymentWebForm>> startForm(@Body Map<String, Object> request);
+        Single<PosBaseResponse<PaymentWebForm>> startForm(@Body Map<String, Object> request);
 
         @POST("api/payment/form/finish")
-        f_2<PosBaseResponse<Boolean>> finishForm(@Body Map<String, Object> request);
+        Single<PosBaseResponse<Boolean>> finishForm(@Body Map<String, Object> request);
 
         @POST("api/payment/recurring")
-        f_2<PosBaseResponse> payWithBinding(@Body Map<String, Object> request);
+        Single<PosBaseResponse> payWithBinding(@Body Map<String, Object> request);
     }
 
     private PaymentApi api() {
@@ -41,29 +41,29 @@ public class PaymentRepository {
     }
 
     public AsyncResult completeOrderPayment(String orderId, String storeId, String bindingId) {
-        return AsyncResult.from(api().completeOrderPayment(orderId, storeId, bindingId).q(a_2.c()));
+        return AsyncResult.from(api().completeOrderPayment(orderId, storeId, bindingId).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public AsyncResult cancelOrderPayment(String orderId, String storeId) {
-        return AsyncResult.from(api().cancelOrderPayment(orderId, storeId).q(a_2.c()));
+        return AsyncResult.from(api().cancelOrderPayment(orderId, storeId).observeOn(AndroidSchedulers.mainThread()));
     }
 
     /** The gateway's web form for paying the order (with a saved card's binding id, or null for a new card). */
     public AsyncResult startPaymentForm(String orderId, String storeId, BigDecimal amount, String bindingId) {
         Map<String, Object> request = request(orderId, storeId, bindingId);
         request.put("amount", amount);
-        return AsyncResult.from(api().startForm(request).q(a_2.c()).o(response -> response.result));
+        return AsyncResult.from(api().startForm(request).observeOn(AndroidSchedulers.mainThread()).map(response -> response.result));
     }
 
     /** Whether the gateway reports the order paid once its form has returned. */
     public AsyncResult finishPaymentForm(String orderId, String storeId, String bindingId) {
-        return AsyncResult.from(api().finishForm(request(orderId, storeId, bindingId)).q(a_2.c()).o(response -> response.result));
+        return AsyncResult.from(api().finishForm(request(orderId, storeId, bindingId)).observeOn(AndroidSchedulers.mainThread()).map(response -> response.result));
     }
 
     public AsyncResult payWithBinding(String orderId, String storeId, BigDecimal amount, String bindingId) {
         Map<String, Object> request = request(orderId, storeId, bindingId);
         request.put("amount", amount);
-        return AsyncResult.from(api().payWithBinding(request).q(a_2.c()));
+        return AsyncResult.from(api().payWithBinding(request).observeOn(AndroidSchedulers.mainThread()));
     }
 
     private static Map<String, Object> request(String orderId, String storeId, String bindingId) {

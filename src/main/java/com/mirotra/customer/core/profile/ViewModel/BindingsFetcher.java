@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.profile.ViewModel;
 
-import an.b_2;
+import rx.Observable;
 
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.store.entity.Store;
@@ -15,7 +15,7 @@ import hl.p_2;
 final class BindingsFetcher extends p_2 implements l_2 {
     public static final BindingsFetcher INSTANCE = new BindingsFetcher();
 
-    public final b_2 fetch(Store store) {
+    public final Observable fetch(Store store) {
         return Application.getInstance().getBindingRepository().fetchBindings(store, 0, 1);
     }
 

@@ -1,7 +1,7 @@
 package com.mirotra.customer.core.profile.ViewModel;
 
-import an.b_2;
-import an.f_2;
+import rx.Observable;
+import rx.Single;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -127,11 +127,11 @@ public final class ProfileViewModel extends ViewModel {
      * pair. Neither result is published unless both calls succeed.
      */
     private final void loadProfile() {
-        f_2.E(
+        Single.zip(
                 this.profileApi.getProfile(),
                 this.profileApi.getPoints(AppPreferences.getString("tenant_id", (String) null)),
                 (o1, o2) -> (j_2) ProfileWithPointsCombiner.INSTANCE.invoke(o1, o2)
-        ).x(
+        ).subscribe(
                 next -> {
                     j_2 pair = (j_2) next;
                     ProfileDto profileDto = (ProfileDto) pair.a();
@@ -170,7 +170,7 @@ public final class ProfileViewModel extends ViewModel {
                 profileDto.contacts = r_2.r(new ContactDto[]{newContact});
             }
 
-            subscription = this.profileApi.addContact(newContact).O(
+            subscription = this.profileApi.addContact(newContact).subscribe(
                     next -> {
                         EmailContactAddedHandler.INSTANCE.invoke(next);
                     }, error -> logContactError((Throwable) error));
@@ -224,7 +224,7 @@ public final class ProfileViewModel extends ViewModel {
                 emailContact.contactValue = (String) this.emailData.getValue();
                 Logger.info("Updating email contact from " + oldEmailValue + " to " + emailContact.contactValue);
                 // The old value is sent so the server can find the contact to replace.
-                subscription = this.profileApi.updateContact(emailContact, oldEmailValue, null).O(
+                subscription = this.profileApi.updateContact(emailContact, oldEmailValue, null).subscribe(
                         next -> {
                             EmailUpdatedLogger.INSTANCE.invoke(next);
                         }, error -> {
@@ -317,7 +317,7 @@ public final class ProfileViewModel extends ViewModel {
 
             Analytics.setProfile(profileDto);
 
-            subscription = this.profileApi.updateProfile(profileDto).x(
+            subscription = this.profileApi.updateProfile(profileDto).subscribe(
                     next -> {
                         this.profile = (ProfileDto) next;
                         Analytics.setProfile(this.profile);
@@ -343,7 +343,7 @@ public final class ProfileViewModel extends ViewModel {
         if (hasCardId) {
             this.cardLinkedData.setValue(true);
         } else {
-            Application.getInstance().getSession().hasCard().x(
+            Application.getInstance().getSession().hasCard().subscribe(
                     next -> {
                         this.cardLinkedData.setValue(next);
                     }, error -> {
@@ -387,7 +387,7 @@ public final class ProfileViewModel extends ViewModel {
         Logger.error(it);
     }
 
-    private final f_2 createDeleteRequest(String storeId, PaymentInstrument paymentInstrument) {
+    private final Single createDeleteRequest(String storeId, PaymentInstrument paymentInstrument) {
         return this.bindingsApi.removeBinding(paymentInstrument.getId(), storeId, null);
     }
 
@@ -396,7 +396,7 @@ public final class ProfileViewModel extends ViewModel {
      * result or list gives empty lists, and bindings with a null PAN or instrument are skipped.
      */
     private final void loadBindingsForStore(String storeId) {
-        this.buildBindingsRequest(storeId).x(
+        this.buildBindingsRequest(storeId).subscribe(
                 next -> {
                     GetPaymentProcessorBindingsResponse resp = (GetPaymentProcessorBindingsResponse) next;
 
@@ -492,8 +492,8 @@ public final class ProfileViewModel extends ViewModel {
 
     }
 
-    private final f_2 buildBindingsRequest(String storeId) {
-        f_2 request = this.bindingsApi.getBindingsRequest(storeId);
+    private final Single buildBindingsRequest(String storeId) {
+        Single request = this.bindingsApi.getBindingsRequest(storeId);
         return request;
     }
 
@@ -506,9 +506,9 @@ public final class ProfileViewModel extends ViewModel {
             String storeId = Application.getInstance().getSession().getStoreId();
             this.loadBindingsForStore(storeId);
         } else {
-            b_2 storeIdSource = this.buildStoreIdObservable();
+            Observable storeIdSource = this.buildStoreIdObservable();
             if (storeIdSource != null) {
-                storeIdSource.O(
+                storeIdSource.subscribe(
                         next -> {
                             String storeId = (String) next;
                             if (storeId == null || storeId.length() == 0) {
@@ -526,21 +526,21 @@ public final class ProfileViewModel extends ViewModel {
      * The chain is: load stores, refresh each one, fetch its bindings, then pick the id of the
      * first store that has a location.
      */
-    private final b_2 buildStoreIdObservable() {
-        b_2 stores = Application.getInstance().getStoreRepository().loadStores();
+    private final Observable buildStoreIdObservable() {
+        Observable stores = Application.getInstance().getStoreRepository().loadStores();
         l_2 storeRefresher = StoreRefresher.INSTANCE;
 
-        b_2 refreshedStores = stores.A((o) ->
+        Observable refreshedStores = stores.map((o) ->
                 (Store) storeRefresher.invoke(o)
         );
 
         l_2 bindingsFetcher = BindingsFetcher.INSTANCE;
-        b_2 fetched = refreshedStores.r((o) ->
-                (b_2) bindingsFetcher.invoke(o)
+        Observable fetched = refreshedStores.flatMap((o) ->
+                (Observable) bindingsFetcher.invoke(o)
         );
 
         l_2 firstStoreIdSelector = FirstStoreIdSelector.INSTANCE;
-        return fetched.A((o) ->
+        return fetched.map((o) ->
                 (String) firstStoreIdSelector.invoke(o)
         );
     }
@@ -555,9 +555,9 @@ public final class ProfileViewModel extends ViewModel {
         List instruments = (List) this.paymentInstrumentsData.getValue();
         PaymentInstrument paymentInstrument = instruments != null ? (PaymentInstrument) r_2.X(instruments) : null;
         if (storeId != null && paymentInstrument != null) {
-            f_2 deleteRequest = this.createDeleteRequest(storeId, paymentInstrument);
+            Single deleteRequest = this.createDeleteRequest(storeId, paymentInstrument);
             if (deleteRequest != null) {
-                deleteRequest.x(
+                deleteRequest.subscribe(
                         next -> {
                             this.reloadBindingsForProfile();
                             Logger.info("Bindings deleted successfully");
@@ -660,8 +660,8 @@ public final class ProfileViewModel extends ViewModel {
         String birthDateStringForApi = DateFormatter.format(fullDate);
         Log.d("BirthdayUpdate", "Sending birthday: " + birthDateStringForApi);
 
-        f_2 request = this.profileApi.updateBirthday(birthDateStringForApi);
-        request.x(
+        Single request = this.profileApi.updateBirthday(birthDateStringForApi);
+        request.subscribe(
                 (response) -> {
                     BirthdayUpdatedLogger.INSTANCE.invoke(response);
                 },

@@ -6,7 +6,7 @@ import com.mirotra.customer.core.promo.network.dto.PromoListDto;
 
 import java.util.List;
 
-import an.f_2;
+import rx.Single;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -17,14 +17,14 @@ public interface PromoApi {
      * given (comma-separated; empty for any), for the owner.
      */
     @GET("api/promos")
-    f_2<PosBaseResponse<List<PromoListDto>>> getPromos(@Query("regionId") String regionId, @Query("filters") String features,
+    Single<PosBaseResponse<List<PromoListDto>>> getPromos(@Query("regionId") String regionId, @Query("filters") String features,
                                                       @Query("ownerId") String ownerId,
                                                       @Query("offset") int offset, @Query("limit") int limit);
 
     /** The signed-in customer's own promotions, a page at a time. */
     @GET("api/promos/personal")
-    f_2<PosBaseResponse<List<PromoDetailsDto>>> getPersonalPromos(@Query("offset") int offset, @Query("limit") int limit);
+    Single<PosBaseResponse<List<PromoDetailsDto>>> getPersonalPromos(@Query("offset") int offset, @Query("limit") int limit);
 
     @GET("api/promos/{couponId}")
-    f_2<PosBaseResponse<PromoDetailsDto>> getPromo(@Path("couponId") Long couponId);
+    Single<PosBaseResponse<PromoDetailsDto>> getPromo(@Path("couponId") Long couponId);
 }

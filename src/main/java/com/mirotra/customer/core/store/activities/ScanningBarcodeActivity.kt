@@ -152,7 +152,7 @@ class ScanningBarcodeActivity : BaseActivity() {
             binding!!.messageText.gravity = Gravity.START
 
             searchInProgress = true
-            MenuRepository.getInstance().findItemByBarcode(storeId, barcode).x(
+            MenuRepository.getInstance().findItemByBarcode(storeId, barcode).subscribe(
                 { item: MenuItemDto? ->
                     binding!!.messageText.gravity = Gravity.CENTER
                     if (item != null) {
@@ -352,7 +352,7 @@ class ScanningBarcodeActivity : BaseActivity() {
 
         if (storeId != null) {
             Application.getInstance().getStoreRepository().loadStore(storeId)
-                .x(
+                .subscribe(
                     { store: StoreFullDto? ->
                         if (store != null) {
                             // Header binding and cart observation start only after onCreate has

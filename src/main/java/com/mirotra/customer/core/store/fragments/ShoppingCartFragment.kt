@@ -33,6 +33,7 @@ import menu.MenuRepository
 import rx.Single
 import rx.Subscription
 import javax.inject.Inject
+import rx.android.schedulers.AndroidSchedulers
 
 class ShoppingCartFragment : BaseFragment() {
 
@@ -270,7 +271,7 @@ class ShoppingCartFragment : BaseFragment() {
         // reaches whichever parent is present at that moment.
         val p = presenter
         val o = p?.placeOrder(currentOrder)
-        o?.observeOn(cn.a_2.c())
+        o?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ orderDto ->
                     currentOrder = orderDto
 

@@ -24,8 +24,8 @@ import com.yumasoft.ypos.rashensushen.customer.R;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import an.f_2;
-import an.i_2;
+import rx.Single;
+import rx.Subscription;
 import observer.StoreObserver;
 import options.CartItemOptions;
 import rx.android.schedulers.AndroidSchedulers;
@@ -37,7 +37,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class StoreFragment extends BaseFragment implements StoreMenuFragment.MenuListener {
     private final StorePresenter presenter = new StorePresenter();
-    private i_2 storeSubscription;
+    private Subscription storeSubscription;
 
     /** The menu of one store; with a null id, of the activity's current store. */
     public static StoreFragment newInstance(String storeId) {
@@ -59,10 +59,10 @@ public class StoreFragment extends BaseFragment implements StoreMenuFragment.Men
         view.findViewById(R.id.changeStoreButton).setOnClickListener(v -> openStoreList());
         view.findViewById(R.id.cartSummary).setOnClickListener(v -> Navigator.openDestination(requireActivity(), NavDestination.CART));
         String storeId = getArguments() != null ? getArguments().getString("store_id") : null;
-        f_2 source = storeId != null ? Application.getComponent().storeRepository().getStore(storeId)
+        Single source = storeId != null ? Application.getComponent().storeRepository().getStore(storeId)
                 : ((StoreObserver) requireActivity()).observeStore();
-        storeSubscription = source.q(AndroidSchedulers.mainThread())
-                .x(store -> showStore((StoreFullDto) store), error -> {
+        storeSubscription = source.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(store -> showStore((StoreFullDto) store), error -> {
                     Logger.logError((Throwable) error);
                     openStoreList();
                 });

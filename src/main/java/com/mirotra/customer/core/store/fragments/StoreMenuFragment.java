@@ -64,7 +64,7 @@ public class StoreMenuFragment extends BaseFragment implements ItemClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MenuRepository.getInstance().loadMenuItems(getStoreId()).q(AndroidSchedulers.mainThread()).x(menu -> {
+        MenuRepository.getInstance().loadMenuItems(getStoreId()).observeOn(AndroidSchedulers.mainThread()).subscribe(menu -> {
             adapter.items.clear();
             for (MenuItemDto dto : menu) {
                 adapter.items.add(new MenuItemVo(dto));

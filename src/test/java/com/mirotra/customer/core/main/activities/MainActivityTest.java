@@ -142,7 +142,7 @@ public class MainActivityTest extends AppTest {
         // A tenant with the drawer off (once reloaded) shows no items.
         server.data.getAsJsonArray("tenants").get(0).getAsJsonObject().addProperty("drawerEnabled", false);
         Object[] reloaded = new Object[1];
-        Application.getComponent().getTenantProvider().getTenantFull(false).x(tenant -> reloaded[0] = tenant, error -> reloaded[0] = error);
+        Application.getComponent().getTenantProvider().getTenantFull(false).subscribe(tenant -> reloaded[0] = tenant, error -> reloaded[0] = error);
         waitFor(() -> reloaded[0] != null);
         MainActivity off = launch();
         off.attachToolbar(new Toolbar(off));
@@ -227,7 +227,7 @@ public class MainActivityTest extends AppTest {
 
     private static Object observeStore(MainActivity activity) throws InterruptedException {
         List<Object> results = new CopyOnWriteArrayList<>();
-        activity.observeStore().x(results::add, results::add);
+        activity.observeStore().subscribe(results::add, results::add);
         waitFor(() -> !results.isEmpty());
         return results.get(0);
     }

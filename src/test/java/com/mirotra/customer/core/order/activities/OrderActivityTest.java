@@ -145,7 +145,7 @@ public class OrderActivityTest {
         StubServer server = signedIn();
         OrderDto cart = cart("store-1", "miso-soup");
         Object[] sent = new Object[1];
-        orders().updateOrder(cart, true).x(order -> sent[0] = order, error -> sent[0] = error);
+        orders().updateOrder(cart, true).subscribe(order -> sent[0] = order, error -> sent[0] = error);
         waitUntil("the order on the server", () -> sent[0] != null);
         serverOrder(server, cart.orderId).addProperty("note", "Paid");
 

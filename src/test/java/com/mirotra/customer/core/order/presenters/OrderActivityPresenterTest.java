@@ -73,7 +73,7 @@ public class OrderActivityPresenterTest {
     public void loadsOrResumesTheOrder() throws Exception {
         OrderActivity activity = checkout("store-1", "3.0", "miso-soup");
         Object[] loaded = new Object[1];
-        presenter(activity).loadOrder().x(order -> loaded[0] = order, error -> loaded[0] = error);
+        presenter(activity).loadOrder().subscribe(order -> loaded[0] = order, error -> loaded[0] = error);
         waitUntil("the resumed order", () -> loaded[0] != null);
         assertEquals(cart.orderId, ((OrderVo) loaded[0]).orderId);
     }

@@ -57,7 +57,7 @@ public class PaymentDetailsViewModelTest extends AppTest {
 
     private static PaymentInstrument load(PaymentDetailsViewModel viewModel, boolean acquire) throws InterruptedException {
         List<Object> result = new ArrayList<>();
-        viewModel.loadInstruments(acquire).x(instrument -> result.add(instrument == null ? "none" : instrument), result::add);
+        viewModel.loadInstruments(acquire).subscribe(instrument -> result.add(instrument == null ? "none" : instrument), result::add);
         waitFor(() -> !result.isEmpty());
         if (result.get(0) instanceof Throwable) {
             throw new AssertionError((Throwable) result.get(0));

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import an.f_2;
+import rx.Single;
 import config.FeatureFlags;
 import filters.FilterItem;
 import rx.android.schedulers.AndroidSchedulers;
@@ -38,18 +38,18 @@ public class BrowsePresenter implements BrowseAdapter.FilterDataSource {
     }
 
     /** Loads the regions and features the filter rows offer; emits on the main thread when both are in. */
-    public f_2<Boolean> loadFilters() {
-        return f_2.E(api().getRegions(), api().getFeatures(), (regionList, featureList) -> {
+    public Single<Boolean> loadFilters() {
+        return Single.zip(api().getRegions(), api().getFeatures(), (regionList, featureList) -> {
             regions = regionList.result.results;
             features = featureList.result.results;
             return true;
-        }).q(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The stores the filter lets through, as seen from here (null when unknown); on the main thread. */
-    public f_2<List<StoreLessDto>> loadStores(Store filter, Location here) {
+    public Single<List<StoreLessDto>> loadStores(Store filter, Location here) {
         String featureList = filter.features.isEmpty() ? null : String.join(",", filter.features);
-        return api().getStores(filter.regionId, featureList).o(response -> {
+        return api().getStores(filter.regionId, featureList).map(response -> {
             Date now = new Date();
             List<StoreLessDto> stores = new ArrayList<>();
             for (StoreLessDto store : response.result.results) {
@@ -58,7 +58,7 @@ public class BrowsePresenter implements BrowseAdapter.FilterDataSource {
                 }
             }
             return stores;
-        }).q(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Open now, and within the distance limit when both places are known; region and features the server checks. */

@@ -1,6 +1,8 @@
 package com.mirotra.customer.core.common.application.dependencies;
 
 import com.mirotra.customer.core.common.application.Application;
+import rx.Single;
+import rx.Observable;
 
 /** The app's component, written by hand: each dependency made once, on first use. */
 public class AppComponentImpl implements AppComponent {
@@ -18,7 +20,7 @@ public class AppComponentImpl implements AppComponent {
 
     /**
      * The Retrofit interface of the given type on the POS server at AppConfig.baseUrl, made once. Its methods
-     * may return an.f_2 or an.b_2 (see RxCallAdapterFactory); bodies are read and written by JsonUtils' Gson.
+     * may return Single or Observable (see RxCallAdapterFactory); bodies are read and written by JsonUtils' Gson.
      */
     @Override
     public synchronized <T> T api(Class<T> type) {

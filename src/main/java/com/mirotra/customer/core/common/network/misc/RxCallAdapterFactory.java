@@ -18,7 +18,7 @@ import rx.Observable;
 import rx.Single;
 
 /**
- * Lets Retrofit interfaces return an.f_2 (Single) and an.b_2 (Observable): the request runs on OkHttp's
+ * Lets Retrofit interfaces return Single and Observable: the request runs on OkHttp's
  * threads when subscribed, and a server error whose body reads {"errors":[{"code":..,"message":..}]} fails
  * the stream with a PosErrorContainer (other failures pass unchanged).
  */
@@ -32,8 +32,8 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         Class<?> rawType = getRawType(returnType);
-        boolean single = rawType == an.f_2.class;
-        if (!single && rawType != an.b_2.class) {
+        boolean single = rawType == Single.class;
+        if (!single && rawType != Observable.class) {
             return null;
         }
         Type bodyType = getParameterUpperBound(0, (ParameterizedType) returnType);
@@ -50,8 +50,8 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
             public Object adapt(Call<Object> call) {
                 Object stream = rx.adapt(call);
                 return single
-                        ? an.f_2.wrap(((Single<Object>) stream).onErrorResumeNext(e -> Single.error(toPosError(e))))
-                        : an.b_2.wrap(((Observable<Object>) stream).onErrorResumeNext(e -> Observable.error(toPosError(e))));
+                        ? ((Single<Object>) stream).onErrorResumeNext(e -> Single.error(toPosError(e)))
+                        : ((Observable<Object>) stream).onErrorResumeNext(e -> Observable.error(toPosError(e)));
             }
         };
     }

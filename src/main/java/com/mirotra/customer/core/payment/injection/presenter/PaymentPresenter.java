@@ -12,6 +12,7 @@ import com.mirotra.customer.core.payment.processors.BasePaymentProcessor;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives the payment of one order: the ways to pay, the payment in the chosen one, the tip after it, the
@@ -32,11 +33,11 @@ public class PaymentPresenter {
     /** Loads the order, then the ways to pay for it, and shows them. */
     public void start() {
         view.getViewModel().loadOrder(false, true)
-                .k(loaded -> {
+                .flatMap(loaded -> {
                     order = (OrderDto) loaded;
                     return view.loadStoreDetails();
                 })
-                .x(instruments -> view.showPaymentOptions(), error -> view.showLoadError((Throwable) error));
+                .subscribe(instruments -> view.showPaymentOptions(), error -> view.showLoadError((Throwable) error));
     }
 
     /**
@@ -47,7 +48,7 @@ public class PaymentPresenter {
         instrument = selected;
         view.showLoadingState();
         view.getViewModel().payWithInstrument(selected)
-                .x(updated -> {
+                .subscribe(updated -> {
                     order = (OrderDto) updated;
                     if (selected.isPredefined()) {
                         view.showInstrumentDetails(selected);
@@ -60,7 +61,7 @@ public class PaymentPresenter {
     private void payWithSavedCard(PaymentInstrument card) {
         BasePaymentProcessor processor = order.store.getPaymentProcessor();
         processor.recurringPay(order.orderId, order.store.id, getOrderTotal(order.orderId).toPlainString(), card, order.store.paymentProcessorHash)
-                .x(result -> onPaymentCompleted(), error -> view.showErrorMessage((Throwable) error));
+                .subscribe(result -> onPaymentCompleted(), error -> view.showErrorMessage((Throwable) error));
     }
 
     public void selectPaymentMethod(PaymentCardModel card) {
@@ -92,7 +93,7 @@ public class PaymentPresenter {
         }
         view.showLoadingState();
         view.getViewModel().payWithTips(amount)
-                .x(updated -> view.showPaymentSuccess(), error -> view.showErrorMessage((Throwable) error));
+                .subscribe(updated -> view.showPaymentSuccess(), error -> view.showErrorMessage((Throwable) error));
     }
 
     private BigDecimal tipAmount(TipAmount tip) {
@@ -138,16 +139,16 @@ public class PaymentPresenter {
     public void removeCard(PaymentInstrument card) {
         view.showLoadingState();
         order.store.getPaymentProcessor().removeBinding(card, order.store.id, order.store.paymentProcessorHash)
-                .x(result -> view.showPaymentOptions(), error -> view.showErrorMessage((Throwable) error));
+                .subscribe(result -> view.showPaymentOptions(), error -> view.showErrorMessage((Throwable) error));
     }
 
     // --- mobile payment (pin issue) ---
     /** Loads the order and the store's card to pay with (a new one when none is saved), then shows the summary. */
     public void loadPaymentData() {
         view.getViewModel().loadInstruments(true)
-                .k(card -> view.getViewModel().payWithInstrument((PaymentInstrument) card))
-                .q(cn.a_2.c())
-                .x(loaded -> {
+                .flatMap(card -> view.getViewModel().payWithInstrument((PaymentInstrument) card))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loaded -> {
                     order = (OrderDto) loaded;
                     view.onOrderChanged();
                 }, error -> view.onLoadError((Throwable) error));
@@ -161,6 +162,6 @@ public class PaymentPresenter {
     /** Puts the picked tip on the order, then shows the summary again. */
     public void selectTip(TipAmount tip) {
         view.getViewModel().payWithTips(tipAmount(tip))
-                .x(updated -> view.onOrderChanged(), error -> view.onError((Throwable) error));
+                .subscribe(updated -> view.onOrderChanged(), error -> view.onError((Throwable) error));
     }
 }

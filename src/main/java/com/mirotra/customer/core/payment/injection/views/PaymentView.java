@@ -8,6 +8,7 @@ import com.mirotra.customer.core.payment.models.PaymentInstrument;
 
 import listeners.PaymentInstrumentListener;
 import payment.PaymentPresenterHost;
+import rx.Single;
 
 /** The payment screen, as its presenter drives it: PaymentActivity or MobilePaymentActivity, each taking its own calls. */
 public interface PaymentView extends PaymentMethodsFragment.Listener, PaymentInstrumentListener, PaymentPresenterHost {
@@ -51,7 +52,7 @@ public interface PaymentView extends PaymentMethodsFragment.Listener, PaymentIns
     default void showLoadError(Throwable e) {}
 
     /** The ways to pay at the order's store: the store's own, SBP, then the saved cards. */
-    default an.f_2 loadStoreDetails() {
+    default Single loadStoreDetails() {
         return null;
     }
 
@@ -63,7 +64,7 @@ public interface PaymentView extends PaymentMethodsFragment.Listener, PaymentIns
     }
 
     @Override
-    default an.f_2 loadPaymentInfo() {
+    default Single loadPaymentInfo() {
         return loadStoreDetails();
     }
 

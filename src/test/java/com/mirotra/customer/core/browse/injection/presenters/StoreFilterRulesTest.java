@@ -61,7 +61,7 @@ public class StoreFilterRulesTest extends AppTest {
     public void togglingRowsSetsOneRegionAndAnyFeatures() throws Exception {
         BrowsePresenter presenter = new BrowsePresenter();
         boolean[] loaded = new boolean[1];
-        presenter.loadFilters().x(ok -> loaded[0] = ok, error -> { });
+        presenter.loadFilters().subscribe(ok -> loaded[0] = ok, error -> { });
         waitFor(() -> loaded[0]);
         SearchFilter filter = new SearchFilter();
 
