@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
 /*
- * Hand-off to the Kotlin composables (HomeScreenTopBar.kt, ...): a first-commit lambda (the gl.p_2 / gl.q_2
+ * Hand-off to the Kotlin composables (HomeScreenTopBar.kt, ...): a lambda of the Java code (the Function2 / Function3
  * that x0.c_2.c built, e.g. HomeScreenTopBarComposables.topBarLambda) runs inside composition with
  *     IconButton(onClick = onMenu) { InvokeLambda(HomeScreenTopBarComposables.topBarLambda) }
  *     Button(onClick = onRetry) { InvokeLambda(HomeScreenErrorViewComposables.errorLambda, this) }
@@ -31,18 +31,18 @@ import androidx.compose.ui.unit.sp
  * ImageBitmap) as its stand-in (x0.c_2).
  */
 
-/** Runs a first-commit `@Composable () -> Unit` lambda. */
+/** Runs a `@Composable () -> Unit` lambda. */
 @Composable
-fun InvokeLambda(lambda: gl.p_2<*, *, *>) {
+fun InvokeLambda(lambda: Function2<*, *, *>) {
     @Suppress("UNCHECKED_CAST")
-    (lambda as gl.p_2<Any?, Any?, Any?>).invoke(currentComposer, 0)
+    (lambda as Function2<Any?, Any?, Any?>).invoke(currentComposer, 0)
 }
 
-/** Runs a first-commit `@Composable T.() -> Unit` or `@Composable (T) -> Unit` lambda with its receiver or argument. */
+/** Runs a `@Composable T.() -> Unit` or `@Composable (T) -> Unit` lambda with its receiver or argument. */
 @Composable
-fun InvokeLambda(lambda: gl.q_2<*, *, *, *>, argument: Any?) {
+fun InvokeLambda(lambda: Function3<*, *, *, *>, argument: Any?) {
     @Suppress("UNCHECKED_CAST")
-    (lambda as gl.q_2<Any?, Any?, Any?, Any?>).invoke(argument, currentComposer, 0)
+    (lambda as Function3<Any?, Any?, Any?, Any?>).invoke(argument, currentComposer, 0)
 }
 
 /** material3 Text; defaults holds the real Text's default mask (bit 2 color, bit 3 fontSize). */

@@ -2,6 +2,8 @@
 package p0;
 
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 public final class k_2 {
     public final Composer value;
@@ -46,7 +48,7 @@ public final class k_2 {
     }
 
     /** createNode */
-    public void b(gl.a_2 factory) {
+    public void b(Function0 factory) {
         value.createNode(factory);
     }
 
@@ -77,7 +79,7 @@ public final class k_2 {
 
     /** apply */
     @SuppressWarnings("unchecked")
-    public void x(Object applied, gl.p_2 block) {
+    public void x(Object applied, Function2 block) {
         value.apply(applied, block);
     }
 }

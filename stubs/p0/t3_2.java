@@ -4,6 +4,7 @@ package p0;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 public final class t3_2 {
     private t3_2() {
@@ -16,7 +17,7 @@ public final class t3_2 {
 
     /** set-impl: the real Updater.set, on the wrapped values' real objects */
     @SuppressWarnings("unchecked")
-    public static void b(k_2 composer, Object value, gl.p_2 block) {
+    public static void b(k_2 composer, Object value, Function2 block) {
         Object real = value instanceof v1.d0_2 ? ((v1.d0_2) value).value
                 : value instanceof v_2 ? ((v_2) value).value : value;
         Composer c = composer.value;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * c(key, tracked, block) builds a real ComposableLambda (restart group, recomposition) around the code's
- * block and gives it back as {@link Lambda}: a gl.p_2 / gl.q_2 for the code's static fields, and at once
+ * block and gives it back as {@link Lambda}: a Function2 / Function3 for the code's static fields, and at once
  * a real composable lambda ({@code @Composable () -> Unit} is Function2(Composer, Int), {@code @Composable
  * T.() -> Unit} is Function3(T, Composer, Int)), invoked with either the real Composer or a p0.k_2.
  * Inside, the block gets the composer wrapped in p0.k_2 and its first argument as the stand-in type the
@@ -32,7 +32,7 @@ public final class c_2 {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static final class Lambda extends kotlin.jvm.internal.Lambda<Object> implements gl.p_2<Object, Object, Object>, gl.q_2<Object, Object, Object, Object> {
+    public static final class Lambda extends kotlin.jvm.internal.Lambda<Object> implements Function2<Object, Object, Object>, Function3<Object, Object, Object, Object> {
         private final ComposableLambda lambda;
 
         Lambda(ComposableLambda lambda, int arity) {

@@ -4,6 +4,7 @@ package x1;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class g_2 {
     /** ComposeUiNode.Companion */
@@ -15,26 +16,26 @@ public final class g_2 {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static final class a_2 {
         /** getConstructor */
-        public gl.a_2 a() {
+        public Function0 a() {
             return ComposeUiNode.Companion.getConstructor()::invoke;
         }
 
         /** getSetMeasurePolicy */
-        public gl.p_2 e() {
+        public Function2 e() {
             return of(ComposeUiNode.Companion.getSetMeasurePolicy());
         }
 
         /** getSetResolvedCompositionLocals */
-        public gl.p_2 g() {
+        public Function2 g() {
             return of(ComposeUiNode.Companion.getSetResolvedCompositionLocals());
         }
 
         /** getSetCompositeKeyHash */
-        public gl.p_2 b() {
+        public Function2 b() {
             return of(ComposeUiNode.Companion.getSetCompositeKeyHash());
         }
 
-        private static gl.p_2 of(Function2 setter) {
+        private static Function2 of(Function2 setter) {
             return setter::invoke;
         }
     }

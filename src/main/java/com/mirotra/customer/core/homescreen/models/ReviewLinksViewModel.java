@@ -9,7 +9,8 @@ import com.mirotra.customer.core.base.activities.BaseActivity;
 import com.mirotra.customer.core.common.helpers.Navigator;
 import com.mirotra.customer.core.order.network.dtos.ReviewLinksDto;
 
-import hl.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Review links and a visible flag for the home screen; links are rebuilt from the JSON kept under
@@ -26,7 +27,7 @@ public final class ReviewLinksViewModel extends w0_2 {
   private final l0_2 savedState;
 
   public ReviewLinksViewModel(l0_2 state) {
-    o_2.h(state, "state");
+    Intrinsics.checkNotNullParameter(state, "state");
     links = new c0_2();
     reviewVisible = new c0_2(Boolean.FALSE);
     reviewVisibleState = reviewVisible;
@@ -63,8 +64,8 @@ public final class ReviewLinksViewModel extends w0_2 {
   }
 
   public final void openLink(BaseActivity activity, String url) {
-    o_2.h(activity, "activity");
-    o_2.h(url, "url");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(url, "url");
     Navigator.openUrl(activity, url);
   }
 
@@ -73,7 +74,7 @@ public final class ReviewLinksViewModel extends w0_2 {
    * visibility.
    */
   public final void saveReviewLinks(ReviewLinksDto linksVO) {
-    o_2.h(linksVO, "linksVO");
+    Intrinsics.checkNotNullParameter(linksVO, "linksVO");
     // Save review links once.
     if (links.e() == null) {
       links.o(linksVO);
@@ -88,7 +89,7 @@ public final class ReviewLinksViewModel extends w0_2 {
 
   public static final class Companion {
     private Companion() {}
-    public Companion(hl.g_2 defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
   }

@@ -5,8 +5,12 @@ import com.yumasoft.ypos.rashensushen.customer.R;
 import i0.r2_2;
 
 import y.k0_2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class HomeScreenErrorViewLambda extends hl.p_2 implements gl.q_2 {
+final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
     public static final HomeScreenErrorViewLambda INSTANCE = new HomeScreenErrorViewLambda();
 
     HomeScreenErrorViewLambda() {
@@ -17,7 +21,7 @@ final class HomeScreenErrorViewLambda extends hl.p_2 implements gl.q_2 {
      * Draws the try_again label; Button is only null-checked.
      */
     public final void render(k0_2 Button, p0.k_2 composer, int changed) {
-        hl.o_2.h(Button, "$this$Button");
+        Intrinsics.checkNotNullParameter(Button, "$this$Button");
         // 81 is binary 1010001, so this returns early only with bit 4 set and bits 0 and 6 clear.
         if ((changed & 81) == 16 && composer.u()) {
             composer.D();
@@ -39,6 +43,6 @@ final class HomeScreenErrorViewLambda extends hl.p_2 implements gl.q_2 {
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
         render((k0_2) obj, (p0.k_2) obj2, ((Number) obj3).intValue());
-        return uk.t_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,15 @@
 package com.mirotra.customer.core.homescreen.view;
 
+import kotlin.jvm.functions.Function2;
+
 public final class HomeScreenLoginViewComposables {
     public static final HomeScreenLoginViewComposables INSTANCE = new HomeScreenLoginViewComposables();
     /**
      * Built once at class load; -437246817 must equal the key the lambda passes to p0.n_2.S.
      */
-    public static gl.p_2 loginLambda = x0.c_2.c(-437246817, false, HomeScreenLoginViewLambda.INSTANCE);
+    public static Function2 loginLambda = x0.c_2.c(-437246817, false, HomeScreenLoginViewLambda.INSTANCE);
 
-    public final gl.p_2 getLoginLambda() {
+    public final Function2 getLoginLambda() {
         return loginLambda;
     }
 }

@@ -1,6 +1,11 @@
 package com.mirotra.customer.core.homescreen.view;
 
-final class HomeScreenMainContentViewLambda extends hl.p_2 implements gl.q_2 {
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+final class HomeScreenMainContentViewLambda extends Lambda implements Function3 {
     public static final HomeScreenMainContentViewLambda INSTANCE = new HomeScreenMainContentViewLambda();
 
     HomeScreenMainContentViewLambda() {
@@ -11,7 +16,7 @@ final class HomeScreenMainContentViewLambda extends hl.p_2 implements gl.q_2 {
      * item is only null-checked; the body just calls HomeScreenListItemView.render with 0.
      */
     public final void render(z.b_2 item, p0.k_2 composer, int changed) {
-        hl.o_2.h(item, "$this$item");
+        Intrinsics.checkNotNullParameter(item, "$this$item");
         // 81 is binary 1010001: this returns early only with bit 4 set and bits 0 and 6 clear.
         if ((changed & 81) == 16 && composer.u()) {
             composer.D();
@@ -31,6 +36,6 @@ final class HomeScreenMainContentViewLambda extends hl.p_2 implements gl.q_2 {
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
         render((z.b_2) obj, (p0.k_2) obj2, ((Number) obj3).intValue());
-        return uk.t_2.a;
+        return Unit.INSTANCE;
     }
 }

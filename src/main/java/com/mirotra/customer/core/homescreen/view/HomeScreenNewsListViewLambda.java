@@ -3,8 +3,11 @@ package com.mirotra.customer.core.homescreen.view;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import i0.r2_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class HomeScreenNewsListViewLambda extends hl.p_2 implements gl.p_2 {
+final class HomeScreenNewsListViewLambda extends Lambda implements Function2 {
     public static final HomeScreenNewsListViewLambda INSTANCE = new HomeScreenNewsListViewLambda();
 
     HomeScreenNewsListViewLambda() {
@@ -40,6 +43,6 @@ final class HomeScreenNewsListViewLambda extends hl.p_2 implements gl.p_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         invoke((p0.k_2) obj, ((Number) obj2).intValue());
-        return uk.t_2.a;
+        return Unit.INSTANCE;
     }
 }

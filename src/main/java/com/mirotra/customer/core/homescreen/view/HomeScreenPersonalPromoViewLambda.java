@@ -5,8 +5,11 @@ import com.yumasoft.ypos.rashensushen.customer.R;
 import i0.h1_2;
 
 import i1.t3_2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class HomeScreenPersonalPromoViewLambda extends hl.p_2 implements gl.q_2 {
+final class HomeScreenPersonalPromoViewLambda extends Lambda implements Function3 {
     public static final HomeScreenPersonalPromoViewLambda INSTANCE = new HomeScreenPersonalPromoViewLambda();
 
     HomeScreenPersonalPromoViewLambda() {
@@ -40,6 +43,6 @@ final class HomeScreenPersonalPromoViewLambda extends hl.p_2 implements gl.q_2 {
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
         render((t3_2) obj, (p0.k_2) obj2, ((Number) obj3).intValue());
-        return uk.t_2.a;
+        return Unit.INSTANCE;
     }
 }

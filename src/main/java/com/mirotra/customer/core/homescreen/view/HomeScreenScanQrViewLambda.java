@@ -12,12 +12,18 @@ import v1.d0_2;
 import y.j0_2;
 import y.l0_2;
 import y.p0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * One box holding one row: scan_qr text in text_color, a 20 gap, then ic_qr_code_new sized 48 in
  * icon_color_primary. The login lambda mirrors this with white text and size 35.
  */
-final class HomeScreenScanQrViewLambda extends hl.p_2 implements gl.p_2 {
+final class HomeScreenScanQrViewLambda extends Lambda implements Function2 {
     public static final HomeScreenScanQrViewLambda INSTANCE = new HomeScreenScanQrViewLambda();
 
     HomeScreenScanQrViewLambda() {
@@ -46,8 +52,8 @@ final class HomeScreenScanQrViewLambda extends hl.p_2 implements gl.p_2 {
         int boxHash = p0.i_2.a(composer, 0);
         p0.v_2 boxLocals = composer.G();
         x1.g_2.a_2 node = x1.g_2.B0;
-        gl.a_2 boxFactory = node.a();
-        gl.q_2 boxContent = v1.v_2.b(boxModifier);
+        Function0 boxFactory = node.a();
+        Function3 boxContent = v1.v_2.b(boxModifier);
         if (!(composer.y() instanceof p0.e_2)) {
             p0.i_2.c();
         }
@@ -60,9 +66,9 @@ final class HomeScreenScanQrViewLambda extends hl.p_2 implements gl.p_2 {
         p0.k_2 boxUpdater = t3_2.a(composer);
         t3_2.b(boxUpdater, boxMeasurePolicy, node.e());
         t3_2.b(boxUpdater, boxLocals, node.g());
-        gl.p_2 boxSetHash = node.b();
+        Function2 boxSetHash = node.b();
         // J and x run for a fresh node or when the stored value differs from boxHash.
-        if (boxUpdater.o() || !hl.o_2.c(boxUpdater.h(), boxHash)) {
+        if (boxUpdater.o() || !Intrinsics.areEqual(boxUpdater.h(), boxHash)) {
             boxUpdater.J(boxHash);
             boxUpdater.x(boxHash, boxSetHash);
         }
@@ -80,8 +86,8 @@ final class HomeScreenScanQrViewLambda extends hl.p_2 implements gl.p_2 {
         composer.f(-1323940314);
         int rowHash = p0.i_2.a(composer, 0);
         p0.v_2 rowLocals = composer.G();
-        gl.a_2 rowFactory = node.a();
-        gl.q_2 rowContent = v1.v_2.b(rowModifier);
+        Function0 rowFactory = node.a();
+        Function3 rowContent = v1.v_2.b(rowModifier);
         if (!(composer.y() instanceof p0.e_2)) {
             p0.i_2.c();
         }
@@ -94,8 +100,8 @@ final class HomeScreenScanQrViewLambda extends hl.p_2 implements gl.p_2 {
         p0.k_2 rowUpdater = t3_2.a(composer);
         t3_2.b(rowUpdater, rowMeasurePolicy, node.e());
         t3_2.b(rowUpdater, rowLocals, node.g());
-        gl.p_2 rowSetHash = node.b();
-        if (rowUpdater.o() || !hl.o_2.c(rowUpdater.h(), rowHash)) {
+        Function2 rowSetHash = node.b();
+        if (rowUpdater.o() || !Intrinsics.areEqual(rowUpdater.h(), rowHash)) {
             rowUpdater.J(rowHash);
             rowUpdater.x(rowHash, rowSetHash);
         }
@@ -134,6 +140,6 @@ final class HomeScreenScanQrViewLambda extends hl.p_2 implements gl.p_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         invoke((p0.k_2) obj, ((Number) obj2).intValue());
-        return uk.t_2.a;
+        return Unit.INSTANCE;
     }
 }

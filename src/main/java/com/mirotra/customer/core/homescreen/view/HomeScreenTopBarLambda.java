@@ -3,8 +3,11 @@ package com.mirotra.customer.core.homescreen.view;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import n0.d0_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class HomeScreenTopBarLambda extends hl.p_2 implements gl.p_2 {
+final class HomeScreenTopBarLambda extends Lambda implements Function2 {
     public static final HomeScreenTopBarLambda INSTANCE = new HomeScreenTopBarLambda();
 
     HomeScreenTopBarLambda() {
@@ -35,6 +38,6 @@ final class HomeScreenTopBarLambda extends hl.p_2 implements gl.p_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         invoke((p0.k_2) obj, ((Number) obj2).intValue());
-        return uk.t_2.a;
+        return Unit.INSTANCE;
     }
 }

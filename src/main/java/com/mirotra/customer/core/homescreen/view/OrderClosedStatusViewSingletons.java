@@ -2,13 +2,13 @@ package com.mirotra.customer.core.homescreen.view;
 
 import com.yumasoft.ypos.rashensushen.customer.R;
 
-import gl.q_2;
-import hl.o_2;
-import hl.p_2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import n0.s1_2;
 import p0.k_2;
 import p0.n_2;
-import uk.t_2;
+import kotlin.Unit;
 import x0.c_2;
 
 import y.k0_2;
@@ -27,24 +27,24 @@ public final class OrderClosedStatusViewSingletons {
      * The key 486371644 must match the key passed to n_2.S below so tooling ties trace events to
      * this group.
      */
-    public static q_2 f1lambda =
+    public static Function3 f1lambda =
             c_2.c(
                     486371644,
                     false,
                     SendReviewLabelLambda.INSTANCE
             );
 
-    public final q_2 getLambda1() {
+    public final Function3 getLambda1() {
         return f1lambda;
     }
 
     // Button content: the "send order review" label
-    static final class SendReviewLabelLambda extends p_2 implements q_2 {
+    static final class SendReviewLabelLambda extends Lambda implements Function3 {
 
         public static final SendReviewLabelLambda INSTANCE = new SendReviewLabelLambda();
 
         public final void Instance(k0_2 Button, k_2 $composer, int $dirty) {
-            o_2.h(Button, "$this$Button");
+            Intrinsics.checkNotNullParameter(Button, "$this$Button");
             // nothing changed and the composer may skip this group
             if ((($dirty & 0x51) == 16) && $composer.u()) {
                 $composer.D();
@@ -69,7 +69,7 @@ public final class OrderClosedStatusViewSingletons {
         @Override
         public Object invoke(Object obj, Object obj2, Object obj3) {
             Instance((k0_2) obj, (k_2) obj2, ((Number) obj3).intValue());
-            return t_2.a;
+            return Unit.INSTANCE;
         }
 
         SendReviewLabelLambda() {

@@ -5,14 +5,14 @@ import rx.Observable;
 import com.mirotra.customer.core.common.application.Application;
 import com.mirotra.customer.core.store.entity.Store;
 
-import gl.l_2;
+import kotlin.jvm.functions.Function1;
 
-import hl.p_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Requests one page of bindings for the store, using arguments 0 and 1.
  */
-final class BindingsFetcher extends p_2 implements l_2 {
+final class BindingsFetcher extends Lambda implements Function1 {
     public static final BindingsFetcher INSTANCE = new BindingsFetcher();
 
     public final Observable fetch(Store store) {

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 
-import gl.l_2;
+import kotlin.jvm.functions.Function1;
 
-import hl.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import uk.t_2;
+import kotlin.Unit;
 
 /**
  * Success callback for the birthday update; it logs the response at debug level.
  */
-final class BirthdayUpdatedLogger extends p_2 implements l_2 {
+final class BirthdayUpdatedLogger extends Lambda implements Function1 {
     public static final BirthdayUpdatedLogger INSTANCE = new BirthdayUpdatedLogger();
 
     public final void handle(PosBaseResponse it) {
@@ -23,7 +23,7 @@ final class BirthdayUpdatedLogger extends p_2 implements l_2 {
     @Override
     public Object invoke(Object response) {
         this.handle((PosBaseResponse) response);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     BirthdayUpdatedLogger() {

@@ -3,16 +3,16 @@ package com.mirotra.customer.core.profile.ViewModel;
 import com.mirotra.customer.core.base.network.PosBaseResponse;
 import com.mirotra.customer.core.common.helpers.Logger;
 
-import gl.l_2;
+import kotlin.jvm.functions.Function1;
 
-import hl.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import uk.t_2;
+import kotlin.Unit;
 
 /**
  * Success callback for adding an email contact; it only logs and returns the unit value.
  */
-final class EmailContactAddedHandler extends p_2 implements l_2 {
+final class EmailContactAddedHandler extends Lambda implements Function1 {
     public static final EmailContactAddedHandler INSTANCE = new EmailContactAddedHandler();
 
     public final void handle(PosBaseResponse it) {
@@ -22,7 +22,7 @@ final class EmailContactAddedHandler extends p_2 implements l_2 {
     @Override
     public Object invoke(Object response) {
         this.handle((PosBaseResponse) response);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     EmailContactAddedHandler() {

@@ -2,9 +2,9 @@ package com.mirotra.customer.core.profile.ViewModel;
 
 import com.mirotra.customer.core.store.network.dtos.StoreLessDto;
 
-import gl.l_2;
+import kotlin.jvm.functions.Function1;
 
-import hl.p_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Gives the id of the first store with a non-null location. No such store, or a null id, gives an
  * empty string, which the caller treats as missing.
  */
-final class FirstStoreIdSelector extends p_2 implements l_2 {
+final class FirstStoreIdSelector extends Lambda implements Function1 {
     public static final FirstStoreIdSelector INSTANCE = new FirstStoreIdSelector();
 
     public final String select(List<StoreLessDto> result) {

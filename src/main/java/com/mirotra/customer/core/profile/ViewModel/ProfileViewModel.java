@@ -28,19 +28,19 @@ import profiledata.ProfileWithPoints;
 
 import profileapi.ProfileApi;
 
-import gl.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import ql.g_2;
+import kotlin.text.StringsKt;
 
-import uk.j_2;
-import uk.t_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import vk.r_2;
+import kotlin.collections.CollectionsKt;
 
 import analytics.Analytics;
 
@@ -112,7 +112,7 @@ public final class ProfileViewModel extends ViewModel {
         MutableLiveData mutableLiveData = this.addressesData;
         List<ProfileAddressDto> addresses = data.getAddresses();
         if (addresses == null) {
-            addresses = r_2.n();
+            addresses = CollectionsKt.emptyList();
         }
         mutableLiveData.setValue(addresses);
 
@@ -130,12 +130,12 @@ public final class ProfileViewModel extends ViewModel {
         Single.zip(
                 this.profileApi.getProfile(),
                 this.profileApi.getPoints(AppPreferences.getString("tenant_id", (String) null)),
-                (o1, o2) -> (j_2) ProfileWithPointsCombiner.INSTANCE.invoke(o1, o2)
+                (o1, o2) -> (Pair) ProfileWithPointsCombiner.INSTANCE.invoke(o1, o2)
         ).subscribe(
                 next -> {
-                    j_2 pair = (j_2) next;
-                    ProfileDto profileDto = (ProfileDto) pair.a();
-                    Integer points = (Integer) pair.b();
+                    Pair pair = (Pair) next;
+                    ProfileDto profileDto = (ProfileDto) pair.getFirst();
+                    Integer points = (Integer) pair.getSecond();
                     // A null profile publishes nothing and keeps the previous one. Null points are
                     // shown as 0.
                     if (profileDto != null) {
@@ -167,7 +167,7 @@ public final class ProfileViewModel extends ViewModel {
             if (profileDto.contacts != null) {
                 profileDto.contacts.add(newContact);
             } else {
-                profileDto.contacts = r_2.r(new ContactDto[]{newContact});
+                profileDto.contacts = CollectionsKt.mutableListOf(new ContactDto[]{newContact});
             }
 
             subscription = this.profileApi.addContact(newContact).subscribe(
@@ -235,7 +235,7 @@ public final class ProfileViewModel extends ViewModel {
                 this.addEmailContact();
                 // Set to a non-null marker so the "Profile is null" log is not written on this
                 // path.
-                subscription = t_2.a;
+                subscription = Unit.INSTANCE;
             }
         }
 
@@ -252,7 +252,7 @@ public final class ProfileViewModel extends ViewModel {
     private static final void handleEmailError(ProfileViewModel viewModel, Throwable it) {
         String message = it.getMessage();
         // the server does not know the old contact, so it is added as a new one
-        boolean contactMissing = message != null && g_2.J(message, "Contact with this value does not exist", false, 2, null);
+        boolean contactMissing = message != null && StringsKt.contains(message, "Contact with this value does not exist", false);
 
         if (contactMissing) {
             Logger.info("Existing contact not found, creating new email contact");
@@ -294,7 +294,7 @@ public final class ProfileViewModel extends ViewModel {
             if (dto.contacts != null)
                 dto.contacts.add(newContact);
             else
-                dto.contacts = r_2.r(new ContactDto[]{newContact});
+                dto.contacts = CollectionsKt.mutableListOf(new ContactDto[]{newContact});
 
             Logger.info("Added new email contact: " + newContact.contactValue);
         }
@@ -440,7 +440,7 @@ public final class ProfileViewModel extends ViewModel {
                         maskedPans = null;
                     }
 
-                    this.maskedPansData.setValue(maskedPans != null ? maskedPans : r_2.n());
+                    this.maskedPansData.setValue(maskedPans != null ? maskedPans : CollectionsKt.emptyList());
 
                     // The store id is remembered so deleteBinding knows which store to send the
                     // removal to.
@@ -486,7 +486,7 @@ public final class ProfileViewModel extends ViewModel {
                         paymentInstruments = null;
                     }
 
-                    this.paymentInstrumentsData.setValue(paymentInstruments != null ? paymentInstruments : r_2.n());
+                    this.paymentInstrumentsData.setValue(paymentInstruments != null ? paymentInstruments : CollectionsKt.emptyList());
 
                 }, error -> logBindingsError((Throwable) error));
 
@@ -528,18 +528,18 @@ public final class ProfileViewModel extends ViewModel {
      */
     private final Observable buildStoreIdObservable() {
         Observable stores = Application.getInstance().getStoreRepository().loadStores();
-        l_2 storeRefresher = StoreRefresher.INSTANCE;
+        Function1 storeRefresher = StoreRefresher.INSTANCE;
 
         Observable refreshedStores = stores.map((o) ->
                 (Store) storeRefresher.invoke(o)
         );
 
-        l_2 bindingsFetcher = BindingsFetcher.INSTANCE;
+        Function1 bindingsFetcher = BindingsFetcher.INSTANCE;
         Observable fetched = refreshedStores.flatMap((o) ->
                 (Observable) bindingsFetcher.invoke(o)
         );
 
-        l_2 firstStoreIdSelector = FirstStoreIdSelector.INSTANCE;
+        Function1 firstStoreIdSelector = FirstStoreIdSelector.INSTANCE;
         return fetched.map((o) ->
                 (String) firstStoreIdSelector.invoke(o)
         );
@@ -553,7 +553,7 @@ public final class ProfileViewModel extends ViewModel {
     public final void deleteBinding() {
         String storeId = (String) this.bindingIdData.getValue();
         List instruments = (List) this.paymentInstrumentsData.getValue();
-        PaymentInstrument paymentInstrument = instruments != null ? (PaymentInstrument) r_2.X(instruments) : null;
+        PaymentInstrument paymentInstrument = instruments != null ? (PaymentInstrument) CollectionsKt.firstOrNull(instruments) : null;
         if (storeId != null && paymentInstrument != null) {
             Single deleteRequest = this.createDeleteRequest(storeId, paymentInstrument);
             if (deleteRequest != null) {

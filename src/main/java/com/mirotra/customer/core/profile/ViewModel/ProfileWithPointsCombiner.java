@@ -6,24 +6,26 @@ import com.mirotra.customer.core.profile.network.dtos.ProfileDto;
 
 import profile.ProfileResponse;
 
-import hl.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import uk.j_2;
+import kotlin.Pair;
 
 import analytics.Analytics;
+import kotlin.jvm.functions.Function2;
+import kotlin.TuplesKt;
 
-final class ProfileWithPointsCombiner extends p_2 implements gl.p_2 {
+final class ProfileWithPointsCombiner extends Lambda implements Function2 {
     public static final ProfileWithPointsCombiner INSTANCE = new ProfileWithPointsCombiner();
 
     /**
      * Pairs the profile with the points value. A null points result throws here, which ends the
      * combined load with an error. The profile is also sent to analytics at this point.
      */
-    public final j_2 combine(ProfileResponse profileResponse, PointsResponse<Integer> pointsResponse) {
+    public final Pair combine(ProfileResponse profileResponse, PointsResponse<Integer> pointsResponse) {
         ProfileDto profileDto = profileResponse.result;
         Analytics.setProfile(profileDto);
 
-        return uk.p_2.a(profileDto, (Integer) pointsResponse.result.value);
+        return TuplesKt.to(profileDto, (Integer) pointsResponse.result.value);
     }
 
     @Override

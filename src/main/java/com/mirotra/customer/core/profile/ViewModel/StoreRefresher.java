@@ -2,14 +2,14 @@ package com.mirotra.customer.core.profile.ViewModel;
 
 import com.mirotra.customer.core.store.entity.Store;
 
-import gl.l_2;
+import kotlin.jvm.functions.Function1;
 
-import hl.p_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Refreshes the store in place and returns the same instance so the chain can continue with it.
  */
-final class StoreRefresher extends p_2 implements l_2 {
+final class StoreRefresher extends Lambda implements Function1 {
     public static final StoreRefresher INSTANCE = new StoreRefresher();
 
     public final Store refresh(Store store) {
