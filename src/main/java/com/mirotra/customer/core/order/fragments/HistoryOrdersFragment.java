@@ -6,7 +6,7 @@ import com.mirotra.customer.core.order.vo.HistoryOrderVo;
 
 import java.util.List;
 
-/** The past orders part of the order presenter contract; the history issue gives the screen its content. */
+/** The past orders part of the order presenter contract. */
 public class HistoryOrdersFragment extends Fragment {
 
     /** What the past orders ask of the presenter. */

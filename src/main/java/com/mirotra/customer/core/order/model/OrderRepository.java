@@ -239,7 +239,7 @@ public class OrderRepository {
         return api().getHistoryOrder(orderId).map(response -> response.result).observeOn(AndroidSchedulers.mainThread());
     }
 
-    // --- order history (history issue) ---
+    // --- order history ---
     public Observable<String> cancelOrder(String orderId) {
         return Application.getInstance().getOrdersApi().cancelOrder(orderId);
     }

@@ -24,7 +24,7 @@ public class HistoryOrderVo {
     public boolean notificationsEnabled;
     public HistoryDetailedOrderDto.OrderReviewDto orderReview;
 
-    // --- cart issue: what the order mapper makes it from ---
+    // What the order mapper makes it from
     public HistoryOrderVo(com.mirotra.customer.core.order.network.dtos.HistoryDetailedOrderDto dto) {
         update(dto);
     }

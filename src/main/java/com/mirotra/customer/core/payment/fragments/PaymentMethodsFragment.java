@@ -24,7 +24,7 @@ public class PaymentMethodsFragment extends BaseFragment {
 
         void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean save);
 
-        // --- cart issue: the order presenter's (OrderActivityPresenter) and the history presenter's ---
+        // --- the order presenter's (OrderActivityPresenter) and the history presenter's ---
         default Single loadPaymentInstruments() {
             return null;
         }
@@ -46,7 +46,6 @@ public class PaymentMethodsFragment extends BaseFragment {
         }
     }
 
-    // --- payment issue ---
     private ListView list;
 
     public static PaymentMethodsFragment newInstance() {

@@ -17,7 +17,6 @@ public class PaymentInstrument implements java.io.Serializable {
         return id;
     }
 
-    // --- cart issue ---
     public OrderDto.PaymentType paymentType;
     public PaymentProcessorType processorType;
     /** A saved card's masked number; a store's own way to pay has none. */
@@ -33,7 +32,6 @@ public class PaymentInstrument implements java.io.Serializable {
         return instrument;
     }
 
-    // --- payment issue ---
     /** The card the customer pays with first at its store. */
     public boolean isDefault;
 

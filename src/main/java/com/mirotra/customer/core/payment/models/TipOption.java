@@ -1,5 +1,5 @@
 package com.mirotra.customer.core.payment.models;
 
-/** A tip choice; the payment issue gives it its fields. */
+/** A tip choice. */
 public class TipOption {
 }

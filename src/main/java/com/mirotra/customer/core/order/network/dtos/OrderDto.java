@@ -133,7 +133,7 @@ public class OrderDto {
         NEW, ACCEPTED, READY, CLOSED, CANCELED, FAILED
     }
 
-    // --- payment (payment issue) ---
+    // --- payment ---
     public enum PaymentStatus {
         PAID, UNPAID
     }
@@ -151,7 +151,7 @@ public class OrderDto {
         return amount;
     }
 
-    // --- order history (history issue) ---
+    // --- order history ---
     /** What the screen opening a repeated order needs: the id of the new cart. */
     public String getOrderInfo() {
         return orderId;

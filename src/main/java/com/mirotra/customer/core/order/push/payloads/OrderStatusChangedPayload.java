@@ -4,6 +4,5 @@ package com.mirotra.customer.core.order.push.payloads;
 public class OrderStatusChangedPayload {
     public String orderId;
 
-    // --- payment (payment issue) ---
     public com.mirotra.customer.core.order.network.dtos.OrderDto.PaymentStatus payStatus;
 }

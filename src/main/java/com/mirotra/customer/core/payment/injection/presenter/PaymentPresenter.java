@@ -142,7 +142,7 @@ public class PaymentPresenter {
                 .subscribe(result -> view.showPaymentOptions(), error -> view.showErrorMessage((Throwable) error));
     }
 
-    // --- mobile payment (pin issue) ---
+    // --- mobile payment ---
     /** Loads the order and the store's card to pay with (a new one when none is saved), then shows the summary. */
     public void loadPaymentData() {
         view.getViewModel().loadInstruments(true)

@@ -73,7 +73,7 @@ public interface PaymentView extends PaymentMethodsFragment.Listener, PaymentIns
         selectInstrument(paymentInstrument, save);
     }
 
-    // --- mobile payment (pin issue): MobilePaymentActivity's calls ---
+    // --- mobile payment: MobilePaymentActivity's calls ---
     default boolean isPinRequired() {
         return false;
     }
