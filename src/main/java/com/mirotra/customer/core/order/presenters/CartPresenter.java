@@ -51,9 +51,9 @@ public interface CartPresenter extends CartFragment.Listener, CheckoutFragment.L
 
     default void showError(Throwable throwable) { handleError(throwable); }
 
-    default void addMenuItem(MenuItemVo menuItemVo, BigDecimal bigDecimal, modifiers.ModifierSelection selection, String str, String str2) { }
+    default void addMenuItem(MenuItemVo menuItemVo, BigDecimal price, modifiers.ModifierSelection selection, String serviceMode, String note) { }
 
-    default void setLoadingState(boolean z) { }
+    default void setLoadingState(boolean loading) { }
 
     default void setDeliveryTime(Date date) { onDeliveryTimeSelected(date); }
 
@@ -103,14 +103,14 @@ public interface CartPresenter extends CartFragment.Listener, CheckoutFragment.L
     @Override
     default Single loadPaymentInfo() { return loadPaymentInstruments(); }
 
-    default void loadOrderPayment(boolean z) { refreshOrderState(z); }
+    default void loadOrderPayment(boolean ensureOrderExists) { refreshOrderState(ensureOrderExists); }
 
     default void confirmOrder() { onProceedClicked(); }
 
     Single loadOrder();
 
     @Override
-    default void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean z) { onPaymentInstrumentSelected(paymentInstrument, z); }
+    default void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean refresh) { onPaymentInstrumentSelected(paymentInstrument, refresh); }
 
     default void editOrderItem(OrderItem orderItem) { onOrderItemClicked(orderItem, null); }
 
@@ -123,7 +123,7 @@ public interface CartPresenter extends CartFragment.Listener, CheckoutFragment.L
      */
     default Single loadOrderDetails() { return loadFullOrder(); }
 
-    void setLegalAgreementChecked(boolean z);
+    void setLegalAgreementChecked(boolean isChecked);
 
     List<OrderDto.OrderType> getAvailableOrderTypes();
 
@@ -152,7 +152,7 @@ public interface CartPresenter extends CartFragment.Listener, CheckoutFragment.L
 
     String getOrderId();
 
-    default String updateOrderId(String str) { return setOrderId(str); }
+    default String updateOrderId(String orderId) { return setOrderId(orderId); }
 
     void selectStoreAddress(String storeId, String addressId);
 

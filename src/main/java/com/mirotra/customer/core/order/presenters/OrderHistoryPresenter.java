@@ -89,7 +89,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void showError(Throwable th2) {
+    public void showError(Throwable throwable) {
     }
 
     @Override
@@ -106,11 +106,11 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
      * Registers for push updates on construction, so status changes can arrive before any load has
      * finished.
      */
-    public OrderHistoryPresenter(OrderDetailsView view, String str) {
+    public OrderHistoryPresenter(OrderDetailsView view, String orderId) {
         this.view = view;
-        this.orderId = str;
+        this.orderId = orderId;
         // Listens for status changes of this order
-        PushRegistry.getInstance().register(str, this);
+        PushRegistry.getInstance().register(orderId, this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void addMenuItem(MenuItemVo menuItemVo, BigDecimal bigDecimal, modifiers.ModifierSelection selection, String str, String str2) {
+    public void addMenuItem(MenuItemVo menuItemVo, BigDecimal price, modifiers.ModifierSelection selection, String serviceMode, String note) {
     }
 
     @Override
@@ -141,7 +141,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void setLoadingState(boolean z) {
+    public void setLoadingState(boolean loading) {
     }
 
     @Override
@@ -150,8 +150,8 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void selectStoreAddress(String str, String str2) {
-        this.view.openStoreAddress(str, str2);
+    public void selectStoreAddress(String storeId, String addressId) {
+        this.view.openStoreAddress(storeId, addressId);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean z) {
+    public void selectPaymentInstrument(PaymentInstrument paymentInstrument, boolean refresh) {
     }
 
     @Override
@@ -172,11 +172,11 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void checkoutWithInstrument(PaymentInstrument paymentInstrument, boolean z) {
+    public void checkoutWithInstrument(PaymentInstrument paymentInstrument, boolean isPickUp) {
     }
 
     @Override
-    public void confirmRemovePaymentInstrument(PaymentInstrument paymentInstrument, boolean z) {
+    public void confirmRemovePaymentInstrument(PaymentInstrument paymentInstrument, boolean refresh) {
         ErrorReporter.reportUnexpectedCall();
     }
 
@@ -228,7 +228,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public Single applyPromoCode(String str) {
+    public Single applyPromoCode(String code) {
         return null;
     }
 
@@ -242,11 +242,11 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void retryOrder(Integer num, ResultCallback callback) {
+    public void retryOrder(Integer attempt, ResultCallback callback) {
         this.view.showProgress();
         // On success the full order is reloaded, because the retry response itself is not used to
         // update the view.
-        Application.getInstance().getOrderManager().retryOrder(this.orderId, num)
+        Application.getInstance().getOrderManager().retryOrder(this.orderId, attempt)
                 .subscribe(response -> loadDetailedOrder((PosBaseResponse) response, callback), error -> onLoadError((Throwable) error, callback));
     }
 
@@ -270,11 +270,11 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void setCar(boolean z, String str, String str2) {
+    public void setCar(boolean carPickup, String position, String car) {
     }
 
     @Override
-    public void setChangeFrom(BigDecimal bigDecimal) {
+    public void setChangeFrom(BigDecimal changeFrom) {
     }
 
     @Override
@@ -294,12 +294,12 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void setLegalAgreementChecked(boolean z) {
+    public void setLegalAgreementChecked(boolean isChecked) {
     }
 
     @Override
-    public void setNotificationsEnabled(boolean z) {
-        this.view.setNotificationsEnabled(this.orderId, z);
+    public void setNotificationsEnabled(boolean notificationsEnabled) {
+        this.view.setNotificationsEnabled(this.orderId, notificationsEnabled);
     }
 
     @Override
@@ -307,17 +307,17 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void setProgress(boolean z) {
-        this.view.setProgress(z);
+    public void setProgress(boolean show) {
+        this.view.setProgress(show);
     }
 
     @Override
-    public void updateNotes(String str, String str2) {
+    public void updateNotes(String comment, String payload) {
         this.view.close();
     }
 
     @Override
-    public void loadOrderPayment(boolean z) {
+    public void loadOrderPayment(boolean ensureOrderExists) {
         this.view.close();
     }
 
@@ -326,7 +326,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void onNoteEntered(String str) {
+    public void onNoteEntered(String note) {
         this.view.close();
     }
 
@@ -335,7 +335,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void onGiftsSelected(List<GiftItemResponseDto> list) {
+    public void onGiftsSelected(List<GiftItemResponseDto> giftItems) {
     }
 
     @Override
@@ -353,7 +353,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public void setPartySize(Integer num) {
+    public void setPartySize(Integer partySize) {
     }
 
     @Override
@@ -447,9 +447,9 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         this.view.close();
     }
 
-    private void onCancelOrderError(Throwable th2) {
+    private void onCancelOrderError(Throwable error) {
         this.view.hideProgress();
-        this.view.showError(th2);
+        this.view.showError(error);
     }
 
     private void onDetailedOrderLoaded(HistoryDetailedOrderDto historyDetailedOrderDto) {
@@ -486,10 +486,10 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         }
     }
 
-    private void onRepeatOrderError(Throwable th2) {
+    private void onRepeatOrderError(Throwable error) {
         this.view.hideProgress();
-        Logger.error(th2);
-        this.view.showErrorMessage(th2);
+        Logger.error(error);
+        this.view.showErrorMessage(error);
     }
 
     private void loadDetailedOrder(PosBaseResponse posBaseResponse, ResultCallback callback) {
@@ -499,9 +499,9 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
                         error -> { this.view.hideProgress(); this.view.showErrorMessage((Throwable) error); });
     }
 
-    private void onLoadError(Throwable th2, ResultCallback callback) {
+    private void onLoadError(Throwable error, ResultCallback callback) {
         this.view.hideProgress();
-        this.view.showError(th2);
+        this.view.showError(error);
         callback.onResult(false);
     }
 
@@ -509,14 +509,14 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     private OrderDto mergeOrderDetails(OrderDto orderDto, HistoryOrderVo historyOrderVo) {
         orderDto.store = historyOrderVo.store;
         orderDto.orderType = historyOrderVo.orderType;
-        List<OrderItem> list = orderDto.orderItems;
-        if (list != null && list.size() > 0) {
-            List<HistoryOrderItemDto> list2 = historyOrderVo.orderItems;
-            if (list2 != null && list2.size() > 0) {
+        List<OrderItem> items = orderDto.orderItems;
+        if (items != null && items.size() > 0) {
+            List<HistoryOrderItemDto> historyItems = historyOrderVo.orderItems;
+            if (historyItems != null && historyItems.size() > 0) {
                 // Items are matched by menu item: each new item takes the name and note of the
                 // history item it repeats; items the store no longer has are not in the new order.
                 for (OrderItem item : orderDto.orderItems) {
-                    for (HistoryOrderItemDto historyItem : list2) {
+                    for (HistoryOrderItemDto historyItem : historyItems) {
                         if (historyItem.menuItemId != null && historyItem.menuItemId.equals(item.menuItemId)) {
                             item.name = historyItem.name;
                             item.note = historyItem.note;
@@ -529,12 +529,12 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     }
 
     @Override
-    public String updateOrderId(String str) {
+    public String updateOrderId(String orderId) {
         return "";
     }
 
     @Override
-    public void onSelectionChanged(List<String> list) {
+    public void onSelectionChanged(List<String> selection) {
         this.view.close();
     }
 
