@@ -163,9 +163,9 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
         // Both branches set the same icon, so the icon is always set whatever the current fragment
         // is.
         if (getCurrentFragment() instanceof PaymentResultFragment) {
-            setNavigationIcon(2131231036);
+            setNavigationIcon(R.drawable.ic_payment_close);
         }
-        setNavigationIcon(2131231036);
+        setNavigationIcon(R.drawable.ic_payment_close);
         injectDependencies(Application.getDependencies());
         // Only a fresh screen starts loading; when a fragment was restored, the presenter is not
         // restarted.
@@ -348,8 +348,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
         paymentInProgress = false;
         loadingText.setVisibility(View.GONE);
         Logger.log(TAG, e.getMessage());
-        String msg = ErrorHandler.parse(e, this).getMessage();
-        showErrorFragment(msg);
+        showErrorFragment(ErrorHandler.parse(e, this).getMessage());
     }
 
     @Override
@@ -388,8 +387,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
         view.showErrorFragment(errorText);
     }
 
-    private static void forwardErrorDetails(Throwable err, PaymentView viewer) {
-        viewer.showLoadError(err);
+    private static void forwardErrorDetails(Throwable e, PaymentView view) {
+        view.showLoadError(e);
     }
 
     private static void forwardPaymentFlags(boolean paymentSuccess, boolean paymentInitProblem,
@@ -447,8 +446,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
     }
 
     @Override
-    public void selectInstrument(final PaymentInstrument oldItem, final boolean newPaymentDetails) {
-        getPresenter().selectInstrument(oldItem, newPaymentDetails);
+    public void selectInstrument(final PaymentInstrument instrument, final boolean newPaymentDetails) {
+        getPresenter().selectInstrument(instrument, newPaymentDetails);
     }
 
     @Override
@@ -506,12 +505,12 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
         }
     }
 
-    private static WindowInsetsCompat hideSystemGestures(View v, final WindowInsetsCompat i) {
+    private static WindowInsetsCompat hideSystemGestures(View v, final WindowInsetsCompat insets) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Throws if the view has no insets controller, as when it is not attached.
             Objects.requireNonNull(v.getWindowInsetsController()).hide(WindowInsets.Type.systemGestures());
         }
-        return i;
+        return insets;
     }
 
     @Override

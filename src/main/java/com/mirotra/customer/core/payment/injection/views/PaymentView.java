@@ -92,5 +92,5 @@ public interface PaymentView extends PaymentMethodsFragment.Listener, PaymentIns
     @Override
     default void showInstrumentDetails(PaymentInstrument instrument) {}
     @Override
-    default void selectInstrument(PaymentInstrument oldItem, boolean newPaymentDetails) {}
+    default void selectInstrument(PaymentInstrument instrument, boolean newPaymentDetails) {}
 }
