@@ -90,21 +90,21 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
      */
     private void bindViews() {
         contentView = findViewById(R.id.content_ui);
-        successText = (TextView) findViewById(R.id.mobilePayment_success);
+        successText = findViewById(R.id.mobilePayment_success);
 
         View orderLayout = findViewById(R.id.mobilePayment_orderLayout);
-        TextView orderNumberView = (TextView) findViewById(R.id.mobilePayment_orderNumber);
-        ImageView storeImageView = (ImageView) findViewById(R.id.mobilePayment_tenantLogo);
+        TextView orderNumberView = findViewById(R.id.mobilePayment_orderNumber);
+        ImageView storeImageView = findViewById(R.id.mobilePayment_tenantLogo);
         View cardLayout = findViewById(R.id.mobilePayment_cardLayout);
-        TextView cardNameView = (TextView) findViewById(R.id.mobilePayment_cardPan);
-        TextView orderSumView = (TextView) findViewById(R.id.mobilePayment_amount);
+        TextView cardNameView = findViewById(R.id.mobilePayment_cardPan);
+        TextView orderSumView = findViewById(R.id.mobilePayment_amount);
         View tipsLayout = findViewById(R.id.mobilePayment_tipsLayout);
-        tipsDetailsText = (TextView) findViewById(R.id.mobilePayment_tipsDetails);
-        confirmButton=(Button) findViewById(R.id.mobilePayment_confirm);
-        tipsContainer = (ViewGroup) findViewById(R.id.mobilePayment_tipsChooseLayout);
+        tipsDetailsText = findViewById(R.id.mobilePayment_tipsDetails);
+        confirmButton = findViewById(R.id.mobilePayment_confirm);
+        tipsContainer = findViewById(R.id.mobilePayment_tipsChooseLayout);
 
-        pinContainer = (ViewGroup) findViewById(R.id.pin_container);
-        errorLabel = (TextView) findViewById(R.id.error_label);
+        pinContainer = findViewById(R.id.pin_container);
+        errorLabel = findViewById(R.id.error_label);
 
         orderLayout.setOnClickListener(this::onOrderLayoutClick);
 
@@ -143,10 +143,10 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         cardNameView.setText(cardName);
     }
 
-    private static void bindOptionalOrderText(View orderLayout, TextView orderNumberView, String s) {
-        final boolean isOrderNumberShown = !TextUtils.isEmpty(s);
+    private static void bindOptionalOrderText(View orderLayout, TextView orderNumberView, String orderNumber) {
+        final boolean isOrderNumberShown = !TextUtils.isEmpty(orderNumber);
         orderLayout.setVisibility(isOrderNumberShown ? View.VISIBLE : View.GONE);
-        orderNumberView.setText(s);
+        orderNumberView.setText(orderNumber);
     }
 
     private static void bindOptionalAmountText(TextView orderSumView, String orderAmount) {
@@ -186,9 +186,9 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     //endregion
 
     //region Pin screen logic
-    private Boolean handlePinCode(PinKeyboardView keyboard, int so, CharSequence enteredPinCode) {
+    private Boolean handlePinCode(PinKeyboardView keyboard, int savedOrientation, CharSequence enteredPinCode) {
         if (AppFlags.isPinCorrect(enteredPinCode)) {
-            onPinSuccess(keyboard, so);
+            onPinSuccess(keyboard, savedOrientation);
             return Boolean.TRUE;
         } else {
             return Boolean.FALSE;
@@ -199,16 +199,15 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     public boolean isPinRequired() { return true; }
 
     private void showPinScreen() {
-        boolean isButtonConfirm = true;
-        final PinKeyboardView keyboard = new PinKeyboardView(this, isButtonConfirm);
+        final PinKeyboardView keyboard = new PinKeyboardView(this, true);
         pinContainer.removeAllViews();
         pinContainer.addView(keyboard);
 
         // remember the orientation so it can be restored once the pin is entered
-        int so = getRequestedOrientation();
+        int savedOrientation = getRequestedOrientation();
         // The current orientation must be read before forcing portrait. onPinSuccess restores it.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        keyboard.setOnCodeEnteredListener(enteredPinCode -> handlePinCode(keyboard, so, enteredPinCode));
+        keyboard.setOnCodeEnteredListener(enteredPinCode -> handlePinCode(keyboard, savedOrientation, enteredPinCode));
 
         // INVISIBLE rather than GONE, so the content keeps its layout behind the keyboard.
         contentView.setVisibility(View.INVISIBLE);
@@ -216,10 +215,10 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
     }
 
     @Override
-    protected void onPinSuccess(PinKeyboardView keyboard, int so) {
+    protected void onPinSuccess(PinKeyboardView keyboard, int savedOrientation) {
         // Restores the orientation captured in showPinScreen. The flags set in onCreate are
         // cleared next.
-        setRequestedOrientation(so);
+        setRequestedOrientation(savedOrientation);
         AppFlags.pinScreenShown = false;
         AppFlags.pinRequested = false;
 
@@ -244,7 +243,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
      */
     @Override
     public void showError(String msg) {
-        Logger.log("MobilePaymentActivity", msg);
+        Logger.log(TAG, msg);
 
         //show error
         successText.setVisibility(View.VISIBLE);
@@ -311,10 +310,10 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         } else {
             confirmButton.setVisibility(View.GONE);
         }
-        StoreFullDto storeService = orderDto.store;
+        StoreFullDto store = orderDto.store;
         BigDecimal tipsAmount = viewModel.getTipsAmountLive().e();
 
-        tipsDetailsText.setText(DateFormatter.formatPrice(tipsAmount, storeService));
+        tipsDetailsText.setText(DateFormatter.formatPrice(tipsAmount, store));
         stateController.showContent();
     }
 
@@ -421,9 +420,9 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
             View li = getLayoutInflater().inflate(R.layout.payment_li_tips, tipsContainer, false);
             li.setOnClickListener(v -> onTipSelected(tip, v));
 
-            TextView percentView = (TextView) li.findViewById(R.id.payment_tipsPercentValue);
-            TextView amountView = (TextView) li.findViewById(R.id.payment_tipsAmount);
-            ImageView selectorView = (ImageView) li.findViewById(R.id.payment_tipsSelector);
+            TextView percentView = li.findViewById(R.id.payment_tipsPercentValue);
+            TextView amountView = li.findViewById(R.id.payment_tipsAmount);
+            ImageView selectorView = li.findViewById(R.id.payment_tipsSelector);
 
             percentView.setText(DateFormatter.formatPercent(tip.percent));
             amountView.setText(DateFormatter.formatPrice(DateFormatter.percentOf(order.amount,
