@@ -119,8 +119,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
 
         TextView title = this.titleText;
         if (title != null) {
-            String titleString = this.getString(R.string.order_success);
-            title.setText(titleString);
+            title.setText(this.getString(R.string.order_success));
         }
 
         if (this.paymentViewModel != null) {
@@ -164,7 +163,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
                             }
                             TextView fadingView = getCustomTextView(PaymentSuccessFragment.this);
                             if (fadingView != null) {
-                                ViewAnimator.fadeIn((View) fadingView, null);
+                                ViewAnimator.fadeIn(fadingView, null);
                             }
                             return;
                         }
@@ -203,7 +202,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
                             }
                             TextView dateView = getApproximateDateText(PaymentSuccessFragment.this);
                             if (dateView != null) {
-                                dateView.setText((CharSequence) DateFormatter.formatDate(expectedTime, false));
+                                dateView.setText(DateFormatter.formatDate(expectedTime, false));
                             }
 
                             // Not null-checked here: this callback is only registered after
@@ -229,11 +228,11 @@ public final class PaymentSuccessFragment extends BaseFragment {
                                     if (interval != null) {
                                         TextView timeView = getApproximateTimeText(PaymentSuccessFragment.this);
                                         if (timeView != null) {
-                                            timeView.setText((CharSequence) DateFormatter.formatApproximateTime(expectedTime, interval));
+                                            timeView.setText(DateFormatter.formatApproximateTime(expectedTime, interval));
                                         }
                                         TextView fadingView = getApproximateTimeText(PaymentSuccessFragment.this);
                                         if (fadingView != null) {
-                                            ViewAnimator.fadeIn((View) fadingView, null);
+                                            ViewAnimator.fadeIn(fadingView, null);
                                         }
                                     } else {
                                         View hiddenView = getApproximateTimeText(PaymentSuccessFragment.this);
@@ -281,17 +280,17 @@ public final class PaymentSuccessFragment extends BaseFragment {
 
             // Only an AnimatedImageDrawable gets the settings below; any other decoded drawable is
             // shown as-is, without tint or animation.
-            drawable = ((AnimatedImageDrawable) (drawable instanceof AnimatedImageDrawable ? (AnimatedImageDrawable) drawable : null));
+            drawable = drawable instanceof AnimatedImageDrawable ? (AnimatedImageDrawable) drawable : null;
             if (drawable != null) {
                 ((AnimatedImageDrawable) drawable).setRepeatCount(0);
             }
 
-            drawable = ((AnimatedImageDrawable) (drawable instanceof AnimatedImageDrawable ? (AnimatedImageDrawable) drawable : null));
+            drawable = drawable instanceof AnimatedImageDrawable ? (AnimatedImageDrawable) drawable : null;
             if (drawable != null) {
                 ((AnimatedImageDrawable) drawable).setColorFilter(ContextCompat.getColor(this.requireContext(), R.color.color_success_payment), PorterDuff.Mode.SRC_ATOP);
             }
 
-            drawable = ((AnimatedImageDrawable) (drawable instanceof AnimatedImageDrawable ? (AnimatedImageDrawable) drawable : null));
+            drawable = drawable instanceof AnimatedImageDrawable ? (AnimatedImageDrawable) drawable : null;
             if (drawable != null) {
                 ((AnimatedImageDrawable) drawable).start();
             }
@@ -309,12 +308,12 @@ public final class PaymentSuccessFragment extends BaseFragment {
 
         TextView fadingText = this.titleText;
         if (fadingText != null) {
-            ViewAnimator.fadeIn((View) fadingText, null);
+            ViewAnimator.fadeIn(fadingText, null);
         }
 
         fadingText = this.priceText;
         if (fadingText != null) {
-            ViewAnimator.fadeIn((View) fadingText, null);
+            ViewAnimator.fadeIn(fadingText, null);
         }
     }
 
@@ -333,7 +332,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
         FragmentActivity activity = this.requireActivity();
         // Scoped to the activity, not the fragment, so this screen reads the same order, store and
         // timing data the earlier payment screens loaded.
-        this.paymentViewModel = (PaymentDetailsViewModel) (new ViewModelProvider(activity)).get(PaymentDetailsViewModel.class);
+        this.paymentViewModel = (new ViewModelProvider(activity)).get(PaymentDetailsViewModel.class);
         // Must run after paymentViewModel is assigned; otherwise every observer block is skipped
         // and the screen stays on the loading view.
         this.observeViewModel();
