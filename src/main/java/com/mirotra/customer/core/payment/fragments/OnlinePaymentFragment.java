@@ -173,7 +173,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
         Logger.info("saved");
     }
 
-    private void onPaymentFinished(PosBaseResponse root) {
+    private void onPaymentFinished(PosBaseResponse response) {
         Logger.info("FinishPaymentForm extraOrderId: " + orderId);
 
         paymentViewModel.setWebFormActive(false);
@@ -324,7 +324,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
     }
 
     class PaymentWebViewClient extends android.webkit.WebViewClient {
-        private String lastUrl;
+        private String pageHtml;
         private boolean pageLoaded;
         private boolean networkErrorShown = false;
 
@@ -333,7 +333,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
         }
 
         private void storeHtml(String html) {
-            lastUrl = html;
+            pageHtml = html;
         }
 
         private void onRetryClicked(DialogInterface dialog, int which) {
@@ -370,7 +370,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Logger.debug(LOG_TAG, "onPageStarted " + url);
-            if (onUrlRedirect(url, lastUrl)) {
+            if (onUrlRedirect(url, pageHtml)) {
                 pageLoaded = true;
             }
         }

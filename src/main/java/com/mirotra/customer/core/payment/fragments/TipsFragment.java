@@ -110,10 +110,10 @@ public class TipsFragment extends BaseFragment {
                 // The empty and "." checks come before parsing because new BigDecimal throws
                 // NumberFormatException on either string.
                 if (!s.toString().equals(".") && !text.isEmpty()) {
-                    BigDecimal bigDecimal = new BigDecimal(text);
+                    BigDecimal amount = new BigDecimal(text);
                     // compareTo returns 1 only when the value is greater, so exactly 100000 is
                     // still accepted.
-                    if (bigDecimal.compareTo(MAX_TIP) == 1) {
+                    if (amount.compareTo(MAX_TIP) == 1) {
                         amountLayout.setHelperText(getString(R.string.max_tips, MAX_TIP.toString()));
                         amountLayout.setHelperTextEnabled(true);
                         amountLayout.setHelperTextColor(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.text_red)));
@@ -139,8 +139,7 @@ public class TipsFragment extends BaseFragment {
             amountLayout.setHelperTextEnabled(true);
         } else {
             amountLayout.setHelperTextEnabled(false);
-            TipAmount tipAmount = new TipAmount(value);
-            getPresenter().submitTip(tipAmount);
+            getPresenter().submitTip(new TipAmount(value));
         }
     }
 

@@ -102,9 +102,9 @@ public class PaymentDetailsViewModel extends BaseViewModel {
             } else {
                 PaymentInstrument defaultInstrument = null;
 
-                for (PaymentInstrument pi : storeInstruments) {
-                    if (pi.isDefault) {
-                        defaultInstrument = pi;
+                for (PaymentInstrument instrument : storeInstruments) {
+                    if (instrument.isDefault) {
+                        defaultInstrument = instrument;
                         break;
                     }
                 }
