@@ -61,9 +61,9 @@ public abstract class BasePaymentProcessor {
         // here, outside the returned AsyncResult.
         BigDecimal rAmount = TextUtils.isEmpty(amount) ? BigDecimal.ZERO : new BigDecimal(amount);
         // The instrument is saved only after payOrder succeeds and completeOrderPayment then
-        // succeeds; if payOrder fails, requestInstruments is fired and its outcome is only logged.
+        // succeeds; if payOrder fails, cancelOrderPayment is fired and its outcome is only logged.
         return payOrder(orderId, storeId, rAmount, data)
-                .doOnError((error) -> logPaymentError(orderId, storeId, (Throwable) error))
+                .doOnError((error) -> cancelFailedPayment(orderId, storeId, (Throwable) error))
                 .flatMap((result) -> requestInstrumentBinding(orderId, storeId, paymentProcessorHash, (PaymentInstrument) result));
     }
 
@@ -79,7 +79,7 @@ public abstract class BasePaymentProcessor {
         Logger.info(TAG, "recurringPayOrder: orderId: " + orderId + " PI: " + instrument);
         BigDecimal rAmount = TextUtils.isEmpty(amount) ? BigDecimal.ZERO : new BigDecimal(amount);
         // On success the stored instrument is updated under the hash; on failure
-        // requestInstruments is fired and an alert is shown if the error carries a message.
+        // cancelOrderPayment is fired and an alert is shown if the error carries a message.
         return createRecurringPayment(orderId, storeId, rAmount, instrument)
                 .doOnSuccess((result) -> clearInstrumentHash(instrument, paymentProcessorHash, (PosBaseResponse) result))
                 .doOnError((error) -> showPaymentError(orderId, storeId, (Throwable) error));
@@ -198,9 +198,9 @@ public abstract class BasePaymentProcessor {
         storage.saveInstrument(instrument, paymentProcessorHash);
     }
 
-    private void logPaymentError(String orderId, String storeId, Throwable error) {
+    private void cancelFailedPayment(String orderId, String storeId, Throwable error) {
         // Fire and forget: the returned result is not waited on, and a failure is only logged.
-        requestInstruments(orderId, storeId)
+        cancelOrderPayment(orderId, storeId)
                 .subscribe((success) -> ignoreResponse((PosBaseResponse) success), (fail) -> {
                     Logger.error((Throwable) fail);
                 });
@@ -214,7 +214,7 @@ public abstract class BasePaymentProcessor {
     }
 
     private void showPaymentError(String orderId, String storeId, Throwable error) {
-        requestInstruments(orderId, storeId)
+        cancelOrderPayment(orderId, storeId)
                 .subscribe((success) -> ignoreResponse((PosBaseResponse) success), (fail) -> {
                     Logger.error((Throwable) fail);
                 });
@@ -283,14 +283,14 @@ public abstract class BasePaymentProcessor {
 
     protected abstract AsyncResult createRecurringPayment(String orderId, String storeId, BigDecimal amount, PaymentInstrument instrument);
 
-    protected abstract AsyncResult createPaymentForm(String orderId, String paymentProcessorHash, BigDecimal amount, PaymentInstrument instrument);
+    protected abstract AsyncResult createPaymentForm(String orderId, String storeId, BigDecimal amount, PaymentInstrument instrument);
 
     protected abstract AsyncResult payOrder(String orderId, String storeId, BigDecimal amount, InstrumentData data);
 
     /**
      * Not abstract: by default this calls cancelOrderPayment, and subclasses may override it.
      */
-    public AsyncResult requestInstruments(final String orderId, final String storeId) {
+    public AsyncResult cancelOrderPayment(final String orderId, final String storeId) {
         return Application.getComponent().getPaymentRepository().cancelOrderPayment(orderId, storeId);
     }
 
@@ -302,7 +302,7 @@ public abstract class BasePaymentProcessor {
 
     public abstract PaymentInstrument findInstrument(final String token, String instrumentId);
 
-    protected abstract AsyncResult completePaymentForm(String orderId, String paymentProcessorHash, PaymentInstrument instrument);
+    protected abstract AsyncResult completePaymentForm(String orderId, String storeId, PaymentInstrument instrument);
 
     public enum PaymentFlow {
         /**

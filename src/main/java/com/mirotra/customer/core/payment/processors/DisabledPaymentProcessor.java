@@ -46,7 +46,7 @@ public class DisabledPaymentProcessor extends PaymentProcessor {
     }
 
     @Override
-    protected AsyncResult createPaymentForm(String orderId, String paymentProcessorHash, BigDecimal amount, PaymentInstrument instrument) {
+    protected AsyncResult createPaymentForm(String orderId, String storeId, BigDecimal amount, PaymentInstrument instrument) {
         return AsyncResult.error(new NotSupportedException());
     }
 
@@ -56,7 +56,7 @@ public class DisabledPaymentProcessor extends PaymentProcessor {
     }
 
     @Override
-    public AsyncResult requestInstruments(String orderId, String storeId) {
+    public AsyncResult cancelOrderPayment(String orderId, String storeId) {
         // Overridden so the fire-and-forget calls after failed payments fail at once; that error
         // is only logged.
         return AsyncResult.error(new NotSupportedException());
@@ -85,7 +85,7 @@ public class DisabledPaymentProcessor extends PaymentProcessor {
     }
 
     @Override
-    protected AsyncResult completePaymentForm(String orderId, String paymentProcessorHash, PaymentInstrument instrument) {
+    protected AsyncResult completePaymentForm(String orderId, String storeId, PaymentInstrument instrument) {
         return AsyncResult.error(new NotSupportedException());
     }
 

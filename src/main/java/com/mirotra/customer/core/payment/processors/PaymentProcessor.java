@@ -69,8 +69,8 @@ public class PaymentProcessor extends BasePaymentProcessor {
     }
 
     @Override
-    protected AsyncResult createPaymentForm(String orderId, String paymentProcessorHash, BigDecimal amount, PaymentInstrument instrument) {
-        return repository().startPaymentForm(orderId, paymentProcessorHash, amount, instrument != null ? instrument.getId() : null);
+    protected AsyncResult createPaymentForm(String orderId, String storeId, BigDecimal amount, PaymentInstrument instrument) {
+        return repository().startPaymentForm(orderId, storeId, amount, instrument != null ? instrument.getId() : null);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class PaymentProcessor extends BasePaymentProcessor {
 
     /** The order's payment as the gateway reports it after the form: a response when paid, else the server's error (or WebFormPaymentException). */
     @Override
-    protected AsyncResult completePaymentForm(String orderId, String paymentProcessorHash, PaymentInstrument instrument) {
-        return repository().finishPaymentForm(orderId, paymentProcessorHash, instrument != null ? instrument.getId() : null)
+    protected AsyncResult completePaymentForm(String orderId, String storeId, PaymentInstrument instrument) {
+        return repository().finishPaymentForm(orderId, storeId, instrument != null ? instrument.getId() : null)
                 .flatMap(paid -> Boolean.TRUE.equals(paid) ? AsyncResult.just(new com.mirotra.customer.core.base.network.PosBaseResponse())
                         : AsyncResult.error(new WebFormPaymentException("order " + orderId + " not paid")));
     }

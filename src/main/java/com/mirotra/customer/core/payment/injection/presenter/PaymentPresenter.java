@@ -130,7 +130,7 @@ public class PaymentPresenter {
     /** Tells the server the order's payment is dropped (fire and forget). */
     public void cancelPayment(PaymentInstrument paymentInstrument) {
         if (order != null) {
-            order.store.getPaymentProcessor().requestInstruments(order.orderId, order.store.id)
+            order.store.getPaymentProcessor().cancelOrderPayment(order.orderId, order.store.id)
                     .subscribe(result -> Logger.info(TAG, "payment cancelled"), error -> Logger.error((Throwable) error));
         }
     }
