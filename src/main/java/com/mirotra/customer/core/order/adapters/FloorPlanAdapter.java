@@ -56,20 +56,20 @@ public class FloorPlanAdapter extends RecyclerView.Adapter<FloorPlanAdapter.Floo
   }
 
   public void bindFloorPlan(FloorPlanViewHolder holder, int pos) {
-    final FloorPlanDto f = floorPlans.get(pos);
-    holder.nameView.setText(f.name);
-    List<TableDto> tables = f.tables;
+    final FloorPlanDto floorPlan = floorPlans.get(pos);
+    holder.nameView.setText(floorPlan.name);
+    List<TableDto> tables = floorPlan.tables;
     // A plan with a null table list is shown as having 0 tables.
     holder.tablesView.setText(context.getString(R.string.total_tables_number_template, tables != null ? tables.size() : 0));
     holder.floorplanView.setShowTableNumbers(false);
     // Reservations are looked up by the plan's planId. A plan with no entry receives null.
-    holder.floorplanView.setFloorplan(f,
+    holder.floorplanView.setFloorplan(floorPlan,
         null,
-        reservations != null ? reservations.get(f.planId) : null);
+        reservations != null ? reservations.get(floorPlan.planId) : null);
     holder.floorplanView.setSelectedTableId(selectedTableId);
     // The listener is read only at click time, so one set after binding still gets clicks. The
     // plan is captured at bind time.
-    holder.itemView.setOnClickListener(view -> onFloorPlanClick(f, view));
+    holder.itemView.setOnClickListener(view -> onFloorPlanClick(floorPlan, view));
   }
 
 

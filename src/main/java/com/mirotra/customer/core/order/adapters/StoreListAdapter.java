@@ -208,11 +208,11 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
     public void bind(StoreItem storeItem) {
       super.bind(storeItem);
 
-      StoreLessDto s = storeItem.store;
+      StoreLessDto store = storeItem.store;
 
-      String addressStr = DateFormatter.formatAddress(s.address);
+      String addressStr = DateFormatter.formatAddress(store.address);
       StyledTextBuilder text = new StyledTextBuilder()
-              .append(s.name + (ConfigHelper.isDebugMode() ? " " + s.getDebugInfo() : "") + "\n")
+              .append(store.name + (ConfigHelper.isDebugMode() ? " " + store.getDebugInfo() : "") + "\n")
               .setStyle(TextStyles.create(itemView.getContext(), "sans-serif-light", Typeface.NORMAL, R.color.text_color))
               .append(addressStr)
               .clearStyle();
@@ -220,12 +220,12 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
       // Without a service context no location is passed, and a null distance hides the distance
       // line.
       ServiceContext ctx = adapter.fragment.getServiceContext();
-      Float distance = s.getDistance(ctx != null ? ctx.getLocation() : null);
+      Float distance = store.getDistance(ctx != null ? ctx.getLocation() : null);
       if (distance != null) {
         text.append("\n" + Units.formatDistance(distance, itemView.getContext()));
       }
 
-      String closedStatus = getClosedStatus(s, adapter.orderTypeFilter, adapter.selectedDate);
+      String closedStatus = getClosedStatus(store, adapter.orderTypeFilter, adapter.selectedDate);
       if (closedStatus != null && !closedStatus.isEmpty()) {
         String status = closedStatus;
         // Without a distance line the closed status starts its own line after the address.

@@ -953,8 +953,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 	private Single reloadOrder(Boolean orderExists)
 	{
-		String id = orderId;
-		return orderRepository.loadOrder(id);
+		return orderRepository.loadOrder(orderId);
 	}
 
 	private void saveOrder(OrderDto order, StoreFullDto store)
@@ -1013,9 +1012,9 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		activityView.showProgress(false);
 		order.errorType = null;
 		// The tip is re-added to the server amount for the same reason as in onOrderSuccess.
-		BigDecimal temp = order.tipsAmount;
+		BigDecimal tipsAmount = order.tipsAmount;
 		order.update(orderDto);
-		order.tipsAmount = temp;
+		order.tipsAmount = tipsAmount;
 		order.amount = orderDto.amount.add(order.tipsAmount);
 
 		activityView.showOrder(order);
