@@ -116,10 +116,10 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
      * Cached because values() returns a new array on each call. A view type outside the ordinal
      * range throws ArrayIndexOutOfBoundsException.
      */
-    private static StoreViewType[] cValues = values();
+    private static StoreViewType[] cachedValues = values();
 
-    public static StoreViewType get(int v) {
-      return cValues[v];
+    public static StoreViewType get(int viewType) {
+      return cachedValues[viewType];
     }
 
     public int layoutId;
