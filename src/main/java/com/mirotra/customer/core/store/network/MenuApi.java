@@ -13,7 +13,6 @@ public interface MenuApi {
     @GET("api/stores/{storeId}/menu")
     Single<PosBaseResponse<ListResponse<MenuItemDto>>> getMenu(@Path("storeId") String storeId);
 
-    // --- scan issue ---
     /** The menu item sold under the barcode; the result is null when the store sells none. */
     @GET("api/stores/{storeId}/menu/barcodes/{barcode}")
     Single<PosBaseResponse<MenuItemDto>> findItemByBarcode(@Path("storeId") String storeId, @Path("barcode") String barcode);

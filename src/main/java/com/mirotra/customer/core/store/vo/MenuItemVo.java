@@ -12,7 +12,6 @@ public class MenuItemVo {
     public String name;
     public BigDecimal price;
     public List<MenuItemDto.Option> options;
-    // --- cart issue ---
     /** How many pieces are ordered; 0 counts as one. */
     public int quantity;
     public boolean weightable;

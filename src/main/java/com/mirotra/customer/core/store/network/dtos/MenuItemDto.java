@@ -17,6 +17,6 @@ public class MenuItemDto {
     public List<Option> options;
     /** The menu category the item is listed under. */
     public String category;
-    /** How many pieces a scanned barcode stands for (scan issue). */
+    /** How many pieces a scanned barcode stands for. */
     public long quantity = 1;
 }

@@ -21,7 +21,6 @@ public class StoreFullDto extends StoreLessDto {
         return available;
     }
 
-    // --- payment (payment issue) ---
     public String paymentProcessorHash;
     public com.mirotra.customer.core.common.models.PaymentProcessorType paymentProcessorType;
     public com.mirotra.customer.core.payment.processors.PaymentProcessor.Settings paymentProcessorSettings;
@@ -60,13 +59,11 @@ public class StoreFullDto extends StoreLessDto {
         return tipsSettings;
     }
 
-    // --- payment (payment issue) ---
     /** The tips the store offers, in percent (none when it takes no tips). */
     public java.util.List<com.mirotra.customer.core.order.network.dtos.TipsValueDto> getTipValues() {
         return tipsSettings != null && tipsSettings.tipsValue != null ? tipsSettings.tipsValue : new java.util.ArrayList<>();
     }
 
-    // --- cart issue: what ordering needs of the store ---
     /** The store's own ways to pay (not saved cards), each bound to a payment processor by its hash. */
     public static class PaymentInstruments extends ArrayList<PaymentInstrument> {
         public PaymentInstrument findByProcessorHash(String processorHash) {

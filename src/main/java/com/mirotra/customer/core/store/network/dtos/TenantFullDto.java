@@ -6,7 +6,7 @@ import java.util.List;
 public class TenantFullDto extends TenantLessDto {
     public static class Settings {
         public String mainStoreId;
-        /** The phone of a single-store tenant's store (cart issue). */
+        /** The phone of a single-store tenant's store. */
         public String storePhone;
     }
 
@@ -73,7 +73,6 @@ public class TenantFullDto extends TenantLessDto {
         return settings;
     }
 
-    // --- payment (payment issue) ---
     public String confirmationPhrase;
     public com.mirotra.customer.core.common.models.ImageDto image;
 
@@ -81,7 +80,6 @@ public class TenantFullDto extends TenantLessDto {
         return region;
     }
 
-    // --- cart issue ---
     /** The tenant the customer ordered from, as the delivery zone request names it. */
     public String getSelectedTenantId() {
         return tenantId;

@@ -14,7 +14,6 @@ public class TenantLessDto {
         return adsEnabled;
     }
 
-    // --- cart issue ---
     public String tenantId;
     /** Settings bits of the tenant, copied to stores from the loaded tenant. */
     public long bitSettings;
