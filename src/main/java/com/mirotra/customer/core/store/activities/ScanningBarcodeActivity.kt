@@ -258,19 +258,19 @@ class ScanningBarcodeActivity : BaseActivity() {
 
         val newOrderItems = dto.orderItems
         // Keyed by position in newOrderItems, not by item id, matching the adapter's row order.
-        val isNewItemById = LinkedHashMap<Int, Boolean>()
+        val isNewItemByPosition = LinkedHashMap<Int, Boolean>()
         // dto.orderItems must really be an ArrayList; the cast throws otherwise.
         orderItems = newOrderItems as ArrayList<OrderItem>
 
         // Items that were not in the cart before the last change are marked as new
         var orderIndex = 0
         for (currentItem in newOrderItems) {
-            isNewItemById[orderIndex] = true
+            isNewItemByPosition[orderIndex] = true
             // A row is old if it equals any snapshot entry. With an empty snapshot every row is
             // new.
             for (previousItem in previousItems) {
                 if (currentItem == previousItem) {
-                    isNewItemById[orderIndex] = false
+                    isNewItemByPosition[orderIndex] = false
                 }
             }
             orderIndex++
@@ -281,7 +281,7 @@ class ScanningBarcodeActivity : BaseActivity() {
 
         // dto.store and viewModel must be non-null here. The adapter and layout manager are
         // rebuilt on every order update.
-        binding!!.itemsList.adapter = ScannedItemsAdapter(this, orderItems, store!!, orderViewModel!!, isNewItemById)
+        binding!!.itemsList.adapter = ScannedItemsAdapter(this, orderItems, store!!, orderViewModel!!, isNewItemByPosition)
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         layoutManager.reverseLayout = true
@@ -299,12 +299,12 @@ class ScanningBarcodeActivity : BaseActivity() {
         previousItems.clear()
     }
 
-    private fun bindStoreHeader(item: StoreFullDto) {
-        if (item.name != null) {
-            binding!!.storeNameText.text = item.name
+    private fun bindStoreHeader(store: StoreFullDto) {
+        if (store.name != null) {
+            binding!!.storeNameText.text = store.name
 
             binding!!.storeHeader.setOnClickListener { view ->
-                openStoreDetails(item, view)
+                openStoreDetails(store, view)
             }
 
         } else {
@@ -340,8 +340,7 @@ class ScanningBarcodeActivity : BaseActivity() {
 
         setContentView(binding!!.root)
 
-        val scanIntent = intent
-        val bundle = scanIntent.extras
+        val bundle = intent.extras
         storeId = bundle?.getString("extra_store_id", null)
         vdId = bundle?.getString("extra_vd_id", null)
 

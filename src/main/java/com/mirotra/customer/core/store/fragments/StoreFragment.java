@@ -98,8 +98,8 @@ public class StoreFragment extends BaseFragment implements StoreMenuFragment.Men
     }
 
     @Override
-    public void onMenuItemAdded(MenuItemVo menuItemLess, BigDecimal historicPrice, CartItemOptions itemOptions, String targetServiceMode, String itemNote) {
-        presenter.addMenuItem(menuItemLess, historicPrice, itemOptions, targetServiceMode, itemNote);
+    public void onMenuItemAdded(MenuItemVo menuItem, BigDecimal historicPrice, CartItemOptions itemOptions, String targetServiceMode, String itemNote) {
+        presenter.addMenuItem(menuItem, historicPrice, itemOptions, targetServiceMode, itemNote);
         TextView summary = requireView().findViewById(R.id.cartSummary);
         summary.setVisibility(View.VISIBLE);
         summary.setText(getString(R.string.cart_summary, presenter.cart.size(), presenter.getTotal().toPlainString()));
