@@ -59,8 +59,8 @@ class ShoppingCartFragment : BaseFragment() {
         get() {
             // This fragment must be hosted by a CartHost parent. Without one, every presenter call
             // in this class is skipped.
-            val ps = parentFragment as CartHost?
-            return ps?.orderPresenter
+            val host = parentFragment as CartHost?
+            return host?.orderPresenter
         }
 
     override fun getScreenName(): String? =
@@ -75,14 +75,14 @@ class ShoppingCartFragment : BaseFragment() {
             it.proceedButton?.setOnClickListener { this.onProceedClicked(it) }
         }
 
-        val empty_button = v.findViewById<View>(R.id.empty_button) as Button?
-        empty_button?.setOnClickListener(View.OnClickListener { this.onEmptyButtonClicked(it) })
+        val emptyButton = v.findViewById<View>(R.id.empty_button) as Button?
+        emptyButton?.setOnClickListener(View.OnClickListener { this.onEmptyButtonClicked(it) })
 
         // looked up but not used
         v.findViewById<View>(R.id.menuButton)
         (v.findViewById<View>(R.id.empty_label) as TextView?)?.setText(R.string.cart_empty)
         (v.findViewById<View>(R.id.empty_icon) as ImageView?)?.setImageResource(R.drawable.ic_shopping_cart_empty)
-        empty_button?.setText(R.string.start_shopping)
+        emptyButton?.setText(R.string.start_shopping)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,9 +151,9 @@ class ShoppingCartFragment : BaseFragment() {
                     if (orderDto != null) {
                         // Availability is looked up for the order's own store when an order
                         // exists, and for the presenter's store otherwise.
-                        loadOrderById(orderDto.storeId)
+                        loadStoreAvailability(orderDto.storeId)
                     } else {
-                        loadOrderById(storeId)
+                        loadStoreAvailability(storeId)
                     }
                 }
                 .subscribe({ available -> bindOrder(currentOrder, available) })
@@ -183,14 +183,14 @@ class ShoppingCartFragment : BaseFragment() {
     }
 
 
-    private fun loadOrderById(storeId: String?): Single<Boolean> {
+    private fun loadStoreAvailability(storeId: String?): Single<Boolean> {
         return Application.component().storeRepository()
                 .loadStore(storeId)
-                .map { storeFullDto: StoreFullDto ->
-                    val tenantLessDto = storeFullDto.tenant
+                .map { store: StoreFullDto ->
+                    val storeTenant = store.tenant
                     // A store without tenant data counts as available. Only an explicit
                     // unavailable tenant disables it.
-                    tenantLessDto == null || tenantLessDto.isAvailable
+                    storeTenant == null || storeTenant.isAvailable
                 }
     }
 
@@ -225,7 +225,7 @@ class ShoppingCartFragment : BaseFragment() {
         // The cached tenant is passed to the presenter when an item is edited. It stays null until
         // this step has run.
         tenant = tenantFullDto
-        return Single.just<OrderDto>(orderDto)
+        return Single.just(orderDto)
     }
 
 
@@ -269,8 +269,7 @@ class ShoppingCartFragment : BaseFragment() {
     private fun submitOrder() {
         // The presenter is read once for placeOrder but again in the callback, so the refresh
         // reaches whichever parent is present at that moment.
-        val p = presenter
-        val o = p?.placeOrder(currentOrder)
+        val o = presenter?.placeOrder(currentOrder)
         o?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ orderDto ->
                     currentOrder = orderDto
@@ -413,9 +412,7 @@ class ShoppingCartFragment : BaseFragment() {
 
             binding?.recyclerView?.setLayoutManager(LinearLayoutManager(context))
 
-            var mItems = CartItemMapper.map(orderToShow)
-
-            val adapter = CartItemsAdapter(context, mItems, available)
+            val adapter = CartItemsAdapter(context, CartItemMapper.map(orderToShow), available)
             adapter.setOnSyncRequested(CartItemsAdapter.SyncRequestedListener { this.onSyncRequested() })
             adapter.setOnEditItem(CartItemsAdapter.EditItemListener { this.onEditItem(it) })
             adapter.setOnRemoveItem(CartItemsAdapter.RemoveItemListener { this.onRemoveItem(it) })
