@@ -32,19 +32,19 @@ import java.util.List;
  */
 public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterViewHolder> {
 
-    private final Store store;
+    private final Store filter;
     private final Action onReset;
     private List<FilterItem> items;
     private final FilterDataSource filterSource;
 
-    public BrowseAdapter(Store initialStore, Action onReset, FilterDataSource filterSource) {
-        this.store = initialStore;
+    public BrowseAdapter(Store filter, Action onReset, FilterDataSource filterSource) {
+        this.filter = filter;
         this.onReset = onReset;
         this.filterSource = filterSource;
         items = new ArrayList<>();
         // The first build also runs the diff against the empty list, so every row is reported as
         // inserted.
-        loadItems(initialStore);
+        loadItems(filter);
     }
 
     /**
@@ -52,8 +52,8 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
      * change.
      */
     private void toggleFilter(FilterItem filterItem){
-        boolean changed = filterSource.applyToggle(store, filterItem);
-        buildItems(store, changed);
+        boolean changed = filterSource.applyToggle(filter, filterItem);
+        buildItems(filter, changed);
     }
 
     /**
@@ -62,24 +62,24 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
      */
     private void resetFilters() {
         Application.getInstance().getCache().clear();
-        store.reset();
+        filter.reset();
         if (FeatureFlags.showOpenNow) {
             AppPreferences.put("show_open_now", true);
         }
         onReset.call();
     }
 
-    private void loadItems(Store newStore) {
-        buildItems(newStore, true);
+    private void loadItems(Store filter) {
+        buildItems(filter, true);
     }
 
     /**
      * The reset row is always first, so position 0 never comes from the data source.
      */
-    private void buildItems(Store newStore, boolean updateList) {
+    private void buildItems(Store filter, boolean updateList) {
         final List<FilterItem> newItems = new ArrayList<>();
         newItems.add(new FilterItem(this::resetFilters, R.string.reset_filters));
-        newItems.addAll(filterSource.buildFilters(newStore));
+        newItems.addAll(filterSource.buildFilters(filter));
         // The diff must read the old list, so items is replaced only after the adapter has been
         // notified.
         if (updateList) {
@@ -119,18 +119,18 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Depends on getItemViewType returning an id that belongs to FilterViewType; any other id
         // gives null here.
-        FilterViewType viewTypeType = FilterViewType.getById(viewType);
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(viewTypeType.layoutRes, parent, false);
-        return viewTypeType.getViewHolder(this, itemView);
+        FilterViewType filterViewType = FilterViewType.getById(viewType);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(filterViewType.layoutRes, parent, false);
+        return filterViewType.getViewHolder(this, itemView);
     }
 
     public void refresh() {
-        loadItems(store);
+        loadItems(filter);
     }
 
     @Override
     public void onBindViewHolder(FilterViewHolder holder, int position) {
-        holder.bind(items.get(position), store);
+        holder.bind(items.get(position), filter);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
     }
 
     public interface FilterDataSource {
-        List<FilterItem> buildFilters(Store newStore);
-        boolean applyToggle(Store store, FilterItem filterItem);
+        List<FilterItem> buildFilters(Store filter);
+        boolean applyToggle(Store filter, FilterItem filterItem);
     }
 
     abstract static class FilterViewHolder extends BaseViewHolder {
@@ -148,7 +148,7 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
             super(itemView);
         }
 
-        public abstract void bind(FilterItem item, Store store);
+        public abstract void bind(FilterItem item, Store filter);
     }
 
     private static class HeaderViewHolder extends FilterViewHolder {
@@ -160,11 +160,11 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
 
         @Override
         protected void bindViews() {
-            titleView = (TextView) findView(R.id.rowName);
+            titleView = findView(R.id.rowName);
         }
 
         @Override
-        public void bind(FilterItem item, Store store) {
+        public void bind(FilterItem item, Store filter) {
             titleView.setText(item.title);
         }
 
@@ -182,12 +182,12 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
 
         @Override
         protected void bindViews() {
-            nameView = (TextView) findView(R.id.rowName);
+            nameView = findView(R.id.rowName);
             checkedView = findView(R.id.rowChecked);
         }
 
         @Override
-        public void bind(FilterItem item, Store store) {
+        public void bind(FilterItem item, Store filter) {
             if (TextUtils.isEmpty(item.customTitle)){
                 nameView.setText(item.title);
             } else {
@@ -216,11 +216,11 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
 
         @Override
         protected void bindViews() {
-            button = (Button) findView(R.id.rowButton);
+            button = findView(R.id.rowButton);
         }
 
         @Override
-        public void bind(FilterItem item, Store store) {
+        public void bind(FilterItem item, Store filter) {
             if (TextUtils.isEmpty(item.customTitle)){
                 button.setText(item.title);
             } else {
@@ -252,12 +252,12 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
 
         @Override
         protected void bindViews() {
-            nameView = (TextView) findView(R.id.rowName);
-            switchView = (Switch) findView(R.id.rowSwitch);
+            nameView = findView(R.id.rowName);
+            switchView = findView(R.id.rowSwitch);
         }
 
         @Override
-        public void bind(FilterItem item, Store store) {
+        public void bind(FilterItem item, Store filter) {
             if (TextUtils.isEmpty(item.customTitle)){
                 nameView.setText(item.title);
             } else {
@@ -302,25 +302,25 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
 
         @Override
         protected void bindViews() {
-            nameView = (TextView) findView(R.id.rowName);
-            valueView = (TextView) findView(R.id.rowValue);
-            slider = (SeekBar) findView(R.id.rowSlider);
+            nameView = findView(R.id.rowName);
+            valueView = findView(R.id.rowValue);
+            slider = findView(R.id.rowSlider);
             // The range goes past 250 so there is a visible stretch at the end of the track for no
             // limit.
-            slider.setMax(260); // progress of 250 and above means no limit
+            slider.setMax(Store.NO_LIMIT); // progress of 250 and above means no limit
         }
 
         @Override
-        public void bind(FilterItem item, Store store) {
+        public void bind(FilterItem item, Store filter) {
             final int unitsRes = Units.isMetric() ? R.string.distance_limit_km : R.string.distance_limit_mi;
             nameView.setText(item.title);
-            // An unlimited store puts the thumb at the end, at 260, so it falls in the band from
+            // An unlimited filter puts the thumb at the end, at 260, so it falls in the band from
             // 250 that means no limit.
-            if(store.isUnlimited()) {
+            if(filter.isUnlimited()) {
                 slider.setProgress(slider.getMax());
                 valueView.setText(R.string.distance_no_limit);
             } else {
-                int radius = store.getDistance();
+                int radius = filter.getDistance();
                 // A stored distance above the max is shown at the max, but the label still shows
                 // the real value.
                 slider.setProgress(radius);
@@ -346,7 +346,7 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The limit is stored only once the drag ends, not on every change in
                     // progress.
-                    store.setDistanceLimit(seekBar.getProgress());
+                    filter.setDistanceLimit(seekBar.getProgress());
                 }
             });
         }

@@ -28,10 +28,10 @@ public class StoreFilterFragment extends BaseFragment {
     private SearchFilter filter;
     private BrowseAdapter adapter;
 
-    public static StoreFilterFragment newInstance(StoreForFilterViewModel store) {
+    public static StoreFilterFragment newInstance(StoreForFilterViewModel filter) {
         StoreFilterFragment fragment = new StoreFilterFragment();
         Bundle args = new Bundle();
-        args.putString("extra_search_filter", JsonUtils.getGson().toJson(store));
+        args.putString("extra_search_filter", JsonUtils.getGson().toJson(filter));
         fragment.setArguments(args);
         return fragment;
     }

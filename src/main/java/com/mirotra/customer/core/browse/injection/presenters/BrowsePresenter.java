@@ -71,22 +71,22 @@ public class BrowsePresenter implements BrowseAdapter.FilterDataSource {
     }
 
     @Override
-    public List<FilterItem> buildFilters(Store store) {
+    public List<FilterItem> buildFilters(Store filter) {
         List<FilterItem> items = new ArrayList<>();
         if (FeatureFlags.showOpenNow) {
-            items.add(row(FilterViewType.SWITCH, R.string.filter_open_now, OPEN_NOW, null, null, store.openNow));
+            items.add(row(FilterViewType.SWITCH, R.string.filter_open_now, OPEN_NOW, null, null, filter.openNow));
         }
         items.add(new FilterItem(FilterViewType.SLIDER, R.string.filter_distance, null, null));
         if (!regions.isEmpty()) {
             items.add(new FilterItem(FilterViewType.HEADER, R.string.filter_region, null, null));
             for (RegionDto region : regions) {
-                items.add(row(FilterViewType.ROW, 0, REGION, region.id, region.name, region.id.equals(store.regionId)));
+                items.add(row(FilterViewType.ROW, 0, REGION, region.id, region.name, region.id.equals(filter.regionId)));
             }
         }
         if (!features.isEmpty()) {
             items.add(new FilterItem(FilterViewType.HEADER, R.string.filter_features, null, null));
             for (String feature : features) {
-                items.add(row(FilterViewType.ROW, 0, FEATURE, feature, feature, store.features.contains(feature)));
+                items.add(row(FilterViewType.ROW, 0, FEATURE, feature, feature, filter.features.contains(feature)));
             }
         }
         return items;
@@ -101,16 +101,16 @@ public class BrowsePresenter implements BrowseAdapter.FilterDataSource {
 
     /** Flips what the row stands for; item.checked is still the state shown before the tap. */
     @Override
-    public boolean applyToggle(Store store, FilterItem item) {
+    public boolean applyToggle(Store filter, FilterItem item) {
         if (OPEN_NOW.equals(item.key)) {
-            store.openNow = !item.checked;
+            filter.openNow = !item.checked;
         } else if (REGION.equals(item.key)) {
-            store.regionId = item.checked ? null : item.value;
+            filter.regionId = item.checked ? null : item.value;
         } else if (FEATURE.equals(item.key)) {
             if (item.checked) {
-                store.features.remove(item.value);
+                filter.features.remove(item.value);
             } else {
-                store.features.add(item.value);
+                filter.features.add(item.value);
             }
         } else {
             return false;
