@@ -9,7 +9,6 @@ import com.mirotra.customer.core.common.network.misc.JsonUtils
 import com.mirotra.customer.core.homescreen.network.HomeScreenApi
 import com.mirotra.customer.core.homescreen.network.dto.ContentPointsQRDto
 import com.mirotra.customer.core.homescreen.network.dto.HomeScreenListDto
-import com.mirotra.customer.core.homescreen.network.response.HomeScreenResponse
 import homescreen.HomeScreenContainerType.TYPE_LOGIN
 import homescreen.HomeScreenContainerType.TYPE_NEW_AND_POP_ITEMS
 import homescreen.HomeScreenContainerType.TYPE_NEW_ITEM
@@ -34,7 +33,7 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
      */
     suspend fun fetchHomeScreenData(): List<HomeScreenListDto> = withContext(Dispatchers.IO) {
         try {
-            val itemsLoaded = emptyList<HomeScreenListDto>()
+            val noItems = emptyList<HomeScreenListDto>()
             val session = Application.getInstance().session
             val mainStoreId = session.currentMainStoreId
             val regionId = session.currentRegionId
@@ -48,10 +47,10 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
             // An unsuccessful or empty response still yields a list holding the login container.
             if (response.isSuccessful && response.body() != null) {
                 // A null inner result or results list is treated as an empty list.
-                val inner = response.body()?.result as HomeScreenResponse.Inner?
-                arrangeContainers(inner?.results ?: itemsLoaded)
+                val inner = response.body()?.result
+                arrangeContainers(inner?.results ?: noItems)
             } else {
-                arrangeContainers(itemsLoaded)
+                arrangeContainers(noItems)
             }
         } catch (e: Exception) {
             // Any failure, including JSON parsing of QR content, is rethrown wrapped with the
@@ -61,7 +60,7 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
     }
 
 
-    private fun arrangeContainers(list_in: List<HomeScreenListDto>): List<HomeScreenListDto> {
+    private fun arrangeContainers(containers: List<HomeScreenListDto>): List<HomeScreenListDto> {
         val list = ArrayList<HomeScreenListDto>()
         val containerTypeSet: MutableSet<Int?> = LinkedHashSet()
         var newItemContainerPosition: Int? = null
@@ -69,8 +68,8 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
         var hasPoints = false
         var hasSmallQr = false
 
-        for (i in list_in.indices) {
-            val dto: HomeScreenListDto = list_in[i]
+        for (i in containers.indices) {
+            val dto: HomeScreenListDto = containers[i]
             // Only the first container of each type is kept; later duplicates are dropped, so the
             // recorded positions and the card id come from first occurrences.
             if (containerTypeSet.contains(dto.containerType)) continue
@@ -92,8 +91,8 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
                     "card_id", qrDto.cardNo
                 ).apply()
                 if (qrDto.size == 1) {
-                    // This mutates the dto that is still held in list_in, so the later search of
-                    // list_in for the small QR type finds it.
+                    // This mutates the dto that is still held in containers, so the later search of
+                    // containers for the small QR type finds it.
                     dto.containerType = TYPE_SMALL_QR.containerId
                     hasSmallQr = true
                 }
@@ -139,7 +138,7 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
             val smallQrDto = HomeScreenListDto()
             smallQrDto.containerType = TYPE_SMALL_QR.containerId
             // This finds a match only because the QR dto was retyped in place during the loop.
-            smallQrDto.content = list_in
+            smallQrDto.content = containers
                 .firstOrNull { dto: HomeScreenListDto -> dto.containerType == TYPE_SMALL_QR.containerId }
                 ?.content
 
@@ -160,9 +159,9 @@ class HomeScreenRepository(private val homeScreenApi: HomeScreenApi) {
                             || dto.containerType == TYPE_SMALL_QR.containerId
                 }
 
-                // The points dto is taken from list_in, which holds the same object that was in
+                // The points dto is taken from containers, which holds the same object that was in
                 // list.
-                val pointsDto = list_in.firstOrNull { dto: HomeScreenListDto -> dto.containerType == TYPE_POINTS.containerId }
+                val pointsDto = containers.firstOrNull { dto: HomeScreenListDto -> dto.containerType == TYPE_POINTS.containerId }
                 if (pointsDto != null) {
                     list.add(minPos, pointsDto)
                 }

@@ -94,49 +94,49 @@ class HomeScreenListViewModel(
                 loadCardId()
                 _homeScreenListLive.value = homeScreenData
                 if (_homeScreenListLive.value?.isNotEmpty() == true) {
-                    val data = homeScreenData.filter {
+                    val pointsData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_POINTS.containerId
                     }
-                    setPointsFromDto(data.firstOrNull())
-                    val data2 = homeScreenData.filter {
+                    setPointsFromDto(pointsData.firstOrNull())
+                    val mainStoreData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_MAIN_STORE.containerId
                     }
-                    parseMainStoreImage(data2.firstOrNull())
-                    val data3 = homeScreenData.filter {
+                    parseMainStoreImage(mainStoreData.firstOrNull())
+                    val popularItemsData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_POPULAR_ITEMS.containerId
                     }
-                    parsePopularItemImage(data3.firstOrNull())
-                    val data4 = homeScreenData.filter {
+                    parsePopularItemImage(popularItemsData.firstOrNull())
+                    val newItemData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_NEW_ITEM.containerId
                     }
-                    parseNewItemImage(data4.firstOrNull())
-                    val data5 = homeScreenData.filter {
+                    parseNewItemImage(newItemData.firstOrNull())
+                    val newAndPopularData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_NEW_AND_POP_ITEMS.containerId
 
                     }
 
-                    parseNewAndPopularImages(data5.firstOrNull())
-                    val data6 = homeScreenData.filter {
+                    parseNewAndPopularImages(newAndPopularData.firstOrNull())
+                    val categoriesData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_CATEGORIES.containerId
                     }
-                    contentCategoriesViewModel.setContainer(data6.firstOrNull())
-                    val data7 = homeScreenData.filter {
+                    contentCategoriesViewModel.setContainer(categoriesData.firstOrNull())
+                    val promoData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_PROMO.containerId
                     }
-                    promoViewModel.setContainer(data7.firstOrNull())
+                    promoViewModel.setContainer(promoData.firstOrNull())
 
-                    val data8 = homeScreenData.filter {
+                    val storesData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_STORES.containerId
                     }
-                    storesOnHomeViewModel.setContainer(data8.firstOrNull())
-                    val data9 = homeScreenData.filter {
+                    storesOnHomeViewModel.setContainer(storesData.firstOrNull())
+                    val newsData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_NEWS.containerId
                     }
-                    newsListViewModel.setContainer(data9.firstOrNull())
-                    val data10 = homeScreenData.filter {
+                    newsListViewModel.setContainer(newsData.firstOrNull())
+                    val personalPromoData = homeScreenData.filter {
                         it.containerType == HomeScreenContainerType.TYPE_PERSONAL_PROMO.containerId
                     }
-                    personalPromoViewModel.setContainer(data10.firstOrNull())
+                    personalPromoViewModel.setContainer(personalPromoData.firstOrNull())
                 }
                 if (TabletUtils.isTenantMode()) {
                     loadTenantModel()
@@ -197,12 +197,12 @@ class HomeScreenListViewModel(
         }
     }
 
-    private fun parseMainStoreImage(data2: HomeScreenListDto?) {
+    private fun parseMainStoreImage(container: HomeScreenListDto?) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (data2?.content == null) return@launch
-            if (data2.containerType != null && data2.containerType == HomeScreenContainerType.TYPE_MAIN_STORE.containerId) {
+            if (container?.content == null) return@launch
+            if (container.containerType != null && container.containerType == HomeScreenContainerType.TYPE_MAIN_STORE.containerId) {
                 val storeDto = JsonUtils.fromJson(
-                    data2.content.toString(),
+                    container.content.toString(),
                     ContentMainStoreDto::class.java
                 )
 
@@ -225,16 +225,16 @@ class HomeScreenListViewModel(
         }
     }
 
-    private fun parseNewItemImage(data2: HomeScreenListDto?) {
+    private fun parseNewItemImage(container: HomeScreenListDto?) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (data2 == null) return@launch
-            if (data2.containerType != null && data2.containerType == HomeScreenContainerType.TYPE_NEW_ITEM.containerId) {
-                val storeDto = JsonUtils.fromJson(
-                    data2.content.toString(),
+            if (container == null) return@launch
+            if (container.containerType != null && container.containerType == HomeScreenContainerType.TYPE_NEW_ITEM.containerId) {
+                val newItemDto = JsonUtils.fromJson(
+                    container.content.toString(),
                     ContentNewItemDto::class.java
                 )
-                val imageId = storeDto?.imageId
-                if (storeDto == null || imageId == null) {
+                val imageId = newItemDto?.imageId
+                if (newItemDto == null || imageId == null) {
                     _newItemsLive.postValue(null)
                 } else {
                     try {
@@ -251,16 +251,16 @@ class HomeScreenListViewModel(
         }
     }
 
-    private fun parsePopularItemImage(data2: HomeScreenListDto?) {
+    private fun parsePopularItemImage(container: HomeScreenListDto?) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (data2 == null) return@launch
-            if (data2.containerType != null && data2.containerType == HomeScreenContainerType.TYPE_POPULAR_ITEMS.containerId) {
-                val storeDto = JsonUtils.fromJson(
-                    data2.content.toString(),
+            if (container == null) return@launch
+            if (container.containerType != null && container.containerType == HomeScreenContainerType.TYPE_POPULAR_ITEMS.containerId) {
+                val popularItemsDto = JsonUtils.fromJson(
+                    container.content.toString(),
                     ContentPopularItemsDto::class.java
                 )
-                val imageId = storeDto?.imageId
-                if (storeDto == null || imageId == null) {
+                val imageId = popularItemsDto?.imageId
+                if (popularItemsDto == null || imageId == null) {
                     _popularItemsLive.postValue(null)
                 } else {
                     try {
@@ -277,14 +277,14 @@ class HomeScreenListViewModel(
         }
     }
 
-    private fun parseNewAndPopularImages(data2: HomeScreenListDto?) {
+    private fun parseNewAndPopularImages(container: HomeScreenListDto?) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (data2 == null) return@launch
-            if (data2.containerType != null && data2.containerType == HomeScreenContainerType.TYPE_NEW_AND_POP_ITEMS.containerId) {
+            if (container == null) return@launch
+            if (container.containerType != null && container.containerType == HomeScreenContainerType.TYPE_NEW_AND_POP_ITEMS.containerId) {
                 try {
 
                     val jsonObj = JsonParser
-                        .parseString(data2.content.toString())
+                        .parseString(container.content.toString())
                         .asJsonObject
                     val result = jsonObj.entrySet().mapNotNull { (key, element) ->
                         element.asJsonObject

@@ -37,7 +37,7 @@ public final class ReviewLinksViewModel extends w0_2 {
     // starts false even when links are restored.
     String reviewLinksJson = (String) state.e("reviewLinks");
     ReviewLinksDto linksVO = reviewLinksJson != null ?
-                             (ReviewLinksDto) gson.fromJson(reviewLinksJson, ReviewLinksDto.class) :
+                             gson.fromJson(reviewLinksJson, ReviewLinksDto.class) :
                              null;
     links.o(linksVO);
   }
