@@ -27,22 +27,22 @@ final class MessageContent extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Composer $composer, int $changed) {
+    public final void invoke(Composer composer, int changed) {
         // The same skip check as the parent: unchanged inputs let the composer reuse the previous
         // output.
-        if (($changed & 11) == 2 && $composer.getSkipping()) {
-            $composer.skipToGroupEnd();
+        if ((changed & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-289701015, $changed, -1, "com.mirotra.customer.core.messages.activities.MessageActivity.onCreate.<anonymous>.<anonymous> (MessageActivity.kt:20)");
+            ComposerKt.traceEventStart(-289701015, changed, -1, "com.mirotra.customer.core.messages.activities.MessageActivity.onCreate.<anonymous>.<anonymous> (MessageActivity.kt:20)");
         }
-        Arguments bundle = Arguments.Companion.getInstance();
+        Arguments arguments = Arguments.Companion.getInstance();
         // String.valueOf turns a missing extra into the text "null" rather than a null value, so
         // EventScreen never receives null.
-        EventScreen.Content(String.valueOf(bundle.get("extra_event_id")),
-                String.valueOf(bundle.get("extra_event_title"))
-                , this.activity, $composer, 0);
+        EventScreen.Content(String.valueOf(arguments.get("extra_event_id")),
+                String.valueOf(arguments.get("extra_event_title"))
+                , this.activity, composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -60,8 +60,8 @@ public class NewsListViewModel extends ItemViewModel<NewsDto> {
     LiveData pagedList = new LivePagedListBuilder(factory, config).build();
 
     // both states follow whichever data source the factory currently holds
-    LiveData state = Transformations.switchMap(factory.getDataSourceLiveData(), source -> ((PagedDataSource) source).getState());
-    LiveData networkState = Transformations.switchMap(factory.getDataSourceLiveData(), source -> ((PagedDataSource) source).getNetworkState());
+    LiveData state = Transformations.switchMap(factory.getDataSourceLiveData(), source -> source.getState());
+    LiveData networkState = Transformations.switchMap(factory.getDataSourceLiveData(), source -> source.getNetworkState());
     return new ViewState<>(pagedList,
             state,
             networkState,
@@ -74,7 +74,7 @@ public class NewsListViewModel extends ItemViewModel<NewsDto> {
    * newest source. Nothing happens before the first source exists.
    */
   private static void invalidateDataSource(NewsDataSource.NewsDataSourceFactory factory) {
-    DataSource dataSource = (NewsDataSource) factory.getDataSourceLiveData().getValue();
+    DataSource dataSource = factory.getDataSourceLiveData().getValue();
     if (dataSource != null) {
       dataSource.invalidate();
     }
@@ -85,7 +85,7 @@ public class NewsListViewModel extends ItemViewModel<NewsDto> {
    * created.
    */
   private static void retryLoad(NewsDataSource.NewsDataSourceFactory factory) {
-    PagedDataSource dataSource = (NewsDataSource) factory.getDataSourceLiveData().getValue();
+    PagedDataSource dataSource = factory.getDataSourceLiveData().getValue();
     if (dataSource != null) {
       dataSource.retry();
     }
