@@ -1,10 +1,15 @@
 package com.mirotra.customer.core.store.network.dtos;
 
+import com.mirotra.customer.core.common.models.PaymentProcessorType;
 import com.mirotra.customer.core.common.network.dtos.FloorPlanDto;
 import com.mirotra.customer.core.common.network.dtos.TableDto;
 import com.mirotra.customer.core.order.network.dtos.GiftItemResponseDto;
 import com.mirotra.customer.core.order.network.dtos.OrderDto;
+import com.mirotra.customer.core.order.network.dtos.TipsValueDto;
 import com.mirotra.customer.core.payment.models.PaymentInstrument;
+import com.mirotra.customer.core.payment.network.dtos.TipsSettingsDto;
+import com.mirotra.customer.core.payment.processors.DisabledPaymentProcessor;
+import com.mirotra.customer.core.payment.processors.PaymentProcessor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,16 +27,16 @@ public class StoreFullDto extends StoreLessDto {
     }
 
     public String paymentProcessorHash;
-    public com.mirotra.customer.core.common.models.PaymentProcessorType paymentProcessorType;
-    public com.mirotra.customer.core.payment.processors.PaymentProcessor.Settings paymentProcessorSettings;
-    private transient com.mirotra.customer.core.payment.processors.PaymentProcessor paymentProcessor;
+    public PaymentProcessorType paymentProcessorType;
+    public PaymentProcessor.Settings paymentProcessorSettings;
+    private transient PaymentProcessor paymentProcessor;
 
     /** The store's payment processor; payment is off (DisabledPaymentProcessor) when the store names none. */
-    public com.mirotra.customer.core.payment.processors.PaymentProcessor getPaymentProcessor() {
+    public PaymentProcessor getPaymentProcessor() {
         if (paymentProcessor == null) {
-            paymentProcessor = paymentProcessorType == null || paymentProcessorType == com.mirotra.customer.core.common.models.PaymentProcessorType.DISABLED_PROCESSOR
-                    ? new com.mirotra.customer.core.payment.processors.DisabledPaymentProcessor()
-                    : new com.mirotra.customer.core.payment.processors.PaymentProcessor(paymentProcessorType, paymentProcessorSettings);
+            paymentProcessor = paymentProcessorType == null || paymentProcessorType == PaymentProcessorType.DISABLED_PROCESSOR
+                    ? new DisabledPaymentProcessor()
+                    : new PaymentProcessor(paymentProcessorType, paymentProcessorSettings);
         }
         return paymentProcessor;
     }
@@ -53,15 +58,15 @@ public class StoreFullDto extends StoreLessDto {
     }
 
     public TenantFullDto tenant;
-    public com.mirotra.customer.core.payment.network.dtos.TipsSettingsDto tipsSettings;
+    public TipsSettingsDto tipsSettings;
 
-    public com.mirotra.customer.core.payment.network.dtos.TipsSettingsDto getTipsSettings() {
+    public TipsSettingsDto getTipsSettings() {
         return tipsSettings;
     }
 
     /** The tips the store offers, in percent (none when it takes no tips). */
-    public java.util.List<com.mirotra.customer.core.order.network.dtos.TipsValueDto> getTipValues() {
-        return tipsSettings != null && tipsSettings.tipsValue != null ? tipsSettings.tipsValue : new java.util.ArrayList<>();
+    public List<TipsValueDto> getTipValues() {
+        return tipsSettings != null && tipsSettings.tipsValue != null ? tipsSettings.tipsValue : new ArrayList<>();
     }
 
     /** The store's own ways to pay (not saved cards), each bound to a payment processor by its hash. */

@@ -1,5 +1,7 @@
 package com.mirotra.customer.core.store.network.dtos;
 
+import com.mirotra.customer.core.common.models.ImageDto;
+
 import java.util.List;
 
 /** The tenant (the brand owning the app) with its settings; localAlias is kept on the device only. */
@@ -74,7 +76,7 @@ public class TenantFullDto extends TenantLessDto {
     }
 
     public String confirmationPhrase;
-    public com.mirotra.customer.core.common.models.ImageDto image;
+    public ImageDto image;
 
     public RegionDto getRegion() {
         return region;
