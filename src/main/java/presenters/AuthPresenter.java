@@ -98,7 +98,7 @@ public class AuthPresenter {
         CustomerInfoDto customer = response.customer;
         AppAccount.addAccount(new AppAccount(customer.email != null ? customer.email : customer.phone),
                 response, listener.getHostContext());
-        AppAccount.setUserData2(AppAccount.LOGIN_RESPONSE_KEY, JsonUtils.getGson().toJson(response));
+        AppAccount.setUserData(AppAccount.LOGIN_RESPONSE_KEY, JsonUtils.getGson().toJson(response));
         if (!isNewAccount) {
             view.showVerifyContactScreen(response.needEmail, response.needPhone, response.confirmationTypes, response.needEmail);
         } else if (response.needEmail || response.needPhone) {

@@ -73,7 +73,7 @@ public class AppAccount extends Account {
     private static void onLogoutSuccess(PosBaseResponse response) {
     }
 
-    private static void onLogoutFailureResponse(PosBaseResponse response) {
+    private static void onLogoutAndRestartSuccess(PosBaseResponse response) {
     }
 
     /**
@@ -150,11 +150,11 @@ public class AppAccount extends Account {
         logoutInProgress = false;
     }
 
-    private static void resetPushOnLogout() {
+    private static void resetPushOnLogoutRestart() {
         PushRegistry.getInstance().sync();
     }
 
-    private static void resetPushOnLogoutRestart() {
+    private static void resetPushOnLogout() {
         PushRegistry.getInstance().sync();
     }
 
@@ -187,7 +187,7 @@ public class AppAccount extends Account {
             currentActivity.onServerError(errorContainer);
         }
         ApiClientProvider.runDeferred(() -> {
-            resetPushOnLogoutRestart();
+            resetPushOnLogout();
         });
     }
 
@@ -231,7 +231,7 @@ public class AppAccount extends Account {
             Application.getContext().startActivity(startIntent);
         }
         ApiClientProvider.runDeferred(() -> {
-            resetPushOnLogout();
+            resetPushOnLogoutRestart();
         });
     }
 
@@ -297,7 +297,7 @@ public class AppAccount extends Account {
             AppAccount.schedulePushTokenRemoval();
 
             Application.getComponent().getApiComponent().logout().subscribe(
-                    (posBaseResponse) -> onLogoutFailureResponse(posBaseResponse),
+                    (posBaseResponse) -> onLogoutAndRestartSuccess(posBaseResponse),
                     error -> Logger.logException(error));
             Analytics.resetUser();
 
@@ -363,7 +363,7 @@ public class AppAccount extends Account {
     /**
      * Throws rather than writing when no account of the app's type exists.
      */
-    public static void setUserData2(String key, String userData) throws PosAccountNotExistsException {
+    public static void setUserData(String key, String userData) throws PosAccountNotExistsException {
         Account account = AppAccount.getAccount(Application.getContext());
 
         if (null == account) {
@@ -383,9 +383,9 @@ public class AppAccount extends Account {
     }
 
     private static void cancelNotifications() {
-        NotificationManager nManager = (NotificationManager) Application.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (nManager != null) {
-            nManager.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) Application.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
         }
     }
 
@@ -443,7 +443,7 @@ public class AppAccount extends Account {
     /**
      * Throws when no account exists. Returns null when the key has no value.
      */
-    public static String getUserData2(String key) throws PosAccountNotExistsException {
+    public static String getUserData(String key) throws PosAccountNotExistsException {
         Account account = AppAccount.getAccount(Application.getContext());
 
         if (null == account) {

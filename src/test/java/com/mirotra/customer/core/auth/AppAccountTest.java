@@ -145,16 +145,16 @@ public class AppAccountTest {
     @Test
     public void userDataNeedsTheAccount() {
         try {
-            AppAccount.setUserData2("key", "value");
+            AppAccount.setUserData("key", "value");
             fail();
         } catch (PosAccountNotExistsException e) {
             assertEquals(Application.getContext().getString(com.yumasoft.ypos.rashensushen.customer.R.string.local_account_not_exist_details),
                     e.getDetails(Application.getContext()));
         }
         login();
-        AppAccount.setUserData2("key", "value");
-        assertEquals("value", AppAccount.getUserData2("key"));
-        assertNull(AppAccount.getUserData2("other"));
+        AppAccount.setUserData("key", "value");
+        assertEquals("value", AppAccount.getUserData("key"));
+        assertNull(AppAccount.getUserData("other"));
     }
 
     @Test
