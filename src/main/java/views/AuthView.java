@@ -10,7 +10,7 @@ import java.util.List;
 public interface AuthView {
     void showProfileScreen(CustomerInfoDto customerInfo);
 
-    void showPhoneScreen(String email);
+    void showEmailScreen(String email);
 
     void showCodeFragment(boolean isLoginFlowEndpoint);
 

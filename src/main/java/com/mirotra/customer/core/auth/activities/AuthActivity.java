@@ -164,7 +164,7 @@ public class AuthActivity extends BaseActivity implements AuthView, AuthListener
     }
 
     @Override
-    public void showPhoneScreen(String email) {
+    public void showEmailScreen(String email) {
         replaceFragment(EmailFragment.newInstance(email));
     }
 

@@ -16,7 +16,7 @@ public class LoginFragment extends AuthFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         show(R.id.auth_title, getString(R.string.auth_login_title));
-        show(R.id.auth_first, getString(R.string.auth_with_email)).setOnClickListener(v -> authView().showPhoneScreen(""));
+        show(R.id.auth_first, getString(R.string.auth_with_email)).setOnClickListener(v -> authView().showEmailScreen(""));
         show(R.id.auth_second, getString(R.string.auth_with_phone)).setOnClickListener(v -> authView().showCodeFragment(true));
     }
 
