@@ -80,8 +80,8 @@ public final class ProfileViewModel extends ViewModel {
 
     private final MutableLiveData storeIdsData = new MutableLiveData();
     private final LiveData storeIdsLive = this.storeIdsData;
-    private final MutableLiveData bindingIdData = new MutableLiveData();
-    private final LiveData bindingIdLive = this.bindingIdData;
+    private final MutableLiveData bindingsStoreIdData = new MutableLiveData();
+    private final LiveData bindingsStoreIdLive = this.bindingsStoreIdData;
 
     private final MutableLiveData storesData = new MutableLiveData();
     private final LiveData storesLive = this.storesData;
@@ -444,7 +444,7 @@ public final class ProfileViewModel extends ViewModel {
 
                     // The store id is remembered so deleteBinding knows which store to send the
                     // removal to.
-                    this.bindingIdData.setValue(storeId);
+                    this.bindingsStoreIdData.setValue(storeId);
 
                     Collection paymentInstruments;
                     collectInstruments: {
@@ -551,7 +551,7 @@ public final class ProfileViewModel extends ViewModel {
      * is reloaded after the removal succeeds.
      */
     public final void deleteBinding() {
-        String storeId = (String) this.bindingIdData.getValue();
+        String storeId = (String) this.bindingsStoreIdData.getValue();
         List instruments = (List) this.paymentInstrumentsData.getValue();
         PaymentInstrument paymentInstrument = instruments != null ? (PaymentInstrument) CollectionsKt.firstOrNull(instruments) : null;
         if (storeId != null && paymentInstrument != null) {
@@ -585,8 +585,8 @@ public final class ProfileViewModel extends ViewModel {
         return this.storeIdsLive;
     }
 
-    public final LiveData getBindingIdLive() {
-        return this.bindingIdLive;
+    public final LiveData getBindingsStoreIdLive() {
+        return this.bindingsStoreIdLive;
     }
 
     public final LiveData<List<ProfileAddressDto>> getAddresses() {
