@@ -16,8 +16,8 @@ import kotlin.Unit;
 final class BirthdayUpdatedLogger extends Lambda implements Function1 {
     public static final BirthdayUpdatedLogger INSTANCE = new BirthdayUpdatedLogger();
 
-    public final void handle(PosBaseResponse it) {
-        Log.d("BirthdayUpdate", "Birthday updated successfully: " + it);
+    public final void handle(PosBaseResponse response) {
+        Log.d("BirthdayUpdate", "Birthday updated successfully: " + response);
     }
 
     @Override

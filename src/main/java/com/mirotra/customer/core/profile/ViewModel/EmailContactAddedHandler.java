@@ -15,7 +15,7 @@ import kotlin.Unit;
 final class EmailContactAddedHandler extends Lambda implements Function1 {
     public static final EmailContactAddedHandler INSTANCE = new EmailContactAddedHandler();
 
-    public final void handle(PosBaseResponse it) {
+    public final void handle(PosBaseResponse response) {
         Logger.info("New email contact added successfully");
     }
 

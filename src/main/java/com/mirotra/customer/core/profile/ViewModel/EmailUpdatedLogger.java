@@ -15,7 +15,7 @@ import kotlin.Unit;
 final class EmailUpdatedLogger extends Lambda implements Function1 {
     public static final EmailUpdatedLogger INSTANCE = new EmailUpdatedLogger();
 
-    public final void handle(PosBaseResponse it) {
+    public final void handle(PosBaseResponse response) {
         Logger.info("Email updated successfully");
     }
 

@@ -16,11 +16,11 @@ import java.util.List;
 final class FirstStoreIdSelector extends Lambda implements Function1 {
     public static final FirstStoreIdSelector INSTANCE = new FirstStoreIdSelector();
 
-    public final String select(List<StoreLessDto> result) {
+    public final String select(List<StoreLessDto> stores) {
         Object foundStore;
         // first store that has a location
         findStore: {
-            Iterator iterator = ((Iterable<?>) result).iterator();
+            Iterator iterator = stores.iterator();
 
             while (true) {
                 if (iterator.hasNext()) {

@@ -249,8 +249,8 @@ public final class ProfileViewModel extends ViewModel {
      * An error whose message contains this exact text falls back to adding the contact. Any other
      * error is only logged.
      */
-    private static final void handleEmailError(ProfileViewModel viewModel, Throwable it) {
-        String message = it.getMessage();
+    private static final void handleEmailError(ProfileViewModel viewModel, Throwable error) {
+        String message = error.getMessage();
         // the server does not know the old contact, so it is added as a new one
         boolean contactMissing = message != null && StringsKt.contains(message, "Contact with this value does not exist", false);
 
@@ -258,7 +258,7 @@ public final class ProfileViewModel extends ViewModel {
             Logger.info("Existing contact not found, creating new email contact");
             viewModel.addEmailContact();
         } else {
-            Logger.error(it);
+            Logger.error(error);
         }
     }
 
@@ -354,37 +354,37 @@ public final class ProfileViewModel extends ViewModel {
 
     }
 
-    private static final void logProfileFetchError(Throwable it) {
-        Logger.error(it);
+    private static final void logProfileFetchError(Throwable error) {
+        Logger.error(error);
     }
 
-    private static final void logCardCheckError(Throwable it) {
-        Logger.error(it);
+    private static final void logCardCheckError(Throwable error) {
+        Logger.error(error);
     }
 
-    private static final void logContactError(Throwable it) {
-        Logger.error(it);
+    private static final void logContactError(Throwable error) {
+        Logger.error(error);
     }
 
-    private static final void logBindingDeleteError(Throwable it) {
-        Logger.error(it);
+    private static final void logBindingDeleteError(Throwable error) {
+        Logger.error(error);
     }
 
-    private static final void logStoreError(Throwable it) {
-        Logger.error(it);
+    private static final void logStoreError(Throwable error) {
+        Logger.error(error);
         Log.e("fetchBindings", "Error downloading stores");
     }
 
-    private static final void logBirthdayError(Throwable it) {
-        Log.e("BirthdayUpdate", "Failed to update birthday", it);
+    private static final void logBirthdayError(Throwable error) {
+        Log.e("BirthdayUpdate", "Failed to update birthday", error);
     }
 
-    private static final void logProfileSaveError(Throwable it) {
-        Logger.error(it);
+    private static final void logProfileSaveError(Throwable error) {
+        Logger.error(error);
     }
 
-    private static final void logBindingsError(Throwable it) {
-        Logger.error(it);
+    private static final void logBindingsError(Throwable error) {
+        Logger.error(error);
     }
 
     private final Single createDeleteRequest(String storeId, PaymentInstrument paymentInstrument) {
@@ -398,11 +398,11 @@ public final class ProfileViewModel extends ViewModel {
     private final void loadBindingsForStore(String storeId) {
         this.buildBindingsRequest(storeId).subscribe(
                 next -> {
-                    GetPaymentProcessorBindingsResponse resp = (GetPaymentProcessorBindingsResponse) next;
+                    GetPaymentProcessorBindingsResponse response = (GetPaymentProcessorBindingsResponse) next;
 
                     Collection maskedPans;
                     collectMaskedPans: {
-                        GetPaymentProcessorBindingsResponse.Inner result = resp.result;
+                        GetPaymentProcessorBindingsResponse.Inner result = response.result;
                         if (result != null) {
                             List results = result.results;
                             if (results != null) {
@@ -448,7 +448,7 @@ public final class ProfileViewModel extends ViewModel {
 
                     Collection paymentInstruments;
                     collectInstruments: {
-                        GetPaymentProcessorBindingsResponse.Inner result = resp.result;
+                        GetPaymentProcessorBindingsResponse.Inner result = response.result;
                         if (result != null) {
                             List results = result.results;
                             if (results != null) {
