@@ -109,12 +109,11 @@ public final class ProfileViewModel extends ViewModel {
         this.pointsLabelData.setValue(Application.getInstance().getResources().getQuantityString(R.plurals.profile_points, data.getPoints()));
         this.emailValueData.setValue(data.getEmail());
 
-        MutableLiveData mutableLiveData = this.addressesData;
         List<ProfileAddressDto> addresses = data.getAddresses();
         if (addresses == null) {
             addresses = CollectionsKt.emptyList();
         }
-        mutableLiveData.setValue(addresses);
+        this.addressesData.setValue(addresses);
 
         this.firstNameData.setValue(data.getFirstName());
         this.lastNameData.setValue(data.getLastName());
@@ -196,7 +195,7 @@ public final class ProfileViewModel extends ViewModel {
             findEmailContact: {
                 List contacts = profileDto.contacts;
                 if (contacts != null) {
-                    Iterator iterator = ((Iterable<?>) contacts).iterator();
+                    Iterator iterator = contacts.iterator();
 
                     while (true) {
                         if (iterator.hasNext()) {
@@ -337,10 +336,7 @@ public final class ProfileViewModel extends ViewModel {
      * is published.
      */
     private final void checkCardLinked() {
-        boolean hasCardId;
-        hasCardId = AppPreferences.getPreferences().contains("card_id");
-
-        if (hasCardId) {
+        if (AppPreferences.getPreferences().contains("card_id")) {
             this.cardLinkedData.setValue(true);
         } else {
             Application.getInstance().getSession().hasCard().subscribe(
@@ -409,8 +405,8 @@ public final class ProfileViewModel extends ViewModel {
                                 Iterable bindings;
                                 Collection destination;
                                 fillMaskedPans: {
-                                    bindings = (Iterable) results;
-                                    destination = (Collection) (new ArrayList());
+                                    bindings = results;
+                                    destination = new ArrayList();
                                     Iterator iterator = bindings.iterator();
 
                                     while (true) {
@@ -455,8 +451,8 @@ public final class ProfileViewModel extends ViewModel {
                                 Iterable bindings;
                                 Collection destination;
                                 fillInstruments: {
-                                    bindings = (Iterable) results;
-                                    destination = (Collection) (new ArrayList());
+                                    bindings = results;
+                                    destination = new ArrayList();
                                     Iterator iterator = bindings.iterator();
 
                                     while (true) {
