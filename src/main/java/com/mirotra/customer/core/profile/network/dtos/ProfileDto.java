@@ -31,7 +31,6 @@ public class ProfileDto {
         return contacts.get(0);
     }
 
-    // --- payment (payment issue) ---
     public com.mirotra.customer.core.common.models.ImageDto image;
 
     public String getFullName() {
