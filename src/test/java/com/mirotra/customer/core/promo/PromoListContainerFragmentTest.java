@@ -119,7 +119,7 @@ public class PromoListContainerFragmentTest extends AppTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof PromoFragment);
         // The list waits behind without its view, so nothing of it observes the promotions.
-        waitFor(() -> !new ViewModelProvider(container).get(PersonalPromoListViewModel.class).promos.hasObservers());
+        waitFor(() -> !new ViewModelProvider(container).get(PersonalPromoListViewModel.class).personalAllowed.hasObservers());
         assertTrue(ScreenTexts.waitFor(activity.getCurrentFragment().requireView(), "Offer number 2").contains("Discount: 10"));
     }
 }

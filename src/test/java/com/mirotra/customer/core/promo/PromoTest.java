@@ -55,12 +55,12 @@ public class PromoTest {
         StubServer.start();
         FilteredPromoListViewModel model = new FilteredPromoListViewModel(Application.getInstance(), new l0_2(new SavedStateHandle()));
         model.primaryData.observeForever(value -> { });
-        model.promos.observeForever(value -> { });
+        model.activeFilterCount.observeForever(value -> { });
         List<String> names = names(model, 11);
         assertEquals(11, names.size());
         assertEquals("Promotion 1", names.get(0));
         assertEquals("Promotion 11", names.get(10));
-        assertEquals(0, (int) (Integer) model.promos.getValue());
+        assertEquals(0, (int) (Integer) model.activeFilterCount.getValue());
     }
 
     /** A store filter keeps the promotions of the stores it leaves, counts on the badge and is remembered. */
@@ -69,13 +69,13 @@ public class PromoTest {
         StubServer.start();
         FilteredPromoListViewModel model = new FilteredPromoListViewModel(Application.getInstance(), new l0_2(new SavedStateHandle()));
         model.primaryData.observeForever(value -> { });
-        model.promos.observeForever(value -> { });
+        model.activeFilterCount.observeForever(value -> { });
         StoreForFilterViewModel filter = new StoreForFilterViewModel();
         filter.regionId = "astana";
         model.applyFilter(filter);
         List<String> names = names(model, 2);
         assertEquals(List.of("Promotion 3", "Promotion 7"), names);
-        assertTrue((Integer) model.promos.getValue() >= 1);
+        assertTrue((Integer) model.activeFilterCount.getValue() >= 1);
         assertEquals("astana", Application.getInstance().getPreferences().getPromoFilter().get().regionId);
 
         filter.regionId = "almaty";

@@ -106,7 +106,7 @@ public class PromoListContainerFragment extends BaseFragment {
 
         // Observing with the view as owner drops this observer with the view, so each view's pager
         // has its own.
-        personalViewModel.promos.observe(getViewLifecycleOwner(),
+        personalViewModel.personalAllowed.observe(getViewLifecycleOwner(),
                 personal -> applyTabVisibility(pager, (Boolean) personal));
     }
 
@@ -137,7 +137,7 @@ public class PromoListContainerFragment extends BaseFragment {
 
             filterCountView = toolbar.findViewById(R.id.toolbar_filterCount);
 
-            filteredViewModel.promos.observe(getViewLifecycleOwner(), count -> updateFilterCount((Integer) count));
+            filteredViewModel.activeFilterCount.observe(getViewLifecycleOwner(), count -> updateFilterCount((Integer) count));
         }
 
         existedButton.setOnClickListener(view -> onFilterClicked(view));

@@ -23,7 +23,7 @@ import com.yumasoft.ypos.rashensushen.customer.R;
 import datasources.PromoListDataSource;
 
 /**
- * Paged promo list that is rebuilt whenever the store filter changes; promos emits the active
+ * Paged promo list that is rebuilt whenever the store filter changes; activeFilterCount emits the active
  * filter count.
  */
 public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
@@ -32,7 +32,7 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
 
     private final static int PAGE_SIZE = 10;
 
-    public final LiveData promos;
+    public final LiveData activeFilterCount;
     private final UserStorage storage;
 
     private MutableLiveData filterLiveData;
@@ -44,7 +44,7 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
     public FilteredPromoListViewModel(@NonNull Application app, l0_2 handle) {
         super(app, handle);
         storage = new UserStorage(app.getApplicationContext());
-        promos = Transformations.map(filterLiveData,
+        activeFilterCount = Transformations.map(filterLiveData,
                 filter -> countActiveFilters((StoreForFilterViewModel) filter));
         // Seeds the saved filter, which triggers the first list build and count.
         filterLiveData.setValue(getApp().getPreferences().getPromoFilter().get());

@@ -24,7 +24,7 @@ import com.yumasoft.ypos.rashensushen.customer.R;
 import datasources.PersonalPromoDataSource;
 
 /**
- * Personal promo list; promos says whether the personal tab may be shown, rechecked on each push.
+ * Personal promo list; personalAllowed says whether the personal tab may be shown, rechecked on each push.
  */
 public class PersonalPromoListViewModel extends ItemViewModel<PromoDetailsDto>
         implements PushRegistry.Listener {
@@ -33,7 +33,7 @@ public class PersonalPromoListViewModel extends ItemViewModel<PromoDetailsDto>
 
     private static final int PAGE_SIZE = 10;
 
-    public final LiveData promos;
+    public final LiveData personalAllowed;
 
     private final MutableLiveData authState = new MutableLiveData();
 
@@ -44,7 +44,7 @@ public class PersonalPromoListViewModel extends ItemViewModel<PromoDetailsDto>
         PushRegistry.getInstance().addListener(this);
         // distinctUntilChanged skips repeated login states so observers react only to real
         // changes.
-        promos = Transformations.map(Transformations.distinctUntilChanged(authState),
+        personalAllowed = Transformations.map(Transformations.distinctUntilChanged(authState),
                 authenticated -> isPersonalAllowed((Boolean) authenticated));
     }
 
