@@ -7,11 +7,11 @@ import repositories.PromoRepository;
  * Holds the data provider and name passed to every repository it creates.
  */
 public class PromoModule {
-    private final DataProvider dependency;
+    private final DataProvider dataProvider;
     private final String name;
 
-    public PromoModule(DataProvider dependency, String name) {
-        this.dependency = dependency;
+    public PromoModule(DataProvider dataProvider, String name) {
+        this.dataProvider = dataProvider;
         this.name = name;
     }
 
@@ -19,6 +19,6 @@ public class PromoModule {
      * Returns a new repository on each call.
      */
     PromoRepository provideRepository() {
-        return new PromoRepository(dependency, name);
+        return new PromoRepository(dataProvider, name);
     }
 }
