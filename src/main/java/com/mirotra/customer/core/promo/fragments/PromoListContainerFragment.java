@@ -99,9 +99,8 @@ public class PromoListContainerFragment extends BaseFragment {
         pagerAdapter = new PromoPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
 
-        TabLayoutMediator tabMediator = new TabLayoutMediator(tabLayout, pager,
-                (tab, position) -> configureTab(tab, position));
-        tabMediator.attach();
+        new TabLayoutMediator(tabLayout, pager,
+                (tab, position) -> configureTab(tab, position)).attach();
         setupToolbarFilter();
 
         // Observing with the view as owner drops this observer with the view, so each view's pager
