@@ -14,7 +14,7 @@ class LegalRepository(private val url: String) {
     }
 
     /** Waits for the server's answer, so it is called off the main thread. */
-    fun getCashierApp(): LegalResult {
+    fun loadDocument(): LegalResult {
         val response = Application.getComponent().api(Api::class.java).getDocument(url).execute()
         val html = response.body()?.result
         return if (html != null) LegalResult.Success(html) else LegalResult.Error(response.code())

@@ -38,7 +38,7 @@ class WebLegalViewModel(
             // On failure the catch block logs and yields Unit, so the when below also takes its
             // else branch.
             val result = try {
-                repository.getCashierApp()
+                repository.loadDocument()
             } catch (ex: Exception) {
                 Logger.error(ex.message)
                 setLoading(false)
