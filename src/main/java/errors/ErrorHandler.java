@@ -6,7 +6,6 @@ import com.mirotra.customer.core.common.network.errors.PosErrorContainer;
 public interface ErrorHandler {
     void onServerError(PosErrorContainer errorContainer);
 
-    // --- payment (payment issue) ---
     /** The error as the user is told it: a PosException's details, else its own message, else a general text. */
     static Throwable parse(Throwable error, android.content.Context context) {
         if (error instanceof com.mirotra.customer.core.base.errors.PosException) {

@@ -34,7 +34,6 @@ public class MenuRepository {
                 .doOnSuccess(items -> menus.put(storeId, items));
     }
 
-    // --- cart issue ---
     /** A menu category: its name and items (items without a category make one with a null name). */
     public static class Category {
         public final String name;
@@ -82,7 +81,6 @@ public class MenuRepository {
         });
     }
 
-    // --- scan issue ---
     /** The store's menu item for a scanned barcode (null when there is none), on the main thread. */
     public Single<MenuItemDto> findItemByBarcode(String storeId, String barcode) {
         return Application.getComponent().api(MenuApi.class).findItemByBarcode(storeId, barcode)

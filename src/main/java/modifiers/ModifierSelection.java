@@ -1,5 +1,5 @@
 package modifiers;
 
-/** The modifiers chosen for a menu item; the store menu issue gives it its fields. */
+/** The modifiers chosen for a menu item. */
 public class ModifierSelection {
 }

@@ -19,7 +19,7 @@ public class CartItemOptions extends ItemData {
             modifiersPrice = modifiersPrice.add(option.price);
             names.add(option.name);
         }
-        // The cart reads this as an order item's JSON (cart issue).
+        // The cart reads this as an order item's JSON.
         modifiersJson = JsonUtils.getGson().toJson(java.util.Collections.singletonMap("options", options));
         description = String.join(", ", names);
     }

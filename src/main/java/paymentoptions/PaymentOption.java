@@ -1,5 +1,5 @@
 package paymentoptions;
 
-/** A payment option of the order; the payment issue gives it its fields. */
+/** A payment option of the order. */
 public class PaymentOption {
 }

@@ -29,13 +29,11 @@ public class StoreRepository {
         return api.getStore(storeId);
     }
 
-    // --- profile (profile issue) ---
     /** The stores to look through, as one filter: every store. */
     public Observable loadStores() {
         return rx.Observable.fromCallable(com.mirotra.customer.core.store.entity.Store::new);
     }
 
-    // --- cart issue ---
     /** The store, on the main thread. */
     public Single<StoreFullDto> loadStore(String storeId) {
         return getStore(storeId).observeOn(AndroidSchedulers.mainThread());

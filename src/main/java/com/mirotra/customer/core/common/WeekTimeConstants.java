@@ -12,7 +12,6 @@ public final class WeekTimeConstants {
     private WeekTimeConstants() {
     }
 
-    // --- payment (payment issue) ---
     /** The request code of a payment run outside the payment screen; its result comes back to it. */
     public static final int RESULT_CODE_PAYMENT = 103;
 }

@@ -186,7 +186,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    // --- sign-in (auth issue) ---
     /** Shows the fragment in place of the current one; back brings the current one back. */
     public void replaceFragment(Fragment fragment) {
         showContentFragment(fragment, true);
@@ -227,7 +226,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 errorContainer != null ? errorContainer.getMessage() : getString(R.string.auth_signed_out)));
     }
 
-    // --- payment (payment issue) ---
     /** Whether the layout's toolbar (R.id.app_toolbar) is the screen's action bar. */
     protected boolean shouldShowToolbar() {
         return false;
@@ -296,13 +294,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         };
     }
 
-    // --- order history (history issue) ---
     /** True for screens whose Back leaves them (a screen opened over another), not the app's root screens. */
     public boolean isBackEnabled() {
         return false;
     }
 
-    // --- pin (pin issue) ---
     protected String getScreenTag() {
         return getClass().getSimpleName();
     }

@@ -14,7 +14,6 @@ public class PosException extends RuntimeException {
         return context.getString(detailsRes);
     }
 
-    // --- cart issue ---
     private com.mirotra.customer.core.common.network.errors.ErrorCode errorType;
 
     /** An error the server would give (e.g. CONTACT_NOT_VERIFIED), found by the app itself. */

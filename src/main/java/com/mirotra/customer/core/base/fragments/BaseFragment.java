@@ -48,7 +48,6 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    // --- profile (profile issue) ---
     /** The screen's title; none unless the fragment names one. */
     public String getTitle() {
         return null;
@@ -58,7 +57,6 @@ public class BaseFragment extends Fragment {
         return (com.mirotra.customer.core.base.activities.BaseActivity) getActivity();
     }
 
-    // --- cart issue ---
     /** The name analytics knows the screen by; null for none. */
     public String getScreenName() {
         return null;
@@ -78,7 +76,6 @@ public class BaseFragment extends Fragment {
         bindViews(view);
     }
 
-    // --- payment (payment issue) ---
     /** The layout given in the "layoutIdArg" argument, when there is one. */
     @Override
     public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
@@ -105,7 +102,6 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    // --- promo (promo issue) ---
     protected String getFragmentName() {
         return getClass().getSimpleName();
     }

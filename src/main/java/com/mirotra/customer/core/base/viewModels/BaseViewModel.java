@@ -36,7 +36,6 @@ public abstract class BaseViewModel extends a_2 {
         super.onCleared();
     }
 
-    // --- payment (payment issue) ---
     protected android.content.Context getContext() {
         return b();
     }

@@ -36,13 +36,11 @@ public class Application extends android.app.Application implements androidx.wor
         registerActivityLifecycleCallbacks(activityTracker);
     }
 
-    // --- tenant settings (tenant issue) ---
     /** The map key for a tenant that sets none. */
     public String getDefaultMapApiKey() {
         return getString(com.yumasoft.ypos.rashensushen.customer.R.string.default_map_api_key);
     }
 
-    // --- profile (profile issue) ---
     public profileapi.ProfileApi getProfileApi() {
         return component.profileApi();
     }
@@ -56,7 +54,6 @@ public class Application extends android.app.Application implements androidx.wor
         return component.storeRepository();
     }
 
-    // --- promo (promo issue) ---
     private com.mirotra.customer.core.common.storage.Preferences preferences;
 
     public synchronized com.mirotra.customer.core.common.storage.Preferences getPreferences() {
@@ -66,7 +63,6 @@ public class Application extends android.app.Application implements androidx.wor
         return preferences;
     }
 
-    // --- payment (payment issue) ---
     private final Repositories repositories = new Repositories();
 
     public Repositories getRepositories() {
@@ -120,7 +116,6 @@ public class Application extends android.app.Application implements androidx.wor
         }
     }
 
-    // --- sign-in (auth issue) ---
     /** Whether one of the app's screens is on view. */
     public boolean isForeground() {
         return activityTracker.started > 0;
@@ -132,23 +127,20 @@ public class Application extends android.app.Application implements androidx.wor
         return new androidx.work.Configuration.Builder().build();
     }
 
-    // --- browse (browse issue) ---
     /** The server data kept on the device. */
     public com.mirotra.customer.core.common.storage.CacheStorage getCache() {
         return new com.mirotra.customer.core.common.storage.CacheStorage(this);
     }
 
-    // --- home issue ---
     public com.mirotra.customer.core.common.services.TenantRepository getTenantRepository() {
         return (com.mirotra.customer.core.common.services.TenantRepository) component.getTenantProvider();
     }
 
-    /** What the user works on now (start issue's SessionStorage). */
+    /** What the user works on now. */
     public com.mirotra.customer.core.common.storage.SessionStorage getSession() {
         return new com.mirotra.customer.core.common.storage.SessionStorage(this);
     }
 
-    // --- start: main screen (start issue) ---
     private repository.UserRepository userRepository;
 
     public synchronized repository.UserRepository getUserRepository() {
@@ -158,12 +150,10 @@ public class Application extends android.app.Application implements androidx.wor
         return userRepository;
     }
 
-    // --- payment (payment issue) ---
     public static com.mirotra.customer.core.common.application.dependencies.Dependencies getDependencies() {
         return new com.mirotra.customer.core.common.application.dependencies.Dependencies(getComponent());
     }
 
-    // --- scan and history issues ---
     /** The carts kept on the device and the orders on the server. */
     public com.mirotra.customer.core.order.model.OrderRepository getOrderManager() {
         return component.orderRepository();
@@ -183,7 +173,6 @@ public class Application extends android.app.Application implements androidx.wor
         return component.orderVoFactory();
     }
 
-    // --- pin (pin issue) ---
     /** The app lock is on once a PIN is set. */
     public static boolean isPinLockEnabled() {
         return com.mirotra.customer.core.common.helpers.AppPreferences.getString(

@@ -20,7 +20,7 @@ import retrofit2.http.Path;
 
 /**
  * The repositories the payment screens reach through Application.getRepositories(): the customer's profile and
- * the order being paid (payment issue: only the calls the payment screens make; answers arrive on the main thread).
+ * the order being paid (only the calls the payment screens make; answers arrive on the main thread).
  */
 public class Repositories {
     public interface OrderPaymentApi {

@@ -42,7 +42,6 @@ public final class ActivityUtils {
         }
     }
 
-    // --- payment (payment issue) ---
     /** A dialog listing the actions; picking one runs it with the dialog. */
     public static Dialog createActionsDialog(java.util.List<com.mirotra.customer.core.common.misc.ActionItem> items, Context context) {
         String[] titles = new String[items.size()];
@@ -70,7 +69,6 @@ public final class ActivityUtils {
                 .show();
     }
 
-    // --- scan issue ---
     /** A short message over the screen. */
     public static void showMessage(Context context, String message) {
         android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();

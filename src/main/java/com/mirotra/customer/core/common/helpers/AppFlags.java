@@ -16,7 +16,6 @@ public final class AppFlags {
         moveTaskToBackOnExit = false;
     }
 
-    // --- pin (pin issue) ---
     /** The app's PIN, in AppPreferences. */
     public static final String PIN_KEY = "pin_code";
     /** The session is locked until the PIN is typed. */

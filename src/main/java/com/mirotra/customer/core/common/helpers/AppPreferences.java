@@ -22,12 +22,10 @@ public final class AppPreferences {
         return preferences().getBoolean(key, defaultValue);
     }
 
-    // --- cart issue ---
     public static void putString(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
 
-    // --- profile (profile issue) ---
     public static SharedPreferences getPreferences() {
         return preferences();
     }
@@ -36,7 +34,6 @@ public final class AppPreferences {
         return preferences().getString(key, defaultValue);
     }
 
-    // --- home issue ---
     public static SharedPreferences getSharedPreferences() {
         return preferences();
     }

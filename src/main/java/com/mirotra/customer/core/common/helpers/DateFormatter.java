@@ -31,7 +31,6 @@ public final class DateFormatter {
         return apiFormat().parse(text);
     }
 
-    // --- browse issue ---
     /** A date and time as the user reads it, in the device's time zone. */
     public static String formatDate(Date date) {
         return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(date);
@@ -42,7 +41,6 @@ public final class DateFormatter {
         return address == null ? "" : address.street + ", " + address.city;
     }
 
-    // --- payment issue ---
     /** A date as the user reads it, with its time unless dateOnly. */
     public static String formatDate(Date date, boolean dateOnly) {
         if (date == null) {
@@ -75,7 +73,6 @@ public final class DateFormatter {
         return currency != null ? text + " " + currency.name() : text;
     }
 
-    // --- cart issue ---
     /** A customer's address on one line. */
     public static String formatAddress(com.mirotra.customer.core.common.models.Address address) {
         return address.address;
@@ -86,7 +83,6 @@ public final class DateFormatter {
         return amount.multiply(percent).divide(java.math.BigDecimal.valueOf(100));
     }
 
-    // --- mobile payment (pin issue) ---
     /** Paid, or failed with the reason when there is one. */
     public static CharSequence formatPaymentResult(boolean success, String message, android.content.Context context) {
         String result = context.getString(success ? R.string.order_success : R.string.payment_failed_title);

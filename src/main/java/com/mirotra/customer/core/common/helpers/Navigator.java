@@ -22,7 +22,7 @@ import com.mirotra.customer.core.store.network.dtos.StoreFullDto;
  */
 public final class Navigator {
     private static final String TAG = "Navigator";
-    // Named, not referenced: the order screen joins the build with the cart issue.
+    // Opened by its name, not by its class.
     private static final String ORDER_ACTIVITY = "com.mirotra.customer.core.order.activities.OrderActivity";
 
     private Navigator() {
@@ -94,7 +94,6 @@ public final class Navigator {
         }
     }
 
-    // --- home issue ---
     /** Opens the link in the browser. */
     public static void openUrl(Activity activity, String url) {
         openLink(activity, url, null, null);
@@ -125,7 +124,6 @@ public final class Navigator {
         }
     }
 
-    // --- payment (payment issue) ---
     /** The order's status screen, after it was paid. */
     public static void openOrderStatus(Activity activity, String orderId, String storeId, Long orderNumber) {
         activity.startActivity(new Intent().setClassName(activity, ORDER_ACTIVITY)
@@ -143,7 +141,6 @@ public final class Navigator {
                 .putExtra("pending_result", pendingResult).putExtra("instrument_id", instrument != null ? instrument.getId() : null);
     }
 
-    // --- mobile payment (pin issue) ---
     public static Intent createPaymentServiceIntent(android.content.Context context, String orderId, String storeId, java.math.BigDecimal amount,
             android.app.PendingIntent result, com.mirotra.customer.core.payment.models.PaymentInstrument instrument, Object card) {
         return createPaymentIntent(context, orderId, amount, null, result, instrument, null).putExtra("store_id", storeId);
@@ -156,13 +153,11 @@ public final class Navigator {
 
     private static final String PAYMENT_ACTION = "com.mirotra.customer.action.PAYMENT";
 
-    // --- cart issue ---
     /** The phone app, with the number ready to call. */
     public static void dial(Activity activity, String phone) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
     }
 
-    // --- scan issue ---
     /** The store's menu on the main screen, the store made the current one; categoryId and vdId are not used there. */
     public static void openRestaurantMenu(Activity activity, String storeId, String categoryId, String vdId) {
         new SessionStorage(activity).setStoreId(storeId);

@@ -28,7 +28,6 @@ public final class TabletUtils {
         }
     }
 
-    // --- profile (profile issue) ---
     /** Whether the tenant has a legal document to show: one with an address. */
     public static boolean showLegalInformation() {
         legal.LegalUrls urls = Application.getComponent().legalUrls();
@@ -41,7 +40,6 @@ public final class TabletUtils {
         return false;
     }
 
-    // --- home issue ---
     /** A tablet runs as the tenant's own device: the home screen names the tenant's region. */
     public static boolean isTenantMode() {
         return isTablet();

@@ -17,14 +17,12 @@ public final class ViewAnimator {
         view.startAnimation(shown);
     }
 
-    // --- payment (payment issue) ---
     /** Fades the view in and shows it. */
     public static void fadeIn(View view, Animation.AnimationListener listener) {
         view.setVisibility(View.VISIBLE);
         showAnimated(view, listener, com.yumasoft.ypos.rashensushen.customer.R.anim.new_fade_in);
     }
 
-    // --- scan issue ---
     /** Puts the text into the view and shows it with the animation. */
     public static void showAnimatedText(android.widget.TextView view, int animation, int text) {
         view.setText(text);

@@ -27,7 +27,6 @@ public class ViewStateSwitcher {
         show(views[3]);
     }
 
-    // --- payment (payment issue) ---
     public void showError() {
         show(views[2]);
     }
@@ -63,7 +62,7 @@ public class ViewStateSwitcher {
         private int fadeInAnimation;
         private int fadeOutAnimation;
 
-        // --- payment (payment issue): the same under the names the payment screens call ---
+        // The same, under the names the payment screens call
         public ViewStateSwitcherBuilder inAnimation(int animation) {
             return fadeInAnimation(animation);
         }

@@ -21,7 +21,6 @@ public class ErrorReporter {
         return Single.just(step);
     }
 
-    // --- order history (history issue) ---
     /** A screen was asked for something it does not offer. */
     public static void reportUnsupported() {
         Logger.warn(TAG, "unsupported call");

@@ -415,13 +415,11 @@ public class TenantRepository implements TenantProvider {
         return getTenantFull(true).doOnSuccess(tenant -> saveTenantWithAlias(tenantAlias, (TenantFullDto) tenant));
     }
 
-    // --- cart issue ---
     public boolean hasMultipleStores() {
         TenantFullDto tenantDto = loadCurrentTenant();
         return tenantDto != null && tenantDto.isMultiStore();
     }
 
-    // --- home issue ---
     /** The tenant, as getTenantFull gives it, typed for callers that read its fields. */
     @SuppressWarnings("unchecked")
     public Single<TenantFullDto> loadTenant(boolean preferCache) {

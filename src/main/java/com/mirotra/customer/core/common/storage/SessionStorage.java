@@ -46,7 +46,6 @@ public class SessionStorage {
         preferences().edit().putString("store_id", storeId).apply();
     }
 
-    // --- home issue ---
     /** The store the home screen shows: the tenant's main store ("" when it has none). */
     public String getCurrentMainStoreId() {
         return Application.getComponent().getTenantProvider().getMainStoreId();
@@ -62,7 +61,6 @@ public class SessionStorage {
         preferences().edit().clear().apply();
     }
 
-    // --- profile (profile issue) ---
     public boolean hasStoreId() {
         return !android.text.TextUtils.isEmpty(getStoreId());
     }

@@ -32,14 +32,12 @@ public final class ApiClientProvider {
         Application.getComponent().getNetworkHelper().reset();
     }
 
-    // --- home issue ---
     /** The POS server's main API. */
     public static com.mirotra.customer.core.common.network.MainApi getApi() {
         return com.mirotra.customer.core.common.application.Application.getComponent()
                 .api(com.mirotra.customer.core.common.network.MainApi.class);
     }
 
-    // --- scan issue ---
     /** The length in pixels of dp density-independent pixels on the context's screen. */
     public static float dpToPx(Context context, int dp) {
         return dp * context.getResources().getDisplayMetrics().density;

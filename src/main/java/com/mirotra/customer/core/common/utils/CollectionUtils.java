@@ -10,7 +10,6 @@ public final class CollectionUtils {
         return collection == null || collection.isEmpty();
     }
 
-    // --- payment issue ---
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }

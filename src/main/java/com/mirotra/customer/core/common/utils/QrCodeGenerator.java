@@ -40,7 +40,6 @@ public final class QrCodeGenerator {
         return bitmap;
     }
 
-    // --- scan issue ---
     /** The screen's size in pixels. */
     public static android.graphics.Point getScreenSize() {
         android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();

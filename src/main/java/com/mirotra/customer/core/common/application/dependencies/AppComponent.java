@@ -2,7 +2,6 @@ package com.mirotra.customer.core.common.application.dependencies;
 
 /** What the app's parts get from the application: repositories, APIs and injectors. */
 public interface AppComponent {
-    // --- tenant settings, push, network base (tenant issue) ---
     /** The Retrofit interface of the given type on the POS server (see AppComponentImpl.api). */
     <T> T api(Class<T> type);
 
@@ -12,10 +11,8 @@ public interface AppComponent {
 
     com.mirotra.customer.core.common.push.PushService getPushService();
 
-    // --- start: main screen and stores (start issue) ---
     repository.StoreRepository storeRepository();
 
-    // --- sign-in (auth issue) ---
     com.mirotra.customer.core.auth.network.AuthApi getApiComponent();
 
     com.mirotra.customer.core.common.storage.CacheStorage getStorage();
@@ -24,24 +21,19 @@ public interface AppComponent {
 
     com.mirotra.customer.core.common.network.NetworkHelper getNetworkHelper();
 
-    // --- news, messages, legal (news issue) ---
     com.mirotra.customer.core.news.injection.modules.NewsModule newsModule();
 
     legal.LegalUrls legalUrls();
-    // --- profile (profile issue) ---
     profileapi.ProfileApi profileApi();
 
     com.mirotra.customer.core.auth.network.BindingsApi bindingsApi();
-    // --- promo (promo issue) ---
     com.mirotra.customer.core.promo.injection.modules.PromoModule promoModule();
-    // --- payment (payment issue) ---
     com.mirotra.customer.core.payment.repository.PaymentRepository getPaymentRepository();
 
     repository.StoreIdProvider storeIdProvider();
 
     void inject(com.mirotra.customer.core.main.activities.MainActivity activity);
 
-    // --- cart (cart issue) ---
     void inject(com.mirotra.customer.core.order.presenters.OrderActivityPresenter presenter);
 
     void inject(com.mirotra.customer.core.store.fragments.ShoppingCartFragment fragment);

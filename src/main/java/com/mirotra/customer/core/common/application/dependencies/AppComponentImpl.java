@@ -12,7 +12,6 @@ public class AppComponentImpl implements AppComponent {
         this.application = application;
     }
 
-    // --- tenant settings, push, network base (tenant issue) ---
     private retrofit2.Retrofit retrofit;
     private final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
     private final java.util.Map<Class<?>, Object> apis = new java.util.HashMap<>();
@@ -60,7 +59,6 @@ public class AppComponentImpl implements AppComponent {
         return api(com.mirotra.customer.core.common.push.PushService.class);
     }
 
-    // --- start: main screen and stores (start issue) ---
     private repository.StoreRepository storeRepository;
 
     @Override
@@ -71,7 +69,6 @@ public class AppComponentImpl implements AppComponent {
         return storeRepository;
     }
 
-    // --- sign-in (auth issue) ---
     @Override
     public com.mirotra.customer.core.auth.network.AuthApi getApiComponent() {
         return api(com.mirotra.customer.core.auth.network.AuthApi.class);
@@ -99,7 +96,6 @@ public class AppComponentImpl implements AppComponent {
         };
     }
 
-    // --- news, messages, legal (news issue) ---
     @Override
     public com.mirotra.customer.core.news.injection.modules.NewsModule newsModule() {
         return new com.mirotra.customer.core.news.injection.modules.NewsModule(api(services.NewsService.class), config.AppConfig.baseUrl);
@@ -110,7 +106,6 @@ public class AppComponentImpl implements AppComponent {
         return new legal.LegalUrls(application.getResources());
     }
 
-    // --- profile (profile issue) ---
     private final profileapi.ProfileApi profileApi = new profileapi.ProfileApi();
     private final com.mirotra.customer.core.auth.network.BindingsApi bindingsApi = new com.mirotra.customer.core.auth.network.BindingsApi();
 
@@ -124,14 +119,12 @@ public class AppComponentImpl implements AppComponent {
         return bindingsApi;
     }
 
-    // --- promo (promo issue) ---
     @Override
     public com.mirotra.customer.core.promo.injection.modules.PromoModule promoModule() {
         return new com.mirotra.customer.core.promo.injection.modules.PromoModule(
                 () -> api(com.mirotra.customer.core.promo.network.PromoApi.class), "promo");
     }
 
-    // --- payment (payment issue) ---
     private final com.mirotra.customer.core.payment.repository.PaymentRepository paymentRepository = new com.mirotra.customer.core.payment.repository.PaymentRepository();
 
     @Override
@@ -139,7 +132,6 @@ public class AppComponentImpl implements AppComponent {
         return paymentRepository;
     }
 
-    // --- start: main screen (start issue) ---
     @Override
     public repository.StoreIdProvider storeIdProvider() {
         return new repository.StoreIdProvider();
@@ -150,7 +142,6 @@ public class AppComponentImpl implements AppComponent {
         com.mirotra.customer.core.main.activities.MainActivityInjector.create(navigation.NavigationPresenter::new).injectMembers(activity);
     }
 
-    // --- cart (cart issue) ---
     private final com.mirotra.customer.core.order.model.OrderRepository orderRepository = new com.mirotra.customer.core.order.model.OrderRepository();
 
     @Override

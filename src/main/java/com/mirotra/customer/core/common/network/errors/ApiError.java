@@ -1,5 +1,5 @@
 package com.mirotra.customer.core.common.network.errors;
 
-/** An error the server answered; the cart issue gives it its fields. */
+/** An error the server answered. */
 public class ApiError {
 }

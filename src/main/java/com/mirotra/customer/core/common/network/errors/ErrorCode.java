@@ -4,7 +4,7 @@ package com.mirotra.customer.core.common.network.errors;
 public enum ErrorCode {
     INVALID_REFRESH_TOKEN,
     USER_NOT_LOGGED_IN,
-    // --- cart issue: the order's errors ---
+    // The order's errors
     CONTACT_NOT_VERIFIED,
     STORE_CLOSED,
     INVALID_ORDER_STATUS,

@@ -5,7 +5,6 @@ public class PosError {
     public String code;
     public String message;
 
-    // --- cart issue ---
     /** The code as an ErrorCode, or null for a code the app does not check. */
     public ErrorCode getType() {
         for (ErrorCode errorCode : ErrorCode.values()) {

@@ -18,7 +18,6 @@ public class PosErrorContainer extends NetworkError {
         return errors;
     }
 
-    // --- cart issue ---
     /** The first error. */
     public PosError getError() {
         return errors.get(0);
