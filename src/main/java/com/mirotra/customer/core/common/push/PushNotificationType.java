@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.mirotra.customer.core.common.network.misc.JsonUtils;
+import com.mirotra.customer.core.common.services.PosFcmListenerService;
 import com.mirotra.customer.core.order.push.payloads.OrderStatusChangedPayload;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
@@ -51,7 +52,7 @@ public enum PushNotificationType {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
         String title = data.get("title");
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "chid" /* PosFcmListenerService.CHANNEL_ID */)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, PosFcmListenerService.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(TextUtils.isEmpty(title) ? context.getString(titleRes) : title)
                 .setContentText(data.get("body"))

@@ -17,7 +17,7 @@ public abstract class NotificationChannelSetup {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context context = Application.getInstance();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel("chid" /* PosFcmListenerService.CHANNEL_ID */,
+            manager.createNotificationChannel(new NotificationChannel(PosFcmListenerService.CHANNEL_ID,
                     context.getString(R.string.channel_name), NotificationManager.IMPORTANCE_HIGH));
         }
     }
