@@ -132,8 +132,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
 
 
         FragmentManager fm = getSupportFragmentManager();
-        Fragment validFragment = fm.findFragmentById(R.id.fragmentContainer);
-        if (validFragment != null) {
+        if (fm.findFragmentById(R.id.fragmentContainer) != null) {
             return;
         }
 
@@ -259,8 +258,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        SessionStorage sessionStorage = new SessionStorage(getApplicationContext());
-        sessionStorage.prepare();
+        new SessionStorage(getApplicationContext()).prepare();
 
         // Phones or tablets get either the default fragment or bottom navigation, before
         // dependencies are injected.
@@ -274,12 +272,11 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
         storeRepository = Application.getComponent().storeRepository();
         mainViewModel = new ViewModelProvider(this, new MainViewModelFactory((Application) this.getApplication())).get(MainViewModel.class);
 
-        CacheStorage cacheStorage = new CacheStorage(getApplicationContext());
-        cacheStorage.prepare();
+        new CacheStorage(getApplicationContext()).prepare();
 
         // A value of -1 means the intent asked for no particular screen.
-        int showFragment = getIntent().getIntExtra("extra_show_profile", -1);
-        navigationPresenter.getInitialFragment(showFragment)
+        int menuId = getIntent().getIntExtra("extra_show_profile", -1);
+        navigationPresenter.getInitialFragment(menuId)
                 .subscribe(
                         fragment -> {
                             showFragment((Fragment) fragment);
@@ -320,7 +317,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
         if (navMenuItemId > -1) {
             DrawerItem item = DrawerItem.getByMenuId(navMenuItemId);
             if (item != null) {
-                showTaggedFragment((Fragment) item.optionsFragment.call(), item.tag, false);
+                showTaggedFragment(item.optionsFragment.call(), item.tag, false);
             }
         }
     }
@@ -356,9 +353,9 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
 
     @Override
     public void onMenuItemAdded(MenuItemVo menuItemLess, BigDecimal historicPrice, CartItemOptions itemOptions, String targetServiceMode, String itemNote) {
-        Fragment storeFragment = getCurrentFragment();
-        if (storeFragment instanceof StoreMenuFragment.MenuListener) {
-            ((StoreMenuFragment.MenuListener) storeFragment).onMenuItemAdded(menuItemLess, historicPrice, itemOptions, targetServiceMode, itemNote);
+        Fragment currentFragment = getCurrentFragment();
+        if (currentFragment instanceof StoreMenuFragment.MenuListener) {
+            ((StoreMenuFragment.MenuListener) currentFragment).onMenuItemAdded(menuItemLess, historicPrice, itemOptions, targetServiceMode, itemNote);
         }
     }
 
