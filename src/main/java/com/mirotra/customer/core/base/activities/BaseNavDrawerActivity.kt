@@ -322,8 +322,8 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
         Handler().postDelayed({ startScreen(ActivityUtils.homeIntent(this)) }, DELAY_MS.toLong())
     }
 
-    private fun navigateToFragment(fr: Fragment, destination: NavDestination) {
-        val tag = fr.tag
+    private fun navigateToFragment(fragment: Fragment, destination: NavDestination) {
+        val tag = fragment.tag
         // The lookup uses the fragment's tag, which can be null; a fragment with no tag only
         // matches a cache entry stored under a null key.
         val cachedFragment = fragmentCache[tag]
@@ -336,12 +336,12 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
             when (destination) {
                 NavDestination.CART -> navigateToCart(orderId)
                 NavDestination.HOME -> navigateToHome()
-                NavDestination.MENU -> navigateToMenu(fr, tag, orderId)
+                NavDestination.MENU -> navigateToMenu(fragment, tag, orderId)
                 NavDestination.DELIVERY_ZONES, NavDestination.PROMO -> Navigator.openDestination(this, destination)
-                else -> addFragmentReplace(fr, tag, true)
+                else -> addFragmentReplace(fragment, tag, true)
             }
         } else if (isMainActivity) {
-            transaction.replace(R.id.fragmentHolder, fr, tag)
+            transaction.replace(R.id.fragmentHolder, fragment, tag)
             transaction.commit()
         } else {
             navigateFromSecondaryActivity(destination, orderId)
@@ -356,14 +356,14 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
         Navigator.openDestination(this, NavDestination.HOME)
     }
 
-    private fun navigateToMenu(fr: Fragment, tag: String?, orderId: String?) {
+    private fun navigateToMenu(fragment: Fragment, tag: String?, orderId: String?) {
         // With no active order, or in single-store mode, the menu is shown in this activity's
         // fragment holder instead of opening a store-specific menu for the order.
         if (orderId.isNullOrEmpty() || !Application.getComponent().getTenantProvider().getMainStoreId().isNullOrEmpty()) {
-            addFragmentReplace(fr, tag, true)
+            addFragmentReplace(fragment, tag, true)
             return
         }
-        openMenuFragment(fr, tag, false, orderId, this)
+        openMenuFragment(fragment, tag, false, orderId, this)
 
         val container = findViewById<View>(R.id.fragmentContainer)!!
         // The container is made visible 200 ms after the menu fragment opens; the coroutine is not
@@ -404,8 +404,8 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
     // заменяем текущий фрагмент фрагментом выбранного пункта
     private fun selectNavDrawerItem(item: DrawerItem) {
         if (isMainActivity) {
-            val fr = supportFragmentManager.findFragmentById(R.id.fragmentHolder)
-            fr?.let {
+            val shownFragment = supportFragmentManager.findFragmentById(R.id.fragmentHolder)
+            shownFragment?.let {
                 // The old fragment is removed in its own transaction before the new one is added,
                 // so the holder never keeps two fragments. Both commits allow state loss.
                 supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
@@ -460,11 +460,11 @@ abstract class BaseNavDrawerActivity : BaseActivity() {
                 Application.getInstance().getUserRepository().loadUserFlag(
                     TabletUtils.getDeviceType()
                 )
-            ) { tenant: TenantFullDto?, aBoolean: Boolean?, aBoolean2: Boolean? ->
+            ) { tenant: TenantFullDto?, isStoreAvailable: Boolean?, isSignedIn: Boolean? ->
                 val isDrawerEnabled = tenant != null && tenant.isDrawerEnabled
                 val isBottomNav = tenant != null && tenant.isBottomNavEnabled
                 val region: RegionDto? = tenant?.region
-                navAdapter?.updateItems(isDrawerEnabled, aBoolean!!, isBottomNav, region, aBoolean2!!)
+                navAdapter?.updateItems(isDrawerEnabled, isStoreAvailable!!, isBottomNav, region, isSignedIn!!)
                 true
             }.subscribe(
                 {},

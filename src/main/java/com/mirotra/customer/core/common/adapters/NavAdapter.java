@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The side menu's rows: the region's name, then the items the tenant and the user have. Ordering
- * screens (menu, history) need the tenant flag, the profile needs the user flag, and a tenant with
+ * screens (menu, history) need an available store, the profile needs a signed-in user, and a tenant with
  * the drawer off shows none.
  */
 public class NavAdapter extends RecyclerView.Adapter<NavAdapter.Holder> {
@@ -25,17 +25,17 @@ public class NavAdapter extends RecyclerView.Adapter<NavAdapter.Holder> {
     private final List<DrawerItem> items = new ArrayList<>();
     private String regionName;
 
-    public NavAdapter(BaseNavDrawerActivity activity, boolean isDrawerEnabled, boolean tenantFlag, boolean isBottomNav) {
+    public NavAdapter(BaseNavDrawerActivity activity, boolean isDrawerEnabled, boolean isStoreAvailable, boolean isBottomNav) {
         this.activity = activity;
-        updateItems(isDrawerEnabled, tenantFlag, isBottomNav, null, false);
+        updateItems(isDrawerEnabled, isStoreAvailable, isBottomNav, null, false);
     }
 
-    public void updateItems(boolean isDrawerEnabled, boolean tenantFlag, boolean isBottomNav, RegionDto region, boolean userFlag) {
+    public void updateItems(boolean isDrawerEnabled, boolean isStoreAvailable, boolean isBottomNav, RegionDto region, boolean isSignedIn) {
         items.clear();
         regionName = region != null ? region.name : null;
         for (DrawerItem item : DrawerItem.values()) {
             boolean ordering = item == DrawerItem.MENU || item == DrawerItem.HISTORY;
-            if (isDrawerEnabled && (!ordering || tenantFlag) && (item != DrawerItem.PROFILE || userFlag)) {
+            if (isDrawerEnabled && (!ordering || isStoreAvailable) && (item != DrawerItem.PROFILE || isSignedIn)) {
                 items.add(item);
             }
         }
