@@ -156,16 +156,16 @@ public class TenantRepository implements TenantProvider {
         }
     }
 
-    private TenantFullDto fillFromCache(TenantResponse newTenantDto) {
+    private TenantFullDto fillFromCache(TenantResponse response) {
         TenantFullDto tenantDto = loadCachedTenant(getAlias());
         if (tenantDto != null) {
             // The server response carries no local alias, so it is copied from the cached record,
             // or cleared when none is cached.
-            newTenantDto.result.setLocalAlias(tenantDto.getLocalAlias());
+            response.result.setLocalAlias(tenantDto.getLocalAlias());
         } else {
-            newTenantDto.result.setLocalAlias(null);
+            response.result.setLocalAlias(null);
         }
-        return newTenantDto.result;
+        return response.result;
     }
 
     private Observable retryTwice(Observable observable) {
