@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.l0_2;
 import androidx.paging.PagedList;
 
 import com.mirotra.customer.core.common.application.Application;
@@ -53,7 +52,7 @@ public class PromoTest {
     @Test
     public void filteredListPagesThroughThePromotions() throws Exception {
         StubServer.start();
-        FilteredPromoListViewModel model = new FilteredPromoListViewModel(Application.getInstance(), new l0_2(new SavedStateHandle()));
+        FilteredPromoListViewModel model = new FilteredPromoListViewModel(Application.getInstance(), new SavedStateHandle());
         model.primaryData.observeForever(value -> { });
         model.activeFilterCount.observeForever(value -> { });
         List<String> names = names(model, 11);
@@ -67,7 +66,7 @@ public class PromoTest {
     @Test
     public void storeFilterNarrowsTheListAndIsRemembered() throws Exception {
         StubServer.start();
-        FilteredPromoListViewModel model = new FilteredPromoListViewModel(Application.getInstance(), new l0_2(new SavedStateHandle()));
+        FilteredPromoListViewModel model = new FilteredPromoListViewModel(Application.getInstance(), new SavedStateHandle());
         model.primaryData.observeForever(value -> { });
         model.activeFilterCount.observeForever(value -> { });
         StoreForFilterViewModel filter = new StoreForFilterViewModel();

@@ -25,6 +25,7 @@ import com.yumasoft.ypos.rashensushen.customer.R;
 
 import java.util.List;
 import java.util.Objects;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Base of the app's screens: sets the layout, shows the first fragment and swaps content fragments
@@ -281,12 +282,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             public <T extends androidx.lifecycle.ViewModel> T create(Class<T> type, androidx.lifecycle.viewmodel.CreationExtras extras) {
                 java.lang.reflect.Constructor<T> constructor;
                 try {
-                    constructor = type.getConstructor(android.app.Application.class, androidx.lifecycle.l0_2.class);
+                    constructor = type.getConstructor(android.app.Application.class, SavedStateHandle.class);
                 } catch (NoSuchMethodException e) {
                     return base.create(type, extras);
                 }
                 try {
-                    return constructor.newInstance(application, new androidx.lifecycle.l0_2(androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle(extras)));
+                    return constructor.newInstance(application, androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle(extras));
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

@@ -2,18 +2,18 @@ package com.mirotra.customer.core.base.viewModels;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.mirotra.customer.core.common.helpers.Logger;
 
 /**
  * Base for the app's view models; logs creation and clearing under the subclass tag.
  */
-public abstract class BaseViewModel extends a_2 {
-    protected final l0_2 savedState;
+public abstract class BaseViewModel extends AndroidViewModel {
+    protected final SavedStateHandle savedState;
 
-    public BaseViewModel(Application app, l0_2 savedStateHandle) {
+    public BaseViewModel(Application app, SavedStateHandle savedStateHandle) {
         super(app);
         savedState = savedStateHandle;
         // getLogTag is called from this constructor, so overrides must not depend on subclass
@@ -27,7 +27,7 @@ public abstract class BaseViewModel extends a_2 {
      * The cast assumes the running application object is the app's own Application class.
      */
     protected com.mirotra.customer.core.common.application.Application getApp(){
-        return (com.mirotra.customer.core.common.application.Application) b();
+        return (com.mirotra.customer.core.common.application.Application) getApplication();
     }
 
     @Override
@@ -37,6 +37,6 @@ public abstract class BaseViewModel extends a_2 {
     }
 
     protected android.content.Context getContext() {
-        return b();
+        return getApplication();
     }
 }

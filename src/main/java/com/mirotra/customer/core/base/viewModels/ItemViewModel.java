@@ -2,9 +2,9 @@ package com.mirotra.customer.core.base.viewModels;
 
 import android.app.Application;
 
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.v0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.LiveData;
 
 import com.mirotra.customer.core.common.models.ViewState;
 
@@ -13,32 +13,32 @@ import com.mirotra.customer.core.common.models.ViewState;
  * source.
  */
 public abstract class ItemViewModel<Item> extends BaseViewModel {
-    protected final z_2<ViewState<Item>> stateSource;
-    public final z_2 primaryData;
-    public final z_2 secondaryData;
-    public final z_2 tertiaryData;
+    protected final LiveData<ViewState<Item>> stateSource;
+    public final LiveData primaryData;
+    public final LiveData secondaryData;
+    public final LiveData tertiaryData;
 
-    public ItemViewModel(Application app, l0_2 savedStateHandle) {
+    public ItemViewModel(Application app, SavedStateHandle savedStateHandle) {
         super(app, savedStateHandle);
         // createState is called from this constructor, before any subclass fields are set, so it
         // must not rely on them.
         stateSource = createState();
-        primaryData = v0_2.c(stateSource, ItemViewModel::selectPrimary);
-        secondaryData = v0_2.c(stateSource, ItemViewModel::selectSecondary);
-        tertiaryData = v0_2.c(stateSource, ItemViewModel::selectTertiary);
+        primaryData = Transformations.switchMap(stateSource, ItemViewModel::selectPrimary);
+        secondaryData = Transformations.switchMap(stateSource, ItemViewModel::selectSecondary);
+        tertiaryData = Transformations.switchMap(stateSource, ItemViewModel::selectTertiary);
     }
 
-    protected abstract z_2<ViewState<Item>> createState();
+    protected abstract LiveData<ViewState<Item>> createState();
 
-    private static z_2 selectPrimary(ViewState state) {
+    private static LiveData selectPrimary(ViewState state) {
         return state.primary;
     }
 
-    private static z_2 selectSecondary(ViewState state) {
+    private static LiveData selectSecondary(ViewState state) {
         return state.secondary;
     }
 
-    private static z_2 selectTertiary(ViewState state) {
+    private static LiveData selectTertiary(ViewState state) {
         return state.tertiary;
     }
 
@@ -46,7 +46,7 @@ public abstract class ItemViewModel<Item> extends BaseViewModel {
      * Does nothing while no state has been set or the state carries no first action.
      */
     public void runFirstAction() {
-        ViewState<Item> state = stateSource.e();
+        ViewState<Item> state = stateSource.getValue();
         if (state != null && state.firstAction != null) {
             state.firstAction.run();
         }
@@ -56,7 +56,7 @@ public abstract class ItemViewModel<Item> extends BaseViewModel {
      * Same as runFirstAction, for the second action slot.
      */
     public void runSecondAction() {
-        ViewState<Item> state = stateSource.e();
+        ViewState<Item> state = stateSource.getValue();
         if (state != null && state.secondAction != null) {
             state.secondAction.run();
         }

@@ -25,6 +25,7 @@ import filters.FilterItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Lists the reset row followed by the filters from the data source, and hands clicks back to the
@@ -83,27 +84,27 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.FilterView
         // The diff must read the old list, so items is replaced only after the adapter has been
         // notified.
         if (updateList) {
-            androidx.recyclerview.widget.h_2.b(new androidx.recyclerview.widget.h_2.b_2() {
+            DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return items.size();
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return newItems.size();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return items.get(oldItemPosition).isSameItem(newItems.get(newItemPosition));
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     return items.get(oldItemPosition).equals(newItems.get(newItemPosition));
                 }
-            }).d(BrowseAdapter.this);
+            }).dispatchUpdatesTo(BrowseAdapter.this);
         }
         // When updateList is false the list is swapped with no notification, and rows show new
         // data only when they are next bound.

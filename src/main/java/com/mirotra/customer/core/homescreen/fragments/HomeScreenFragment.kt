@@ -21,7 +21,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
-import androidx.lifecycle.l0_2
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.mirotra.customer.core.auth.AppAccount
@@ -56,7 +55,7 @@ class HomeScreenFragment : BaseFragment() {
         ViewModelProvider(this, HomeScreenViewModelFactory(requireContext(), requireActivity()))[HomeScreenListViewModel::class.java]
     }
     private val reviewLinksViewModel: ReviewLinksViewModel by activityViewModels {
-        viewModelFactory { initializer { ReviewLinksViewModel(l0_2(createSavedStateHandle())) } }
+        viewModelFactory { initializer { ReviewLinksViewModel(createSavedStateHandle()) } }
     }
     private val unreadCount = MutableLiveData(0)
     private var messagesSubscription: Subscription? = null

@@ -1,8 +1,8 @@
 package com.mirotra.customer.core.homescreen.models;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
 import com.mirotra.customer.core.base.activities.BaseActivity;
@@ -11,56 +11,57 @@ import com.mirotra.customer.core.order.network.dtos.ReviewLinksDto;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.lifecycle.LiveData;
 
 /**
  * Review links and a visible flag for the home screen; links are rebuilt from the JSON kept under
  * "reviewLinks" in the state passed in.
  */
-public final class ReviewLinksViewModel extends w0_2 {
+public final class ReviewLinksViewModel extends ViewModel {
   public static final Companion COMPANION = new Companion(null);
   public static final int MAX_LINKS = 8;
   private static final String REVIEW_LINKS_KEY = "reviewLinks";
-  private final c0_2 links;
-  private final c0_2 reviewVisible;
-  private final androidx.lifecycle.z_2 reviewVisibleState;
+  private final MutableLiveData links;
+  private final MutableLiveData reviewVisible;
+  private final LiveData reviewVisibleState;
   private final Gson gson;
-  private final l0_2 savedState;
+  private final SavedStateHandle savedState;
 
-  public ReviewLinksViewModel(l0_2 state) {
+  public ReviewLinksViewModel(SavedStateHandle state) {
     Intrinsics.checkNotNullParameter(state, "state");
-    links = new c0_2();
-    reviewVisible = new c0_2(Boolean.FALSE);
+    links = new MutableLiveData();
+    reviewVisible = new MutableLiveData(Boolean.FALSE);
     reviewVisibleState = reviewVisible;
     savedState = state;
     gson = new Gson();
     // A missing entry leaves links null, so the next saveReviewLinks call takes effect. Visibility
     // starts false even when links are restored.
-    String reviewLinksJson = (String) state.e("reviewLinks");
+    String reviewLinksJson = (String) state.get("reviewLinks");
     ReviewLinksDto linksVO = reviewLinksJson != null ?
                              gson.fromJson(reviewLinksJson, ReviewLinksDto.class) :
                              null;
-    links.o(linksVO);
+    links.setValue(linksVO);
   }
 
   /**
    * Setting links back to null lets saveReviewLinks accept a new DTO.
    */
   public final void clearReviewLinks() {
-    links.o(null);
-    savedState.h("reviewLinks");
+    links.setValue(null);
+    savedState.remove("reviewLinks");
     hideReview();
   }
 
-  public final androidx.lifecycle.z_2 getLinks() {
+  public final LiveData getLinks() {
     return links;
   }
 
-  public final androidx.lifecycle.z_2 getReviewVisible() {
+  public final LiveData getReviewVisible() {
     return reviewVisibleState;
   }
 
   public final void hideReview() {
-    reviewVisible.o(false);
+    reviewVisible.setValue(false);
   }
 
   public final void openLink(BaseActivity activity, String url) {
@@ -76,15 +77,15 @@ public final class ReviewLinksViewModel extends w0_2 {
   public final void saveReviewLinks(ReviewLinksDto linksVO) {
     Intrinsics.checkNotNullParameter(linksVO, "linksVO");
     // Save review links once.
-    if (links.e() == null) {
-      links.o(linksVO);
-      savedState.k("reviewLinks", new Gson().toJson(linksVO));
+    if (links.getValue() == null) {
+      links.setValue(linksVO);
+      savedState.set("reviewLinks", new Gson().toJson(linksVO));
       showReview();
     }
   }
 
   public final void showReview() {
-    reviewVisible.o(true);
+    reviewVisible.setValue(true);
   }
 
   public static final class Companion {

@@ -3,19 +3,20 @@ package com.mirotra.customer.core.main.activities;
 import dagger.MembersInjector;
 
 import navigation.NavigationPresenter;
+import javax.inject.Provider;
 
 /**
  * Sets MainActivity.navigationPresenter from the provider. Each injection calls get() on the
  * provider once.
  */
 public final class MainActivityInjector implements MembersInjector<MainActivity> {
-    private final tk.a_2 presenterProvider;
+    private final Provider presenterProvider;
 
-    public MainActivityInjector(tk.a_2 presenterProvider) {
+    public MainActivityInjector(Provider presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static MembersInjector<MainActivity> create(tk.a_2 presenterProvider) {
+    public static MembersInjector<MainActivity> create(Provider presenterProvider) {
         return new MainActivityInjector(presenterProvider);
     }
 

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.l0_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
@@ -63,7 +62,7 @@ public class NewsFragment extends Fragment {
             @Override
             @SuppressWarnings("unchecked")
             public <T extends ViewModel> T create(@NonNull Class<T> type, @NonNull CreationExtras extras) {
-                return (T) new NewsListViewModel(Application.getInstance(), new l0_2(SavedStateHandleSupport.createSavedStateHandle(extras)));
+                return (T) new NewsListViewModel(Application.getInstance(), SavedStateHandleSupport.createSavedStateHandle(extras));
             }
         }).get(NewsListViewModel.class);
 

@@ -3,10 +3,9 @@ package com.mirotra.customer.core.news.models;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -29,7 +28,7 @@ public class NewsListViewModel extends ItemViewModel<NewsDto> {
    */
   private final static int PAGE_SIZE = 10;
 
-  public NewsListViewModel(Application application, l0_2 savedState) {
+  public NewsListViewModel(Application application, SavedStateHandle savedState) {
     super(application, savedState);
   }
 
@@ -39,9 +38,9 @@ public class NewsListViewModel extends ItemViewModel<NewsDto> {
   }
 
   @Override
-  protected z_2 createState() {
-    c0_2 data = new c0_2();
-    data.m(createPagedList(ApiClientProvider.getNewsApi(), PAGE_SIZE));
+  protected LiveData createState() {
+    MutableLiveData data = new MutableLiveData();
+    data.postValue(createPagedList(ApiClientProvider.getNewsApi(), PAGE_SIZE));
     return data;
   }
 

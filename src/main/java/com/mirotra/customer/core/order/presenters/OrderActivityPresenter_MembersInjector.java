@@ -2,20 +2,21 @@ package com.mirotra.customer.core.order.presenters;
 
 import com.mirotra.customer.core.order.model.OrderRepository;
 
-import xh.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills orderRepository on an OrderActivityPresenter from the given provider; a new repository is
  * requested on each injection.
  */
-public final class OrderActivityPresenter_MembersInjector implements a_2 {
-    private final tk.a_2 orderRepositoryProvider;
+public final class OrderActivityPresenter_MembersInjector implements MembersInjector {
+    private final Provider orderRepositoryProvider;
 
-    public OrderActivityPresenter_MembersInjector(tk.a_2 provider) {
+    public OrderActivityPresenter_MembersInjector(Provider provider) {
         this.orderRepositoryProvider = provider;
     }
 
-    public static a_2 create(tk.a_2 provider) {
+    public static MembersInjector create(Provider provider) {
         return new OrderActivityPresenter_MembersInjector(provider);
     }
 
@@ -30,7 +31,7 @@ public final class OrderActivityPresenter_MembersInjector implements a_2 {
     /**
      * Untyped entry point; the instance must be an OrderActivityPresenter or the cast fails.
      */
-    public void c(Object instance) {
+    public void injectMembers(Object instance) {
         injectMembers((OrderActivityPresenter) instance);
     }
 }

@@ -111,11 +111,11 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
         confirmButton.setOnClickListener(this::onConfirmClick);
 
         //binding viewModel to views
-        viewModel.paymentInstrumentText.i(this, s -> bindOptionalCardText(cardLayout, cardNameView, s));
-        viewModel.orderNumberText.i(this, s -> bindOptionalOrderText(orderLayout, orderNumberView, s));
-        viewModel.amountText.i(this, s -> bindOptionalAmountText(orderSumView, s));
-        viewModel.storeImageId.i(this, s -> loadTenantLogo(storeImageView, s));
-        viewModel.tipsSettings.i(this, s -> bindTipsLayout(tipsLayout, s));
+        viewModel.paymentInstrumentText.observe(this, s -> bindOptionalCardText(cardLayout, cardNameView, s));
+        viewModel.orderNumberText.observe(this, s -> bindOptionalOrderText(orderLayout, orderNumberView, s));
+        viewModel.amountText.observe(this, s -> bindOptionalAmountText(orderSumView, s));
+        viewModel.storeImageId.observe(this, s -> loadTenantLogo(storeImageView, s));
+        viewModel.tipsSettings.observe(this, s -> bindTipsLayout(tipsLayout, s));
     }
 
     /**
@@ -302,7 +302,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     //region Order loading
     private void updateOrderView(OrderDto orderDto) {
-        PaymentInstrument paymentInstrument = viewModel.getPaymentInstrumentLive().e();
+        PaymentInstrument paymentInstrument = viewModel.getPaymentInstrumentLive().getValue();
 
         // Confirmation is offered only when an instrument is selected.
         if (paymentInstrument != null) {
@@ -311,7 +311,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
             confirmButton.setVisibility(View.GONE);
         }
         StoreFullDto store = orderDto.store;
-        BigDecimal tipsAmount = viewModel.getTipsAmountLive().e();
+        BigDecimal tipsAmount = viewModel.getTipsAmountLive().getValue();
 
         tipsDetailsText.setText(DateFormatter.formatPrice(tipsAmount, store));
         stateController.showContent();
@@ -386,7 +386,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     private Intent buildPaymentIntent(PaymentInstrument paymentInstrument, PaymentCardModel method, OrderDto order) {
         // The amount handed to the payment service is the order's with the tips value held by the view model.
-        BigDecimal amount = viewModel.getTipsAmountLive().e() == null ? order.getAmount() : order.getAmount().add(viewModel.getTipsAmountLive().e());
+        BigDecimal amount = viewModel.getTipsAmountLive().getValue() == null ? order.getAmount() : order.getAmount().add(viewModel.getTipsAmountLive().getValue());
         // The pending result comes back to onActivityResult under RESULT_CODE_PAYMENT.
         return Navigator.createPaymentServiceIntent(this, order.orderId, order.getStoreId(), amount,
                 createPendingResult(WeekTimeConstants.RESULT_CODE_PAYMENT, new Intent(), 0), paymentInstrument, method);
@@ -395,7 +395,7 @@ public class MobilePaymentActivity extends BaseActivity implements PaymentView, 
 
     public void openPaymentResult() {
         // Closes this screen after opening the result, so back does not return to payment.
-        Navigator.openOrderStatus(this, viewModel.getOrderId(), viewModel.storeId.e(), viewModel.orderNumber.e());
+        Navigator.openOrderStatus(this, viewModel.getOrderId(), viewModel.storeId.getValue(), viewModel.orderNumber.getValue());
         finish();
     }
 

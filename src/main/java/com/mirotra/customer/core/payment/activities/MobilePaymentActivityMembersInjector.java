@@ -2,25 +2,26 @@ package com.mirotra.customer.core.payment.activities;
 
 import com.mirotra.customer.core.payment.injection.presenter.PaymentPresenter;
 
-import xh.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets paymentPresenter on MobilePaymentActivity from the given provider, which is asked for a
  * presenter each time injection runs.
  */
-public final class MobilePaymentActivityMembersInjector implements a_2 {
-  private final tk.a_2 paymentPresenterProvider;
+public final class MobilePaymentActivityMembersInjector implements MembersInjector {
+  private final Provider paymentPresenterProvider;
 
-  public MobilePaymentActivityMembersInjector(tk.a_2 paymentPresenterProvider) {
+  public MobilePaymentActivityMembersInjector(Provider paymentPresenterProvider) {
     this.paymentPresenterProvider = paymentPresenterProvider;
   }
 
-  public static a_2 create(tk.a_2 paymentPresenterProvider) {
+  public static MembersInjector create(Provider paymentPresenterProvider) {
      return new MobilePaymentActivityMembersInjector(paymentPresenterProvider);
   }
 
   @Override
-  public void c(Object mobilePaymentActivity) {
+  public void injectMembers(Object mobilePaymentActivity) {
     injectMobilePaymentActivity((MobilePaymentActivity) mobilePaymentActivity);
 
   }

@@ -2,25 +2,26 @@ package com.mirotra.customer.core.payment.activities;
 
 import com.mirotra.customer.core.payment.injection.presenter.PaymentPresenter;
 
-import xh.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the presenter field on PaymentActivity from the given provider, which is asked for a
  * presenter each time injection runs.
  */
-public final class PaymentActivityMembersInjector implements a_2 {
-  private final tk.a_2 presenterProvider;
+public final class PaymentActivityMembersInjector implements MembersInjector {
+  private final Provider presenterProvider;
 
-  public PaymentActivityMembersInjector(tk.a_2 presenterProvider) {
+  public PaymentActivityMembersInjector(Provider presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2 create(tk.a_2 presenterProvider) {
+  public static MembersInjector create(Provider presenterProvider) {
      return new PaymentActivityMembersInjector(presenterProvider);
   }
 
   @Override
-  public void c(Object basePaymentActivity) {
+  public void injectMembers(Object basePaymentActivity) {
     injectPaymentActivity((PaymentActivity) basePaymentActivity);
 
   }

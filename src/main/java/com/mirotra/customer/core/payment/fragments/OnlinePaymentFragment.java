@@ -222,7 +222,7 @@ public class OnlinePaymentFragment extends BaseFragment implements PushRegistry.
 
     private Single<PaymentWebForm> buildPaymentRequest(OrderDto order) {
         BigDecimal orderTotal = getPaymentPresenter().getOrderTotal(order.orderId);
-        PaymentInstrument paymentInstrument = paymentViewModel.getPaymentInstrumentLive().e();
+        PaymentInstrument paymentInstrument = paymentViewModel.getPaymentInstrumentLive().getValue();
         if (isSbp) {
             return sbpProcessor.createPayment(orderId, storeId, orderTotal, paymentInstrument);
         } else {

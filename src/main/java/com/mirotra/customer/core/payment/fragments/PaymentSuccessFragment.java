@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
 import com.mirotra.customer.core.base.fragments.BaseFragment;
 import com.mirotra.customer.core.common.helpers.DateFormatter;
@@ -74,7 +74,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
     private final void onOkClicked() {
         // Each argument falls back to null when there is no view model, so the order status screen
         // may open without an order id, store id or number.
-        Navigator.openOrderStatus(getActivity(), this.paymentViewModel != null ? paymentViewModel.getOrderId() : null, this.paymentViewModel != null ? (String) paymentViewModel.storeId.e() : null, this.paymentViewModel != null ? (Long) paymentViewModel.orderNumber.e() : null);
+        Navigator.openOrderStatus(getActivity(), this.paymentViewModel != null ? paymentViewModel.getOrderId() : null, this.paymentViewModel != null ? (String) paymentViewModel.storeId.getValue() : null, this.paymentViewModel != null ? (Long) paymentViewModel.orderNumber.getValue() : null);
     }
 
     @NonNull
@@ -99,11 +99,11 @@ public final class PaymentSuccessFragment extends BaseFragment {
 
     private final void observeViewModel() {
         if (this.paymentViewModel != null) {
-            z_2 orderNumberTextData = this.paymentViewModel.orderNumberText;
+            LiveData orderNumberTextData = this.paymentViewModel.orderNumberText;
             if (orderNumberTextData != null) {
                 // Observers are bound to the view lifecycle, so they stop when the view is
                 // destroyed and are registered again if the view is recreated.
-                orderNumberTextData.i(getViewLifecycleOwner(), new FunctionObserver(new Function1() {
+                orderNumberTextData.observe(getViewLifecycleOwner(), new FunctionObserver(new Function1() {
                     @Override
                     public Object invoke(Object value) {
                         this.invoke((String) value);
@@ -123,9 +123,9 @@ public final class PaymentSuccessFragment extends BaseFragment {
         }
 
         if (this.paymentViewModel != null) {
-            z_2 amountTextData = this.paymentViewModel.amountText;
+            LiveData amountTextData = this.paymentViewModel.amountText;
             if (amountTextData != null) {
-                amountTextData.i(this.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
+                amountTextData.observe(this.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
                     @Override
                     public Object invoke(Object value) {
                         this.invoke((String) value);
@@ -143,9 +143,9 @@ public final class PaymentSuccessFragment extends BaseFragment {
         }
 
         if (this.paymentViewModel != null) {
-            z_2 storeData = this.paymentViewModel.store;
+            LiveData storeData = this.paymentViewModel.store;
             if (storeData != null) {
-                storeData.i(this.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
+                storeData.observe(this.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
 
                     @Override
                     public Object invoke(Object value) {
@@ -177,9 +177,9 @@ public final class PaymentSuccessFragment extends BaseFragment {
         }
 
         if (this.paymentViewModel != null) {
-            z_2 expectedTimeData = this.paymentViewModel.expectedTime;
+            LiveData expectedTimeData = this.paymentViewModel.expectedTime;
             if (expectedTimeData != null) {
-                expectedTimeData.i(this.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
+                expectedTimeData.observe(this.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
 
                     @Override
                     public Object invoke(Object value) {
@@ -208,12 +208,12 @@ public final class PaymentSuccessFragment extends BaseFragment {
                             // Not null-checked here: this callback is only registered after
                             // paymentViewModel was found non-null.
                             PaymentDetailsViewModel viewModel = getPaymentViewModel(PaymentSuccessFragment.this);
-                            z_2 intervalData = viewModel.expectedIntervalInMinutes;
+                            LiveData intervalData = viewModel.expectedIntervalInMinutes;
                             LifecycleOwner approximateOwner = getViewLifecycleOwner();
                             // A new interval observer is added every time expectedTime emits a
                             // non-null value, so repeated emissions stack observers on the same
                             // data.
-                            intervalData.i(approximateOwner, new FunctionObserver(new Function1() {
+                            intervalData.observe(approximateOwner, new FunctionObserver(new Function1() {
 
                                 @Override
                                 public Object invoke(Object value) {

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.v0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.LiveData;
 
 import com.mirotra.customer.core.base.viewModels.BaseViewModel;
 import com.mirotra.customer.core.common.helpers.DateFormatter;
@@ -36,31 +36,31 @@ public class PaymentDetailsViewModel extends BaseViewModel {
      * Single source for every derived value below; until an order is loaded all of them yield
      * null.
      */
-    private final c0_2<OrderDto> order = new c0_2<>(null);
+    private final MutableLiveData<OrderDto> order = new MutableLiveData<>(null);
 
-    public final z_2<StoreFullDto> store = v0_2.b(order, PaymentDetailsViewModel::getStoreOrNull);
-    public final z_2<String> expectedTimeText = v0_2.b(order, PaymentDetailsViewModel::formatExpectedTime);
-    public final z_2<Date> expectedTime = v0_2.b(order, PaymentDetailsViewModel::getExpectedTime);
-    public final z_2<Integer> expectedIntervalInMinutes = v0_2.b(order, PaymentDetailsViewModel::getExpectedIntervalInMinutes);
+    public final LiveData<StoreFullDto> store = Transformations.map(order, PaymentDetailsViewModel::getStoreOrNull);
+    public final LiveData<String> expectedTimeText = Transformations.map(order, PaymentDetailsViewModel::formatExpectedTime);
+    public final LiveData<Date> expectedTime = Transformations.map(order, PaymentDetailsViewModel::getExpectedTime);
+    public final LiveData<Integer> expectedIntervalInMinutes = Transformations.map(order, PaymentDetailsViewModel::getExpectedIntervalInMinutes);
     /**
      * Chained on store rather than order, so it updates only after store itself is derived.
      */
-    public final z_2<String> storeId = v0_2.b(store, PaymentDetailsViewModel::getStoreId);
-    public final z_2<String> paymentToText = v0_2.b(store, this::formatPaymentTo);
-    public final z_2<String> storeAddress = v0_2.b(store, PaymentDetailsViewModel::getStoreAddress);
-    public final z_2<Long> orderNumber = v0_2.b(order, PaymentDetailsViewModel::getOrderNumber);
-    public final z_2<String> orderNumberText = v0_2.b(orderNumber, this::formatOrderNumber);
-    public final z_2<String> amountText = v0_2.b(order, PaymentDetailsViewModel::formatAmount);
-    public final z_2<String> dateCreatedText = v0_2.b(order, PaymentDetailsViewModel::formatDateCreated);
-    public final z_2<String> storeImageId = v0_2.b(store, PaymentDetailsViewModel::getStoreImageId);
+    public final LiveData<String> storeId = Transformations.map(store, PaymentDetailsViewModel::getStoreId);
+    public final LiveData<String> paymentToText = Transformations.map(store, this::formatPaymentTo);
+    public final LiveData<String> storeAddress = Transformations.map(store, PaymentDetailsViewModel::getStoreAddress);
+    public final LiveData<Long> orderNumber = Transformations.map(order, PaymentDetailsViewModel::getOrderNumber);
+    public final LiveData<String> orderNumberText = Transformations.map(orderNumber, this::formatOrderNumber);
+    public final LiveData<String> amountText = Transformations.map(order, PaymentDetailsViewModel::formatAmount);
+    public final LiveData<String> dateCreatedText = Transformations.map(order, PaymentDetailsViewModel::formatDateCreated);
+    public final LiveData<String> storeImageId = Transformations.map(store, PaymentDetailsViewModel::getStoreImageId);
     /**
      * Follows the saved instrument key, not the order, so it changes when payWithInstrument stores
      * a new choice.
      */
-    public final z_2<String> paymentInstrumentText = v0_2.b(getPaymentInstrumentLive(), this::formatInstrument);
-    public final z_2<TipsSettingsDto> tipsSettings = v0_2.b(order, PaymentDetailsViewModel::getTipsSettings);
+    public final LiveData<String> paymentInstrumentText = Transformations.map(getPaymentInstrumentLive(), this::formatInstrument);
+    public final LiveData<TipsSettingsDto> tipsSettings = Transformations.map(order, PaymentDetailsViewModel::getTipsSettings);
 
-    public PaymentDetailsViewModel(Application application, l0_2 savedState) {
+    public PaymentDetailsViewModel(Application application, SavedStateHandle savedState) {
         super(application, savedState);
 
         // The profile is saved into state before the success handler runs; failures are only
@@ -74,13 +74,13 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         // A null instrument falls through to the repository update with a null instrument.
         if (paymentInstrument != null && paymentInstrument.paymentType == OrderDto.PaymentType.MOBILE) {
             // Mobile payments leave the order as is and remember its previous instrument
-            savedState.k("extra_old_payment_instrument", o.paymentInstrument);
+            savedState.set("extra_old_payment_instrument", o.paymentInstrument);
 
             return Single.just(o);
         } else {
             // Sends the currently saved tips amount, which may be null, together with the new
             // instrument.
-            return getApp().getRepositories().getOrderRepository().updatePayment(o.orderId, paymentInstrument, o.changeFrom, getTipsAmountLive().e());
+            return getApp().getRepositories().getOrderRepository().updatePayment(o.orderId, paymentInstrument, o.changeFrom, getTipsAmountLive().getValue());
         }
     }
 
@@ -121,13 +121,13 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     private void saveOrderWithInstrument(PaymentInstrument pi, OrderDto o) {
         // Sets the order before saving the instrument; the order update refreshes every derived
         // value.
-        order.m(o);
-        savedState.k("extra_payment_instrument", pi);
+        order.postValue(o);
+        savedState.set("extra_payment_instrument", pi);
     }
 
     private void saveOrderWithTips(BigDecimal tipsAmount, OrderDto o) {
-        order.m(o);
-        savedState.k("ex_tips_amount", tipsAmount);
+        order.postValue(o);
+        savedState.set("ex_tips_amount", tipsAmount);
     }
 
 
@@ -234,9 +234,9 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         }
     }
 
-    private static void saveProfile(l0_2 savedState, ProfileDto profile) {
-        savedState.k("ex_customer_avatar_id", profile.image != null ? profile.image.imageId : null);
-        savedState.k("ex_customer_full_name", profile.getFullName());
+    private static void saveProfile(SavedStateHandle savedState, ProfileDto profile) {
+        savedState.set("ex_customer_avatar_id", profile.image != null ? profile.image.imageId : null);
+        savedState.set("ex_customer_full_name", profile.getFullName());
     }
 
     /**
@@ -246,40 +246,40 @@ public class PaymentDetailsViewModel extends BaseViewModel {
     }
 
     public String getOrderId() {
-        return savedState.e("order_id");
+        return savedState.get("order_id");
     }
 
     public void setOrderId(String orderId) {
-        savedState.k("order_id", orderId);
+        savedState.set("order_id", orderId);
     }
 
-    public z_2<PaymentInstrument> getPaymentInstrumentLive() {
-        return savedState.f("extra_payment_instrument", null);
+    public LiveData<PaymentInstrument> getPaymentInstrumentLive() {
+        return savedState.getLiveData("extra_payment_instrument", null);
     }
 
-    public z_2<PaymentInstrument> getOldPaymentInstrumentLive() {
-        return savedState.f("extra_old_payment_instrument", null);
+    public LiveData<PaymentInstrument> getOldPaymentInstrumentLive() {
+        return savedState.getLiveData("extra_old_payment_instrument", null);
     }
 
-    public z_2<BigDecimal> getTipsAmountLive() {
-        return savedState.f("ex_tips_amount", null);
+    public LiveData<BigDecimal> getTipsAmountLive() {
+        return savedState.getLiveData("ex_tips_amount", null);
     }
 
-    public z_2<String> getCustomerAvatarIdLive() {
-        return savedState.f("ex_customer_avatar_id", null);
+    public LiveData<String> getCustomerAvatarIdLive() {
+        return savedState.getLiveData("ex_customer_avatar_id", null);
     }
 
-    public z_2<String> getCustomerFullNameLive() {
-        return savedState.f("ex_customer_full_name", null);
+    public LiveData<String> getCustomerFullNameLive() {
+        return savedState.getLiveData("ex_customer_full_name", null);
     }
 
     public void setWebFormActive(boolean webPaymentInProgress) {
-        savedState.k("ex_web_payment_in_progress", webPaymentInProgress);
+        savedState.set("ex_web_payment_in_progress", webPaymentInProgress);
     }
 
     public boolean isWebPaymentInProgress() {
         // Absent flag counts as false.
-        Boolean wpip = savedState.e("ex_web_payment_in_progress");
+        Boolean wpip = savedState.get("ex_web_payment_in_progress");
         return wpip != null && wpip;
     }
 
@@ -290,7 +290,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         if (TextUtils.isEmpty(orderId)) {
             return Single.error(new OrderNotFoundException());
         } else {
-            OrderDto order = this.order.e();
+            OrderDto order = this.order.getValue();
 
             // The cache is only the in-memory order; when none is loaded yet the repository is
             // asked even if useCache is true.
@@ -300,7 +300,7 @@ public class PaymentDetailsViewModel extends BaseViewModel {
                 // Posts the fetched order to the live value, which can be applied later on the
                 // main thread.
                 return getApp().getRepositories().getOrderRepository().getOrder(orderId, forceRefresh)
-                        .doOnSuccess(this.order::o);
+                        .doOnSuccess(this.order::setValue);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.mirotra.customer.core.payment.network;
 
-import fm.e0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ import retrofit2.http.Url;
 public interface CardstreamServicesApi {
     @POST
     @FormUrlEncoded
-    Call<e0_2> getForm(@Url String url, @FieldMap Map<String, String> fields);
+    Call<ResponseBody> getForm(@Url String url, @FieldMap Map<String, String> fields);
 }

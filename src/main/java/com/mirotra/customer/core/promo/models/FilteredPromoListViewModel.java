@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
@@ -41,7 +40,7 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
      * filterLiveData is already set by createState from the base constructor; using it here before
      * that would fail.
      */
-    public FilteredPromoListViewModel(@NonNull Application app, l0_2 handle) {
+    public FilteredPromoListViewModel(@NonNull Application app, SavedStateHandle handle) {
         super(app, handle);
         storage = new UserStorage(app.getApplicationContext());
         activeFilterCount = Transformations.map(filterLiveData,
@@ -57,12 +56,12 @@ public class FilteredPromoListViewModel extends ItemViewModel<PromoListDto> {
 
     // Called from the base constructor, so the filter source is created here.
     @Override
-    protected z_2 createState() {
+    protected LiveData createState() {
         // Assigned here, not in a field initializer, because field initializers run after the base
         // constructor has already called this method.
         filterLiveData = new MutableLiveData();
-        return z_2.wrap(Transformations.map(filterLiveData,
-                filter -> buildFilteredList((StoreForFilterViewModel) filter)));
+        return Transformations.map(filterLiveData,
+                filter -> buildFilteredList((StoreForFilterViewModel) filter));
     }
 
     private ViewState<PromoListDto> buildFilteredList(StoreForFilterViewModel filter) {

@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
@@ -37,7 +36,7 @@ public class PersonalPromoListViewModel extends ItemViewModel<PromoDetailsDto>
 
     private final MutableLiveData authState = new MutableLiveData();
 
-    public PersonalPromoListViewModel(@NonNull Application app, l0_2 handle) {
+    public PersonalPromoListViewModel(@NonNull Application app, SavedStateHandle handle) {
         super(app, handle);
         // Login state at construction; pushes update it later.
         authState.setValue(AppAccount.isLoggedIn());
@@ -66,9 +65,9 @@ public class PersonalPromoListViewModel extends ItemViewModel<PromoDetailsDto>
     }
 
     @Override
-    protected z_2 createState() {
+    protected LiveData createState() {
         // Built once; unlike the filtered list it is never rebuilt on input changes.
-        return z_2.wrap(new MutableLiveData<>(createPagedList(ApiUtils.getPromoApi())));
+        return new MutableLiveData<>(createPagedList(ApiUtils.getPromoApi()));
     }
 
     private ViewState<PromoDetailsDto> createPagedList(PromoApi api) {

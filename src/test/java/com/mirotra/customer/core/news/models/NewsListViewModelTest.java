@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.l0_2;
 import androidx.paging.PagedList;
 
 import com.google.gson.JsonArray;
@@ -39,7 +38,7 @@ public class NewsListViewModelTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        viewModel = new NewsListViewModel(Application.getInstance(), new l0_2(new SavedStateHandle()));
+        viewModel = new NewsListViewModel(Application.getInstance(), new SavedStateHandle());
         viewModel.primaryData.observeForever(value -> news = (PagedList<NewsDto>) value);
         viewModel.secondaryData.observeForever(value -> error = value);
         viewModel.tertiaryData.observeForever(value -> loading = (Boolean) value);

@@ -146,7 +146,7 @@ public class AppComponentImpl implements AppComponent {
 
     @Override
     public void inject(com.mirotra.customer.core.order.presenters.OrderActivityPresenter presenter) {
-        com.mirotra.customer.core.order.presenters.OrderActivityPresenter_MembersInjector.create(this::orderRepository).c(presenter);
+        com.mirotra.customer.core.order.presenters.OrderActivityPresenter_MembersInjector.create(this::orderRepository).injectMembers(presenter);
     }
 
     @Override

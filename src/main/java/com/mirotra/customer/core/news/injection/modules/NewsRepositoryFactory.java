@@ -2,8 +2,9 @@ package com.mirotra.customer.core.news.injection.modules;
 
 import dagger.internal.Preconditions;
 import repositories.NewsRepository;
+import javax.inject.Provider;
 
-public final class NewsRepositoryFactory implements tk.a_2 {
+public final class NewsRepositoryFactory implements Provider {
     private final NewsModule module;
 
     public NewsRepositoryFactory(NewsModule module) {

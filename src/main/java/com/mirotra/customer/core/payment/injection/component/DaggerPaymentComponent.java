@@ -24,12 +24,12 @@ public final class DaggerPaymentComponent implements PaymentComponent {
 
     @Override
     public void inject(PaymentActivity activity) {
-        PaymentActivityMembersInjector.create(paymentModule::providePaymentPresenter).c(activity);
+        PaymentActivityMembersInjector.create(paymentModule::providePaymentPresenter).injectMembers(activity);
     }
 
     @Override
     public void inject(MobilePaymentActivity activity) {
-        MobilePaymentActivityMembersInjector.create(paymentModule::providePaymentPresenter).c(activity);
+        MobilePaymentActivityMembersInjector.create(paymentModule::providePaymentPresenter).injectMembers(activity);
     }
 
     public static final class Builder {

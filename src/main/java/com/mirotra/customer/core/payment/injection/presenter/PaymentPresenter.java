@@ -156,7 +156,7 @@ public class PaymentPresenter {
 
     /** Pays the order with the card shown, outside the app (the payment service). */
     public void confirmPayment() {
-        view.startPayment(view.getViewModel().getPaymentInstrumentLive().e(), null);
+        view.startPayment(view.getViewModel().getPaymentInstrumentLive().getValue(), null);
     }
 
     /** Puts the picked tip on the order, then shows the summary again. */

@@ -2,8 +2,9 @@ package com.mirotra.customer.core.promo.injection.modules;
 
 import dagger.internal.Preconditions;
 import repositories.PromoRepository;
+import javax.inject.Provider;
 
-public final class PromoModuleProvidesFactory implements tk.a_2 {
+public final class PromoModuleProvidesFactory implements Provider {
     private final PromoModule module;
 
     public PromoModuleProvidesFactory(PromoModule module) {
