@@ -21,12 +21,10 @@ public final class Analytics {
         Log.d(TAG, "user reset");
     }
 
-    // --- payment issue ---
     public static void trackEvent(String event) {
         Log.d(TAG, "event " + event);
     }
 
-    // --- cart issue ---
     public static void trackScreen(String screen) {
     }
 
