@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import androidx.compose.runtime.ComposerKt;
 
 final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
     public static final HomeScreenErrorViewLambda INSTANCE = new HomeScreenErrorViewLambda();
@@ -27,16 +28,16 @@ final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
             composer.D();
             return;
         }
-        if (p0.n_2.G()) {
-            p0.n_2.S(-1689417855, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenErrorViewKt.lambda-1.<anonymous> (HomeScreenErrorView.kt:49)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1689417855, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenErrorViewKt.lambda-1.<anonymous> (HomeScreenErrorView.kt:49)");
         }
 
         // 131070 is 131071 minus 1: only bit 0 is clear, matching the text, the one argument given
         // a value.
         r2_2.b(a2.h_2.a(R.string.try_again, composer, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
 
-        if (p0.n_2.G()) {
-            p0.n_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

@@ -18,6 +18,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import androidx.compose.runtime.ComposerKt;
 
 /**
  * One box holding one row: homescreen_login text in white, a 20 gap, then a QR icon sized 35.
@@ -36,8 +37,8 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
             composer.D();
             return;
         }
-        if (p0.n_2.G()) {
-            p0.n_2.S(-437246817, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenLoginViewKt.lambda-1.<anonymous> (HomeScreenLoginView.kt:59)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-437246817, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenLoginViewKt.lambda-1.<anonymous> (HomeScreenLoginView.kt:59)");
         }
         androidx.compose.ui.e_2.a_2 companion = androidx.compose.ui.e_2.a_5;
         androidx.compose.ui.e_2 boxModifier = androidx.compose.foundation.layout.t_2.f(companion, 0.0F, 1, null);
@@ -133,8 +134,8 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
         composer.Q();
         composer.P();
         composer.P();
-        if (p0.n_2.G()) {
-            p0.n_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

@@ -4,6 +4,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import androidx.compose.runtime.ComposerKt;
 
 final class HomeScreenMainContentViewLambda extends Lambda implements Function3 {
     public static final HomeScreenMainContentViewLambda INSTANCE = new HomeScreenMainContentViewLambda();
@@ -22,14 +23,14 @@ final class HomeScreenMainContentViewLambda extends Lambda implements Function3 
             composer.D();
             return;
         }
-        if (p0.n_2.G()) {
-            p0.n_2.S(1328996582, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenMainContentViewKt.lambda-1.<anonymous> (HomeScreenMainContentView.kt:110)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1328996582, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenMainContentViewKt.lambda-1.<anonymous> (HomeScreenMainContentView.kt:110)");
         }
 
         HomeScreenListItemView.render(composer, 0);
 
-        if (p0.n_2.G()) {
-            p0.n_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

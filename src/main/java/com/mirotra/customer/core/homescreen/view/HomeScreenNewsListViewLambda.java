@@ -6,6 +6,7 @@ import i0.r2_2;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import androidx.compose.runtime.ComposerKt;
 
 final class HomeScreenNewsListViewLambda extends Lambda implements Function2 {
     public static final HomeScreenNewsListViewLambda INSTANCE = new HomeScreenNewsListViewLambda();
@@ -22,8 +23,8 @@ final class HomeScreenNewsListViewLambda extends Lambda implements Function2 {
             composer.D();
             return;
         }
-        if (p0.n_2.G()) {
-            p0.n_2.S(-1859201098, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenNewsListViewKt.lambda-1.<anonymous> (HomeScreenNewsListView.kt:131)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1859201098, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenNewsListViewKt.lambda-1.<anonymous> (HomeScreenNewsListView.kt:131)");
         }
 
         String str = a2.h_2.a(R.string.homescreen_news, composer, 6);
@@ -35,8 +36,8 @@ final class HomeScreenNewsListViewLambda extends Lambda implements Function2 {
         // paddingModifier, textColor, fontSize and fontWeight, the only arguments given values.
         r2_2.b(str, paddingModifier, textColor, fontSize, null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131024);
 
-        if (p0.n_2.G()) {
-            p0.n_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

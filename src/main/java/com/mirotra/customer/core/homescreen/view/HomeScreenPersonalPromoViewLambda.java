@@ -8,6 +8,7 @@ import i1.t3_2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import androidx.compose.runtime.ComposerKt;
 
 final class HomeScreenPersonalPromoViewLambda extends Lambda implements Function3 {
     public static final HomeScreenPersonalPromoViewLambda INSTANCE = new HomeScreenPersonalPromoViewLambda();
@@ -21,8 +22,8 @@ final class HomeScreenPersonalPromoViewLambda extends Lambda implements Function
      * icon.
      */
     public final void render(t3_2 imageBitmapWrapper, p0.k_2 composer, int changed) {
-        if (p0.n_2.G()) {
-            p0.n_2.S(2019285399, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenPersonalPromoViewKt.lambda-1.<anonymous> (HomeScreenPersonalPromoView.kt:474)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2019285399, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenPersonalPromoViewKt.lambda-1.<anonymous> (HomeScreenPersonalPromoView.kt:474)");
         }
         // Each branch passes its own key to f. Both give 68 to t_2.n, so change them together.
         if (imageBitmapWrapper != null) {
@@ -35,8 +36,8 @@ final class HomeScreenPersonalPromoViewLambda extends Lambda implements Function
             composer.P();
         }
 
-        if (p0.n_2.G()) {
-            p0.n_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

@@ -18,6 +18,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import androidx.compose.runtime.ComposerKt;
 
 /**
  * One box holding one row: scan_qr text in text_color, a 20 gap, then ic_qr_code_new sized 48 in
@@ -36,8 +37,8 @@ final class HomeScreenScanQrViewLambda extends Lambda implements Function2 {
             composer.D();
             return;
         }
-        if (p0.n_2.G()) {
-            p0.n_2.S(-1043960098, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenScanQrViewKt.lambda-1.<anonymous> (HomeScreenScanQrView.kt:55)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1043960098, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenScanQrViewKt.lambda-1.<anonymous> (HomeScreenScanQrView.kt:55)");
         }
         androidx.compose.ui.e_2.a_2 companion = androidx.compose.ui.e_2.a_5;
         androidx.compose.ui.e_2 boxModifier = androidx.compose.foundation.layout.t_2.f(companion, 0.0F, 1, null);
@@ -132,8 +133,8 @@ final class HomeScreenScanQrViewLambda extends Lambda implements Function2 {
         composer.Q();
         composer.P();
         composer.P();
-        if (p0.n_2.G()) {
-            p0.n_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

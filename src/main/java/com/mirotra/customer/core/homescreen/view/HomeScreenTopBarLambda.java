@@ -6,6 +6,7 @@ import n0.d0_2;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import androidx.compose.runtime.ComposerKt;
 
 final class HomeScreenTopBarLambda extends Lambda implements Function2 {
     public static final HomeScreenTopBarLambda INSTANCE = new HomeScreenTopBarLambda();
@@ -23,15 +24,15 @@ final class HomeScreenTopBarLambda extends Lambda implements Function2 {
             composer.D();
             return;
         }
-        if (p0.n_2.G()) {
-            p0.n_2.S(-1837531967, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenTopBarKt.lambda-1.<anonymous> (HomeScreenTopBar.kt:133)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1837531967, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenTopBarKt.lambda-1.<anonymous> (HomeScreenTopBar.kt:133)");
         }
         long textColor = a2.b_2.a(R.color.text_color, composer, 6);
 
         d0_2.b(l0.a_2.a(j0.b_2.a), "Navigation Icon", null, textColor, composer, 48, 4);
 
-        if (p0.n_2.G()) {
-            p0.n_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

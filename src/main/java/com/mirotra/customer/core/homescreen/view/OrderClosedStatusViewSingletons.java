@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import n0.s1_2;
 import p0.k_2;
-import p0.n_2;
+import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import x0.c_2;
 
@@ -24,7 +24,7 @@ public final class OrderClosedStatusViewSingletons {
     public OrderClosedStatusViewSingletons() {}
 
     /**
-     * The key 486371644 must match the key passed to n_2.S below so tooling ties trace events to
+     * The key 486371644 must match the key passed to ComposerKt.traceEventStart below so tooling ties trace events to
      * this group.
      */
     public static Function3 f1lambda =
@@ -50,8 +50,8 @@ public final class OrderClosedStatusViewSingletons {
                 $composer.D();
                 return;
             }
-            if (n_2.G()) {
-                n_2.S(486371644, $dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(486371644, $dirty, -1,
                         "com.mirotra.customer.core.homescreen.view.ComposableSingletons$OrderClosedStatusViewKt.lambda-1.<anonymous> (OrderClosedStatusView.kt:315)");
             }
 
@@ -61,8 +61,8 @@ public final class OrderClosedStatusViewSingletons {
                     0L, null, null, null, 0L, null,
                     null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131066);
 
-            if (n_2.G()) {
-                n_2.R();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
 
