@@ -70,23 +70,23 @@ public class PaymentDetailsViewModel extends BaseViewModel {
                 .subscribe(PaymentDetailsViewModel::onProfileLoaded, Logger::error);
     }
 
-    private Single<OrderDto> createInstrumentPayment(PaymentInstrument paymentInstrument, OrderDto o) {
+    private Single<OrderDto> createInstrumentPayment(PaymentInstrument paymentInstrument, OrderDto orderDto) {
         // A null instrument falls through to the repository update with a null instrument.
         if (paymentInstrument != null && paymentInstrument.paymentType == OrderDto.PaymentType.MOBILE) {
             // Mobile payments leave the order as is and remember its previous instrument
-            savedState.set("extra_old_payment_instrument", o.paymentInstrument);
+            savedState.set("extra_old_payment_instrument", orderDto.paymentInstrument);
 
-            return Single.just(o);
+            return Single.just(orderDto);
         } else {
             // Sends the currently saved tips amount, which may be null, together with the new
             // instrument.
-            return getApp().getRepositories().getOrderRepository().updatePayment(o.orderId, paymentInstrument, o.changeFrom, getTipsAmountLive().getValue());
+            return getApp().getRepositories().getOrderRepository().updatePayment(orderDto.orderId, paymentInstrument, orderDto.changeFrom, getTipsAmountLive().getValue());
         }
     }
 
-    private Single<OrderDto> createTipsPayment(BigDecimal tipsAmount, OrderDto o) {
+    private Single<OrderDto> createTipsPayment(BigDecimal tipsAmount, OrderDto orderDto) {
         // Keeps the order's own instrument and change amount so only the tips change.
-        return getApp().getRepositories().getOrderRepository().updatePayment(o.orderId, o.paymentInstrument, o.changeFrom, tipsAmount);
+        return getApp().getRepositories().getOrderRepository().updatePayment(orderDto.orderId, orderDto.paymentInstrument, orderDto.changeFrom, tipsAmount);
     }
 
     // Prefers the instrument marked as default, else the first one; a new mobile instrument is created only when asked to
@@ -118,15 +118,15 @@ public class PaymentDetailsViewModel extends BaseViewModel {
         return null;
     }
 
-    private void saveOrderWithInstrument(PaymentInstrument pi, OrderDto o) {
+    private void saveOrderWithInstrument(PaymentInstrument instrument, OrderDto orderDto) {
         // Sets the order before saving the instrument; the order update refreshes every derived
         // value.
-        order.postValue(o);
-        savedState.set("extra_payment_instrument", pi);
+        order.postValue(orderDto);
+        savedState.set("extra_payment_instrument", instrument);
     }
 
-    private void saveOrderWithTips(BigDecimal tipsAmount, OrderDto o) {
-        order.postValue(o);
+    private void saveOrderWithTips(BigDecimal tipsAmount, OrderDto orderDto) {
+        order.postValue(orderDto);
         savedState.set("ex_tips_amount", tipsAmount);
     }
 
