@@ -118,7 +118,7 @@ public class MainActivity extends BaseNavDrawerActivity implements HistoryAdapte
     public Single observeStore() {
         // Every emitted store id is mapped through loadStore, so an empty id raises
         // StoreNotFoundException inside the stream.
-        return Application.getComponent().storeIdProvider().observeStoreId().flatMap(storeId -> loadStore((String) storeId));
+        return Application.getComponent().storeIdProvider().observeStoreId().flatMap(storeId -> loadStore(storeId));
     }
 
     /**
