@@ -122,7 +122,7 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
         p0_2.a(androidx.compose.foundation.layout.t_2.r(companion, q2.h_2.l(20)), composer, 6);
 
         long textColor2 = a2.b_2.a(R.color.white, composer, 6);
-        n0.d0_2.a(a2.e_2.d(2131231143, composer, 6), "QR Code",
+        n0.d0_2.a(a2.e_2.d(R.drawable.ic_qr_code_new, composer, 6), "QR Code",
                 androidx.compose.foundation.layout.t_2.n(companion, q2.h_2.l(35)), textColor2, composer, 440, 0);
         // The first P, Q, P, P close the row's four openings and the last four close the box's:
         // six f calls and two t calls in all.
