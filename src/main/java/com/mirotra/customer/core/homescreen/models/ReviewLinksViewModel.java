@@ -36,7 +36,7 @@ public final class ReviewLinksViewModel extends ViewModel {
     gson = new Gson();
     // A missing entry leaves links null, so the next saveReviewLinks call takes effect. Visibility
     // starts false even when links are restored.
-    String reviewLinksJson = (String) state.get("reviewLinks");
+    String reviewLinksJson = (String) state.get(REVIEW_LINKS_KEY);
     ReviewLinksDto linksVO = reviewLinksJson != null ?
                              gson.fromJson(reviewLinksJson, ReviewLinksDto.class) :
                              null;
@@ -48,7 +48,7 @@ public final class ReviewLinksViewModel extends ViewModel {
    */
   public final void clearReviewLinks() {
     links.setValue(null);
-    savedState.remove("reviewLinks");
+    savedState.remove(REVIEW_LINKS_KEY);
     hideReview();
   }
 
@@ -79,7 +79,7 @@ public final class ReviewLinksViewModel extends ViewModel {
     // Save review links once.
     if (links.getValue() == null) {
       links.setValue(linksVO);
-      savedState.set("reviewLinks", new Gson().toJson(linksVO));
+      savedState.set(REVIEW_LINKS_KEY, new Gson().toJson(linksVO));
       showReview();
     }
   }

@@ -29,7 +29,7 @@ fun OrderClosedStatusView(onSendReview: () -> Unit) {
         Column(Modifier.padding(12.dp), Arrangement.spacedBy(8.dp)) {
             Text(stringResource(R.string.homescreen_order_closed), color = colorResource(R.color.text_color))
             Button(onSendReview, colors = ButtonDefaults.buttonColors(colorResource(R.color.homescreen_background))) {
-                InvokeLambda(OrderClosedStatusViewSingletons.f1lambda, this)
+                InvokeLambda(OrderClosedStatusViewSingletons.sendReviewLabelLambda, this)
             }
         }
     }

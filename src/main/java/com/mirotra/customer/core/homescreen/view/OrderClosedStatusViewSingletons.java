@@ -27,15 +27,15 @@ public final class OrderClosedStatusViewSingletons {
      * The key 486371644 must match the key passed to ComposerKt.traceEventStart below so tooling ties trace events to
      * this group.
      */
-    public static Function3 f1lambda =
+    public static Function3 sendReviewLabelLambda =
             c_2.c(
                     486371644,
                     false,
                     SendReviewLabelLambda.INSTANCE
             );
 
-    public final Function3 getLambda1() {
-        return f1lambda;
+    public final Function3 getSendReviewLabelLambda() {
+        return sendReviewLabelLambda;
     }
 
     // Button content: the "send order review" label

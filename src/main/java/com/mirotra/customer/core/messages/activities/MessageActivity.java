@@ -39,19 +39,19 @@ public final class MessageActivity extends ComponentActivity {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(Composer $composer, int $changed) {
+            public final void invoke(Composer composer, int changed) {
                 // Skips recomposition when the change bits report nothing new and the composer
                 // allows skipping.
-                if (($changed & 11) == 2 && $composer.getSkipping()) {
-                    $composer.skipToGroupEnd();
+                if ((changed & 11) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                     return;
                 }
                 if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(852439333, $changed, -1, "com.mirotra.customer.core.messages.activities.MessageActivity.onCreate.<anonymous> (MessageActivity.kt:17)");
+                    ComposerKt.traceEventStart(852439333, changed, -1, "com.mirotra.customer.core.messages.activities.MessageActivity.onCreate.<anonymous> (MessageActivity.kt:17)");
                 }
                 // The inner content lambda key -289701015 must match the traceEventStart key used
                 // in MessageContent.
-                i0.h2_2.a(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, 0L, 0L, null, 0.0f, ComposableLambdaKt.composableLambda($composer, -289701015, true, new MessageContent(MessageActivity.this)), $composer, 1572870, 62);
+                i0.h2_2.a(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, 0L, 0L, null, 0.0f, ComposableLambdaKt.composableLambda(composer, -289701015, true, new MessageContent(MessageActivity.this)), composer, 1572870, 62);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }

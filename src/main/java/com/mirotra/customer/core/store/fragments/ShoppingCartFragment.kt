@@ -269,8 +269,7 @@ class ShoppingCartFragment : BaseFragment() {
     private fun submitOrder() {
         // The presenter is read once for placeOrder but again in the callback, so the refresh
         // reaches whichever parent is present at that moment.
-        val o = presenter?.placeOrder(currentOrder)
-        o?.observeOn(AndroidSchedulers.mainThread())
+        presenter?.placeOrder(currentOrder)?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ orderDto ->
                     currentOrder = orderDto
 
