@@ -2,6 +2,7 @@
 package i0;
 
 import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.runtime.Composer;
 
 public final class h1_2 {
     private h1_2() {
@@ -9,7 +10,7 @@ public final class h1_2 {
 
     /** Icon(painter, contentDescription, modifier, tint) */
     public static void a(Painter painter, String contentDescription, androidx.compose.ui.e_2 modifier, long tint,
-            p0.k_2 composer, int changed, int defaults) {
+            Composer composer, int changed, int defaults) {
         n0.d0_2.a(painter, contentDescription, modifier, tint, composer, changed, defaults);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in: androidx.compose.material.TextKt (Material 2 Text) under the obfuscated name the code uses; hands on to material3's Text.
 package i0;
 
+import androidx.compose.runtime.Composer;
+
 public final class r2_2 {
     private r2_2() {
     }
@@ -9,7 +11,7 @@ public final class r2_2 {
     public static void b(String text, androidx.compose.ui.e_2 modifier, long color, long fontSize, Object fontStyle,
             i2.p_2 fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, o2.j_2 textAlign,
             long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, Object onTextLayout,
-            Object style, p0.k_2 composer, int changed, int changed1, int defaults) {
+            Object style, Composer composer, int changed, int changed1, int defaults) {
         n0.s1_2.a(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration,
                 textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed,
                 changed1, defaults);

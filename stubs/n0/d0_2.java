@@ -3,6 +3,7 @@ package n0;
 
 import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.runtime.Composer;
 
 public final class d0_2 {
     private d0_2() {
@@ -10,15 +11,15 @@ public final class d0_2 {
 
     /** Icon(painter, contentDescription, modifier, tint) */
     public static void a(Painter painter, String contentDescription, androidx.compose.ui.e_2 modifier, long tint,
-            p0.k_2 composer, int changed, int defaults) {
+            Composer composer, int changed, int defaults) {
         p0.ComposeBridgeKt.BridgeIcon(painter, contentDescription, modifier == null ? null : modifier.value, tint,
-                composer.value, 0);
+                composer, 0);
     }
 
     /** Icon(imageVector, contentDescription, modifier, tint) */
     public static void b(ImageVector imageVector, String contentDescription, androidx.compose.ui.e_2 modifier,
-            long tint, p0.k_2 composer, int changed, int defaults) {
+            long tint, Composer composer, int changed, int defaults) {
         p0.ComposeBridgeKt.BridgeIcon(imageVector, contentDescription, modifier == null ? null : modifier.value,
-                tint, composer.value, 0);
+                tint, composer, 0);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in: androidx.compose.material3.TextKt under the obfuscated name the code uses; hands on to material3's Text.
 package n0;
 
+import androidx.compose.runtime.Composer;
+
 public final class s1_2 {
     private s1_2() {
     }
@@ -9,8 +11,8 @@ public final class s1_2 {
     public static void a(String text, androidx.compose.ui.e_2 modifier, long color, long fontSize, Object fontStyle,
             i2.p_2 fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, o2.j_2 textAlign,
             long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, Object onTextLayout,
-            Object style, p0.k_2 composer, int changed, int changed1, int defaults) {
+            Object style, Composer composer, int changed, int changed1, int defaults) {
         p0.ComposeBridgeKt.BridgeText(text, modifier == null ? null : modifier.value, color, fontSize,
-                fontWeight == null ? null : fontWeight.value, textAlign, defaults, composer.value, 0);
+                fontWeight == null ? null : fontWeight.value, textAlign, defaults, composer, 0);
     }
 }

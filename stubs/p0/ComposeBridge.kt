@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
  *     Button(onClick = onRetry) { InvokeLambda(HomeScreenErrorViewComposables.errorLambda, this) }
  *     Crossfade(bitmap) { InvokeLambda(HomeScreenPersonalPromoViewComposables.personalPromoLambda, it) }
  * InvokeLambda hands currentComposer to the lambda's real ComposableLambda (restart group, recomposition),
- * which gives the code's block the composer wrapped in p0.k_2 and the argument (RowScope, LazyItemScope,
+ * which gives the code's block the composer and the argument (RowScope, LazyItemScope,
  * ImageBitmap) as its stand-in (x0.c_2).
  */
 

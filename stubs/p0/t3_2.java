@@ -11,19 +11,17 @@ public final class t3_2 {
     }
 
     /** constructor-impl */
-    public static k_2 a(k_2 composer) {
+    public static Composer a(Composer composer) {
         return composer;
     }
 
     /** set-impl: the real Updater.set, on the wrapped values' real objects */
     @SuppressWarnings("unchecked")
-    public static void b(k_2 composer, Object value, Function2 block) {
-        Object real = value instanceof v1.d0_2 ? ((v1.d0_2) value).value
-                : value instanceof v_2 ? ((v_2) value).value : value;
-        Composer c = composer.value;
-        if (c.getInserting() || !Intrinsics.areEqual(c.rememberedValue(), real)) {
-            c.updateRememberedValue(real);
-            c.apply(real, block);
+    public static void b(Composer composer, Object value, Function2 block) {
+        Object real = value instanceof v1.d0_2 ? ((v1.d0_2) value).value : value;
+        if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), real)) {
+            composer.updateRememberedValue(real);
+            composer.apply(real, block);
         }
     }
 }

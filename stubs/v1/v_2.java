@@ -3,17 +3,18 @@ package v1;
 
 import androidx.compose.ui.layout.LayoutKt;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
 
 public final class v_2 {
     private v_2() {
     }
 
-    /** modifierMaterializerOf: invoked with a p0.p2_2 and a p0.k_2, it runs the real materializer */
+    /** modifierMaterializerOf: invoked with a p0.p2_2 and a Composer, it runs the real materializer */
     @SuppressWarnings({"deprecation", "rawtypes", "unchecked"})
     public static Function3<Object, Object, Object, Object> b(androidx.compose.ui.e_2 modifier) {
         kotlin.jvm.functions.Function3 materializer = LayoutKt.modifierMaterializerOf(modifier.value);
         return (updater, composer, changed) -> {
-            p0.ComposeBridgeKt.materialize(materializer, ((p0.k_2) composer).value, (Integer) changed);
+            p0.ComposeBridgeKt.materialize(materializer, (Composer) composer, (Integer) changed);
             return kotlin.Unit.INSTANCE;
         };
     }

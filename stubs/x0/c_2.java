@@ -3,7 +3,6 @@ package x0;
 
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.lazy.LazyItemScope;
-import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.graphics.ImageBitmap;
@@ -15,8 +14,8 @@ import kotlin.jvm.functions.Function3;
  * c(key, tracked, block) builds a real ComposableLambda (restart group, recomposition) around the code's
  * block and gives it back as {@link Lambda}: a Function2 / Function3 for the code's static fields, and at once
  * a real composable lambda ({@code @Composable () -> Unit} is Function2(Composer, Int), {@code @Composable
- * T.() -> Unit} is Function3(T, Composer, Int)), invoked with either the real Composer or a p0.k_2.
- * Inside, the block gets the composer wrapped in p0.k_2 and its first argument as the stand-in type the
+ * T.() -> Unit} is Function3(T, Composer, Int)).
+ * Inside, the block gets the composer and its first argument as the stand-in type the
  * code casts to (RowScope to y.k0_2, LazyItemScope to z.b_2, ImageBitmap to i1.t3_2).
  * Both report the block's arity (kotlin.jvm.internal.Lambda), as Kotlin's casts to function types check it.
  * Kotlin composables run such a lambda with p0.InvokeLambda (stubs/p0/ComposeBridge.kt).
@@ -42,16 +41,12 @@ public final class c_2 {
 
         @Override
         public Object invoke(Object composer, Object changed) {
-            return ((Function2) lambda).invoke(real(composer), changed);
+            return ((Function2) lambda).invoke(composer, changed);
         }
 
         @Override
         public Object invoke(Object argument, Object composer, Object changed) {
-            return ((Function3) lambda).invoke(argument, real(composer), changed);
-        }
-
-        private static Composer real(Object composer) {
-            return composer instanceof p0.k_2 ? ((p0.k_2) composer).value : (Composer) composer;
+            return ((Function3) lambda).invoke(argument, composer, changed);
         }
     }
 
@@ -66,12 +61,12 @@ public final class c_2 {
 
         @Override
         public Object invoke(Object composer, Object changed) {
-            return ((Function2) block).invoke(new p0.k_2((Composer) composer), changed);
+            return ((Function2) block).invoke(composer, changed);
         }
 
         @Override
         public Object invoke(Object argument, Object composer, Object changed) {
-            return ((Function3) block).invoke(standIn(argument), new p0.k_2((Composer) composer), changed);
+            return ((Function3) block).invoke(standIn(argument), composer, changed);
         }
 
         private static Object standIn(Object argument) {

@@ -2,13 +2,14 @@
 package y;
 
 import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.Composer;
 
 public final class p0_2 {
     private p0_2() {
     }
 
     /** Spacer */
-    public static void a(androidx.compose.ui.e_2 modifier, p0.k_2 composer, int changed) {
-        SpacerKt.Spacer(modifier.value, composer.value, changed);
+    public static void a(androidx.compose.ui.e_2 modifier, Composer composer, int changed) {
+        SpacerKt.Spacer(modifier.value, composer, changed);
     }
 }

@@ -10,6 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
     public static final HomeScreenErrorViewLambda INSTANCE = new HomeScreenErrorViewLambda();
@@ -21,11 +23,11 @@ final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
     /**
      * Draws the try_again label; Button is only null-checked.
      */
-    public final void render(k0_2 Button, p0.k_2 composer, int changed) {
+    public final void render(k0_2 Button, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(Button, "$this$Button");
         // 81 is binary 1010001, so this returns early only with bit 4 set and bits 0 and 6 clear.
-        if ((changed & 81) == 16 && composer.u()) {
-            composer.D();
+        if ((changed & 81) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
@@ -34,7 +36,7 @@ final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
 
         // 131070 is 131071 minus 1: only bit 0 is clear, matching the text, the one argument given
         // a value.
-        r2_2.b(a2.h_2.a(R.string.try_again, composer, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+        r2_2.b(StringResources_androidKt.stringResource(R.string.try_again, composer, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
@@ -43,7 +45,7 @@ final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        render((k0_2) obj, (p0.k_2) obj2, ((Number) obj3).intValue());
+        render((k0_2) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -34,9 +34,9 @@ object HomeScreenListItemView {
 
     /** Called by the code's lambda with the composer it runs in. */
     @JvmStatic
-    fun render(composer: p0.k_2, changed: Int) {
+    fun render(composer: Composer, changed: Int) {
         @Suppress("UNCHECKED_CAST")
-        (content as (Composer, Int) -> Unit).invoke(composer.value, changed)
+        (content as (Composer, Int) -> Unit).invoke(composer, changed)
     }
 }
 

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
 
 final class HomeScreenMainContentViewLambda extends Lambda implements Function3 {
     public static final HomeScreenMainContentViewLambda INSTANCE = new HomeScreenMainContentViewLambda();
@@ -16,11 +17,11 @@ final class HomeScreenMainContentViewLambda extends Lambda implements Function3 
     /**
      * item is only null-checked; the body just calls HomeScreenListItemView.render with 0.
      */
-    public final void render(z.b_2 item, p0.k_2 composer, int changed) {
+    public final void render(z.b_2 item, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(item, "$this$item");
         // 81 is binary 1010001: this returns early only with bit 4 set and bits 0 and 6 clear.
-        if ((changed & 81) == 16 && composer.u()) {
-            composer.D();
+        if ((changed & 81) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
@@ -36,7 +37,7 @@ final class HomeScreenMainContentViewLambda extends Lambda implements Function3 
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        render((z.b_2) obj, (p0.k_2) obj2, ((Number) obj3).intValue());
+        render((z.b_2) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 final class HomeScreenNewsListViewLambda extends Lambda implements Function2 {
     public static final HomeScreenNewsListViewLambda INSTANCE = new HomeScreenNewsListViewLambda();
@@ -18,19 +21,19 @@ final class HomeScreenNewsListViewLambda extends Lambda implements Function2 {
     /**
      * Draws the homescreen_news label with size 10, padding values 8, 4, 8, 4 and text_color.
      */
-    public final void invoke(p0.k_2 composer, int changed) {
-        if ((changed & 11) == 2 && composer.u()) {
-            composer.D();
+    public final void invoke(Composer composer, int changed) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1859201098, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenNewsListViewKt.lambda-1.<anonymous> (HomeScreenNewsListView.kt:131)");
         }
 
-        String str = a2.h_2.a(R.string.homescreen_news, composer, 6);
+        String str = StringResources_androidKt.stringResource(R.string.homescreen_news, composer, 6);
         long fontSize = q2.w_2.f(10);
         i2.p_2 fontWeight = i2.p_2.b.f();
-        long textColor = a2.b_2.a(R.color.text_color, composer, 6);
+        long textColor = ColorResources_androidKt.colorResource(R.color.text_color, composer, 6);
         androidx.compose.ui.e_2 paddingModifier = androidx.compose.foundation.layout.q_2.l(androidx.compose.ui.e_2.a_5, q2.h_2.l(8), q2.h_2.l(4), q2.h_2.l(8), q2.h_2.l(4));
         // 131071 minus 131024 is 47, which sets bits 0, 1, 2, 3 and 5. These are str,
         // paddingModifier, textColor, fontSize and fontWeight, the only arguments given values.
@@ -43,7 +46,7 @@ final class HomeScreenNewsListViewLambda extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        invoke((p0.k_2) obj, ((Number) obj2).intValue());
+        invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -19,6 +19,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.runtime.ComposablesKt;
 
 /**
  * One box holding one row: scan_qr text in text_color, a 20 gap, then ic_qr_code_new sized 48 in
@@ -31,10 +38,10 @@ final class HomeScreenScanQrViewLambda extends Lambda implements Function2 {
         super(2);
     }
 
-    public final void invoke(p0.k_2 composer, int changed) {
+    public final void invoke(Composer composer, int changed) {
         // 11 is binary 1011, so this returns early only with bit 1 set and bits 0 and 3 clear.
-        if ((changed & 11) == 2 && composer.u()) {
-            composer.D();
+        if ((changed & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
@@ -47,34 +54,34 @@ final class HomeScreenScanQrViewLambda extends Lambda implements Function2 {
 
         // The box opens with f calls and one t(), and the row repeats the pattern. Each opening is
         // matched, innermost first, by a P() or Q() at the end.
-        composer.f(733328855);
+        composer.startReplaceableGroup(733328855);
         d0_2 boxMeasurePolicy = androidx.compose.foundation.layout.f_2.g(boxAlignment, false, composer, 6);
-        composer.f(-1323940314);
-        int boxHash = p0.i_2.a(composer, 0);
-        p0.v_2 boxLocals = composer.G();
+        composer.startReplaceableGroup(-1323940314);
+        int boxHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
+        CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
         x1.g_2.a_2 node = x1.g_2.B0;
         Function0 boxFactory = node.a();
         Function3 boxContent = v1.v_2.b(boxModifier);
-        if (!(composer.y() instanceof p0.e_2)) {
-            p0.i_2.c();
+        if (!(composer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        composer.t();
-        if (composer.o()) {
-            composer.b(boxFactory);
+        composer.startReusableNode();
+        if (composer.getInserting()) {
+            composer.createNode(boxFactory);
         } else {
-            composer.I();
+            composer.useNode();
         }
-        p0.k_2 boxUpdater = t3_2.a(composer);
+        Composer boxUpdater = t3_2.a(composer);
         t3_2.b(boxUpdater, boxMeasurePolicy, node.e());
         t3_2.b(boxUpdater, boxLocals, node.g());
         Function2 boxSetHash = node.b();
         // J and x run for a fresh node or when the stored value differs from boxHash.
-        if (boxUpdater.o() || !Intrinsics.areEqual(boxUpdater.h(), boxHash)) {
-            boxUpdater.J(boxHash);
-            boxUpdater.x(boxHash, boxSetHash);
+        if (boxUpdater.getInserting() || !Intrinsics.areEqual(boxUpdater.rememberedValue(), boxHash)) {
+            boxUpdater.updateRememberedValue(boxHash);
+            boxUpdater.apply(boxHash, boxSetHash);
         }
         boxContent.invoke(p2_2.a(p2_2.b(composer)), composer, 0);
-        composer.f(2058660585);
+        composer.startReplaceableGroup(2058660585);
 
         androidx.compose.foundation.layout.h_2 boxScope = androidx.compose.foundation.layout.h_2.a;
 
@@ -82,57 +89,57 @@ final class HomeScreenScanQrViewLambda extends Lambda implements Function2 {
         y.c_2.f_2 rowArrangement = y.c_2.a.b();
         c1.b_2.c_2 rowAlignment = alignments.h();
 
-        composer.f(693286680);
+        composer.startReplaceableGroup(693286680);
         d0_2 rowMeasurePolicy = j0_2.a(rowArrangement, rowAlignment, composer, 54);
-        composer.f(-1323940314);
-        int rowHash = p0.i_2.a(composer, 0);
-        p0.v_2 rowLocals = composer.G();
+        composer.startReplaceableGroup(-1323940314);
+        int rowHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
+        CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
         Function0 rowFactory = node.a();
         Function3 rowContent = v1.v_2.b(rowModifier);
-        if (!(composer.y() instanceof p0.e_2)) {
-            p0.i_2.c();
+        if (!(composer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        composer.t();
-        if (composer.o()) {
-            composer.b(rowFactory);
+        composer.startReusableNode();
+        if (composer.getInserting()) {
+            composer.createNode(rowFactory);
         } else {
-            composer.I();
+            composer.useNode();
         }
-        p0.k_2 rowUpdater = t3_2.a(composer);
+        Composer rowUpdater = t3_2.a(composer);
         t3_2.b(rowUpdater, rowMeasurePolicy, node.e());
         t3_2.b(rowUpdater, rowLocals, node.g());
         Function2 rowSetHash = node.b();
-        if (rowUpdater.o() || !Intrinsics.areEqual(rowUpdater.h(), rowHash)) {
-            rowUpdater.J(rowHash);
-            rowUpdater.x(rowHash, rowSetHash);
+        if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), rowHash)) {
+            rowUpdater.updateRememberedValue(rowHash);
+            rowUpdater.apply(rowHash, rowSetHash);
         }
         rowContent.invoke(p2_2.a(p2_2.b(composer)), composer, 0);
-        composer.f(2058660585);
+        composer.startReplaceableGroup(2058660585);
 
         l0_2 rowScope = l0_2.a;
 
-        String str = a2.h_2.a(R.string.scan_qr, composer, 6);
+        String str = StringResources_androidKt.stringResource(R.string.scan_qr, composer, 6);
         long fontSize = q2.w_2.f(25);
         // The cleared bits of 130514 (131071 minus 557, bits 0, 2, 3, 5, 9) match the arguments
         // given values. Update the mask when supplying another argument.
-        r2_2.b(str, null, a2.b_2.a(R.color.text_color, composer, 6), fontSize, null, new i2.p_2(400), null, 0L, null,
+        r2_2.b(str, null, ColorResources_androidKt.colorResource(R.color.text_color, composer, 6), fontSize, null, new i2.p_2(400), null, 0L, null,
                 o2.j_2.h(o2.j_2.b.a()), 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 130514);
 
         p0_2.a(androidx.compose.foundation.layout.t_2.r(companion, q2.h_2.l(20)), composer, 6);
 
-        long iconColorPrimary = a2.b_2.a(R.color.icon_color_primary, composer, 6);
-        n0.d0_2.a(a2.e_2.d(R.drawable.ic_qr_code_new, composer, 6), "QR Code",
+        long iconColorPrimary = ColorResources_androidKt.colorResource(R.color.icon_color_primary, composer, 6);
+        n0.d0_2.a(PainterResources_androidKt.painterResource(R.drawable.ic_qr_code_new, composer, 6), "QR Code",
                 androidx.compose.foundation.layout.t_2.n(companion, q2.h_2.l(48)), iconColorPrimary, composer, 440, 0);
         // The first P, Q, P, P close the row and the last four close the box, balancing six f
         // calls and two t calls.
-        composer.P();
-        composer.Q();
-        composer.P();
-        composer.P();
-        composer.P();
-        composer.Q();
-        composer.P();
-        composer.P();
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -140,7 +147,7 @@ final class HomeScreenScanQrViewLambda extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        invoke((p0.k_2) obj, ((Number) obj2).intValue());
+        invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 }

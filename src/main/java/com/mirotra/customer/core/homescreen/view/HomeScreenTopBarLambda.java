@@ -7,6 +7,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.res.ColorResources_androidKt;
 
 final class HomeScreenTopBarLambda extends Lambda implements Function2 {
     public static final HomeScreenTopBarLambda INSTANCE = new HomeScreenTopBarLambda();
@@ -19,15 +21,15 @@ final class HomeScreenTopBarLambda extends Lambda implements Function2 {
      * Draws only the navigation icon, tinted text_color. The early return needs bit 1 set and bits
      * 0 and 3 clear.
      */
-    public final void invoke(p0.k_2 composer, int changed) {
-        if ((changed & 11) == 2 && composer.u()) {
-            composer.D();
+    public final void invoke(Composer composer, int changed) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1837531967, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenTopBarKt.lambda-1.<anonymous> (HomeScreenTopBar.kt:133)");
         }
-        long textColor = a2.b_2.a(R.color.text_color, composer, 6);
+        long textColor = ColorResources_androidKt.colorResource(R.color.text_color, composer, 6);
 
         d0_2.b(l0.a_2.a(j0.b_2.a), "Navigation Icon", null, textColor, composer, 48, 4);
 
@@ -38,7 +40,7 @@ final class HomeScreenTopBarLambda extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        invoke((p0.k_2) obj, ((Number) obj2).intValue());
+        invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 }

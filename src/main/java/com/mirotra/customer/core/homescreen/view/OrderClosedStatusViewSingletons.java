@@ -6,12 +6,14 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import n0.s1_2;
-import p0.k_2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import x0.c_2;
 
 import y.k0_2;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 /**
  * Holds one shared composable lambda so every Button on the closed-order screen reuses the same
@@ -43,11 +45,11 @@ public final class OrderClosedStatusViewSingletons {
 
         public static final SendReviewLabelLambda INSTANCE = new SendReviewLabelLambda();
 
-        public final void Instance(k0_2 Button, k_2 $composer, int $dirty) {
+        public final void Instance(k0_2 Button, Composer $composer, int $dirty) {
             Intrinsics.checkNotNullParameter(Button, "$this$Button");
             // nothing changed and the composer may skip this group
-            if ((($dirty & 0x51) == 16) && $composer.u()) {
-                $composer.D();
+            if ((($dirty & 0x51) == 16) && $composer.getSkipping()) {
+                $composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
@@ -57,7 +59,7 @@ public final class OrderClosedStatusViewSingletons {
 
             // The two 6 arguments and 131066 are bit masks for which parameters were given;
             // changing the argument list without updating them breaks defaults.
-            s1_2.a(a2.h_2.a(R.string.send_order_review, $composer, 6), null, a2.b_2.a(R.color.text_color, $composer, 6),
+            s1_2.a(StringResources_androidKt.stringResource(R.string.send_order_review, $composer, 6), null, ColorResources_androidKt.colorResource(R.color.text_color, $composer, 6),
                     0L, null, null, null, 0L, null,
                     null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131066);
 
@@ -68,7 +70,7 @@ public final class OrderClosedStatusViewSingletons {
 
         @Override
         public Object invoke(Object obj, Object obj2, Object obj3) {
-            Instance((k0_2) obj, (k_2) obj2, ((Number) obj3).intValue());
+            Instance((k0_2) obj, (Composer) obj2, ((Number) obj3).intValue());
             return Unit.INSTANCE;
         }
 
