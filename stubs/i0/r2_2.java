@@ -2,14 +2,16 @@
 package i0;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontWeight;
 
 public final class r2_2 {
     private r2_2() {
     }
 
     /** Text: the code sets text, modifier, color, fontSize, fontWeight and textAlign; the rest keep their defaults */
-    public static void b(String text, androidx.compose.ui.e_2 modifier, long color, long fontSize, Object fontStyle,
-            i2.p_2 fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, o2.j_2 textAlign,
+    public static void b(String text, Modifier modifier, long color, long fontSize, Object fontStyle,
+            FontWeight fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, o2.j_2 textAlign,
             long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, Object onTextLayout,
             Object style, Composer composer, int changed, int changed1, int defaults) {
         n0.s1_2.a(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration,

@@ -4,22 +4,23 @@ package n0;
 import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 public final class d0_2 {
     private d0_2() {
     }
 
     /** Icon(painter, contentDescription, modifier, tint) */
-    public static void a(Painter painter, String contentDescription, androidx.compose.ui.e_2 modifier, long tint,
+    public static void a(Painter painter, String contentDescription, Modifier modifier, long tint,
             Composer composer, int changed, int defaults) {
-        p0.ComposeBridgeKt.BridgeIcon(painter, contentDescription, modifier == null ? null : modifier.value, tint,
+        p0.ComposeBridgeKt.BridgeIcon(painter, contentDescription, modifier, tint,
                 composer, 0);
     }
 
     /** Icon(imageVector, contentDescription, modifier, tint) */
-    public static void b(ImageVector imageVector, String contentDescription, androidx.compose.ui.e_2 modifier,
+    public static void b(ImageVector imageVector, String contentDescription, Modifier modifier,
             long tint, Composer composer, int changed, int defaults) {
-        p0.ComposeBridgeKt.BridgeIcon(imageVector, contentDescription, modifier == null ? null : modifier.value,
+        p0.ComposeBridgeKt.BridgeIcon(imageVector, contentDescription, modifier,
                 tint, composer, 0);
     }
 }

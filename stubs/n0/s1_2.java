@@ -2,17 +2,19 @@
 package n0;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontWeight;
 
 public final class s1_2 {
     private s1_2() {
     }
 
     /** Text: the code sets text, modifier, color, fontSize, fontWeight and textAlign; the rest keep their defaults */
-    public static void a(String text, androidx.compose.ui.e_2 modifier, long color, long fontSize, Object fontStyle,
-            i2.p_2 fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, o2.j_2 textAlign,
+    public static void a(String text, Modifier modifier, long color, long fontSize, Object fontStyle,
+            FontWeight fontWeight, Object fontFamily, long letterSpacing, Object textDecoration, o2.j_2 textAlign,
             long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, Object onTextLayout,
             Object style, Composer composer, int changed, int changed1, int defaults) {
-        p0.ComposeBridgeKt.BridgeText(text, modifier == null ? null : modifier.value, color, fontSize,
-                fontWeight == null ? null : fontWeight.value, textAlign, defaults, composer, 0);
+        p0.ComposeBridgeKt.BridgeText(text, modifier, color, fontSize,
+                fontWeight, textAlign, defaults, composer, 0);
     }
 }

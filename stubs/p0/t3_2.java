@@ -15,13 +15,12 @@ public final class t3_2 {
         return composer;
     }
 
-    /** set-impl: the real Updater.set, on the wrapped values' real objects */
+    /** set-impl: the real Updater.set */
     @SuppressWarnings("unchecked")
     public static void b(Composer composer, Object value, Function2 block) {
-        Object real = value instanceof v1.d0_2 ? ((v1.d0_2) value).value : value;
-        if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), real)) {
-            composer.updateRememberedValue(real);
-            composer.apply(real, block);
+        if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), value)) {
+            composer.updateRememberedValue(value);
+            composer.apply(value, block);
         }
     }
 }

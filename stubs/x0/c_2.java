@@ -1,11 +1,8 @@
 // Stand-in: androidx.compose.runtime.internal.ComposableLambdaKt under the obfuscated name the code uses; hands on to the real runtime.
 package x0;
 
-import androidx.compose.foundation.layout.RowScope;
-import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.ui.graphics.ImageBitmap;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -15,8 +12,6 @@ import kotlin.jvm.functions.Function3;
  * block and gives it back as {@link Lambda}: a Function2 / Function3 for the code's static fields, and at once
  * a real composable lambda ({@code @Composable () -> Unit} is Function2(Composer, Int), {@code @Composable
  * T.() -> Unit} is Function3(T, Composer, Int)).
- * Inside, the block gets the composer and its first argument as the stand-in type the
- * code casts to (RowScope to y.k0_2, LazyItemScope to z.b_2, ImageBitmap to i1.t3_2).
  * Both report the block's arity (kotlin.jvm.internal.Lambda), as Kotlin's casts to function types check it.
  * Kotlin composables run such a lambda with p0.InvokeLambda (stubs/p0/ComposeBridge.kt).
  */
@@ -66,20 +61,7 @@ public final class c_2 {
 
         @Override
         public Object invoke(Object argument, Object composer, Object changed) {
-            return ((Function3) block).invoke(standIn(argument), composer, changed);
-        }
-
-        private static Object standIn(Object argument) {
-            if (argument instanceof RowScope) {
-                return new y.k0_2((RowScope) argument);
-            }
-            if (argument instanceof LazyItemScope) {
-                return new z.b_2((LazyItemScope) argument);
-            }
-            if (argument instanceof ImageBitmap) {
-                return new i1.t3_2((ImageBitmap) argument);
-            }
-            return argument;
+            return ((Function3) block).invoke(argument, composer, changed);
         }
     }
 }

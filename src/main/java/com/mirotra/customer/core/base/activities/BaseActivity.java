@@ -268,13 +268,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         return true;
     }
 
-    /** The screen's view models taking (Application, l0_2) get the saved state, seeded with the intent's extras. */
+    /** The screen's view models taking (Application, SavedStateHandle) get the saved state, seeded with the intent's extras. */
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return savedStateFactory(getApplication(), super.getDefaultViewModelProviderFactory());
     }
 
-    /** Makes view models with an (Application, l0_2) constructor with those; others with the base factory. */
+    /** Makes view models with an (Application, SavedStateHandle) constructor with those; others with the base factory. */
     public static androidx.lifecycle.ViewModelProvider.Factory savedStateFactory(android.app.Application application,
                                                                                  androidx.lifecycle.ViewModelProvider.Factory base) {
         return new androidx.lifecycle.ViewModelProvider.Factory() {

@@ -4,7 +4,6 @@ import com.yumasoft.ypos.rashensushen.customer.R;
 
 import i0.r2_2;
 
-import y.k0_2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -12,6 +11,7 @@ import kotlin.Unit;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.foundation.layout.RowScope;
 
 final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
     public static final HomeScreenErrorViewLambda INSTANCE = new HomeScreenErrorViewLambda();
@@ -23,7 +23,7 @@ final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
     /**
      * Draws the try_again label; Button is only null-checked.
      */
-    public final void render(k0_2 Button, Composer composer, int changed) {
+    public final void render(RowScope Button, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(Button, "$this$Button");
         // 81 is binary 1010001, so this returns early only with bit 4 set and bits 0 and 6 clear.
         if ((changed & 81) == 16 && composer.getSkipping()) {
@@ -45,7 +45,7 @@ final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        render((k0_2) obj, (Composer) obj2, ((Number) obj3).intValue());
+        render((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

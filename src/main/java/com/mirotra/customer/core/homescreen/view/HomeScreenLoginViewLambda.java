@@ -7,11 +7,8 @@ import i0.r2_2;
 import p0.p2_2;
 import p0.t3_2;
 
-import v1.d0_2;
 
-import y.j0_2;
-import y.l0_2;
-import y.p0_2;
+import androidx.compose.foundation.layout.SpacerKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -26,6 +23,17 @@ import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
 
 /**
  * One box holding one row: homescreen_login text in white, a 20 gap, then a QR icon sized 35.
@@ -47,20 +55,20 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-437246817, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenLoginViewKt.lambda-1.<anonymous> (HomeScreenLoginView.kt:59)");
         }
-        androidx.compose.ui.e_2.a_2 companion = androidx.compose.ui.e_2.a_5;
-        androidx.compose.ui.e_2 boxModifier = androidx.compose.foundation.layout.t_2.f(companion, 0.0F, 1, null);
-        c1.b_2.a_2 alignments = c1.b_2.a;
-        c1.b_2 boxAlignment = alignments.d();
+        Modifier.Companion companion = Modifier.Companion;
+        Modifier boxModifier = androidx.compose.foundation.layout.t_2.f(companion, 0.0F, 1, null);
+        Alignment.Companion alignments = Alignment.Companion;
+        Alignment boxAlignment = alignments.getCenter();
 
         // Each f(...) and t() from here to the row content is matched, in reverse order, by a P()
         // or Q() at the end. Add or remove them only in pairs.
         composer.startReplaceableGroup(733328855);
-        d0_2 boxMeasurePolicy = androidx.compose.foundation.layout.f_2.g(boxAlignment, false, composer, 6);
+        MeasurePolicy boxMeasurePolicy = BoxKt.rememberBoxMeasurePolicy(boxAlignment, false, composer, 6);
         composer.startReplaceableGroup(-1323940314);
         int boxHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
-        x1.g_2.a_2 node = x1.g_2.B0;
-        Function0 boxFactory = node.a();
+        ComposeUiNode.Companion node = ComposeUiNode.Companion;
+        Function0 boxFactory = node.getConstructor();
         Function3 boxContent = v1.v_2.b(boxModifier);
         if (!(composer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
@@ -72,9 +80,9 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
             composer.useNode();
         }
         Composer boxUpdater = t3_2.a(composer);
-        t3_2.b(boxUpdater, boxMeasurePolicy, node.e());
-        t3_2.b(boxUpdater, boxLocals, node.g());
-        Function2 boxSetHash = node.b();
+        t3_2.b(boxUpdater, boxMeasurePolicy, node.getSetMeasurePolicy());
+        t3_2.b(boxUpdater, boxLocals, node.getSetResolvedCompositionLocals());
+        Function2 boxSetHash = node.getSetCompositeKeyHash();
         // J and x run for a fresh node or when the stored value differs from boxHash.
         if (boxUpdater.getInserting() || !Intrinsics.areEqual(boxUpdater.rememberedValue(), boxHash)) {
             boxUpdater.updateRememberedValue(boxHash);
@@ -83,18 +91,18 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
         boxContent.invoke(p2_2.a(p2_2.b(composer)), composer, 0);
         composer.startReplaceableGroup(2058660585);
 
-        androidx.compose.foundation.layout.h_2 boxScope = androidx.compose.foundation.layout.h_2.a;
+        BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
 
-        androidx.compose.ui.e_2 rowModifier = androidx.compose.foundation.layout.t_2.h(companion, 0.0F, 1, null);
-        y.c_2.f_2 rowArrangement = y.c_2.a.b();
-        c1.b_2.c_2 rowAlignment = alignments.h();
+        Modifier rowModifier = androidx.compose.foundation.layout.t_2.h(companion, 0.0F, 1, null);
+        Arrangement.HorizontalOrVertical rowArrangement = Arrangement.INSTANCE.getCenter();
+        Alignment.Vertical rowAlignment = alignments.getCenterVertically();
 
         composer.startReplaceableGroup(693286680);
-        d0_2 rowMeasurePolicy = j0_2.a(rowArrangement, rowAlignment, composer, 54);
+        MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment, composer, 54);
         composer.startReplaceableGroup(-1323940314);
         int rowHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
         CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
-        Function0 rowFactory = node.a();
+        Function0 rowFactory = node.getConstructor();
         Function3 rowContent = v1.v_2.b(rowModifier);
         if (!(composer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
@@ -106,9 +114,9 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
             composer.useNode();
         }
         Composer rowUpdater = t3_2.a(composer);
-        t3_2.b(rowUpdater, rowMeasurePolicy, node.e());
-        t3_2.b(rowUpdater, rowLocals, node.g());
-        Function2 rowSetHash = node.b();
+        t3_2.b(rowUpdater, rowMeasurePolicy, node.getSetMeasurePolicy());
+        t3_2.b(rowUpdater, rowLocals, node.getSetResolvedCompositionLocals());
+        Function2 rowSetHash = node.getSetCompositeKeyHash();
         if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), rowHash)) {
             rowUpdater.updateRememberedValue(rowHash);
             rowUpdater.apply(rowHash, rowSetHash);
@@ -116,17 +124,17 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
         rowContent.invoke(p2_2.a(p2_2.b(composer)), composer, 0);
         composer.startReplaceableGroup(2058660585);
 
-        l0_2 rowScope = l0_2.a;
+        RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
 
         String str = StringResources_androidKt.stringResource(R.string.homescreen_login, composer, 6);
-        long fontSize = q2.w_2.f(25);
+        long fontSize = TextUnitKt.getSp(25);
         // 131071 minus 130514 is 557, which sets bits 0, 2, 3, 5 and 9. These are the positions of
         // str, the colour, fontSize, the 400 value and the o2.j_2 value, the only arguments given
         // values.
-        r2_2.b(str, null, ColorResources_androidKt.colorResource(R.color.white, composer, 6), fontSize, null, new i2.p_2(400), null, 0L, null,
+        r2_2.b(str, null, ColorResources_androidKt.colorResource(R.color.white, composer, 6), fontSize, null, new FontWeight(400), null, 0L, null,
                 o2.j_2.h(o2.j_2.b.a()), 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 130514);
 
-        p0_2.a(androidx.compose.foundation.layout.t_2.r(companion, q2.h_2.l(20)), composer, 6);
+        SpacerKt.Spacer(androidx.compose.foundation.layout.t_2.r(companion, q2.h_2.l(20)), composer, 6);
 
         long textColor2 = ColorResources_androidKt.colorResource(R.color.white, composer, 6);
         n0.d0_2.a(PainterResources_androidKt.painterResource(R.drawable.ic_qr_code_new, composer, 6), "QR Code",

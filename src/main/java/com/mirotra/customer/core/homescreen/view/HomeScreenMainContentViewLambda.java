@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
 final class HomeScreenMainContentViewLambda extends Lambda implements Function3 {
     public static final HomeScreenMainContentViewLambda INSTANCE = new HomeScreenMainContentViewLambda();
@@ -17,7 +18,7 @@ final class HomeScreenMainContentViewLambda extends Lambda implements Function3 
     /**
      * item is only null-checked; the body just calls HomeScreenListItemView.render with 0.
      */
-    public final void render(z.b_2 item, Composer composer, int changed) {
+    public final void render(LazyItemScope item, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(item, "$this$item");
         // 81 is binary 1010001: this returns early only with bit 4 set and bits 0 and 6 clear.
         if ((changed & 81) == 16 && composer.getSkipping()) {
@@ -37,7 +38,7 @@ final class HomeScreenMainContentViewLambda extends Lambda implements Function3 
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        render((z.b_2) obj, (Composer) obj2, ((Number) obj3).intValue());
+        render((LazyItemScope) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

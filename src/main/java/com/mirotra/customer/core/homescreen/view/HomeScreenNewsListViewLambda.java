@@ -10,6 +10,9 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
 
 final class HomeScreenNewsListViewLambda extends Lambda implements Function2 {
     public static final HomeScreenNewsListViewLambda INSTANCE = new HomeScreenNewsListViewLambda();
@@ -31,10 +34,10 @@ final class HomeScreenNewsListViewLambda extends Lambda implements Function2 {
         }
 
         String str = StringResources_androidKt.stringResource(R.string.homescreen_news, composer, 6);
-        long fontSize = q2.w_2.f(10);
-        i2.p_2 fontWeight = i2.p_2.b.f();
+        long fontSize = TextUnitKt.getSp(10);
+        FontWeight fontWeight = FontWeight.Companion.getW600();
         long textColor = ColorResources_androidKt.colorResource(R.color.text_color, composer, 6);
-        androidx.compose.ui.e_2 paddingModifier = androidx.compose.foundation.layout.q_2.l(androidx.compose.ui.e_2.a_5, q2.h_2.l(8), q2.h_2.l(4), q2.h_2.l(8), q2.h_2.l(4));
+        Modifier paddingModifier = androidx.compose.foundation.layout.q_2.l(Modifier.Companion, q2.h_2.l(8), q2.h_2.l(4), q2.h_2.l(8), q2.h_2.l(4));
         // 131071 minus 131024 is 47, which sets bits 0, 1, 2, 3 and 5. These are str,
         // paddingModifier, textColor, fontSize and fontWeight, the only arguments given values.
         r2_2.b(str, paddingModifier, textColor, fontSize, null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131024);

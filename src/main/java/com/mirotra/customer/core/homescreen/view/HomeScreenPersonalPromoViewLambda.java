@@ -1,10 +1,10 @@
 package com.mirotra.customer.core.homescreen.view;
 
+import androidx.compose.ui.Modifier;
 import com.yumasoft.ypos.rashensushen.customer.R;
 
 import i0.h1_2;
 
-import i1.t3_2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -12,6 +12,9 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.layout.ContentScale;
 
 final class HomeScreenPersonalPromoViewLambda extends Lambda implements Function3 {
     public static final HomeScreenPersonalPromoViewLambda INSTANCE = new HomeScreenPersonalPromoViewLambda();
@@ -24,18 +27,18 @@ final class HomeScreenPersonalPromoViewLambda extends Lambda implements Function
      * Unlike the other lambdas here, there is no early return, and a null bitmap selects the gift
      * icon.
      */
-    public final void render(t3_2 imageBitmapWrapper, Composer composer, int changed) {
+    public final void render(ImageBitmap imageBitmapWrapper, Composer composer, int changed) {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(2019285399, changed, -1, "com.mirotra.customer.core.homescreen.view.ComposableSingletons$HomeScreenPersonalPromoViewKt.lambda-1.<anonymous> (HomeScreenPersonalPromoView.kt:474)");
         }
         // Each branch passes its own key to f. Both give 68 to t_2.n, so change them together.
         if (imageBitmapWrapper != null) {
             composer.startReplaceableGroup(323187477);
-            u.u_2.b(imageBitmapWrapper, null, f1.e_2.a(androidx.compose.foundation.layout.t_2.n(androidx.compose.ui.e_2.a_5, q2.h_2.l(68)), e0.g_2.c(q2.h_2.l(10))), null, v1.f_2.a.a(), 0.0f, null, 0, composer, 24632, 232);
+            u.u_2.b(imageBitmapWrapper, null, ClipKt.clip(androidx.compose.foundation.layout.t_2.n(Modifier.Companion, q2.h_2.l(68)), e0.g_2.c(q2.h_2.l(10))), null, ContentScale.Companion.getCrop(), 0.0f, null, 0, composer, 24632, 232);
             composer.endReplaceableGroup();
         } else {
             composer.startReplaceableGroup(323625786);
-            h1_2.a(PainterResources_androidKt.painterResource(R.drawable.ic_gift_for_order, composer, 6), "Gift Icon", androidx.compose.foundation.layout.t_2.n(androidx.compose.ui.e_2.a_5, q2.h_2.l(68)), ColorResources_androidKt.colorResource(R.color.text_color, composer, 6), composer, 440, 0);
+            h1_2.a(PainterResources_androidKt.painterResource(R.drawable.ic_gift_for_order, composer, 6), "Gift Icon", androidx.compose.foundation.layout.t_2.n(Modifier.Companion, q2.h_2.l(68)), ColorResources_androidKt.colorResource(R.color.text_color, composer, 6), composer, 440, 0);
             composer.endReplaceableGroup();
         }
 
@@ -46,7 +49,7 @@ final class HomeScreenPersonalPromoViewLambda extends Lambda implements Function
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        render((t3_2) obj, (Composer) obj2, ((Number) obj3).intValue());
+        render((ImageBitmap) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,8 @@ import kotlin.Unit;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.material.icons.filled.MenuKt;
+import androidx.compose.material.icons.Icons;
 
 final class HomeScreenTopBarLambda extends Lambda implements Function2 {
     public static final HomeScreenTopBarLambda INSTANCE = new HomeScreenTopBarLambda();
@@ -31,7 +33,7 @@ final class HomeScreenTopBarLambda extends Lambda implements Function2 {
         }
         long textColor = ColorResources_androidKt.colorResource(R.color.text_color, composer, 6);
 
-        d0_2.b(l0.a_2.a(j0.b_2.a), "Navigation Icon", null, textColor, composer, 48, 4);
+        d0_2.b(MenuKt.getMenu(Icons.Filled.INSTANCE), "Navigation Icon", null, textColor, composer, 48, 4);
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

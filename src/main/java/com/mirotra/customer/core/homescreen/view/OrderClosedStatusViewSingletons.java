@@ -11,9 +11,9 @@ import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import x0.c_2;
 
-import y.k0_2;
 import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.foundation.layout.RowScope;
 
 /**
  * Holds one shared composable lambda so every Button on the closed-order screen reuses the same
@@ -45,7 +45,7 @@ public final class OrderClosedStatusViewSingletons {
 
         public static final SendReviewLabelLambda INSTANCE = new SendReviewLabelLambda();
 
-        public final void Instance(k0_2 Button, Composer $composer, int $dirty) {
+        public final void Instance(RowScope Button, Composer $composer, int $dirty) {
             Intrinsics.checkNotNullParameter(Button, "$this$Button");
             // nothing changed and the composer may skip this group
             if ((($dirty & 0x51) == 16) && $composer.getSkipping()) {
@@ -70,7 +70,7 @@ public final class OrderClosedStatusViewSingletons {
 
         @Override
         public Object invoke(Object obj, Object obj2, Object obj3) {
-            Instance((k0_2) obj, (Composer) obj2, ((Number) obj3).intValue());
+            Instance((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
             return Unit.INSTANCE;
         }
 
