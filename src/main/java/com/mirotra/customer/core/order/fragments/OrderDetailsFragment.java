@@ -196,7 +196,7 @@ public class OrderDetailsFragment extends BaseFragment implements OrderDetailsVi
                 order.notificationsEnabled = enabled;
             }
         }, error -> {
-            showErrorMessage((Throwable) error);
+            showErrorMessage(error);
             refresh();
         });
     }

@@ -166,7 +166,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
             presenter.release();
             presenter = new OrderActivityPresenter(this, cart.orderId, cart.getStoreId(), false, requireArguments().getString("vd_id"));
             showCart();
-        }, error -> showError((Throwable) error)));
+        }, error -> showError(error)));
     }
 
     /** The cart, once the server has it: priced, with its store, and what the store no longer sells set apart. */
@@ -177,7 +177,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
             return;
         }
         addSubscription(presenter.placeOrder(cart).subscribe(order -> updateCart(), error -> {
-            showError((Throwable) error);
+            showError(error);
             updateCart();
         }));
     }
@@ -552,7 +552,7 @@ public class OrderFragment extends BaseFragment implements CartHost, ActivityVie
                 names[i] = stores.get(i).name;
             }
             new AlertDialog.Builder(requireContext()).setItems(names, (dialog, which) -> presenter.onStoreSelected(stores.get(which))).show();
-        }, error -> showError((Throwable) error)));
+        }, error -> showError(error)));
     }
 
     /** Without a map to pick from, a new address is where the device is. */

@@ -58,10 +58,10 @@ public class VerifyContactFragment extends DialogFragment {
                     code.setVisibility(View.VISIBLE);
                     text.setText(R.string.auth_code_sent);
                     action.setText(R.string.auth_confirm);
-                }, error -> text.setText(((Throwable) error).getLocalizedMessage()));
+                }, error -> text.setText(error.getLocalizedMessage()));
             } else {
                 api.confirmContact(new CodeRequestDto(type, null, code.getText().toString().trim()))
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> done(false), error -> text.setText(((Throwable) error).getLocalizedMessage()));
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> done(false), error -> text.setText(error.getLocalizedMessage()));
             }
         });
         skip.setOnClickListener(v -> done(true));

@@ -346,8 +346,8 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	private static Single loadProfileAndOrder(OrderVo order)
 	{
 		return Application.getAppComponent().profileApi().getProfile()
-				.map(response -> extractProfile((ProfileResponse) response))
-				.flatMap(profile -> checkContactVerified(order, (ProfileDto) profile));
+				.map(response -> extractProfile(response))
+				.flatMap(profile -> checkContactVerified(order, profile));
 	}
 
 	private void updateOrderOnServer(OrderDto order)
@@ -634,7 +634,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	{
 		return Application.getAppComponent().bindingsApi().getBindingsRequest(storeId)
 				.subscribeOn(Schedulers.io())
-				.map(response -> extractPaymentInstrument((GetPaymentProcessorBindingsResponse) response))
+				.map(response -> extractPaymentInstrument(response))
 				.observeOn(AndroidSchedulers.mainThread())
 				;
 	}
@@ -705,7 +705,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 	private Single loadCustomerProfile()
 	{
-		return Application.getAppComponent().profileApi().getProfile().map(response -> extractProfile((ProfileResponse) response));
+		return Application.getAppComponent().profileApi().getProfile().map(response -> extractProfile(response));
 	}
 
 	private void onSaveError(Throwable e)
@@ -719,7 +719,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		if (order == null)
 		{
 			String id = orderId;
-			return orderRepository.loadOrder(id).map(ord -> getStoreFromOrder((OrderDto) ord));
+			return orderRepository.loadOrder(id).map(ord -> getStoreFromOrder(ord));
 		}
 
 		return Single.just(order.store);
@@ -995,7 +995,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 				Application.getAppComponent().storeRepository()
 						.loadStore(order.getStoreId()),
 				(profile, store) -> createOrderWithError(order, errorType, (ProfileDto) profile,
-						(StoreFullDto) store));
+						store));
 	}
 
 	private void applyChangedOrder(String oldStoreId, OrderDto orderDto)
@@ -1179,7 +1179,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 				Application.getAppComponent().storeRepository()
 						.loadStore(order.getStoreId()),
 				(profile, store) -> buildNewOrder(order, (ProfileDto) profile,
-						(StoreFullDto) store));
+						store));
 	}
 
 	private static void fetchOrderItems(String orderId, Emitter subscriber, List response)
@@ -1560,7 +1560,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	{
 		Application.getAppComponent().tenantRepository()
 				.loadMainStoreId()
-				.flatMap(id -> loadStoreById((String) id))
+				.flatMap(id -> loadStoreById(id))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
@@ -1608,8 +1608,8 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 
 		orderRepository.updatePartySize(orderId, value)
 				.subscribe(
-						responseStatus -> onPayResponse(callback, (PosBaseResponse) responseStatus),
-						throwable -> onSyncError(callback, (Throwable) throwable)
+						responseStatus -> onPayResponse(callback, responseStatus),
+						throwable -> onSyncError(callback, throwable)
 				);
 	}
 
@@ -1617,8 +1617,8 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	public Single loadFullOrderWithError(ErrorCode errorType)
 	{
 		return orderRepository.loadOrder(orderId)
-				.map(ord -> isStoreAvailable((OrderDto) ord))
-				.flatMap(exists -> reloadOrder((Boolean) exists))
+				.map(ord -> isStoreAvailable(ord))
+				.flatMap(exists -> reloadOrder(exists))
 				.flatMap(orderDto -> loadStoreOrderWithErrorType(errorType, (OrderDto) orderDto));
 	}
 
@@ -1838,8 +1838,8 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	{
 		//load current payment state from server
 		Application.getAppComponent().tenantRepository().loadMainStoreId()
-				.doOnSuccess(store -> setStoreIdIfEmpty((String) store))
-				.flatMap(newStoreId -> loadPaymentStatus((String) newStoreId))
+				.doOnSuccess(store -> setStoreIdIfEmpty(store))
+				.flatMap(newStoreId -> loadPaymentStatus(newStoreId))
 				.doOnSuccess(order -> updateOrderIds((OrderDto) order))
 				.subscribe(
 						order -> handleOrderResult(ensureOrderExists, (OrderDto) order),
@@ -1971,14 +1971,14 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		{
 			//resume order flow (we have the state)
 			return orderRepository.resumeOrder(orderId)
-					.map(orderDto -> onOrderLoaded((OrderDto) orderDto));
+					.map(orderDto -> onOrderLoaded(orderDto));
 		}
 		else
 		{
 			//open history order: only the short data is loaded
 			return orderRepository.loadHistoryOrder(orderId)
-					.map(orderDto -> new ShortHistoryOrderVo((HistoryDetailedOrderDto) orderDto))
-					.onErrorReturn(throwable -> handleShortOrderError((Throwable) throwable));
+					.map(orderDto -> new ShortHistoryOrderVo(orderDto))
+					.onErrorReturn(throwable -> handleShortOrderError(throwable));
 		}
 	}
 
@@ -2118,8 +2118,8 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 	public Single loadFullOrder()
 	{
 		return orderRepository.loadOrder(orderId)
-				.map(ord -> isStoreAvailableForOrder((OrderDto) ord))
-				.flatMap(exists -> loadOrderForDelivery((Boolean) exists))
+				.map(ord -> isStoreAvailableForOrder(ord))
+				.flatMap(exists -> loadOrderForDelivery(exists))
 				.flatMap(orderDto -> loadOrderWithStore((OrderDto) orderDto));
 	}
 
@@ -2198,7 +2198,7 @@ public class OrderActivityPresenter implements CartPresenter, EventBus.EventList
 		Application.getAppComponent().tenantRepository().getMainStoreId();
 		return Application.getAppComponent().storeRepository()
 				.loadStore(orderDto.getStoreId())
-				.flatMap(storeDto -> loadServiceTypesForStore(orderDto, (StoreFullDto) storeDto));
+				.flatMap(storeDto -> loadServiceTypesForStore(orderDto, storeDto));
 	}
 
 	@Override

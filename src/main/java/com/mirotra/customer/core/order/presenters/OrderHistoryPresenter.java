@@ -68,7 +68,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         this.view.showProgress();
         // Progress is hidden only on error; on success the view is closed instead.
         Application.getInstance().getOrderManager().cancelOrder(this.orderId)
-                .subscribe(result -> onOrderCancelled((String) result), error -> onCancelOrderError((Throwable) error));
+                .subscribe(result -> onOrderCancelled(result), error -> onCancelOrderError(error));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         // On success the full order is reloaded, because the retry response itself is not used to
         // update the view.
         Application.getInstance().getOrderManager().retryOrder(this.orderId, attempt)
-                .subscribe(response -> loadDetailedOrder((PosBaseResponse) response, callback), error -> onLoadError((Throwable) error, callback));
+                .subscribe(response -> loadDetailedOrder(response, callback), error -> onLoadError(error, callback));
     }
 
     @Override
@@ -368,7 +368,7 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         // the history copy in onRepeatOrderSuccess.
         Application.getInstance().getOrdersApi().repeatOrder(new RepeatOrderDto(historyOrderVo.orderId))
                 .subscribe(response -> onRepeatOrderSuccess(historyOrderVo, (PosBaseResponse) response),
-                        error -> onRepeatOrderError((Throwable) error));
+                        error -> onRepeatOrderError(error));
     }
 
     @Override
@@ -389,9 +389,9 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
         // Order of steps matters: the payment processor is taken from the raw DTO before mapping,
         // and the mapped order is cached before subscribers receive it.
         return Application.getInstance().getOrderManager().loadHistoryOrder(this.orderId)
-                .doOnSuccess(dto -> setPaymentProcessor((HistoryDetailedOrderDto) dto))
-                .map(dto -> toHistoryOrderVo((HistoryDetailedOrderDto) dto))
-                .doOnSuccess(vo -> setOrder((HistoryOrderVo) vo));
+                .doOnSuccess(dto -> setPaymentProcessor(dto))
+                .map(dto -> toHistoryOrderVo(dto))
+                .doOnSuccess(vo -> setOrder(vo));
     }
 
     @Override
@@ -495,8 +495,8 @@ public class OrderHistoryPresenter implements CartPresenter, PushRegistry.OrderS
     private void loadDetailedOrder(PosBaseResponse posBaseResponse, ResultCallback callback) {
         // The retry response is not used; the order is fetched again by id.
         Application.getInstance().getOrderManager().loadHistoryOrder(this.orderId)
-                .subscribe(dto -> { onDetailedOrderLoaded((HistoryDetailedOrderDto) dto); callback.onResult(true); },
-                        error -> { this.view.hideProgress(); this.view.showErrorMessage((Throwable) error); });
+                .subscribe(dto -> { onDetailedOrderLoaded(dto); callback.onResult(true); },
+                        error -> { this.view.hideProgress(); this.view.showErrorMessage(error); });
     }
 
     private void onLoadError(Throwable error, ResultCallback callback) {

@@ -233,8 +233,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
         // failure goes to showErrorMessage, which also clears paymentInProgress.
         viewModel
                 .loadOrder(true, false)
-                .map(order -> buildPaymentIntent(paymentInstrument, cardViewModel, (OrderDto) order))
-                .subscribe(intent -> startService((Intent) intent), error -> showErrorMessage((Throwable) error));
+                .map(order -> buildPaymentIntent(paymentInstrument, cardViewModel, order))
+                .subscribe(intent -> startService(intent), error -> showErrorMessage(error));
     }
 
     @Override
@@ -376,7 +376,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
         // Emits the processor's mobile instruments for the store, with the MOBILE and SBP entries
         // placed first.
         return viewModel.loadStore(true, false)
-                .flatMap(store -> loadPaymentMethods((StoreFullDto) store));
+                .flatMap(store -> loadPaymentMethods(store));
     }
 
     private static void forwardError(Throwable e, PaymentView view) {
@@ -400,7 +400,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
 
     private void onCancelConfirmed(DialogInterface dialog, int which) {
         // The instrument is passed as read from the live data, which may be null if none was set.
-        presenter.cancelPayment((PaymentInstrument) viewModel.getOldPaymentInstrumentLive().getValue());
+        presenter.cancelPayment(viewModel.getOldPaymentInstrumentLive().getValue());
         finish();
     }
 

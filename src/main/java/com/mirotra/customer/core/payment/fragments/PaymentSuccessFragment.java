@@ -74,7 +74,7 @@ public final class PaymentSuccessFragment extends BaseFragment {
     private final void onOkClicked() {
         // Each argument falls back to null when there is no view model, so the order status screen
         // may open without an order id, store id or number.
-        Navigator.openOrderStatus(getActivity(), this.paymentViewModel != null ? paymentViewModel.getOrderId() : null, this.paymentViewModel != null ? (String) paymentViewModel.storeId.getValue() : null, this.paymentViewModel != null ? (Long) paymentViewModel.orderNumber.getValue() : null);
+        Navigator.openOrderStatus(getActivity(), this.paymentViewModel != null ? paymentViewModel.getOrderId() : null, this.paymentViewModel != null ? paymentViewModel.storeId.getValue() : null, this.paymentViewModel != null ? paymentViewModel.orderNumber.getValue() : null);
     }
 
     @NonNull

@@ -178,7 +178,7 @@ public class TipsFragment extends BaseFragment {
         // Passing true and false asks loadOrder for the order; the adapter is built when it
         // arrives, and errors are only logged, which leaves the presets empty.
         paymentDetailsViewModel.loadOrder(true, false)
-                .subscribe(orderDto -> setupTipsAdapter((OrderDto) orderDto), throwable -> Logger.logError((Throwable) throwable));
+                .subscribe(orderDto -> setupTipsAdapter(orderDto), throwable -> Logger.logError(throwable));
 
         // Added after the order load starts; the watcher itself checks for a null adapter, since
         // the order may not have arrived yet.

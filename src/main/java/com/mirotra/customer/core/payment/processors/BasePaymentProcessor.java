@@ -202,7 +202,7 @@ public abstract class BasePaymentProcessor {
         // Fire and forget: the returned result is not waited on, and a failure is only logged.
         cancelOrderPayment(orderId, storeId)
                 .subscribe((success) -> ignoreResponse((PosBaseResponse) success), (fail) -> {
-                    Logger.error((Throwable) fail);
+                    Logger.error(fail);
                 });
     }
 
@@ -216,7 +216,7 @@ public abstract class BasePaymentProcessor {
     private void showPaymentError(String orderId, String storeId, Throwable error) {
         cancelOrderPayment(orderId, storeId)
                 .subscribe((success) -> ignoreResponse((PosBaseResponse) success), (fail) -> {
-                    Logger.error((Throwable) fail);
+                    Logger.error(fail);
                 });
 
         String errMsg = getErrorMessage(error);

@@ -68,7 +68,7 @@ public class SbpProcessor {
     public void cancelPayment(Context context, String orderId, String storeId, SbpCallback callback) {
         watcher = null;
         repository().cancelOrderPayment(orderId, storeId)
-                .subscribe(result -> callback.onSuccess(), error -> callback.onError(((Throwable) error).getMessage()));
+                .subscribe(result -> callback.onSuccess(), error -> callback.onError(error.getMessage()));
     }
 
     private static PaymentRepository repository() {

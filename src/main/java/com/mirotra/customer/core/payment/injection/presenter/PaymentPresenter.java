@@ -34,7 +34,7 @@ public class PaymentPresenter {
     public void start() {
         view.getViewModel().loadOrder(false, true)
                 .flatMap(loaded -> {
-                    order = (OrderDto) loaded;
+                    order = loaded;
                     return view.loadStoreDetails();
                 })
                 .subscribe(instruments -> view.showPaymentOptions(), error -> view.showLoadError((Throwable) error));
@@ -49,19 +49,19 @@ public class PaymentPresenter {
         view.showLoadingState();
         view.getViewModel().payWithInstrument(selected)
                 .subscribe(updated -> {
-                    order = (OrderDto) updated;
+                    order = updated;
                     if (selected.isPredefined()) {
                         view.showInstrumentDetails(selected);
                     } else {
                         payWithSavedCard(selected);
                     }
-                }, error -> view.showErrorMessage((Throwable) error));
+                }, error -> view.showErrorMessage(error));
     }
 
     private void payWithSavedCard(PaymentInstrument card) {
         BasePaymentProcessor processor = order.store.getPaymentProcessor();
         processor.recurringPay(order.orderId, order.store.id, getOrderTotal(order.orderId).toPlainString(), card, order.store.paymentProcessorHash)
-                .subscribe(result -> onPaymentCompleted(), error -> view.showErrorMessage((Throwable) error));
+                .subscribe(result -> onPaymentCompleted(), error -> view.showErrorMessage(error));
     }
 
     public void selectPaymentMethod(PaymentCardModel card) {
@@ -93,7 +93,7 @@ public class PaymentPresenter {
         }
         view.showLoadingState();
         view.getViewModel().payWithTips(amount)
-                .subscribe(updated -> view.showPaymentSuccess(), error -> view.showErrorMessage((Throwable) error));
+                .subscribe(updated -> view.showPaymentSuccess(), error -> view.showErrorMessage(error));
     }
 
     private BigDecimal tipAmount(TipAmount tip) {
@@ -131,7 +131,7 @@ public class PaymentPresenter {
     public void cancelPayment(PaymentInstrument paymentInstrument) {
         if (order != null) {
             order.store.getPaymentProcessor().cancelOrderPayment(order.orderId, order.store.id)
-                    .subscribe(result -> Logger.info(TAG, "payment cancelled"), error -> Logger.error((Throwable) error));
+                    .subscribe(result -> Logger.info(TAG, "payment cancelled"), error -> Logger.error(error));
         }
     }
 
@@ -146,12 +146,12 @@ public class PaymentPresenter {
     /** Loads the order and the store's card to pay with (a new one when none is saved), then shows the summary. */
     public void loadPaymentData() {
         view.getViewModel().loadInstruments(true)
-                .flatMap(card -> view.getViewModel().payWithInstrument((PaymentInstrument) card))
+                .flatMap(card -> view.getViewModel().payWithInstrument(card))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loaded -> {
-                    order = (OrderDto) loaded;
+                    order = loaded;
                     view.onOrderChanged();
-                }, error -> view.onLoadError((Throwable) error));
+                }, error -> view.onLoadError(error));
     }
 
     /** Pays the order with the card shown, outside the app (the payment service). */
@@ -162,6 +162,6 @@ public class PaymentPresenter {
     /** Puts the picked tip on the order, then shows the summary again. */
     public void selectTip(TipAmount tip) {
         view.getViewModel().payWithTips(tipAmount(tip))
-                .subscribe(updated -> view.onOrderChanged(), error -> view.onError((Throwable) error));
+                .subscribe(updated -> view.onOrderChanged(), error -> view.onError(error));
     }
 }
