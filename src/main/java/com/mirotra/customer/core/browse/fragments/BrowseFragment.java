@@ -127,7 +127,7 @@ public class BrowseFragment extends BaseFragment implements BrowseHost, StoreSel
         // The chosen store becomes the current one (the menu's store).
         new SessionStorage(requireContext()).setStoreId(store.id);
         Application.getComponent().storeRepository().getStore(store.id).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(full -> Navigator.openStore(requireActivity(), (StoreFullDto) full), error -> Logger.logError((Throwable) error));
+                .subscribe(full -> Navigator.openStore(requireActivity(), full), error -> Logger.logError(error));
     }
 
     @Override
