@@ -132,7 +132,7 @@ public final class ProfileViewModel extends ViewModel {
                 (o1, o2) -> (Pair) ProfileWithPointsCombiner.INSTANCE.invoke(o1, o2)
         ).subscribe(
                 next -> {
-                    Pair pair = (Pair) next;
+                    Pair pair = next;
                     ProfileDto profileDto = (ProfileDto) pair.getFirst();
                     Integer points = (Integer) pair.getSecond();
                     // A null profile publishes nothing and keeps the previous one. Null points are
@@ -146,7 +146,7 @@ public final class ProfileViewModel extends ViewModel {
                     } else {
                         Logger.error(new Throwable("Profile data is null"));
                     }
-                }, error -> logProfileFetchError((Throwable) error));
+                }, error -> logProfileFetchError(error));
     }
 
     /**
@@ -172,7 +172,7 @@ public final class ProfileViewModel extends ViewModel {
             subscription = this.profileApi.addContact(newContact).subscribe(
                     next -> {
                         EmailContactAddedHandler.INSTANCE.invoke(next);
-                    }, error -> logContactError((Throwable) error));
+                    }, error -> logContactError(error));
         }
 
         // The subscription stays null only when no profile has been loaded yet.
@@ -227,7 +227,7 @@ public final class ProfileViewModel extends ViewModel {
                         next -> {
                             EmailUpdatedLogger.INSTANCE.invoke(next);
                         }, error -> {
-                            handleEmailError(this, (Throwable) error);
+                            handleEmailError(this, error);
                         });
             } else {
                 Logger.info("No existing email contact found, creating new one");
@@ -318,11 +318,11 @@ public final class ProfileViewModel extends ViewModel {
 
             subscription = this.profileApi.updateProfile(profileDto).subscribe(
                     next -> {
-                        this.profile = (ProfileDto) next;
+                        this.profile = next;
                         Analytics.setProfile(this.profile);
 
                         Logger.info("Profile updated successfully");
-                    }, error -> logProfileSaveError((Throwable) error));
+                    }, error -> logProfileSaveError(error));
         }
 
         if (subscription == null) {
@@ -343,7 +343,7 @@ public final class ProfileViewModel extends ViewModel {
                     next -> {
                         this.cardLinkedData.setValue(next);
                     }, error -> {
-                        logCardCheckError((Throwable) error);
+                        logCardCheckError(error);
                     }
             );
         }

@@ -25,7 +25,7 @@ final class ProfileWithPointsCombiner extends Lambda implements Function2 {
         ProfileDto profileDto = profileResponse.result;
         Analytics.setProfile(profileDto);
 
-        return TuplesKt.to(profileDto, (Integer) pointsResponse.result.value);
+        return TuplesKt.to(profileDto, pointsResponse.result.value);
     }
 
     @Override
