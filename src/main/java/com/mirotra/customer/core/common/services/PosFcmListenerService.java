@@ -93,7 +93,7 @@ public class PosFcmListenerService extends FirebaseMessagingService {
                     .getPushService()
                     .registerPushToken(token)
                     .subscribe(response -> onPushTokenRegistered((PosBaseResponse) response),
-                            error -> onPushTokenRegisterFailed((Throwable) error));
+                            error -> onPushTokenRegisterFailed(error));
             } else {
                 Logger.warn(TAG, "push token is empty on login");
             }

@@ -194,7 +194,7 @@ public class TenantRepository implements TenantProvider {
 
         return Observable
                 .timer(delay, TimeUnit.MILLISECONDS)
-                .map(attempt -> passThroughError(throwable, (Long) attempt));
+                .map(attempt -> passThroughError(throwable, attempt));
     }
 
     private static Boolean isTenantInactive(TenantFullDto tenantDto) {
@@ -325,10 +325,10 @@ public class TenantRepository implements TenantProvider {
                     .getTenantApi()
                     .getTenant(getAlias())
                     .timeout(30, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .map(newTenantDto -> fillFromCache((TenantResponse) newTenantDto))
+                    .map(newTenantDto -> fillFromCache(newTenantDto))
                     .retryWhen(o -> retryTwice((Observable) o))
-                    .doOnSuccess(tenantDto -> storeTenant((TenantFullDto) tenantDto))
-                    .onErrorResumeNext(throwable -> fallbackToCache((Throwable) throwable))
+                    .doOnSuccess(tenantDto -> storeTenant(tenantDto))
+                    .onErrorResumeNext(throwable -> fallbackToCache(throwable))
                     .doOnUnsubscribe(clearRequest)
                     .doAfterTerminate(clearRequest)
                     .observeOn(AndroidSchedulers.mainThread())
