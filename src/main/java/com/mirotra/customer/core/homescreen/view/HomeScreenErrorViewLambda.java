@@ -21,10 +21,10 @@ final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
     }
 
     /**
-     * Draws the try_again label; Button is only null-checked.
+     * Draws the try_again label; buttonScope is only null-checked.
      */
-    public final void render(RowScope Button, Composer composer, int changed) {
-        Intrinsics.checkNotNullParameter(Button, "$this$Button");
+    public final void render(RowScope buttonScope, Composer composer, int changed) {
+        Intrinsics.checkNotNullParameter(buttonScope, "$this$Button");
         // 81 is binary 1010001, so this returns early only with bit 4 set and bits 0 and 6 clear.
         if ((changed & 81) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
@@ -44,8 +44,8 @@ final class HomeScreenErrorViewLambda extends Lambda implements Function3 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
-        render((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+    public Object invoke(Object buttonScope, Object composer, Object changed) {
+        render((RowScope) buttonScope, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -126,19 +126,19 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
 
         RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
 
-        String str = StringResources_androidKt.stringResource(R.string.homescreen_login, composer, 6);
+        String loginText = StringResources_androidKt.stringResource(R.string.homescreen_login, composer, 6);
         long fontSize = TextUnitKt.getSp(25);
         // 131071 minus 130514 is 557, which sets bits 0, 2, 3, 5 and 9. These are the positions of
-        // str, the colour, fontSize, the 400 value and the o2.j_2 value, the only arguments given
+        // loginText, the colour, fontSize, the 400 value and the o2.j_2 value, the only arguments given
         // values.
-        r2_2.b(str, null, ColorResources_androidKt.colorResource(R.color.white, composer, 6), fontSize, null, new FontWeight(400), null, 0L, null,
+        r2_2.b(loginText, null, ColorResources_androidKt.colorResource(R.color.white, composer, 6), fontSize, null, new FontWeight(400), null, 0L, null,
                 o2.j_2.h(o2.j_2.b.a()), 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 130514);
 
         SpacerKt.Spacer(androidx.compose.foundation.layout.t_2.r(companion, q2.h_2.l(20)), composer, 6);
 
-        long textColor2 = ColorResources_androidKt.colorResource(R.color.white, composer, 6);
+        long iconColor = ColorResources_androidKt.colorResource(R.color.white, composer, 6);
         n0.d0_2.a(PainterResources_androidKt.painterResource(R.drawable.ic_qr_code_new, composer, 6), "QR Code",
-                androidx.compose.foundation.layout.t_2.n(companion, q2.h_2.l(35)), textColor2, composer, 440, 0);
+                androidx.compose.foundation.layout.t_2.n(companion, q2.h_2.l(35)), iconColor, composer, 440, 0);
         // The first P, Q, P, P close the row's four openings and the last four close the box's:
         // six f calls and two t calls in all.
         composer.endReplaceableGroup();
@@ -155,8 +155,8 @@ final class HomeScreenLoginViewLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        invoke((Composer) obj, ((Number) obj2).intValue());
+    public Object invoke(Object composer, Object changed) {
+        invoke((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

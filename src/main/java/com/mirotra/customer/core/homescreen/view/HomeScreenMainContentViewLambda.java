@@ -37,8 +37,8 @@ final class HomeScreenMainContentViewLambda extends Lambda implements Function3 
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
-        render((LazyItemScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+    public Object invoke(Object item, Object composer, Object changed) {
+        render((LazyItemScope) item, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -48,8 +48,8 @@ final class HomeScreenPersonalPromoViewLambda extends Lambda implements Function
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
-        render((ImageBitmap) obj, (Composer) obj2, ((Number) obj3).intValue());
+    public Object invoke(Object bitmap, Object composer, Object changed) {
+        render((ImageBitmap) bitmap, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -126,11 +126,11 @@ final class HomeScreenScanQrViewLambda extends Lambda implements Function2 {
 
         RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
 
-        String str = StringResources_androidKt.stringResource(R.string.scan_qr, composer, 6);
+        String scanText = StringResources_androidKt.stringResource(R.string.scan_qr, composer, 6);
         long fontSize = TextUnitKt.getSp(25);
         // The cleared bits of 130514 (131071 minus 557, bits 0, 2, 3, 5, 9) match the arguments
         // given values. Update the mask when supplying another argument.
-        r2_2.b(str, null, ColorResources_androidKt.colorResource(R.color.text_color, composer, 6), fontSize, null, new FontWeight(400), null, 0L, null,
+        r2_2.b(scanText, null, ColorResources_androidKt.colorResource(R.color.text_color, composer, 6), fontSize, null, new FontWeight(400), null, 0L, null,
                 o2.j_2.h(o2.j_2.b.a()), 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 130514);
 
         SpacerKt.Spacer(androidx.compose.foundation.layout.t_2.r(companion, q2.h_2.l(20)), composer, 6);
@@ -154,8 +154,8 @@ final class HomeScreenScanQrViewLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        invoke((Composer) obj, ((Number) obj2).intValue());
+    public Object invoke(Object composer, Object changed) {
+        invoke((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

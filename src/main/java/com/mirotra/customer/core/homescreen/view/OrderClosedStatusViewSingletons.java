@@ -45,23 +45,23 @@ public final class OrderClosedStatusViewSingletons {
 
         public static final SendReviewLabelLambda INSTANCE = new SendReviewLabelLambda();
 
-        public final void Instance(RowScope Button, Composer $composer, int $dirty) {
-            Intrinsics.checkNotNullParameter(Button, "$this$Button");
+        public final void render(RowScope buttonScope, Composer composer, int changed) {
+            Intrinsics.checkNotNullParameter(buttonScope, "$this$Button");
             // nothing changed and the composer may skip this group
-            if ((($dirty & 0x51) == 16) && $composer.getSkipping()) {
-                $composer.skipToGroupEnd();
+            if (((changed & 0x51) == 16) && composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(486371644, $dirty, -1,
+                ComposerKt.traceEventStart(486371644, changed, -1,
                         "com.mirotra.customer.core.homescreen.view.ComposableSingletons$OrderClosedStatusViewKt.lambda-1.<anonymous> (OrderClosedStatusView.kt:315)");
             }
 
             // The two 6 arguments and 131066 are bit masks for which parameters were given;
             // changing the argument list without updating them breaks defaults.
-            s1_2.a(StringResources_androidKt.stringResource(R.string.send_order_review, $composer, 6), null, ColorResources_androidKt.colorResource(R.color.text_color, $composer, 6),
+            s1_2.a(StringResources_androidKt.stringResource(R.string.send_order_review, composer, 6), null, ColorResources_androidKt.colorResource(R.color.text_color, composer, 6),
                     0L, null, null, null, 0L, null,
-                    null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131066);
+                    null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -69,8 +69,8 @@ public final class OrderClosedStatusViewSingletons {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2, Object obj3) {
-            Instance((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+        public Object invoke(Object buttonScope, Object composer, Object changed) {
+            render((RowScope) buttonScope, (Composer) composer, ((Number) changed).intValue());
             return Unit.INSTANCE;
         }
 
