@@ -28,7 +28,6 @@ import profiledata.ProfileWithPoints;
 
 import profileapi.ProfileApi;
 
-import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -489,8 +488,7 @@ public final class ProfileViewModel extends ViewModel {
     }
 
     private final Single buildBindingsRequest(String storeId) {
-        Single request = this.bindingsApi.getBindingsRequest(storeId);
-        return request;
+        return this.bindingsApi.getBindingsRequest(storeId);
     }
 
     /**
@@ -524,20 +522,17 @@ public final class ProfileViewModel extends ViewModel {
      */
     private final Observable buildStoreIdObservable() {
         Observable stores = Application.getInstance().getStoreRepository().loadStores();
-        Function1 storeRefresher = StoreRefresher.INSTANCE;
 
-        Observable refreshedStores = stores.map((o) ->
-                (Store) storeRefresher.invoke(o)
+        Observable refreshedStores = stores.map((store) ->
+                (Store) StoreRefresher.INSTANCE.invoke(store)
         );
 
-        Function1 bindingsFetcher = BindingsFetcher.INSTANCE;
-        Observable fetched = refreshedStores.flatMap((o) ->
-                (Observable) bindingsFetcher.invoke(o)
+        Observable fetched = refreshedStores.flatMap((store) ->
+                (Observable) BindingsFetcher.INSTANCE.invoke(store)
         );
 
-        Function1 firstStoreIdSelector = FirstStoreIdSelector.INSTANCE;
-        return fetched.map((o) ->
-                (String) firstStoreIdSelector.invoke(o)
+        return fetched.map((storePage) ->
+                (String) FirstStoreIdSelector.INSTANCE.invoke(storePage)
         );
     }
 
@@ -656,13 +651,12 @@ public final class ProfileViewModel extends ViewModel {
         String birthDateStringForApi = DateFormatter.format(fullDate);
         Log.d("BirthdayUpdate", "Sending birthday: " + birthDateStringForApi);
 
-        Single request = this.profileApi.updateBirthday(birthDateStringForApi);
-        request.subscribe(
+        this.profileApi.updateBirthday(birthDateStringForApi).subscribe(
                 (response) -> {
                     BirthdayUpdatedLogger.INSTANCE.invoke(response);
                 },
                 (error) -> {
-                    logBirthdayError((Throwable) error);
+                    logBirthdayError(error);
                 }
         );
     }
