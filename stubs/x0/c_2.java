@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3;
  * block and gives it back as {@link Lambda}: a Function2 / Function3 for the code's static fields, and at once
  * a real composable lambda ({@code @Composable () -> Unit} is Function2(Composer, Int), {@code @Composable
  * T.() -> Unit} is Function3(T, Composer, Int)).
- * Both report the block's arity (kotlin.jvm.internal.Lambda), as Kotlin's casts to function types check it.
+ * It reports the block's arity (kotlin.jvm.internal.Lambda), as Kotlin's casts to function types check it.
  * Kotlin composables run such a lambda with p0.InvokeLambda (stubs/p0/ComposeBridge.kt).
  */
 public final class c_2 {
@@ -22,7 +22,7 @@ public final class c_2 {
     /** composableLambdaInstance */
     public static Lambda c(int key, boolean tracked, Object block) {
         int arity = block instanceof Function3 ? 3 : 2;
-        return new Lambda(ComposableLambdaKt.composableLambdaInstance(key, tracked, new Block(block, arity)), arity);
+        return new Lambda(ComposableLambdaKt.composableLambdaInstance(key, tracked, block), arity);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
@@ -42,26 +42,6 @@ public final class c_2 {
         @Override
         public Object invoke(Object argument, Object composer, Object changed) {
             return ((Function3) lambda).invoke(argument, composer, changed);
-        }
-    }
-
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static final class Block extends kotlin.jvm.internal.Lambda<Object> implements Function2<Object, Object, Object>, Function3<Object, Object, Object, Object> {
-        private final Object block;
-
-        Block(Object block, int arity) {
-            super(arity);
-            this.block = block;
-        }
-
-        @Override
-        public Object invoke(Object composer, Object changed) {
-            return ((Function2) block).invoke(composer, changed);
-        }
-
-        @Override
-        public Object invoke(Object argument, Object composer, Object changed) {
-            return ((Function3) block).invoke(argument, composer, changed);
         }
     }
 }
