@@ -99,7 +99,7 @@ public class PromoListContainerFragmentTest extends AppTest {
         activity.applyFilterAndReturn(filter);
         ScreenTexts.waitFor(pager, "Promotion 3");
         waitFor(() -> !ScreenTexts.of(pager).contains("Promotion 1"));
-        assertTrue(ScreenTexts.of(pager).contains("Promotion 7"));
+        ScreenTexts.waitFor(pager, "Promotion 7");
         assertEquals(1f, badge.getAlpha(), 0f);
         assertEquals("1", badge.getText().toString()); // the region: the list applies no other filter
     }
